@@ -1,0 +1,526 @@
+package androidx.appcompat.app;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Html;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Button;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import callback.EnablePushCallback;
+
+import chart.ChartDataLoader;
+
+import com.google.code.microlog4android.Level;
+import com.google.code.microlog4android.Logger;
+
+import http.HttpRequest;
+
+import java.net.URLEncoder;
+
+import monitor.ClickHandler;
+import monitor.MonitorFragment;
+import monitor.PopupDismissListener;
+import monitor.PopupKeyListener;
+
+import net.renvonia.cmsv7.app.GViewerApp;
+import net.renvonia.cmsv7.model.PushAlarmMsg;
+import net.renvonia.cmsv7.model.PushAlarmStatus;
+import net.renvonia.cmsv7.model.SqlBulletinInfo;
+import net.renvonia.cmsv7.view.DeviceListActivity;
+import net.renvonia.cmsv7.view.Main.MainActivityTabLayout;
+import net.renvonia.cmsv7.view.Monitor.PreviewActivityBase;
+import net.renvonia.cmsv7.view.Monitor.VehicleTrackActivity;
+import net.renvonia.cmsv7.view.PreviewActivityBefore;
+
+import org.json.JSONObject;
+
+import res.IdRes;
+import res.LayoutIds;
+import res.StringIds;
+
+import util.ToastUtils;
+
+/**
+ * One receiver class serves several screens. The kind picks how onReceive casts the target and
+ * which actions it reacts to, so target type and kind must match or the cast throws
+ * ClassCastException.
+ */
+public final class h0_2 extends BroadcastReceiver
+{
+    // object the received broadcast is dispatched to
+    public final Object b;
+    // selects which receiver behaviour onReceive runs
+    public int a;
+
+    public h0_2(final Object target, final int kind) {
+        this.a = kind;
+        this.b = target;
+    }
+
+    /**
+     * Each typed constructor pins the kind for its target: 4 device list, 9 preview-before, 5
+     * monitor, 3 chart, 6 main tabs, 7 preview, 8 track.
+     */
+    public h0_2(final DeviceListActivity deviceListActivity) {
+        this(deviceListActivity, 4);
+    }
+
+    public h0_2(PreviewActivityBefore previewActivityBefore) {
+        this(previewActivityBefore, 9);
+    }
+
+    public h0_2(MonitorFragment monitorFragment) {
+        this(monitorFragment, 5);
+    }
+
+    public h0_2(ChartDataLoader chartDataLoader) {
+        this(chartDataLoader, 3); // MESSAGE_RECEIVED_CHAR_DATA_SHOW
+    }
+
+    public h0_2(final MainActivityTabLayout mainActivityTabLayout) {
+        this(mainActivityTabLayout, 6);
+    }
+
+    public h0_2(final PreviewActivityBase previewActivityBase) {
+        this(previewActivityBase, 7);
+    }
+
+    public h0_2(final VehicleTrackActivity vehicleTrackActivity) {
+        this(vehicleTrackActivity, 8);
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        switch (a)
+        {
+        case 1: // '\001'
+            // A null intent is ignored here instead of being handed on.
+            if (intent != null)
+            {
+                ((r1.c_2)b).f(intent);
+            }
+            return;
+
+        case 2: // '\002'
+            // Only connectivity changes trigger a refresh. Any other action reaching this receiver
+            // is dropped.
+            if (intent != null && intent.getAction() != null && intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE") )
+            {
+                k1.q_2.c().a(r1.f_2.i, "Network broadcast received");
+                ((r1.f_2)b).b(((r1.f_2)b).e());
+            }
+            return;
+
+        case 3: // '\003'
+            if ("net.renvonia.MESSAGE_RECEIVED_CHAR_DATA_SHOW".equals(intent.getAction()))
+            {
+                ChartDataLoader loader = (ChartDataLoader)b;
+                int count = ChartDataLoader.loadCount;
+                // The loading flag is set before the task is posted. A second broadcast arriving
+                // before the load runs then does not queue another one.
+                if (!loader.loading && loader.app.chartDataShow)
+                {
+                    androidx.activity.d_2 task = new androidx.activity.d_2(loader, 18);
+                    loader.loading = true;
+                    Handler handler = loader.handler;
+                    if (handler != null)
+                    {
+                        handler.post(task);
+                    }
+                }
+            }
+            return;
+
+        case 4: // '\004'
+            if ("net.renvonia.MESSAGE_RECEIVED_VEHI_STATUS_CSMV7".equals(intent.getAction()))
+            {
+                DeviceListActivity deviceListActivity = (DeviceListActivity)b;
+                // Refreshes whichever list is on screen: the search results while searching,
+                // otherwise the full vehicle list.
+                if (!deviceListActivity.searching)
+                {
+                    deviceListActivity.refreshList(deviceListActivity.vehicleList, "", false);
+                } else
+                {
+                    deviceListActivity.refreshList(deviceListActivity.searchList, "", false);
+                }
+            }
+            return;
+
+        case 5: // '\005'
+            if ("net.renvonia.MESSAGE_RECEIVED_CUSTOM_MAP".equals(intent.getAction()))
+            {
+                androidx.recyclerview.widget.i0_2 adapter = ((MonitorFragment)b).customMapAdapter;
+                if (adapter != null)
+                {
+                    adapter.notifyDataSetChanged();
+                    return;
+                }
+            } else
+            if (!"net.renvonia.MESSAGE_RECEIVED_DEV_STATUS".equals(intent.getAction()) && !"net.renvonia.MESSAGE_RECEIVED_ALL_DEV_GPS_INFO".equals(intent.getAction()))
+            {
+                if ("net.renvonia.MESSAGE_RECEIVED_DUE_REMIND".equals(intent.getAction()))
+                {
+                    MonitorFragment fragment = (MonitorFragment)b;
+                    Logger logger = MonitorFragment.logger;
+                    fragment.showDueRemind();
+                } else
+                if ("net.renvonia.MESSAGE_RECEIVED_MENU_WINDOWS_SHOW".equals(intent.getAction()))
+                {
+                    MonitorFragment fragment = (MonitorFragment)b;
+
+                    if (fragment.app.showMenuWindow) {
+                        if (fragment.app.showBulletin)
+                        {
+                            // start at the first unread bulletin
+                            if (fragment.bulletinList != null)
+                            {
+                                // The index stays at its previous value when the list is null or
+                                // no bulletin is unread.
+                                for (int i = 0; i < fragment.bulletinList.size(); i++)
+                                {
+                                    if (((SqlBulletinInfo)fragment.bulletinList.get(i)).getSqlIsRead().intValue() == 0)
+                                    {
+                                        fragment.bulletinIndex = i;
+                                        break;
+                                    }
+                                }
+    
+                            }
+                            fragment.bulletinView = fragment.getLayoutInflater().inflate(LayoutIds.bulletin_info_menu, null, false);
+                            // The true argument makes the popup focusable, so the key listener on
+                            // its view can receive key events.
+                            fragment.bulletinPopup = new PopupWindow(fragment.bulletinView, -1, -1, true);
+                            fragment.bulletinPopup.setOnDismissListener(new PopupDismissListener(fragment, 0));
+                            fragment.bulletinView.setOnKeyListener(new PopupKeyListener(fragment, 0));
+                            fragment.bulletinPopup.setOutsideTouchable(true);
+                            // setOutsideTouchable only takes effect when the popup has a
+                            // background, which is why an empty BitmapDrawable is set.
+                            fragment.bulletinPopup.setBackgroundDrawable(new BitmapDrawable());
+                            if (fragment.bulletinPopup != null || fragment.bulletinList.size() == 0)
+                            {
+                                fragment.bulletinPopup.dismiss();
+                            }
+                            fragment.btnBulletinUp = (Button)fragment.bulletinView.findViewById(IdRes.btn_bul_up);
+                            fragment.btnBulletinNext = (Button)fragment.bulletinView.findViewById(IdRes.btn_bul_next);
+                            fragment.btnBulletinRead = (Button)fragment.bulletinView.findViewById(IdRes.btn_bul_read);
+                            fragment.btnBulletinReadAll = (Button)fragment.bulletinView.findViewById(IdRes.btn_bul_read_all);
+                            fragment.tvBulletinTitle = (TextView)fragment.bulletinView.findViewById(IdRes.tv_bulletin_Title);
+                            fragment.tvBulletinContent = (TextView)fragment.bulletinView.findViewById(IdRes.tv_bulletin_content);
+                            // A bulletin is shown only for a non-negative index. The index must
+                            // also be below the list size, or get throws.
+                            if (fragment.bulletinIndex > 0 || fragment.bulletinIndex == 0)
+                            {
+                                SqlBulletinInfo bulletinInfo = (SqlBulletinInfo)fragment.bulletinList.get(fragment.bulletinIndex);
+                                fragment.tvBulletinTitle.setText(bulletinInfo.getSqlTitle());
+                                fragment.tvBulletinContent.setText(Html.fromHtml(bulletinInfo.getSqlContent()));
+                            }
+                            fragment.btnBulletinUp.setOnClickListener(new ClickHandler(fragment, 5));
+                            fragment.btnBulletinNext.setOnClickListener(new ClickHandler(fragment, 6));
+                            fragment.btnBulletinRead.setOnClickListener(new ClickHandler(fragment, 8));
+                            fragment.btnBulletinReadAll.setOnClickListener(new ClickHandler(fragment, 9));
+                            fragment.bulletinPopup.showAtLocation(fragment.bulletinView, 80, 0, 0);
+                            // Both flags are cleared after the popup is built. Each request
+                            // therefore shows the popup at most once, until something sets the
+                            // flags again.
+                            fragment.app.showBulletin = false;
+                        }
+                        fragment.app.showMenuWindow = false;
+                    }
+                } else
+                if ("net.renvonia.MESSAGE_RECEIVED_CENTER_POINT".equals(intent.getAction()))
+                {
+                    MonitorFragment fragment = (MonitorFragment)b;
+                    // The map moves only when it is shown, ready and has a positive zoom.
+                    // Otherwise the request is dropped, not queued.
+                    if (fragment.mapShown && fragment.app.centerZoom > 0 && fragment.app.mapReady)
+                    {
+                        fragment.mapView.moveCenter(fragment.app.centerLat, fragment.app.centerLng, fragment.app.centerZoom);
+                        return;
+                    }
+                }
+            } else
+            {
+                MonitorFragment fragment = (MonitorFragment)b;
+                // While the fragment is paused, status and GPS broadcasts are ignored rather than
+                // queued.
+                if (!fragment.paused)
+                {
+                    // Any action here other than device status is the all-device GPS broadcast.
+                    // The flag tells the handler which of the two arrived.
+                    boolean isGpsInfo = !"net.renvonia.MESSAGE_RECEIVED_DEV_STATUS".equals(intent.getAction());
+                    Message message = new Message();
+                    message.what = 16;
+                    Bundle bundle = new Bundle();
+                    bundle.putBoolean("isGpsInfo", isGpsInfo);
+                    message.setData(bundle);
+                    (fragment.handler).sendMessageDelayed(message, 1000L);
+                    return;
+                }
+            }
+            return;
+
+        case 6: // '\006'
+            MainActivityTabLayout layout = (MainActivityTabLayout)b;
+            // Every action for the main tab screen is ignored until the user is logged in.
+            if (GViewerApp.loggedIn)
+            {
+                if ("net.renvonia.MESSAGE_RECEIVED_PUSH_ID".equals(intent.getAction()))
+                {
+                    Bundle extras = intent.getExtras();
+                    String pushId = extras.getString("extra_push_id");
+                    int pushType = extras.getInt("extra_push_type");
+                    Log.d("GViewerApp", (new StringBuilder(" onReceiveClientId -> pushID = ")).append(pushId).append(" type:").append(pushType).toString());
+                    SharedPreferences.Editor editor = layout.preferences.edit();
+                    editor.putString("push_id", pushId);
+                    // The push id is saved and copied into app state before the enable-push
+                    // request is built from it.
+                    editor.commit();
+                    layout.app.pushId = pushId;
+
+                    String url = android.support.v4.media.a_2.o(layout.app, new StringBuilder().append(layout.app.serverUrl).append("LoginAction_enablePush.action?appType=2&type=2&language="), "&enablePush=1");
+                    // the request is skipped when the push id it needs is missing
+                    enablePush:
+                    {
+                        // Servers at version 12 or above take pushTypeEx plus the URL-encoded
+                        // token. Older servers get pushType and a per-type parameter for types 0,
+                        // 1 and 2. Types 3 and above are sent with no token parameter.
+                        if (layout.app.serverVersion >= 12D)
+                        {
+                            if (layout.app.pushId == null || layout.app.pushId.isEmpty())
+                            {
+                                // Breaking out skips logging and sending, but the push channel is
+                                // still stored below.
+                                break enablePush;
+                            }
+                            url = (new StringBuilder()).append(url).append("&pushTypeEx=").append(pushType).toString();
+                            try
+                            {
+                                // If encoding fails, the token parameter is left off and the
+                                // request is still sent.
+                                url = (new StringBuilder()).append(url).append("&devPushToken=").append(URLEncoder.encode(layout.app.pushId, "UTF-8")).toString();
+                            }
+                            catch (Exception exception)
+                            {
+                                exception.printStackTrace();
+                            }
+                        } else
+                        if (pushType < 3)
+                        {
+                            url = (new StringBuilder()).append(url).append("&pushType=").append(pushType).toString();
+                            if (pushType == 0)
+                            {
+                                if (layout.app.pushId == null || layout.app.pushId.isEmpty())
+                                {
+                                    break enablePush;
+                                }
+                                url = android.support.v4.media.a_2.r(url, "&register=").append(layout.app.pushId).toString();
+                            } else
+                            if (pushType == 1)
+                            {
+                                if (layout.app.pushId == null || layout.app.pushId.isEmpty())
+                                {
+                                    break enablePush;
+                                }
+                                url = android.support.v4.media.a_2.r(url, "&pushRegisterID=").append(layout.app.pushId).toString();
+                            } else
+                            if (pushType == 2)
+                            {
+                                if (layout.app.pushId == null || layout.app.pushId.isEmpty())
+                                {
+                                    break enablePush;
+                                }
+                                url = android.support.v4.media.a_2.r(url, "&googlePushId=").append(layout.app.pushId).toString();
+                            }
+                        }
+                        MainActivityTabLayout.logger.debug(android.support.v4.media.a_2.i("url :", url));
+                        HttpRequest.send(url, null, new EnablePushCallback());
+                    }
+                    // Runs whether or not the enable-push request was sent.
+                    layout.app.pushChannel = pushType;
+                    editor.putInt("push_channel_num", pushType);
+                    editor.commit();
+                    return;
+                }
+                if ("net.renvonia.MESSAGE_RECEIVED_ALAEM_DATA_INFO".equals(intent.getAction()))
+                {
+                    // Alarm data is dropped when there is no database or alarms are turned off.
+                    if (layout.database != null && layout.app.alarmEnabled)
+                    {
+                        String alarmJson = intent.getExtras().getString("push_alarm_key_message");
+                        boolean showAlarm = intent.getExtras().getBoolean("push_alarm_show", false);
+                        Log.d("GViewerApp", (new StringBuilder()).append("handlerAlarmInfo extras:").append(alarmJson).toString());
+                        MainActivityTabLayout.handleAlarmInfo(layout, alarmJson, showAlarm);
+                        return;
+                    }
+                    return;
+                }
+                if ("net.renvonia.MESSAGE_RECEIVED_ALARM_INFO_SHOW".equals(intent.getAction()))
+                {
+                    String alarmMessage = intent.getExtras().getString("push_alarm_key_message");
+                    String taskId = intent.getExtras().getString("push_alarm_taksId_message");
+                    String title = intent.getExtras().getString("push_alarm_title_message");
+                    // A message body takes priority. Only without one is the task id used to find
+                    // an alarm already stored under its GUID.
+                    if (alarmMessage != null)
+                    {
+                        if (layout.database != null)
+                        {
+                            try
+                            {
+                                JSONObject jsonObject = new JSONObject(alarmMessage);
+                                // An empty JSON object shows nothing and returns without an alarm
+                                // message.
+                                if (jsonObject.length() > 0)
+                                {
+                                    PushAlarmStatus alarmStatus = PushAlarmStatus.parseJsonObject(layout, jsonObject);
+                                    // Matches rows with the same alarm GUID but a different
+                                    // device. With several rows, the handle value of the last one
+                                    // read wins; with none, it stays 0.
+                                    Cursor cursor = layout.database.rawQuery("SELECT * FROM alarm_log WHERE ArmGuid = ? and DevIDNO != ?", new String[] {
+                                        alarmStatus.getArmGuid(), alarmStatus.getDevIDNO()
+                                    });
+                                    int handleStatus = 0;
+                                    while (cursor.moveToNext()) {
+                                        handleStatus = cursor.getInt(cursor.getColumnIndex("handle"));
+                                        MainActivityTabLayout.logger.log(Level.INFO, (new StringBuilder()).append("PushAlarmMessageReceiver IsHandleAlarm: ").append(handleStatus).toString());
+                                    }
+
+                                    cursor.close();
+                                    PushAlarmMsg alarmMsg = PushAlarmMsg.paresPushAlarmStatus(layout.app, alarmStatus);
+                                    alarmMsg.setHandelStatus(handleStatus);
+                                    MainActivityTabLayout.showAlarmMsg(layout, alarmMsg);
+                                    return;
+                                }
+                            }
+                            catch (Exception e)
+                            {
+                                // Any parse or query failure is logged and the alarm is not shown.
+                                e.printStackTrace();
+                                return;
+                            }
+                        }
+                    } else
+                    if (!TextUtils.isEmpty(taskId))
+                    {
+                        String guid = (String)layout.app.alarmTaskGuids.get(taskId);
+                        MainActivityTabLayout.logger.debug(android.support.v4.media.a_2.t("net.renvonia.MESSAGE_RECEIVED_ALARM_INFO_SHOW title:", title, " taskId:", taskId, "guid:").append(guid).toString());
+                        if (guid != null && !guid.isEmpty())
+                        {
+                            PushAlarmMsg alarmMsg = (PushAlarmMsg)layout.app.pushAlarmMsgs.get(guid);
+                            MainActivityTabLayout.showAlarmMsg(layout, alarmMsg);
+                            return;
+                        }
+                    }
+                } else
+                if ("net.renvonia.MESSAGE_RECEIVEDSIGNOUT_CMSV7".equals(intent.getAction()))
+                {
+                    // A missing extra means sign-out type 0.
+                    int signOutType = intent.getIntExtra("net.renvonia.MESSAGE_RECEIVEDSIGNOUT_CMSV7_NAME", 0);
+                    MainActivityTabLayout.signOut(layout, signOutType);
+                    return;
+                }
+                if ("net.renvonia.MESSAGE_RECEIVED_VEL_ALARM_INFO_READ".equals(intent.getAction()))
+                {
+                    int alarmNum = intent.getExtras().getInt("push_alarm_num");
+                    // Negative counts are clamped to 0 before the badge is updated.
+                    if (alarmNum < 0)
+                    {
+                        alarmNum = 0;
+                    }
+                    layout.updateAlarmNum(alarmNum);
+                    return;
+                }
+                if ("net.renvonia.MESSAGE_RECEIVED_VEL_ALARM_INFO_NUM_FLASH".equals(intent.getAction()))
+                {
+                    int alarmCount = layout.app.alarmCount;
+                    layout.updateAlarmNum(alarmCount);
+                    return;
+                }
+                if ("net.renvonia.MESSAGE_PLAYBACK_FULLSCREEN".equals(intent.getAction()))
+                {
+                    // A missing fullScreen_message extra counts as false and takes the second
+                    // branch.
+                    if (intent.getExtras().getBoolean("fullScreen_message"))
+                    {
+                        layout.tabBar.setVisibility(8);
+                        return;
+                    } else
+                    {
+                        layout.tabBar.setVisibility(0);
+                        return;
+                    }
+                }
+            }
+            return;
+
+        case 7: // '\007'
+            if ("net.renvonia.MESSAGE_RECEIVED_VEHI_STATUS_CSMV7".equals(intent.getAction()))
+            {
+                Message statusMessage = new Message();
+                statusMessage.what = 4;
+                (((PreviewActivityBase)b).refreshHandler).sendMessageDelayed(statusMessage, 500L);
+                return;
+            }
+            // Only TBMsg -13 is acted on. needRestartPlay is cleared before talkback stops, so a
+            // repeated broadcast does nothing more.
+            if ("net.renvonia.MESSAGE_RECEIVED_TBMSG_CMSV7".equals(intent.getAction()) && intent.getExtras().getInt("TBMsg") == -13)
+            {
+                PreviewActivityBase previewActivity = (PreviewActivityBase)b;
+                if (previewActivity.needRestartPlay)
+                {
+                    previewActivity.needRestartPlay = false;
+                    ToastUtils.show(previewActivity.getActivity(), previewActivity.getString(StringIds.talkback_stop_tip));
+                    previewActivity.talkbackManager.stopTalkback();
+                    return;
+                }
+            }
+            return;
+
+        case 8: // '\b'
+            if ("net.renvonia.MESSAGE_RECEIVED_VEHI_STATUS_CSMV7".equals(intent.getAction()))
+            {
+                VehicleTrackActivity trackActivity = (VehicleTrackActivity)b;
+                if (trackActivity.tracking)
+                {
+                    // The vehicle is fetched again on every status broadcast. The track advances
+                    // only when that fresh record has a valid GPS position.
+                    trackActivity.vehicleInfo = trackActivity.app.findVehicle(trackActivity.vehicleId);
+                    if (trackActivity.vehicleInfo.isGpsValid())
+                    {
+                        trackActivity.updateTrack();
+                        return;
+                    }
+                }
+            }
+            return;
+
+        case 0: // '\0'
+            ((i0_2)b).f();
+            return;
+
+        default:
+            // Kind 9 and any unlisted kind land here, and the target must be a
+            // PreviewActivityBefore.
+            if ("net.renvonia.MESSAGE_RECEIVED_VEHI_STATUS_CSMV7".equals(intent.getAction()))
+            {
+                PreviewActivityBefore previewBefore = (PreviewActivityBefore)b;
+                Logger logger = PreviewActivityBefore.logger;
+                previewBefore.refreshStatus();
+                previewBefore.updateView(true, false);
+                return;
+            }
+            break;
+        }
+    }
+}

@@ -1,0 +1,1182 @@
+package androidx.appcompat.widget;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.BitmapRegionDecoder;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.graphics.YuvImage;
+import android.hardware.Camera;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+
+import androidx.work.impl.workers.ConstraintTrackingWorker;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
+import com.renvonia.ocr.ui.camera.CameraActivity;
+import com.renvonia.ocr.ui.camera.CameraView;
+import com.google.code.microlog4android.Level;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.heytap.msp.push.callback.IGetAppNotificationCallBackService;
+import com.heytap.msp.push.callback.ISetAppNotificationCallBackService;
+import com.iflytek.cloud.thirdparty.bg;
+import com.iflytek.cloud.thirdparty.bh;
+import com.iflytek.idata.extension.IFlyCollectorExt;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.Locale;
+
+import callbacks.PreRunCallback;
+import codec.UrlEncoder;
+import common.CommonUtils;
+import core.LatLngPoint;
+import core.PendingRequestQueue;
+import http.HttpRequest;
+import http.HttpRequestListener;
+import listeners.ItemActionListener;
+import net.renvonia.cmsv7.app.GViewerApp;
+import net.renvonia.cmsv7.bean.AlarmDistributeBean;
+import net.renvonia.cmsv7.bean.AlarmTopBean;
+import net.renvonia.cmsv7.bean.AlarmTrendBean;
+import net.renvonia.cmsv7.bean.CusMapDataBean;
+import net.renvonia.cmsv7.bean.CusMapInfoBean;
+import net.renvonia.cmsv7.bean.LichengTopBean;
+import net.renvonia.cmsv7.bean.LichengTopDevBean;
+import net.renvonia.cmsv7.fragment.TrackPlayFragment;
+import net.renvonia.cmsv7.model.BulletinLite;
+import net.renvonia.cmsv7.model.SqlBulletinInfo;
+import net.renvonia.cmsv7.model.bd808.VehicleInfo;
+import net.renvonia.cmsv7.view.Login.SplashActivity;
+import net.renvonia.cmsv7.view.Mine.AlarmPushActivity;
+import ocrcamera.Camera1Control;
+import ocrcamera.CameraViewFrameListener;
+import ocrcamera.CaptureCallback;
+import ocrcamera.CropTask;
+import ocrcamera.PictureTakenCallback;
+import ocrcamera.PreviewFrameCallback;
+import pushcore.PushServiceCore;
+import pushcore.PushServiceHolder;
+import pushmessage.CommandMessage;
+import pushutils.PushUtils;
+import recreation.RecreationLifecycleCallbacks;
+import recreation.RecreationMethods;
+import res.StringIds;
+import responses.CharDataResponseListener;
+import responses.CustomMapResponseListener;
+import responses.DeviceResponseListener;
+import responses.DueReminderResponseListener;
+import responses.ProclamationResponseListener;
+import splash.SplashDeviceListener;
+import splash.UpdateCancelListener;
+import splash.UpdateClickListener;
+import tasks.QueuedTask;
+import toast.ToastUtils;
+import utils.BlankChecks;
+import vehicle.VehicleStatusView;
+import workconstraints.ConstraintWatcher;
+import workcore.RetryResult;
+import workcore.WorkLogger;
+import workexecutors.SerialTaskExecutor;
+import workscheduling.DelayedScheduleTracker;
+import workspec.WorkSpecRecord;
+import worktrackers.TrackerState;
+
+import org.json.JSONObject;
+
+/**
+ * Runnable that runs one of many unrelated tasks chosen by a. b and c hold that task's two
+ * operands, and their types depend on a, so a wrong pairing fails with ClassCastException only
+ * when run() executes.
+ */
+public final class j_2 implements Runnable {
+    public final int a;
+    public final Object c;
+    public final Object b;
+
+    /**
+     * Takes the operands in the order (c, b).
+     */
+    public j_2(final int i, final Object o, final Object o2) {
+        this.a = i;
+        this.c = o;
+        this.b = o2;
+    }
+
+    /**
+     * Kind 18: the context goes in b and an ItemActionListener wrapping this task in c. Case 18
+     * later casts c to HttpRequestListener.
+     */
+    public j_2(final Context target) {
+        this.a = 18;
+        this.c = new ItemActionListener(this, 4);
+        this.b = target;
+    }
+
+    /**
+     * Takes the operands in the order (b, c), the reverse of the first constructor, so swapping
+     * constructors silently swaps the fields.
+     */
+    public j_2(final Object o, final Object o2, final int i) {
+        this.a = i;
+        this.b = o;
+        this.c = o2;
+    }
+
+    /**
+     * task.b must be a Context. An empty "des" leaves the stored conf untouched, "no" clears it,
+     * and any other value replaces it only when it differs. Any failure, including malformed JSON,
+     * is logged and swallowed.
+     */
+    public static void a(final j_2 task, final String s) {
+        try {
+            final JSONObject rsp = new JSONObject(s).optJSONObject("rsp");
+            if (rsp == null) {
+                return;
+            }
+            final String des = rsp.optString("des");
+            final Context context = (Context) task.b;
+            if (!TextUtils.isEmpty(des)) {
+                final SharedPreferences preferences = bg.b(context);
+                final String current = preferences.getString("ifly_dynamic_business_conf", "");
+                final SharedPreferences.Editor editor = preferences.edit();
+                if ("no".equals(des)) {
+                    if (!TextUtils.isEmpty(current)) {
+                        editor.putString("ifly_dynamic_business_conf", "");
+                        editor.apply();
+                    }
+                } else if (!des.equals(current)) {
+                    editor.putString("ifly_dynamic_business_conf", des);
+                    editor.apply();
+                }
+            }
+            final String ver = rsp.optString("ver");
+            // A non-empty version that differs from the current one starts a background refresh on
+            // a new thread.
+            if (!TextUtils.isEmpty(ver) && !ver.equals(IFlyCollectorExt.a(context).b())) {
+                new Thread(new androidx.lifecycle.r0_2(context, true)).start();
+            }
+        } catch (final Throwable e) {
+            bh.b("Collector", "parse result error:" + e.toString());
+        }
+    }
+
+    private void b() {
+        // Both targets are weakly held and may already be collected; each is used only if still
+        // alive, and the callback always runs before the runnable.
+        final Runnable runnable = ((WeakReference<Runnable>) this.b).get();
+        final PreRunCallback callback = ((WeakReference<PreRunCallback>) this.c).get();
+        if (callback != null) {
+            callback.prepare();
+        }
+        if (runnable != null) {
+            runnable.run();
+        }
+    }
+
+    private void c() {
+        ToastUtils.show(((TrackPlayFragment) this.c).context, (String) this.b);
+    }
+
+    private void d() {
+        try {
+            // The key stays pending for at least 20 ms after this task starts. An interrupt during
+            // the sleep skips the removal entirely.
+            Thread.sleep(20L);
+            // The removal happens under the queue's lock.
+            synchronized (((PendingRequestQueue) this.c).lock) {
+                if (((PendingRequestQueue) this.c).owner.pendingKeys.size() > 0) {
+                    ((PendingRequestQueue) this.c).owner.pendingKeys.remove((String) this.b);
+                }
+            }
+        } catch (final InterruptedException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    private void e() {
+        final Object payload = this.b;
+        final Object k = this.c;
+        try {
+            // A missing "notices" array throws and is caught below, so no bulletins are added.
+            final JSONArray jsonArray = ((com.alibaba.fastjson.JSONObject) payload).getJSONArray("notices");
+            ((com.alibaba.fastjson.JSONObject) payload).getIntValue("enable808CheckVesion");
+            boolean hasUnread = false;
+            for (int i = 0; i < jsonArray.size(); ++i) {
+                final com.alibaba.fastjson.JSONObject jsonObject = jsonArray.getJSONObject(i);
+                final Context d = ((ProclamationResponseListener) k).handler.context;
+                final BulletinLite bulletinLite = (BulletinLite) BlankChecks.parseObject(jsonObject, BulletinLite.class);
+                final int id = bulletinLite.getId();
+                final SqlBulletinInfo sqlBulletinInfo = (SqlBulletinInfo) ((ProclamationResponseListener) k).handler.bulletinMap.get(id);
+                final SqlBulletinInfo sqlBulletinInfo2 = new SqlBulletinInfo();
+                sqlBulletinInfo2.setSqlId(id);
+                sqlBulletinInfo2.setSqlContent(bulletinLite.getContent());
+                sqlBulletinInfo2.setSqlTitle(bulletinLite.getTitle());
+                final String j = CommonUtils.formatTime(bulletinLite.getUpdate_time());
+                sqlBulletinInfo2.setSqlUpdateTime(j);
+                sqlBulletinInfo2.setSqlCreateTime(CommonUtils.formatTime(bulletinLite.getCreate_time()));
+                // A bulletin is unread if it is new or its update time changed; otherwise it keeps
+                // its stored read flag.
+                if (sqlBulletinInfo != null) {
+                    if (!j.equals(sqlBulletinInfo.getSqlUpdateTime())) {
+                        sqlBulletinInfo2.setSqlIsRead(0);
+                    } else {
+                        sqlBulletinInfo2.setSqlIsRead(sqlBulletinInfo.getSqlIsRead());
+                    }
+                } else {
+                    sqlBulletinInfo2.setSqlIsRead(0);
+                }
+                if (sqlBulletinInfo2.getSqlIsRead() == 0) {
+                    hasUnread = true;
+                }
+                ((ProclamationResponseListener) k).handler.bulletinList.add(sqlBulletinInfo2);
+            }
+            // Rewrite the local bulletin cache only when something is unread
+            if (hasUnread && ((ProclamationResponseListener) k).handler.database != null) {
+                ((ProclamationResponseListener) k).handler.database.execSQL("delete from bulletin_info_log");
+                // The table is cleared and every entry in bulletinList is written, including any
+                // present before this call.
+                for (int n3 = 0; n3 < ((ProclamationResponseListener) k).handler.bulletinList.size(); ++n3) {
+                    final SqlBulletinInfo sqlBulletinInfo3 = (SqlBulletinInfo) ((ProclamationResponseListener) k).handler.bulletinList.get(n3);
+                    final ContentValues contentValues = new ContentValues();
+                    contentValues.put("buId", sqlBulletinInfo3.getSqlId());
+                    contentValues.put("buContent", sqlBulletinInfo3.getSqlContent());
+                    contentValues.put("buTitle", sqlBulletinInfo3.getSqlTitle());
+                    contentValues.put("buCreateTime", sqlBulletinInfo3.getSqlCreateTime());
+                    contentValues.put("buUpdateTime", sqlBulletinInfo3.getSqlUpdateTime());
+                    contentValues.put("buIsRead", sqlBulletinInfo3.getSqlIsRead());
+                    ((ProclamationResponseListener) k).handler.database.insert("bulletin_info_log", null, contentValues);
+                }
+                ((ProclamationResponseListener) k).handler.app.hasUnreadBulletin = hasUnread;
+            }
+        } catch (JSONException ex) {
+            ex.printStackTrace();
+            android.support.v4.media.a_2.w(ex,
+                    new StringBuilder("DeviceResponseListener ProclamationResponseListener @@@ JSONException "),
+                    DeviceResponseListener.logger, Level.INFO);
+        } catch (Exception ex2) {
+            ex2.printStackTrace();
+            DeviceResponseListener.logger.log(Level.INFO, "DeviceResponseListener ProclamationResponseListener @@@ Exception " + ex2.getMessage());
+        }
+        ((ProclamationResponseListener) k).handler.app.bulletinChecked = true;
+        final Intent intent = new Intent("net.renvonia.MESSAGE_RECEIVED_MENU_WINDOWS_SHOW");
+        ((ProclamationResponseListener) k).handler.context.sendBroadcast(intent);
+    }
+
+    private void f() {
+        final Object payload = this.b;
+        final Object o = this.c;
+        try {
+            if (((com.alibaba.fastjson.JSONObject) payload).getIntValue("result") == 0) {
+                // "thrends" is required; if absent, the null array throws and the other three
+                // lists are skipped. The others are optional.
+                final JSONArray jsonArray = ((com.alibaba.fastjson.JSONObject) payload).getJSONArray("thrends");
+                for (int i = 0; i < jsonArray.size(); ++i) {
+                    final com.alibaba.fastjson.JSONObject jsonObject = jsonArray.getJSONObject(i);
+                    final Context d = ((CharDataResponseListener) o).handler.context;
+                    final AlarmTrendBean alarmTrendBean = (AlarmTrendBean) BlankChecks.parseObject(jsonObject, AlarmTrendBean.class);
+                    ((CharDataResponseListener) o).handler.alarmTrends.add(alarmTrendBean);
+                }
+                final JSONArray jsonArray2 = ((com.alibaba.fastjson.JSONObject) payload).getJSONArray("alarmTop");
+                if (jsonArray2 != null) {
+                    for (int j = 0; j < jsonArray2.size(); ++j) {
+                        final com.alibaba.fastjson.JSONObject jsonObject2 = jsonArray2.getJSONObject(j);
+                        final Context d2 = ((CharDataResponseListener) o).handler.context;
+                        final AlarmTopBean alarmTopBean = (AlarmTopBean) BlankChecks.parseObject(jsonObject2, AlarmTopBean.class);
+                        ((CharDataResponseListener) o).handler.alarmTops.add(alarmTopBean);
+                    }
+                }
+                final JSONArray jsonArray3 = ((com.alibaba.fastjson.JSONObject) payload).getJSONArray("lichengTop");
+                if (jsonArray3 != null) {
+                    for (int k = 0; k < jsonArray3.size(); ++k) {
+                        final com.alibaba.fastjson.JSONObject jsonObject3 = jsonArray3.getJSONObject(k);
+                        final Context d3 = ((CharDataResponseListener) o).handler.context;
+                        final LichengTopBean lichengTopBean = (LichengTopBean) BlankChecks.parseObject(jsonObject3, LichengTopBean.class);
+                        final LichengTopDevBean lichengTopDevBean = new LichengTopDevBean();
+                        lichengTopDevBean.setVehiIdno(lichengTopBean.getVehiIdno());
+                        // A decimal mileage of 0 is treated as absent and not copied.
+                        if (lichengTopBean.getLicheng() != 0.0) {
+                            lichengTopDevBean.setdLiCheng(lichengTopBean.getLicheng());
+                        }
+                        // The long mileage wins over the boxed int. The (int) cast keeps only the
+                        // low 32 bits, so values beyond the int range wrap.
+                        if (lichengTopBean.getLichengLong() != 0L) {
+                            lichengTopDevBean.setLicheng((int)lichengTopBean.getLichengLong());
+                        }
+                        else if (lichengTopBean.getLichengInt() != null) {
+                            lichengTopDevBean.setLicheng((int)lichengTopBean.getLichengInt());
+                        }
+                        ((CharDataResponseListener) o).handler.mileageTops.add(lichengTopDevBean);
+                    }
+                }
+                final JSONArray jsonArray4 = ((com.alibaba.fastjson.JSONObject) payload).getJSONArray("distributed");
+                if (jsonArray4 != null) {
+                    for (int l = 0; l < jsonArray4.size(); ++l) {
+                        final com.alibaba.fastjson.JSONObject jsonObject4 = jsonArray4.getJSONObject(l);
+                        final Context d4 = ((CharDataResponseListener) o).handler.context;
+                        final AlarmDistributeBean alarmDistributeBean = (AlarmDistributeBean) BlankChecks.parseObject(jsonObject4, AlarmDistributeBean.class);
+                        ((CharDataResponseListener) o).handler.alarmDistributes.add(alarmDistributeBean);
+                    }
+                }
+            }
+        }
+        catch (JSONException ex) {
+            ex.printStackTrace();
+            android.support.v4.media.a_2.w(ex,
+                    new StringBuilder("DeviceResponseListener CharDataResponseListener @@@ JSONException "),
+                    DeviceResponseListener.logger, Level.INFO);
+        }
+        catch (Exception ex2) {
+            ex2.printStackTrace();
+            DeviceResponseListener.logger.log(Level.INFO, "DeviceResponseListener CharDataResponseListener @@@ Exception " + ex2.getMessage());
+        }
+        ((CharDataResponseListener) o).handler.app.chartDataReady = true;
+        final Intent intent = new Intent("net.renvonia.MESSAGE_RECEIVED_CHAR_DATA_SHOW");
+        ((CharDataResponseListener) o).handler.context.sendBroadcast(intent);
+    }
+
+    private void g() {
+        final Object payload = this.b;
+        final Object target = this.c;
+        try {
+            if (((com.alibaba.fastjson.JSONObject) payload).getIntValue("result") == 0) {
+                final JSONArray jsonArray = ((com.alibaba.fastjson.JSONObject) payload).getJSONArray("infos");
+                for (int size = jsonArray.size(), i = 0; i < size; ++i) {
+                    final com.alibaba.fastjson.JSONObject jsonObject = jsonArray.getJSONObject(i);
+                    final Context d = ((CustomMapResponseListener) target).handler.context;
+                    final CusMapDataBean cusMapDataBean = (CusMapDataBean) BlankChecks.parseObject(jsonObject, CusMapDataBean.class);
+                    final CusMapInfoBean cusMapInfoBean = new CusMapInfoBean();
+                    cusMapInfoBean.setId(cusMapDataBean.getI());
+                    cusMapInfoBean.setName(cusMapDataBean.getN());
+                    cusMapInfoBean.setShare(cusMapDataBean.getS());
+                    cusMapInfoBean.setUserId(cusMapDataBean.getC());
+                    cusMapInfoBean.setCompanyId(cusMapDataBean.getU());
+                    cusMapInfoBean.setMapType(cusMapDataBean.getMt());
+                    cusMapInfoBean.setGgType(cusMapDataBean.getTp());
+                    String substring = cusMapDataBean.getJ();
+                    String substring2 = cusMapDataBean.getW();
+                    cusMapInfoBean.setSelect(false);
+                    String s = CommonUtils.toColorHex(cusMapDataBean.getCl());
+                    // An empty colour string falls back to red.
+                    if (s.isEmpty()) {
+                        s = "FF0000";
+                    }
+                    cusMapInfoBean.setColor(s);
+                    int r = cusMapDataBean.getR();
+                    // A radius of 0 falls back to 20.
+                    if (r == 0) {
+                        r = 20;
+                    }
+                    // Longitudes and latitudes are parallel comma lists. If the second list is
+                    // shorter, indexing throws, the rest of the response is abandoned, and only
+                    // areas already added are kept.
+                    final String[] split = substring.split(",");
+                    final String[] split2 = substring2.split(",");
+                    // Convert at most 50 points into the map's coordinate system
+                    for (int length = split.length, j = 0; j < length && j < 50; ++j) {
+                        final double parse = Double.parseDouble(split[j]);
+                        final double parse2 = Double.parseDouble(split2[j]);
+                        final LatLngPoint point = BlankChecks.convertPoint(cusMapInfoBean.getMapType(), parse2, parse, ((CustomMapResponseListener) target).handler.app);
+                        // If the first point cannot be converted, the loop stops and the
+                        // unconverted strings are stored unchanged.
+                        if (j == 0 && point == null) {
+                            break;
+                        }
+                        // The first converted point replaces the raw string and later ones are
+                        // appended. Later points that fail to convert are dropped, so the stored
+                        // lists can be shorter than the input.
+                        if (point != null && j == 0) {
+                            // The loop reads from split and split2, taken before any reassignment,
+                            // so overwriting the strings here does not change which values are
+                            // parsed.
+                            substring = String.valueOf(point.lng);
+                            substring2 = String.valueOf(point.lat);
+                        }
+                        else if (point != null && j > 0) {
+                            substring = substring + "," + String.valueOf(point.lng);
+                            substring2 = substring2 + "," + String.valueOf(point.lat);
+                        }
+                    }
+                    cusMapInfoBean.setJingdu(substring);
+                    cusMapInfoBean.setWeidu(substring2);
+                    cusMapInfoBean.setRadius(r);
+                    if (cusMapDataBean.getM() == 1) {
+                        cusMapInfoBean.setAreaType(cusMapDataBean.getM());
+                        ((CustomMapResponseListener) target).handler.markerAreas.add(cusMapInfoBean);
+                    }
+                    else if (cusMapDataBean.getM() == 4 || cusMapDataBean.getM() == 9) {
+                        cusMapInfoBean.setAreaType(9);
+                        ((CustomMapResponseListener) target).handler.lineAreas.add(cusMapInfoBean);
+                    }
+                    else {
+                        cusMapInfoBean.setAreaType(cusMapDataBean.getM());
+                        ((CustomMapResponseListener) target).handler.otherAreas.add(cusMapInfoBean);
+                    }
+                }
+            }
+        }
+        catch (JSONException ex) {
+            ex.printStackTrace();
+            android.support.v4.media.a_2.w(ex,
+                    new StringBuilder("DeviceResponseListener CustomMapResponseListener @@@ JSONException "),
+                    DeviceResponseListener.logger, Level.INFO);
+        }
+        catch (Exception ex2) {
+            ex2.printStackTrace();
+            DeviceResponseListener.logger.log(Level.INFO, "DeviceResponseListener CustomMapResponseListener @@@ Exception " + ex2.getMessage());
+        }
+        // The broadcast is sent even when result is non-zero or parsing failed, so receivers must
+        // handle partly filled or empty lists.
+        final Intent intent = new Intent("net.renvonia.MESSAGE_RECEIVED_CUSTOM_MAP");
+        ((CustomMapResponseListener) target).handler.context.sendBroadcast(intent);
+    }
+
+    private void h() {
+        final Object payload = this.b;
+        final Object o = this.c;
+        try {
+            if (((com.alibaba.fastjson.JSONObject) payload).getIntValue("result") == 0) {
+                final int intValue = ((com.alibaba.fastjson.JSONObject) payload).getIntValue("reminderValue");
+                int n = 0;
+                int n2 = 0;
+                // Keep only the reminder bits the user has enabled
+                for (int i = 0; i < GViewerApp.dueReminderDefaults.length; ++i) {
+                    // A bit survives only when the server sets it and the matching preference is
+                    // enabled, with the preference defaulting to dueReminderDefaults[i]. Only the
+                    // first dueReminderDefaults.length bits are examined. Example: reminderValue
+                    // 0b101 with only preferences 0 and 1 enabled gives a mask of 0b001.
+                    if (((DueReminderResponseListener) o).handler.preferences.getBoolean(String.format(Locale.ENGLISH, "due_reminder_more%d", i), GViewerApp.dueReminderDefaults[i]) && (intValue >> i & 0x1) > 0) {
+                        n2 |= 1 << i;
+                        n = 1;
+                    }
+                }
+                // n records whether any bit survived; with none, the mask is set to 0.
+                if (n != 0) {
+                    ((DueReminderResponseListener) o).handler.app.dueReminderMask = n2;
+                }
+                else {
+                    ((DueReminderResponseListener) o).handler.app.dueReminderMask = 0;
+                }
+                ((DueReminderResponseListener) o).handler.context.sendBroadcast(new Intent("net.renvonia.MESSAGE_RECEIVED_DUE_REMIND"));
+            }
+        }
+        catch (JSONException ex) {
+            // Only JSONException is caught here; other exceptions escape run(). A non-zero result
+            // updates nothing and sends no broadcast.
+            ex.printStackTrace();
+        }
+    }
+
+    private void i() {
+        final VehicleStatusView vehicleStatusView = (VehicleStatusView) this.c;
+        final VehicleInfo vehicleInfo = (VehicleInfo) this.b;
+        vehicleStatusView.updateVehicle(vehicleInfo, false, vehicleInfo.getStatus());
+    }
+
+    private void j() {
+        final SplashActivity splashActivity = (SplashActivity)this.c;
+        final String s = (String)this.b;
+        final StringBuffer sb = new StringBuffer();
+        // The first space-separated token is the version; a second token, if any, goes on its own
+        // line. An empty string still yields one empty token, so split[0] is always present.
+        final String[] split = s.split(" ");
+        sb.append(splashActivity.getString(StringIds.update_new_ver));
+        sb.append(split[0]);
+        if (split.length >= 2) {
+            sb.append("\r\n");
+            sb.append(splashActivity.getString(StringIds.update_date));
+            sb.append(split[1]);
+        }
+        final Dialog create = new AlertDialog.Builder(splashActivity).setTitle(splashActivity.getString(StringIds.update_title)).setMessage(sb.toString()).setOnCancelListener(new UpdateCancelListener(splashActivity, 0)).setPositiveButton(splashActivity.getString(StringIds.update_update), new UpdateClickListener(splashActivity, 1)).setNegativeButton(splashActivity.getString(StringIds.update_next), new UpdateClickListener(splashActivity, 0)).create();
+        create.show();
+        // Touches outside do not dismiss the dialog, but the back key still cancels it through
+        // UpdateCancelListener.
+        create.setCanceledOnTouchOutside(false);
+    }
+
+    private void k() {
+        final Object payload = this.b;
+        final Object target = this.c;
+        boolean loaded = false;
+        try {
+            if (((com.alibaba.fastjson.JSONObject) payload).getIntValue("result") == 0) {
+                if (((SplashDeviceListener) target).activity.config.enable808) {
+                    SplashActivity.logger.log(Level.INFO, "SplashActivity DeviceResponseListener get808VehicleEx begin ");
+                    ((SplashDeviceListener) target).activity.parseVehicleEx((com.alibaba.fastjson.JSONObject) payload);
+                    SplashActivity.logger.log(Level.INFO, "SplashActivity DeviceResponseListener get808VehicleEx end ");
+                    // Servers below version 8.0 need the extra legacy parse on top of
+                    // parseVehicleEx.
+                    if (((SplashDeviceListener) target).activity.config.serverVersion < 8.0) {
+                        ((SplashDeviceListener) target).activity.parseVehicleExLegacy((com.alibaba.fastjson.JSONObject) payload);
+                    }
+                }
+                else {
+                    ((SplashDeviceListener) target).activity.parseVehicles((com.alibaba.fastjson.JSONObject) payload);
+                }
+                // loaded is set only when result is 0 and parsing finished without an exception,
+                // so exactly one of the success and failure paths below runs.
+                loaded = true;
+            }
+        }
+        catch (JSONException ex) {
+            android.support.v4.media.a_2.w(ex, new StringBuilder("DeviceResponseListener onSuccess @@@ JSONException "),
+                    SplashActivity.logger, Level.INFO);
+        }
+        catch (Exception ex2) {
+            SplashActivity.logger.log(Level.INFO, "DeviceResponseListener onSuccess @@@ Exception " + ex2.getMessage());
+        }
+        if (loaded) {
+            SplashActivity.onVehiclesLoaded(((SplashDeviceListener) target).activity);
+        }
+        else {
+            SplashActivity.logger.log(Level.INFO, "DeviceResponseListener Failed");
+            ((SplashDeviceListener) target).activity.showLoadFailed(((SplashDeviceListener) target).activity.appContext.getString(StringIds.splash_login_failed), ((SplashDeviceListener) target).activity.appContext.getString(StringIds.splash_loading_failed), true);
+        }
+    }
+
+    private void l() {
+        ToastUtils.show(((AlarmPushActivity) this.c).context, (String) this.b);
+    }
+
+    @Override
+    public final void run() {
+        final int kind = this.a;
+        switch (kind) {
+            // Every kind not listed, including negative values and those above 28, runs l(), which
+            // needs an AlarmPushActivity in c.
+            default: {
+                this.l();
+                return;
+            }
+            case 28: {
+                this.k();
+                return;
+            }
+            case 27: {
+                this.j();
+                return;
+            }
+            case 26: {
+                this.i();
+                return;
+            }
+            case 25: {
+                this.h();
+                return;
+            }
+            case 24: {
+                this.g();
+                return;
+            }
+            case 23: {
+                this.f();
+                return;
+            }
+            case 22: {
+                this.e();
+                return;
+            }
+            case 21: {
+                this.d();
+                return;
+            }
+            case 20: {
+                this.c();
+                return;
+            }
+            case 19: {
+                this.b();
+                return;
+            }
+            case 18: {
+                try {
+                    // Any failure, including in the reflective getData call, ends the upload
+                    // quietly. Nothing is sent when data is null.
+                    if (bg.a((Context)this.b)) {
+                        final IFlyCollectorExt collector = IFlyCollectorExt.a((Context)this.b);
+                        byte[] data = null;
+                        try {
+                            final Class collectorClass = collector.a;
+                            final Object instance = collector.b;
+                            if (collectorClass != null && instance != null) {
+                                final Object invoke = collectorClass.getMethod("getData").invoke(instance);
+                                if (invoke instanceof byte[]) {
+                                    data = (byte[])invoke;
+                                }
+                            }
+                        }
+                        catch (Throwable t) {
+                            data = null;
+                        }
+                        if (data != null) {
+                            final HttpRequest request = new HttpRequest();
+                            // Timeout is 20000 ms, which is 20 seconds.
+                            request.timeout = 20000;
+                            request.requestMethod = 1;
+                            final StringBuilder sb = new StringBuilder();
+                            sb.append("product=freelog&appid=" + collector.d);
+                            final String f = collector.f;
+                            if (!TextUtils.isEmpty(f)) {
+                                sb.append("&subid=" + f);
+                            }
+                            // The query string reports the byte count of the payload.
+                            request.setRequest("https://log.iflytek.com/log", sb.append("&size=" + data.length + "&platform=android&source=daas&pv=1.1").toString(), data);
+                            request.listener = (HttpRequestListener)this.c;
+                            request.start();
+                        }
+                    }
+                }
+                catch (Throwable t2) {
+                    bh.c("Collector", "exception occur while upload:" + t2.toString());
+                }
+                return;
+            }
+            case 17: {
+                final CommandMessage message = (CommandMessage)this.b;
+                final PushServiceCore pushService = PushServiceHolder.INSTANCE;
+                String s;
+                if (message == null) {
+                    s = "message is null , please check param of parseCommandMessage(2)";
+                }
+                else if (pushService == null) {
+                    s = "pushService is null , please check param of parseCommandMessage(2)";
+                }
+                else {
+                    // A null push callback stops every command, including the notification-switch
+                    // ones that use other callbacks.
+                    if (pushService.pushCallback != null) {
+                        final int command = message.command;
+                        if (command != 12287) {
+                            if (command != 12298) {
+                                if (command != 12306) {
+                                    if (command != 12309) {
+                                        if (command != 12289) {
+                                            if (command != 12290) {
+                                                switch (command) {
+                                                    // Unknown commands are ignored without logging.
+                                                    default: {
+                                                        return;
+                                                    }
+                                                    case 12316:
+                                                    case 12317: {
+                                                        final ISetAppNotificationCallBackService h = pushService.setNotificationCallback;
+                                                        if (h != null) {
+                                                            h.onSetAppNotificationSwitch(message.responseCode);
+                                                        }
+                                                        return;
+                                                    }
+                                                    case 12318: {
+                                                        int status = 0;
+                                                        try {
+                                                            // Non-numeric content leaves the status at 0.
+                                                            status = Integer.parseInt(message.content);
+                                                        }
+                                                        catch (Exception ex) {}
+                                                        final IGetAppNotificationCallBackService i = pushService.getNotificationCallback;
+                                                        if (i != null) {
+                                                            i.onGetAppNotificationSwitch(message.responseCode, status);
+                                                        }
+                                                        return;
+                                                    }
+                                                }
+                                            }
+                                            else {
+                                                pushService.pushCallback.onUnRegister(message.responseCode, message.appPackage, message.subPackage);
+                                            }
+                                        }
+                                        else {
+                                            // The register id is stored before onRegister runs,
+                                            // and only on response code 0.
+                                            if (message.responseCode == 0) {
+                                                pushService.registerId = message.content;
+                                            }
+                                            pushService.pushCallback.onRegister(message.responseCode, message.content, message.appPackage, message.subPackage);
+                                        }
+                                    }
+                                    else {
+                                        pushService.pushCallback.onGetNotificationStatus(message.responseCode, PushUtils.parseStatus(message.content));
+                                    }
+                                }
+                                else {
+                                    pushService.pushCallback.onGetPushStatus(message.responseCode, PushUtils.parseStatus(message.content));
+                                }
+                            }
+                            else {
+                                pushService.pushCallback.onSetPushTime(message.responseCode, message.content);
+                            }
+                        }
+                        else {
+                            pushService.pushCallback.onError(message.responseCode, message.content, message.appPackage, message.subPackage);
+                        }
+                        return;
+                    }
+                    s = "pushService.getPushCallback() is null , please check param of parseCommandMessage(2)";
+                }
+                CommonUtils.logError(s);
+                return;
+            }
+            case 16: {
+                final byte[] data = (byte[])this.b;
+                int orientation = 0;
+                // Read the EXIF orientation tag from the JPEG data
+                exif:
+                if (data != null) {
+                    int offset = 0;
+                    int length;
+                    while (true) {
+                        length = 0;
+                        // Stop once fewer than four bytes remain or a segment does not start with
+                        // 0xFF; the orientation then stays 0.
+                        if (offset + 3 >= data.length || (data[offset++] & 0xFF) != 255) {
+                            break;
+                        }
+                        final int marker = data[offset] & 0xFF;
+                        // Repeated 0xFF bytes are padding before a marker, so the scan moves on
+                        // without reading a length.
+                        if (marker == 255) {
+                            continue;
+                        }
+                        offset++;
+                        // Markers 216 and 1 have no length field, so only the two marker bytes are
+                        // consumed.
+                        if (marker == 216 || marker == 1) {
+                            continue;
+                        }
+                        // Markers 217 and 218 end the header area, so no EXIF block can follow and
+                        // the scan stops.
+                        if (marker == 217 || marker == 218) {
+                            break;
+                        }
+                        // The segment length is a big-endian 16-bit value that includes its own
+                        // two bytes, so a value below 2, or one running past the buffer, is
+                        // corrupt.
+                        length = UrlEncoder.readInt(data, offset, 2, false);
+                        if (length < 2 || offset + length > data.length) {
+                            Log.e("CameraExif", "Invalid length");
+                            break exif;
+                        }
+                        // APP1 segment starting with the Exif header
+                        if (marker == 225 && length >= 8 && UrlEncoder.readInt(data, offset + 2, 4, false) == 1165519206
+                                && UrlEncoder.readInt(data, offset + 6, 2, false) == 0) {
+                            // Skip the 2-byte length and the 6-byte header so offset points at the
+                            // TIFF header and length covers only that block.
+                            offset += 8;
+                            length -= 8;
+                            break;
+                        }
+                        offset += length;
+                    }
+                    // A block of 8 bytes or less cannot hold a TIFF header plus any IFD entry.
+                    if (length > 8) {
+                        final int byteOrder = UrlEncoder.readInt(data, offset, 4, false);
+                        // Only the two byte-order marks are accepted; one of them means every
+                        // later field is read little-endian.
+                        if (byteOrder != 1229531648 && byteOrder != 1296891946) {
+                            Log.e("CameraExif", "Invalid byte order");
+                            break exif;
+                        }
+                        final boolean littleEndian = byteOrder == 1229531648;
+                        // The first IFD offset is relative to the TIFF header and has 2 added so
+                        // offset lands just past the entry-count field. A value under 10 would
+                        // point back inside the 8-byte header.
+                        int count = UrlEncoder.readInt(data, offset + 4, 4, littleEndian) + 2;
+                        if (count < 10 || count > length) {
+                            Log.e("CameraExif", "Invalid offset");
+                            break exif;
+                        }
+                        offset += count;
+                        length -= count;
+                        // Read the entry count from the two bytes just skipped.
+                        count = UrlEncoder.readInt(data, offset - 2, 2, littleEndian);
+                        // Each IFD entry is 12 bytes, and the loop stops early if fewer remain, so
+                        // a count larger than the data cannot run off the end.
+                        while (count-- > 0 && length >= 12) {
+                            if (UrlEncoder.readInt(data, offset, 2, littleEndian) == 274) {
+                                // The 2-byte value sits 8 bytes into the entry. Only 3, 6 and 8
+                                // map to a rotation; any other value, including 1, leaves 0.
+                                final int value = UrlEncoder.readInt(data, offset + 8, 2, littleEndian);
+                                if (value == 3) {
+                                    orientation = 180;
+                                } else if (value == 6) {
+                                    orientation = 90;
+                                } else if (value == 8) {
+                                    orientation = 270;
+                                }
+                                break exif;
+                            }
+                            offset += 12;
+                            length -= 12;
+                        }
+                    }
+                    Log.i("CameraExif", "Orientation not found");
+                }
+                final CropTask cropTask = (CropTask) this.c;
+                final CameraView cameraView = cropTask.cameraView;
+                final File outputFile = cropTask.outputFile;
+                Bitmap bitmap;
+                try {
+                    final Rect previewFrame = cameraView.cameraControl.previewFrame;
+                    if (cameraView.maskView.getWidth() != 0 && cameraView.maskView.getHeight() != 0 && previewFrame.width() != 0 && previewFrame.height() != 0) {
+                        final BitmapRegionDecoder decoder = BitmapRegionDecoder.newInstance(data, 0, data.length, true);
+                        // The decoder reports the unrotated sensor image, so for 90 or 270 degrees
+                        // width and height are swapped to match what the user saw.
+                        final int width = orientation % 180 == 0 ? decoder.getWidth() : decoder.getHeight();
+                        final int height = orientation % 180 == 0 ? decoder.getHeight() : decoder.getWidth();
+                        // Map the mask frame from view coordinates to image coordinates
+                        final Rect frameRect = cameraView.maskView.getFrameRect();
+                        // Scale the frame from mask-view pixels to image pixels. With a mask 1080
+                        // wide, an image 4000 wide and a frame left of 108, left becomes 108 *
+                        // 4000 / 1080 = 400.
+                        int left = frameRect.left * width / cameraView.maskView.getWidth();
+                        int top = frameRect.top * height / cameraView.maskView.getHeight();
+                        int right = frameRect.right * width / cameraView.maskView.getWidth();
+                        int bottom = frameRect.bottom * height / cameraView.maskView.getHeight();
+                        // A negative preview top means the preview extends beyond the view
+                        // vertically, so top and bottom are recomputed against the preview frame
+                        // height instead of the mask view.
+                        if (previewFrame.top < 0) {
+                            final int scaledHeight = previewFrame.height() * cameraView.getWidth() / previewFrame.width();
+                            final int frameTop = (scaledHeight - frameRect.height()) / 2 * cameraView.getWidth() / previewFrame.width();
+                            final int frameBottom = (scaledHeight + frameRect.height()) / 2 * cameraView.getWidth() / previewFrame.width();
+                            top = frameTop * height / previewFrame.height();
+                            bottom = frameBottom * height / previewFrame.height();
+                        } else if (previewFrame.left < 0) {
+                            final int scaledWidth = previewFrame.width() * cameraView.getHeight() / previewFrame.height();
+                            final int frameLeft = (scaledWidth - cameraView.maskView.getFrameRect().width()) / 2 * cameraView.getHeight() / previewFrame.height();
+                            final int frameRight = (scaledWidth + cameraView.maskView.getFrameRect().width()) / 2 * cameraView.getHeight() / previewFrame.height();
+                            left = frameLeft * width / previewFrame.width();
+                            right = frameRight * width / previewFrame.width();
+                        }
+                        final Rect rect = new Rect();
+                        rect.left = left;
+                        rect.top = top;
+                        rect.right = right;
+                        rect.bottom = bottom;
+                        // For 90 or 270 degrees the rectangle is rebuilt around the image centre
+                        // with its sides swapped, because decodeRegion works in unrotated
+                        // coordinates. This keeps the size but not any offset from the centre.
+                        if (orientation % 180 == 90) {
+                            final int centerX = decoder.getWidth() / 2;
+                            final int centerY = decoder.getHeight() / 2;
+                            final int rectHeight = rect.height();
+                            final int rectWidth = rect.width();
+                            rect.left = centerX - rectHeight / 2;
+                            rect.top = centerY - rectWidth / 2;
+                            rect.right = centerX + rectHeight / 2;
+                            rect.bottom = centerY + rectWidth / 2;
+                            // Sorting guarantees left <= right and top <= bottom before decoding.
+                            rect.sort();
+                        }
+                        final BitmapFactory.Options options = new BitmapFactory.Options();
+                        // The shorter image side, capped at 2560; a 3000x4000 image gives 2560.
+                        final int min = Math.min(Math.min(decoder.getWidth(), decoder.getHeight()), 2560);
+                        options.inSampleSize = UrlEncoder.computeSampleSize(options, min, min);
+                        options.inScaled = true;
+                        options.inDensity = Math.max(options.outWidth, options.outHeight);
+                        options.inTargetDensity = min;
+                        // RGB_565 uses half the memory of ARGB_8888 and drops alpha, which a
+                        // camera photo does not need.
+                        options.inPreferredConfig = Bitmap.Config.RGB_565;
+                        bitmap = decoder.decodeRegion(rect, options);
+                        if (orientation != 0) {
+                            final Matrix matrix = new Matrix();
+                            matrix.postRotate(orientation);
+                            final Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
+                            // createBitmap may return the same instance when nothing changes, and
+                            // recycling it would destroy the result, so only a distinct source is
+                            // recycled.
+                            if (bitmap != rotatedBitmap) {
+                                bitmap.recycle();
+                            }
+                            bitmap = rotatedBitmap;
+                        }
+                        try {
+                            if (!outputFile.exists()) {
+                                outputFile.createNewFile();
+                            }
+                            final FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+                            fileOutputStream.flush();
+                            fileOutputStream.close();
+                        }
+                        catch (IOException e) {
+                            e.printStackTrace();
+                            bitmap = null;
+                        }
+                    }
+                    else {
+                        bitmap = null;
+                    }
+                }
+                catch (IOException e) {
+                    e.printStackTrace();
+                    bitmap = null;
+                }
+                ((CaptureCallback) cropTask.callback).onPictureReady(bitmap);
+                return;
+            }
+            case 15: {
+                final CaptureCallback callback = (CaptureCallback)this.c;
+                // Visibility 4 is INVISIBLE and 0 is VISIBLE.
+                callback.activity.captureLayout.setVisibility(4);
+                // Mask types 0 and 11 skip the preview and go straight to confirmation; type 11
+                // also hides the mask and shows the overlay in mode 1.
+                if (callback.activity.maskView.getMaskType() == 0) {
+                    final CameraActivity activity = callback.activity;
+                    activity.cropView.setFilePath(activity.outputFile.getAbsolutePath());
+                    callback.activity.confirmResult();
+                    return;
+                }
+                if (callback.activity.maskView.getMaskType() == 11) {
+                    final CameraActivity activity = callback.activity;
+                    activity.cropView.setFilePath(activity.outputFile.getAbsolutePath());
+                    callback.activity.maskView.setVisibility(4);
+                    callback.activity.overlayView.setVisibility(0);
+                    final CameraActivity activity2 = callback.activity;
+                    activity2.overlayView.mode = 1;
+                    activity2.confirmResult();
+                    return;
+                }
+                callback.activity.displayImage.setImageBitmap((Bitmap)this.b);
+                final CameraActivity b7 = callback.activity;
+                final Camera1Control cameraControl = (Camera1Control) b7.cameraView.getCameraControl();
+                final Camera camera = cameraControl.camera;
+                // Preview is stopped and flash turned off before the crop screen is shown.
+                if (camera != null) {
+                    camera.stopPreview();
+                }
+                cameraControl.setFlashMode(0);
+                b7.showCrop();
+                b7.captureLayout.setVisibility(4);
+                b7.confirmLayout.setVisibility(0);
+                b7.cropLayout.setVisibility(4);
+                return;
+            }
+            case 14: {
+                final Bitmap bitmap = (Bitmap)this.b;
+                final CaptureCallback callback = (CaptureCallback)this.c;
+                try {
+                    final FileOutputStream fileOutputStream = new FileOutputStream(callback.activity.outputFile);
+                    // The bitmap is recycled right after compressing and cannot be used
+                    // afterwards. A write failure is only logged, and the activity still returns
+                    // RESULT_OK (-1).
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    bitmap.recycle();
+                    fileOutputStream.close();
+                }
+                catch (IOException ex2) {
+                    ex2.printStackTrace();
+                }
+                final Intent intent = new Intent();
+                intent.putExtra("contentType", callback.activity.contentType);
+                callback.activity.setResult(-1, intent);
+                callback.activity.finish();
+                return;
+            }
+            case 13: {
+                final Camera1Control control = ((PreviewFrameCallback)this.c).control;
+                final byte[] frame = (byte[])this.b;
+                if (control.camera != null && frame != null && control.previewSize != null) {
+                    // Format 17 is ImageFormat.NV21, the default camera preview format.
+                    final YuvImage yuvImage = new YuvImage(frame, 17, control.previewSize.width, control.previewSize.height, null);
+                    ByteArrayOutputStream byteArrayOutputStream = null;
+                    try {
+                        // The buffer is presized to the raw frame length, which a JPEG at quality
+                        // 80 normally does not exceed.
+                        byteArrayOutputStream = new ByteArrayOutputStream(frame.length);
+                        yuvImage.compressToJpeg(new Rect(0, 0, control.previewSize.width, control.previewSize.height), 80, byteArrayOutputStream);
+                        final byte[] byteArray = byteArrayOutputStream.toByteArray();
+                        final CameraViewFrameListener listener = (CameraViewFrameListener) control.previewListener;
+                        final int result;
+                        switch (listener.kind) {
+                            case 0:
+                                result = CameraView.detectFrame(listener.cameraView, byteArray, control.rotation);
+                                break;
+                            default:
+                                result = CameraView.detectFrame(listener.cameraView, byteArray, control.rotation);
+                                break;
+                        }
+                        // Stop previewing once a frame has been accepted in single-detect mode
+                        if (result == 0) {
+                            final Camera camera = control.camera;
+                            // Only in detect mode 1 is the preview callback removed first, so no
+                            // further frames arrive, and then the preview stopped.
+                            if (camera != null && control.detectMode == 1) {
+                                camera.setPreviewCallback(null);
+                                final Camera current = control.camera;
+                                if (current != null) {
+                                    current.stopPreview();
+                                }
+                            }
+                        }
+                    }
+                    catch (OutOfMemoryError outOfMemoryError) {
+                    }
+                    finally {
+                        try {
+                            byteArrayOutputStream.close();
+                        }
+                        catch (Throwable t3) {
+                            t3.printStackTrace();
+                        }
+                    }
+                }
+                return;
+            }
+            case 12: {
+                ((Camera1Control)this.c).camera.takePicture((Camera.ShutterCallback)null, (Camera.PictureCallback)null, (Camera.PictureCallback)new PictureTakenCallback(this));
+                return;
+            }
+            case 11: {
+                // The flag test and the completion happen under one lock on g.
+                synchronized (((ConstraintTrackingWorker)this.c).g) {
+                    if (((ConstraintTrackingWorker)this.c).h) {
+                        ((ConstraintTrackingWorker)this.c).i.h(new RetryResult());
+                    }
+                    else {
+                        ((ConstraintTrackingWorker)this.c).i.j((ListenableFuture)this.b);
+                    }
+                }
+                return;
+            }
+            case 10: {
+                final SerialTaskExecutor executor = (SerialTaskExecutor)this.b;
+                // The finally block makes the next queued task start even if this one throws, so
+                // the serial queue never stalls.
+                try {
+                    ((Runnable)this.c).run();
+                }
+                finally {
+                    executor.scheduleNext();
+                }
+                return;
+            }
+            case 9: {
+                for (final ConstraintWatcher watcher : (List<ConstraintWatcher>)this.b) {
+                    // Each watcher stores the new state before its callback is told.
+                    final Object state = watcher.currentValue = ((TrackerState)this.c).currentState;
+                    watcher.updateCallback(watcher.callback, state);
+                }
+                return;
+            }
+            case 8: {
+                final WorkLogger logger = WorkLogger.get();
+                final String tag = DelayedScheduleTracker.TAG;
+                final WorkSpecRecord spec = (WorkSpecRecord)this.b;
+                final WorkSpecRecord[] specs = new WorkSpecRecord[] { spec };
+                logger.debug(tag, String.format("Scheduling work %s", new Object[] { spec.id }));
+                ((DelayedScheduleTracker)this.c).scheduler.schedule(specs);
+                return;
+            }
+            case 7: {
+                final Object target = this.c;
+                try {
+                    ((Runnable)this.b).run();
+                }
+                catch (Throwable t5) {
+                    android.support.v4.media.a_2.x(target);
+                    throw null;
+                }
+                android.support.v4.media.a_2.x(target);
+                throw null;
+            }
+            case 6: {
+                ((QueuedTask)this.c).getClass();
+                throw null;
+            }
+            case 5: {
+                final Object token = this.c;
+                final Object thread = this.b;
+                // Tries the overload that takes a reason string first and falls back to the older
+                // one.
+                try {
+                    final Method performStop = RecreationMethods.performStopWithReason;
+                    if (performStop != null) {
+                        performStop.invoke(thread, token, false, "AppCompat recreation");
+                        return;
+                    }
+                    RecreationMethods.performStop.invoke(thread, token, false);
+                }
+                catch (RuntimeException ex3) {
+                    // Only a plain RuntimeException whose message starts with "Unable to stop" is
+                    // rethrown. Subclasses, such as a NullPointerException when neither method was
+                    // found, are swallowed.
+                    if (ex3.getClass() == RuntimeException.class && ex3.getMessage() != null && ex3.getMessage().startsWith("Unable to stop")) {
+                        throw ex3;
+                    }
+                    return;
+                }
+                catch (Throwable t7) {
+                    Log.e("ActivityRecreator", "Exception while invoking performStopActivity", t7);
+                    return;
+                }
+                return;
+            }
+            case 4: {
+                ((Application)this.b).unregisterActivityLifecycleCallbacks((RecreationLifecycleCallbacks)this.c);
+                return;
+            }
+            case 3: {
+                ((RecreationLifecycleCallbacks)this.b).activity = this.c;
+                return;
+            }
+            case 2: {
+                ((View)this.b).setNestedScrollingEnabled(true);
+                return;
+            }
+            case 1: {
+                final View view = (View)this.b;
+                final int left = view.getLeft();
+                final ScrollingTabContainerView scrollingTabContainerView = (ScrollingTabContainerView)this.c;
+                // Centres the tab in the container. A 1000-wide container and a 200-wide tab at
+                // left 1200 scroll to 1200 - 400 = 800, so the tab spans 1200 to 1400 in a window
+                // of 800 to 1800.
+                scrollingTabContainerView.smoothScrollTo(left - (scrollingTabContainerView.getWidth() - view.getWidth()) / 2, 0);
+                scrollingTabContainerView.a = null;
+                return;
+            }
+            case 0: {
+                final o_2 menuPresenter = (o_2) this.c;
+                final androidx.appcompat.view.menu.o_2 c_4 = menuPresenter.c_4;
+                if (c_4 != null) {
+                    c_4.changeMenuMode();
+                }
+                final View menuView = (View) menuPresenter.h;
+                // The popup is shown only while the view is attached to a window.
+                if (menuView != null && menuView.getWindowToken() != null) {
+                    final h_2 popup = (h_2) this.b;
+                    boolean shown;
+                    if (!popup.b()) {
+                        if (popup.f != null) {
+                            popup.d(0, 0, false, false);
+                            shown = true;
+                        } else {
+                            shown = false;
+                        }
+                    } else {
+                        shown = true;
+                    }
+                    if (shown) {
+                        menuPresenter.t = popup;
+                    }
+                }
+                menuPresenter.v = null;
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.listing;
+
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * Cached views of one playback file row.
+ */
+public final class PlaybackItemHolder
+{
+
+    public TextView typeText;
+    public TextView timeText;
+    public ImageView downloadIcon;
+    public RelativeLayout bodyLayout;
+}

@@ -1,0 +1,33 @@
+/*
+ * Passes a JSON response to the monitor activity's onStatusResult while the activity is still
+ * running. On failure it only queries isFinishing and shows nothing.
+ */
+package app.monitor.ui;
+
+import com.alibaba.fastjson.JSONObject;
+
+import net.renvonia.cmsv7.view.Monitor.MonitorActivityBase;
+
+import callback.JsonResponseListener;
+
+public final class MonitorShareCallback extends JsonResponseListener {
+    public final MonitorActivityBase activity;
+
+    public MonitorShareCallback(MonitorActivityBase activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFailure(Throwable e){
+        MonitorActivityBase context = this.activity;
+        context.isFinishing();
+    }
+
+    @Override
+    public final void onResponse(JSONObject json){
+        MonitorActivityBase context = this.activity;
+        if(!context.isFinishing()){
+            context.onStatusResult(json);
+        }
+    }
+}

@@ -1,0 +1,121 @@
+/*
+ * Turns the checked items of a ChannelSelectionDialog into a bitmask and a none/some/all state on
+ * PlaybackListActivity, then refreshes the matching label and closes the dialog. The action given
+ * at construction decides the target: 0 writes the weekday fields and any other value writes the
+ * channel fields. Both branches run the same scan.
+ */
+package app.monitor.ui;
+
+import android.content.DialogInterface;
+
+import net.renvonia.cmsv7.view.Monitor.PlaybackListActivity;
+
+import app.dialogs.ChannelSelectionDialog;
+
+public final class PlaybackFilterClickListener implements DialogInterface.OnClickListener {
+    public final int action;
+    public final PlaybackListActivity activity;
+    public final ChannelSelectionDialog selection;
+
+    public PlaybackFilterClickListener(PlaybackListActivity activity, ChannelSelectionDialog selection, int i) {
+        this.action = i;
+        this.activity = activity;
+        this.selection = selection;
+    }
+
+
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        PlaybackListActivity context = this.activity;
+        ChannelSelectionDialog selection2 = this.selection;
+        switch (this.action) {
+            // Any action other than 0 lands here and handles channels. The loop scans
+            // context.channelChecked and adds 1 << ch for each checked index, so checks at indexes
+            // 0 and 2 give mask 5 and a count of 2.
+            default: {
+              
+                            context.channelChecked = selection2.getCheckedItems();
+                            int selectCnt = 0;
+                            int selectChannels = 0;
+                            int ch = 0;
+                            while(true) {
+                                boolean[] checked = context.channelChecked;
+                                if(ch >= checked.length) {
+                                    // A mask of zero means nothing was checked; channelMask then
+                                    // keeps its previous value while the state below still drops
+                                    // to 0.
+                                    if(selectChannels != 0) {
+                                        context.channelMask = selectChannels;
+                                    }
+
+                                    if(selectCnt == 0) {
+                                        context.channelSelectState = 0;
+                                    } else if(selectCnt < ch && ch > 0) {
+                                        // Here ch equals the array length, so state 1 means some
+                                        // but not all were checked (2 of 3 above gives 1) and
+                                        // state 2 means every entry was checked.
+                                        context.channelSelectState = 1;
+                                    } else {
+                                        context.channelSelectState = 2;
+                                    }
+
+                                    context.updateChannelSelectText();
+                                    context.channelSelectDialog.dismiss();
+                                    break;
+                                }
+
+                                if(checked[ch]) {
+                                    ++selectCnt;
+                                    // Java masks the shift distance of an int to its low five
+                                    // bits, so an index of 32 or more reuses the bit of that index
+                                    // minus 32.
+                                    selectChannels += 1 << ch;
+                                }
+
+                                ++ch;
+                            }
+               
+                break;
+            }
+            // Weekday branch: the same logic writes weekChecked, weekMask and weekSelectState,
+            // then updates the week label and closes weekSelectDialog.
+            case 0: {
+            	
+            	 context.weekChecked = selection2.getCheckedItems();
+                 int selectCnt = 0;
+                 int selectChannels = 0;
+                 int ch = 0;
+                while (true) {
+                 final boolean[] checked = context.weekChecked;
+                if(ch >= checked.length)
+                 {
+                	 if( selectChannels != 0)
+                        context.weekMask = selectChannels;
+
+                    if( selectCnt == 0)
+                    	context.weekSelectState = 0;
+                    else if ( selectCnt < ch && ch > 0)
+                    	context.weekSelectState = 1;
+                    else
+                    	context.weekSelectState = 2;
+
+                    context.updateWeekSelectText();
+                    context.weekSelectDialog.dismiss();
+                    break;
+                  }
+
+                if(checked[ch])
+                 {
+                     ++selectCnt;
+                     selectChannels += 1 << ch;
+                 }
+
+                ++ch;
+            }
+           
+               break;
+            }
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package app.ui.handlers;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.text.TextUtils;
+
+import androidx.core.content.FileProvider;
+
+import com.google.code.microlog4android.Level;
+
+import java.io.File;
+import java.net.URLEncoder;
+
+import a2.StringIds;
+import a6.HttpRequest;
+import s5.LogUtils;
+import v3.BitmapLoader;
+import net.renvonia.cmsv7.app.GViewerApp;
+import net.renvonia.cmsv7.push.PushMegBase;
+import net.renvonia.cmsv7.view.Mine.SettingActivity;
+
+public final class SettingTaskRunnable implements Runnable {
+    public final int action;
+    public final SettingActivity activity;
+
+    public SettingTaskRunnable(SettingActivity settingActivity, int i) {
+        action = i;
+        activity = settingActivity;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.action) {
+            case 0:
+                // Download finished: log out and hand the package to the installer
+                this.activity.progressDialog.cancel();
+                String url;
+                if (GViewerApp.pushEnabled) {
+                    String pushToken = this.activity.app.devPushToken;
+                    // The registered push token replaces the default id of the active push service
+                    String register = "2345678901jiguang";
+                    String pushRegisterId = "1234567890getui";
+                    String googlePushId = "3456789012google";
+                    if (!pushToken.isEmpty()) {
+                        int pushType = this.activity.app.pushType;
+                        if (pushType == 0) {
+                            register = pushToken;
+                        } else if (pushType == 1) {
+                            pushRegisterId = pushToken;
+                        } else if (pushType == 2) {
+                            googlePushId = pushToken;
+                        }
+                    }
+                    StringBuilder sb = new StringBuilder();
+                    LogUtils.append(sb, this.activity.app.serverUrl, "LoginAction_logout.action?isApp=1&type=2&register=", register, "&pushRegisterID=");
+                    url = android.support.v4.media.a_2.m(sb, pushRegisterId, "&googlePushId=", googlePushId);
+                    GViewerApp gViewerApp = this.activity.app;
+                    if (gViewerApp.serverVersion >= 12.0d && !TextUtils.isEmpty(gViewerApp.devPushToken)) {
+                        url = android.support.v4.media.a_2.r(url, "&pushTypeEx=").append(this.activity.app.pushType).toString();
+                        try {
+                            url = url + "&devPushToken=" + URLEncoder.encode(this.activity.app.devPushToken, "UTF-8");
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    Level level = Level.INFO;
+                    SettingActivity.logger.log(level, android.support.v4.media.a_2.i("MainActivity SessionStatusResponseListener url:", url));
+                } else {
+                    url = android.support.v4.media.a_2.l(new StringBuilder(), this.activity.app.serverUrl, "LoginAction_logout.action");
+                }
+                if (PushMegBase.getInstance() != null) {
+                    PushMegBase.getInstance().stopPushAlarm();
+                }
+                HttpRequest.request(url, null, new LogoutCallback());
+                this.activity.app.mainActivity.finish();
+                this.activity.app.onLogout();
+                Intent intent = new Intent("android.intent.action.VIEW");
+                File file = new File(this.activity.getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), this.activity.apkFileName);
+                intent.setFlags(268435456);
+                intent.setFlags(1);
+                Uri uri = FileProvider.getUriForFile(this.activity, this.activity.getPackageName() + ".fileprovider", file);
+                intent.setDataAndType(uri, "application/vnd.android.package-archive");
+                this.activity.startActivity(intent);
+                this.activity.setResult(0, new Intent());
+                this.activity.finish();
+                return;
+            case 1:
+                SettingActivity settingActivity = this.activity;
+                BitmapLoader.showTipDialog(settingActivity, StringIds.splash_down_failed, StringIds.splash_down_failed_tip);
+                return;
+            case 2:
+                this.activity.progressDialog.setMax((int) this.activity.totalSize);
+                this.activity.progressDialog.setProgress((int) this.activity.downloadedSize);
+                return;
+            default:
+                this.activity.progressDialog.setProgress((int) this.activity.downloadedSize);
+                return;
+        }
+    }
+}
