@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import net.renvonia.cmsv7.model.DeviceLiteDueRe;
 
-import app.res.LayoutIds;
-import app.res.StringIds;
+import res.LayoutIds;
+import res.StringIds;
 
 /**
  * Due-reminder list with one footer row after the items. View type 0 is a reminder row and 1 is

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.IdRes;
+import res.IdRes;
 
 /**
  * One due-reminder row. The views are found once at creation, so each bind only sets text.

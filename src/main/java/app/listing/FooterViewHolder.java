@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.IdRes;
+import res.IdRes;
 
 /**
  * Footer row shown after the last item; DueAdapter sets footer's visibility.

@@ -13,9 +13,9 @@ import net.renvonia.cmsv7.model.DeviceSearch;
 import net.renvonia.cmsv7.model.SearchFile;
 import net.renvonia.cmsv7.model.bd808.VehicleInfo;
 
-import app.res.IdRes;
-import app.res.LayoutIds;
-import app.res.TextColorIds;
+import res.IdRes;
+import res.LayoutIds;
+import res.TextColorIds;
 import app.util.BitmapLoader;
 
 /**

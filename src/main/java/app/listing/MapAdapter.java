@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import net.renvonia.cmsv7.app.GViewerApp;
 import net.renvonia.cmsv7.model.UserPriviInfo;
 
-import app.res.LayoutIds;
+import res.LayoutIds;
 
 /**
  * Privilege tiles. Mode 0 reads firstList and other modes read secondList; count must not exceed

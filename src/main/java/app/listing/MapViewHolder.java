@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.IdRes;
+import res.IdRes;
 
 /**
  * Privilege tile for MapAdapter. layout is the clickable area; image and title show the icon and

@@ -18,7 +18,7 @@ import net.renvonia.cmsv7.view.MyWeb.SelectDeviceListActivity;
 import app.myweb.DeviceSelectHandler;
 import app.overlay.GlobalOverlayManager;
 import app.overlay.OverlayManager;
-import app.res.ColorIds;
+import res.ColorIds;
 import app.util.BitmapLoader;
 
 /**

@@ -12,9 +12,9 @@ import java.util.List;
 
 import net.renvonia.cmsv7.bean.SortListBean;
 
-import app.res.IdRes;
-import app.res.LayoutIds;
-import app.res.TextColorIds;
+import res.IdRes;
+import res.LayoutIds;
+import res.TextColorIds;
 
 /**
  * ListView adapter of SortListBean rows. In mode 0 the selected label is coloured; other modes

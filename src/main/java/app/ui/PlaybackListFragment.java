@@ -54,8 +54,8 @@ public class PlaybackListFragment extends Fragment
     @Override
     public final View onCreateView(final LayoutInflater inflater,final ViewGroup container,final Bundle savedInstanceState)
     {
-        final View rootView=inflater.inflate(app.res.LayoutIds.fg_playback_list,null);
-        final ListView lv=rootView.findViewById(app.res.IdRes.lyListContent_listView);
+        final View rootView=inflater.inflate(res.LayoutIds.fg_playback_list,null);
+        final ListView lv=rootView.findViewById(res.IdRes.lyListContent_listView);
         adapter=new PlaybackRecordAdapter(getActivity(),new ItemActionListener(this,13));
         listView=lv;
         lv.setAdapter(adapter);

@@ -75,20 +75,20 @@ public class ServerFragment extends Fragment
     {
         // The view is inflated with a null parent, so it is not attached here; the fragment
         // manager attaches the returned view.
-        final View contentView=inflater.inflate(app.res.LayoutIds.server_fragment,null);
-        collectLayout=contentView.findViewById(app.res.IdRes.llayout_collect_edit);
-        editIcon=contentView.findViewById(app.res.IdRes.iv_title_edit_report);
-        editTitle=contentView.findViewById(app.res.IdRes.tv_title_edit_report);
-        contentView.findViewById(app.res.IdRes.llayout_collect_report);
-        collectRecycler=contentView.findViewById(app.res.IdRes.rv_report_collect);
-        contentView.findViewById(app.res.IdRes.llayout_alarm_handle_report);
-        alarmHandleRecycler=contentView.findViewById(app.res.IdRes.rv_report_alarm_handle);
-        contentView.findViewById(app.res.IdRes.llayout_common_report);
-        commonRecycler=contentView.findViewById(app.res.IdRes.rv_report_common);
-        contentView.findViewById(app.res.IdRes.llayout_analyse_report);
-        analyseRecycler=contentView.findViewById(app.res.IdRes.rv_report_analyse);
-        contentView.findViewById(app.res.IdRes.llayout_manage_report);
-        manageRecycler=contentView.findViewById(app.res.IdRes.rv_report_manage);
+        final View contentView=inflater.inflate(res.LayoutIds.server_fragment,null);
+        collectLayout=contentView.findViewById(res.IdRes.llayout_collect_edit);
+        editIcon=contentView.findViewById(res.IdRes.iv_title_edit_report);
+        editTitle=contentView.findViewById(res.IdRes.tv_title_edit_report);
+        contentView.findViewById(res.IdRes.llayout_collect_report);
+        collectRecycler=contentView.findViewById(res.IdRes.rv_report_collect);
+        contentView.findViewById(res.IdRes.llayout_alarm_handle_report);
+        alarmHandleRecycler=contentView.findViewById(res.IdRes.rv_report_alarm_handle);
+        contentView.findViewById(res.IdRes.llayout_common_report);
+        commonRecycler=contentView.findViewById(res.IdRes.rv_report_common);
+        contentView.findViewById(res.IdRes.llayout_analyse_report);
+        analyseRecycler=contentView.findViewById(res.IdRes.rv_report_analyse);
+        contentView.findViewById(res.IdRes.llayout_manage_report);
+        manageRecycler=contentView.findViewById(res.IdRes.rv_report_manage);
         return contentView;
     }
 

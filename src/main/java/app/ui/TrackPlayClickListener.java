@@ -77,10 +77,10 @@ public final class TrackPlayClickListener implements View.OnClickListener
             // then slow, middle or fast.
             f.playSpeedLevel++;
             if(f.playSpeedLevel>2) f.playSpeedLevel=0;
-            String sp=f.getString(app.res.StringIds.labelSpeed)+" ";
-            if(f.playSpeedLevel==0) sp=cn.jpush.android.ab.e_2.n(sp).append(f.getString(app.res.StringIds.track_play_slow)).toString();
-            else if(f.playSpeedLevel==1) sp=cn.jpush.android.ab.e_2.n(sp).append(f.getString(app.res.StringIds.track_play_middle)).toString();
-            else if(f.playSpeedLevel==2) sp=cn.jpush.android.ab.e_2.n(sp).append(f.getString(app.res.StringIds.track_play_fast)).toString();
+            String sp=f.getString(res.StringIds.labelSpeed)+" ";
+            if(f.playSpeedLevel==0) sp=cn.jpush.android.ab.e_2.n(sp).append(f.getString(res.StringIds.track_play_slow)).toString();
+            else if(f.playSpeedLevel==1) sp=cn.jpush.android.ab.e_2.n(sp).append(f.getString(res.StringIds.track_play_middle)).toString();
+            else if(f.playSpeedLevel==2) sp=cn.jpush.android.ab.e_2.n(sp).append(f.getString(res.StringIds.track_play_fast)).toString();
             f.playStatusButton.setText(sp);
             return;
         }
@@ -90,17 +90,17 @@ public final class TrackPlayClickListener implements View.OnClickListener
             // clicking the icon does nothing here.
             if(f.popupWindow==null)
             {
-                f.anchorView=f.getLayoutInflater().inflate(app.res.LayoutIds.track_playset_menu,null,false);
+                f.anchorView=f.getLayoutInflater().inflate(res.LayoutIds.track_playset_menu,null,false);
                 f.popupWindow=new PopupWindow(f.anchorView,LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT,true);
                 f.popupWindow.setOnDismissListener(new y_2(f,1));
-                final LinearLayout ll_patch=(LinearLayout)f.anchorView.findViewById(app.res.IdRes.llayout_track_playset_patch);
-                final ImageView iv_patch=(ImageView)f.anchorView.findViewById(app.res.IdRes.iv_track_playset_patch);
-                final LinearLayout llayout_track_playset_line=(LinearLayout)f.anchorView.findViewById(app.res.IdRes.llayout_track_playset_line);
-                final View vw_track_playset_line=f.anchorView.findViewById(app.res.IdRes.vw_track_playset_line);
-                final LinearLayout llayout_track_playset_show_park=(LinearLayout)f.anchorView.findViewById(app.res.IdRes.llayout_track_playset_show_park);
+                final LinearLayout ll_patch=(LinearLayout)f.anchorView.findViewById(res.IdRes.llayout_track_playset_patch);
+                final ImageView iv_patch=(ImageView)f.anchorView.findViewById(res.IdRes.iv_track_playset_patch);
+                final LinearLayout llayout_track_playset_line=(LinearLayout)f.anchorView.findViewById(res.IdRes.llayout_track_playset_line);
+                final View vw_track_playset_line=f.anchorView.findViewById(res.IdRes.vw_track_playset_line);
+                final LinearLayout llayout_track_playset_show_park=(LinearLayout)f.anchorView.findViewById(res.IdRes.llayout_track_playset_show_park);
                 llayout_track_playset_show_park.setVisibility(View.GONE);
-                final Button btn_save=(Button)f.anchorView.findViewById(app.res.IdRes.btn_playset_save);
-                final Button btn_cancel=(Button)f.anchorView.findViewById(app.res.IdRes.btn_playset_cancel);
+                final Button btn_save=(Button)f.anchorView.findViewById(res.IdRes.btn_playset_save);
+                final Button btn_cancel=(Button)f.anchorView.findViewById(res.IdRes.btn_playset_cancel);
                 // Each build starts from the saved preferences, defaulting to false, 0 and 0 when
                 // nothing was saved.
                 f.selectGpsOnly=f.prefs.getBoolean("track_select_gps",false);
@@ -124,8 +124,8 @@ public final class TrackPlayClickListener implements View.OnClickListener
         {
             // Toggles the status panel: visible with the up icon, gone with the down icon.
             f.visibleFlag=!f.visibleFlag;
-            if(f.visibleFlag){f.showInfoButton.setBackgroundResource(app.res.ColorIds.icon_track_control_up);f.statusContentLayout.setVisibility(View.VISIBLE);}
-            else{f.showInfoButton.setBackgroundResource(app.res.ColorIds.icon_track_control_down);f.statusContentLayout.setVisibility(View.GONE);}
+            if(f.visibleFlag){f.showInfoButton.setBackgroundResource(res.ColorIds.icon_track_control_up);f.statusContentLayout.setVisibility(View.VISIBLE);}
+            else{f.showInfoButton.setBackgroundResource(res.ColorIds.icon_track_control_down);f.statusContentLayout.setVisibility(View.GONE);}
         }
     }
 }

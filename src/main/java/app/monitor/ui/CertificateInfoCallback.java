@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 import app.http.JsonCallback;
 import app.json.JsonUtils;
-import app.res.StringIds;
+import res.StringIds;
 import app.util.FormatUtils;
 
 public final class CertificateInfoCallback extends JsonCallback {

@@ -15,7 +15,7 @@ import net.renvonia.cmsv7.widget.UMExpandLayout;
 import app.device.SendDevCallback;
 import app.identifier.IdentifierStore;
 import app.provider.ProviderClient;
-import app.res.StringIds;
+import res.StringIds;
 import app.util.ToastUtils;
 
 /**

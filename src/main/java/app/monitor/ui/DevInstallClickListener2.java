@@ -19,7 +19,7 @@ import net.renvonia.cmsv7.view.Monitor.DevInstallActivity;
 
 import app.listing.PictureAdapter;
 import app.net.HttpRequest;
-import app.res.StringIds;
+import res.StringIds;
 import app.text.BlankChecks;
 
 public final class DevInstallClickListener2 implements View.OnClickListener {

@@ -17,8 +17,8 @@ import com.google.code.microlog4android.Level;
 import net.renvonia.cmsv7.view.Monitor.PlayFullScreenActivity;
 import net.renvonia.cmsv7.view.Monitor.VideoGroupLayout;
 
-import a2.ColorIds;
-import a2.StringIds;
+import res.ColorIds;
+import res.StringIds;
 import o6.PtzChannelState;
 import q6.ToastUtils;
 

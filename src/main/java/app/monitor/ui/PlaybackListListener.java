@@ -16,7 +16,7 @@ import app.graphics.BitmapLoader;
 import app.listing.DownloadItemClickListener;
 import app.listeners.SelectionListener;
 import app.picker.DateSetListener;
-import app.res.StringIds;
+import res.StringIds;
 import app.splash.listener.DialogOkListener;
 import app.ui.PlaybackListFragment;
 import app.util.ToastUtils;

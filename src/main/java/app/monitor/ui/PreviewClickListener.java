@@ -18,10 +18,10 @@ import net.renvonia.cmsv7.view.Monitor.PreviewActivityBase;
 
 import app.media.BitmapLoader;
 import app.permission.PermissionUtils;
-import app.res.DrawableIds;
-import app.res.IdRes;
-import app.res.LayoutIds;
-import app.res.StringIds;
+import res.DrawableIds;
+import res.IdRes;
+import res.LayoutIds;
+import res.StringIds;
 import app.util.ToastUtils;
 import app.widget.CheckedChangeListener;
 

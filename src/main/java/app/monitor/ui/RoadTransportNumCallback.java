@@ -11,7 +11,7 @@ import com.google.code.microlog4android.Logger;
 
 import net.renvonia.cmsv7.view.Monitor.CertificateEnterActivity;
 
-import a2.StringIds;
+import res.StringIds;
 import n6.JsonCallback;
 import v3.BitmapLoader;
 

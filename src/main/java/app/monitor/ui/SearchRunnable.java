@@ -19,7 +19,7 @@ import java.util.Arrays;
 import net.renvonia.cmsv7.model.SearchFile;
 import net.renvonia.cmsv7.view.Monitor.PlaybackListActivity;
 
-import app.res.StringIds;
+import res.StringIds;
 import app.ui.PlaybackListFragment;
 import app.util.ToastUtils;
 

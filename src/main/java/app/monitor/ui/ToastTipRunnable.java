@@ -6,7 +6,7 @@ package app.monitor.ui;
 
 import net.renvonia.cmsv7.view.Monitor.MonitorActivityBaseWeb;
 
-import a2.StringIds;
+import res.StringIds;
 import q6.ToastUtils;
 
 public final class ToastTipRunnable implements Runnable {

@@ -37,11 +37,11 @@ import net.renvonia.cmsv7.view.Monitor.TrackPlayMPActivity;
 import app.action.ItemActionListener;
 import app.listing.SortAdapter;
 import app.listing.TrackParkInfoAdapter;
-import app.res.DrawableIds;
-import app.res.IdRes;
-import app.res.LayoutIds;
-import app.res.MipmapIds;
-import app.res.StringIds;
+import res.DrawableIds;
+import res.IdRes;
+import res.LayoutIds;
+import res.MipmapIds;
+import res.StringIds;
 import app.toast.ToastUtils;
 import app.util.FormatUtils;
 

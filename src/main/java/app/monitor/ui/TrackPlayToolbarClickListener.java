@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import net.renvonia.cmsv7.view.Monitor.TrackPlayMPActivity;
 
-import a2.ColorIds;
+import res.ColorIds;
 
 public final class TrackPlayToolbarClickListener implements View.OnClickListener {
 

@@ -7,7 +7,7 @@ package app.monitor.ui;
 
 import net.renvonia.cmsv7.view.Monitor.TrackPlayMPActivity;
 
-import a2.StringIds;
+import res.StringIds;
 import q6.ToastUtils;
 
 public final class TrackSearchFailRunnable implements Runnable {

@@ -8,7 +8,7 @@ package app.monitor.ui;
 
 import net.renvonia.cmsv7.view.Monitor.CertificateEnterActivity;
 
-import a2.StringIds;
+import res.StringIds;
 import n6.JsonCallback;
 
 import org.json.JSONObject;

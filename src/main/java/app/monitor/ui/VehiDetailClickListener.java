@@ -11,7 +11,7 @@ import android.view.View;
 import net.renvonia.cmsv7.view.Monitor.VehiDetailActivity;
 import net.renvonia.cmsv7.view.Monitor.VehiDetailSaveActivity;
 
-import app.res.StringIds;
+import res.StringIds;
 import app.util.ToastUtils;
 
 public final class VehiDetailClickListener implements View.OnClickListener {

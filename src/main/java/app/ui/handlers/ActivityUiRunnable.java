@@ -18,8 +18,8 @@ import java.util.concurrent.ExecutionException;
 
 import app.common.BitmapLoader;
 import app.json.BlankChecks;
-import app.res.IdRes;
-import app.res.StringIds;
+import res.IdRes;
+import res.StringIds;
 import app.toast.ToastUtils;
 import app.upload.FileUploadTask;
 

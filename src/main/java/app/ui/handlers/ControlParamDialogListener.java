@@ -9,7 +9,7 @@ import android.widget.ToggleButton;
 
 import java.util.Locale;
 
-import a2.StringIds;
+import res.StringIds;
 import a6.HttpRequest;
 import s5.LogUtils;
 import net.renvonia.cmsv7.view.Mine.SettingActivity;

@@ -7,7 +7,7 @@ import java.util.regex.Pattern;
 
 import app.codec.UrlEncoder;
 import app.net.HttpRequest;
-import app.res.StringIds;
+import res.StringIds;
 import app.toast.ToastUtils;
 
 import net.renvonia.cmsv7.view.Mine.ModifyPwdActivity;

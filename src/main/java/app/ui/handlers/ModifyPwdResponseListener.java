@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import app.http.JsonCallback;
 import app.logging.LogUtils;
-import app.res.StringIds;
+import res.StringIds;
 
 public final class ModifyPwdResponseListener extends JsonCallback {
     public final ModifyPwdActivity activity;

@@ -11,7 +11,7 @@ import android.widget.CompoundButton;
 
 import j6.AiAssistantManager;
 import q6.ToastUtils;
-import a2.StringIds;
+import res.StringIds;
 import net.renvonia.cmsv7.app.GViewerApp;
 import net.renvonia.cmsv7.push.PushMegBase;
 import net.renvonia.cmsv7.view.Mine.SettingActivity;

@@ -24,9 +24,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import a2.IdRes;
-import a2.LayoutIds;
-import a2.StringIds;
+import res.IdRes;
+import res.LayoutIds;
+import res.StringIds;
 import d6.DialogButtonListener;
 import q6.ToastUtils;
 import net.renvonia.cmsv7.app.GViewerApp;

@@ -9,7 +9,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
 
-import a2.StringIds;
+import res.StringIds;
 import a6.HttpRequest;
 import app.splash.listener.UpdateDownloadThread;
 import n5.ZipUtils;

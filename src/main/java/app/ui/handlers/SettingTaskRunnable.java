@@ -12,7 +12,7 @@ import com.google.code.microlog4android.Level;
 import java.io.File;
 import java.net.URLEncoder;
 
-import a2.StringIds;
+import res.StringIds;
 import a6.HttpRequest;
 import s5.LogUtils;
 import v3.BitmapLoader;

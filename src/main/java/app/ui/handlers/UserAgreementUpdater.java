@@ -11,7 +11,7 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 
-import a2.StringIds;
+import res.StringIds;
 import app.webmap.PriStatementWebViewClient;
 import net.renvonia.cmsv7.view.Mine.UserAgreementActivity;
 

@@ -10,11 +10,11 @@
  */
 package net.renvonia.cmsv7.fragment;
 
-import a2.ColorIds;
-import a2.ColorIds2;
-import a2.IdRes;
-import a2.LayoutIds;
-import a2.StringIds;
+import res.ColorIds;
+import res.ColorIds2;
+import res.IdRes;
+import res.LayoutIds;
+import res.StringIds;
 
 import a6.HttpRequest;
 

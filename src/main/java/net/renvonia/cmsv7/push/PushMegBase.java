@@ -1,7 +1,7 @@
 package net.renvonia.cmsv7.push;
 
-import appres.ConfigFlags;
-import appres.StringIds;
+import res.ConfigFlags;
+import res.StringIds;
 
 import android.content.Context;
 import android.content.SharedPreferences;

@@ -1,9 +1,9 @@
 package net.renvonia.cmsv7.view;
 
-import resources.ColorIds;
-import resources.IdRes;
-import resources.LayoutIds;
-import resources.StringIds;
+import res.ColorIds;
+import res.IdRes;
+import res.LayoutIds;
+import res.StringIds;
 
 import android.app.Application;
 import android.content.Context;

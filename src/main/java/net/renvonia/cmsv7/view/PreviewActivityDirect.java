@@ -1,9 +1,9 @@
 package net.renvonia.cmsv7.view;
 
-import a2.ColorIds;
-import a2.IdRes;
-import a2.LayoutIds;
-import a2.StringIds;
+import res.ColorIds;
+import res.IdRes;
+import res.LayoutIds;
+import res.StringIds;
 
 import android.content.Context;
 import android.content.Intent;

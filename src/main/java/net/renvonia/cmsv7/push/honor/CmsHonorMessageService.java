@@ -1,6 +1,6 @@
 package net.renvonia.cmsv7.push.honor;
 
-import appres.DrawableIds;
+import res.DrawableIds;
 
 import android.app.Notification;
 import android.app.NotificationChannel;

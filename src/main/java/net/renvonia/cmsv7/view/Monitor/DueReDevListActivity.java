@@ -1,9 +1,9 @@
 package net.renvonia.cmsv7.view.Monitor;
 
-import a2.ColorValues;
-import a2.IdRes;
-import a2.LayoutIds;
-import a2.StringIds;
+import res.ColorValues;
+import res.IdRes;
+import res.LayoutIds;
+import res.StringIds;
 
 import android.app.AlertDialog;
 import android.content.Context;

@@ -10,10 +10,10 @@
  */
 package net.renvonia.cmsv7.view.Monitor;
 
-import app.res.DrawableIds;
-import app.res.IdRes;
-import app.res.LayoutIds;
-import app.res.StringIds;
+import res.DrawableIds;
+import res.IdRes;
+import res.LayoutIds;
+import res.StringIds;
 
 import android.app.AlertDialog;
 import android.content.Intent;

@@ -1,8 +1,8 @@
 package net.renvonia.cmsv7.view.Monitor;
 
-import a2.IdRes;
-import a2.LayoutIds;
-import a2.StringIds;
+import res.IdRes;
+import res.LayoutIds;
+import res.StringIds;
 
 import android.app.Activity;
 import android.app.AlertDialog;

@@ -54,10 +54,10 @@ import net.renvonia.cmsv7.model.bd808.DeviceStatusInfo;
 import net.renvonia.cmsv7.model.bd808.VehicleInfo;
 import net.renvonia.cmsv7.view.BaseActivity;
 
-import resource.DrawableIds;
-import resource.IdRes;
-import resource.LayoutIds;
-import resource.StringIds;
+import res.DrawableIds;
+import res.IdRes;
+import res.LayoutIds;
+import res.StringIds;
 
 import text.BlankChecks;
 

@@ -1,0 +1,85 @@
+package res;
+
+/** Resource ids the code reads as ColorIds: each is the id aapt gives in res.R. */
+public final class ColorIds {
+    private ColorIds() {
+    }
+
+    public static final int blue_deep = R.color.blue_deep;
+    public static final int btn_ptz_lightoff = R.drawable.btn_ptz_lightoff;
+    public static final int btn_ptz_lighton = R.drawable.btn_ptz_lighton;
+    public static final int btn_ptz_wiperoff = R.drawable.btn_ptz_wiperoff;
+    public static final int btn_ptz_wiperon = R.drawable.btn_ptz_wiperon;
+    public static final int check_box_normal = R.drawable.check_box_normal;
+    public static final int check_box_press = R.drawable.check_box_press;
+    public static final int color_blue1 = R.color.color_blue1;
+    public static final int darkgoldenrod = R.color.darkgoldenrod;
+    public static final int device_live = R.drawable.device_live;
+    public static final int file_default_ex = R.drawable.file_default_ex;
+    public static final int fuchsia = R.color.fuchsia;
+    public static final int gray7 = R.color.gray7;
+    public static final int icon_track_control_down = R.drawable.icon_track_control_down;
+    public static final int icon_track_control_up = R.drawable.icon_track_control_up;
+    public static final int img_dev_install_add = R.drawable.img_dev_install_add;
+    public static final int input_shade_map_level_circle_hover = R.drawable.input_shade_map_level_circle_hover;
+    public static final int input_shade_map_level_circle_normal = R.drawable.input_shade_map_level_circle_normal;
+    public static final int input_shade_map_level_rec_hover = R.drawable.input_shade_map_level_rec_hover;
+    public static final int input_shade_map_level_rec_normal = R.drawable.input_shade_map_level_rec_normal;
+    public static final int lightgreen = R.color.lightgreen;
+    public static final int list_item_selector = R.drawable.list_item_selector;
+    public static final int logo = R.drawable.logo;
+    public static final int map_more_status_hover = R.color.map_more_status_hover;
+    public static final int map_more_status_normal = R.color.map_more_status_normal;
+    public static final int preview_btn_fullscreen_close = R.drawable.preview_btn_fullscreen_close;
+    public static final int preview_btn_fullscreen_open = R.drawable.preview_btn_fullscreen_open;
+    public static final int preview_btn_play = R.drawable.preview_btn_play;
+    public static final int preview_btn_record_off = R.drawable.preview_btn_record_off;
+    public static final int preview_btn_record_on = R.drawable.preview_btn_record_on;
+    public static final int preview_btn_sound_close = R.drawable.preview_btn_sound_close;
+    public static final int preview_btn_sound_open = R.drawable.preview_btn_sound_open;
+    public static final int preview_btn_stop = R.drawable.preview_btn_stop;
+    public static final int preview_btn_talk_off = R.drawable.preview_btn_talk_off;
+    public static final int preview_btn_talk_on = R.drawable.preview_btn_talk_on;
+    public static final int preview_toolbar_ptz_hover = R.drawable.preview_toolbar_ptz_hover;
+    public static final int preview_toolbar_ptz_normal = R.drawable.preview_toolbar_ptz_normal;
+    public static final int preview_video_select_bac = R.drawable.preview_video_select_bac;
+    public static final int preview_video_unselect_bac = R.drawable.preview_video_unselect_bac;
+    public static final int ptz_circle_add_active = R.drawable.ptz_circle_add_active;
+    public static final int ptz_circle_add_normal = R.drawable.ptz_circle_add_normal;
+    public static final int ptz_circle_del_active = R.drawable.ptz_circle_del_active;
+    public static final int ptz_circle_del_normal = R.drawable.ptz_circle_del_normal;
+    public static final int ptz_focus_add_active = R.drawable.ptz_focus_add_active;
+    public static final int ptz_focus_add_normal = R.drawable.ptz_focus_add_normal;
+    public static final int ptz_focus_del_active = R.drawable.ptz_focus_del_active;
+    public static final int ptz_focus_del_normal = R.drawable.ptz_focus_del_normal;
+    public static final int ptz_move_down_active = R.drawable.ptz_move_down_active;
+    public static final int ptz_move_down_normal = R.drawable.ptz_move_down_normal;
+    public static final int ptz_move_left_active = R.drawable.ptz_move_left_active;
+    public static final int ptz_move_left_normal = R.drawable.ptz_move_left_normal;
+    public static final int ptz_move_right_active = R.drawable.ptz_move_right_active;
+    public static final int ptz_move_right_normal = R.drawable.ptz_move_right_normal;
+    public static final int ptz_move_top_active = R.drawable.ptz_move_top_active;
+    public static final int ptz_move_top_normal = R.drawable.ptz_move_top_normal;
+    public static final int ptz_zoomin_active = R.drawable.ptz_zoomin_active;
+    public static final int ptz_zoomin_normal = R.drawable.ptz_zoomin_normal;
+    public static final int ptz_zoomout_active = R.drawable.ptz_zoomout_active;
+    public static final int ptz_zoomout_normal = R.drawable.ptz_zoomout_normal;
+    public static final int red = R.color.red;
+    public static final int toolbar_select_message = R.drawable.toolbar_select_message;
+    public static final int toolbar_select_monitor = R.drawable.toolbar_select_monitor;
+    public static final int toolbar_select_more = R.drawable.toolbar_select_more;
+    public static final int toolbar_select_more_ex = R.drawable.toolbar_select_more_ex;
+    public static final int toolbar_select_playback = R.drawable.toolbar_select_playback;
+    public static final int toolbar_select_server = R.drawable.toolbar_select_server;
+    public static final int toolbar_select_video_ex = R.drawable.toolbar_select_video_ex;
+    public static final int track_play = R.drawable.track_play;
+    public static final int track_play_mile_nor = R.drawable.track_play_mile_nor;
+    public static final int track_play_mile_press = R.drawable.track_play_mile_press;
+    public static final int track_play_oil_nor = R.drawable.track_play_oil_nor;
+    public static final int track_play_oil_press = R.drawable.track_play_oil_press;
+    public static final int track_play_select_normal = R.drawable.track_play_select_normal;
+    public static final int track_play_select_press = R.drawable.track_play_select_press;
+    public static final int track_play_speed_nor = R.drawable.track_play_speed_nor;
+    public static final int track_play_speed_press = R.drawable.track_play_speed_press;
+    public static final int track_stop = R.drawable.track_stop;
+}
