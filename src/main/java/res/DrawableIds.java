@@ -98,4 +98,8 @@ public final class DrawableIds {
     public static final int report_page_mag_5 = R.drawable.report_page_mag_5;
     public static final int track_play_select_normal = R.drawable.track_play_select_normal;
     public static final int track_play_select_press = R.drawable.track_play_select_press;
+    public static final int vehicle_alarm = R.drawable.vehicle_alarm;
+    public static final int vehicle_offline = R.drawable.vehicle_offline;
+    public static final int vehicle_online = R.drawable.vehicle_online;
+    public static final int vehicle_parking = R.drawable.vehicle_parking;
 }

@@ -32,8 +32,8 @@ public final class PreviewCallbacks implements VehicleListener, VoidCallback {
     public void onMapReady() {
         // Restores the app's saved map center and zoom only once a zoom level above 0 has been
         // stored.
-        if (activity.app.mapZoomLevel > 0) {
-            activity.webViewController.moveTo(activity.app.mapCenterLat, activity.app.mapCenterLng, activity.app.mapZoomLevel);
+        if (activity.app.zoomLevel > 0) {
+            activity.webViewController.moveTo(activity.app.centerLat, activity.app.centerLng, activity.app.zoomLevel);
         }
 
         if(activity.vehicle.isOnline()&&activity.vehicle.isGpsValid()){//位置在地图上显示

@@ -190,10 +190,10 @@ public final class PreviewClickListener implements View.OnClickListener {
                                 channel.target = null;
                                 channel.player.callback = null;
                             }
-                            // fullScreenMode and fullScreenDevIdno on the app, plus the devIdno
+                            // fullScreen and fullScreenDevIdno on the app, plus the devIdno
                             // extra, pass the chosen device to PlayFullScreenActivity. Its result
                             // comes back under request code 1111.
-                            preview.app.fullScreenMode = true;
+                            preview.app.fullScreen = true;
                             preview.app.fullScreenDevIdno = preview.lastDevIdno;
                             Intent intent = new Intent();
                             intent.putExtra("devIdno", preview.lastDevIdno);

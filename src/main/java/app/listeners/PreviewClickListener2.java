@@ -265,7 +265,7 @@ public final class PreviewClickListener2 implements View.OnClickListener {
                         Toast.makeText(this.activity.getApplicationContext(),
                                 this.activity.getText(StringIds.devlist_select_online_tip),
                                 Toast.LENGTH_SHORT).show();
-                    } else if (!act.viewerApp.findDevice(act.currentDevice).isOnline()) {
+                    } else if (!act.viewerApp.findVehicle(act.currentDevice).isOnline()) {
                         Toast.makeText(this.activity.getApplicationContext(),
                                 act.getText(StringIds.talkback_offline_tip),
                                 Toast.LENGTH_SHORT).show();
@@ -279,7 +279,7 @@ public final class PreviewClickListener2 implements View.OnClickListener {
                         Toast.makeText(this.activity.getApplicationContext(),
                                 this.activity.getText(StringIds.devlist_select_online_tip),
                                 Toast.LENGTH_SHORT).show();
-                    } else if (!act.viewerApp.findDevice(act.currentDevice).isOnline()) {
+                    } else if (!act.viewerApp.findVehicle(act.currentDevice).isOnline()) {
                         Toast.makeText(this.activity.getApplicationContext(),
                                 this.activity.getText(StringIds.preview_offline_tip),
                                 Toast.LENGTH_SHORT).show();
@@ -295,7 +295,7 @@ public final class PreviewClickListener2 implements View.OnClickListener {
                         Toast.makeText(this.activity.getApplicationContext(),
                                 this.activity.getText(StringIds.devlist_select_online_tip),
                                 Toast.LENGTH_SHORT).show();
-                    } else if (!act.viewerApp.findDevice(act.currentDevice).isOnline()) {
+                    } else if (!act.viewerApp.findVehicle(act.currentDevice).isOnline()) {
                         Toast.makeText(this.activity.getApplicationContext(),
                                 this.activity.getText(StringIds.preview_offline_tip),
                                 Toast.LENGTH_SHORT).show();
@@ -310,9 +310,9 @@ public final class PreviewClickListener2 implements View.OnClickListener {
                     // the orientation request.
                     act.fullScreen = !act.fullScreen;
                     if (act.fullScreen) {
-                        // The broadcast is only sent when the viewer app has notifyFullScreen set;
+                        // The broadcast is only sent when the viewer app has broadcastFullScreen set;
                         // the orientation changes either way.
-                        if (act.viewerApp.notifyFullScreen) {
+                        if (act.viewerApp.broadcastFullScreen) {
                             Intent intent = new Intent("net.renvonia.MESSAGE_PLAYBACK_FULLSCREEN");
                             intent.putExtra("fullScreen_message", true);
                             act.appContext.sendBroadcast(intent);
@@ -321,7 +321,7 @@ public final class PreviewClickListener2 implements View.OnClickListener {
                         // on exit.
                         act.setRequestedOrientation(0);
                     } else {
-                        if (act.viewerApp.notifyFullScreen) {
+                        if (act.viewerApp.broadcastFullScreen) {
                             Intent intent = new Intent("net.renvonia.MESSAGE_PLAYBACK_FULLSCREEN");
                             intent.putExtra("fullScreen_message", false);
                             act.appContext.sendBroadcast(intent);

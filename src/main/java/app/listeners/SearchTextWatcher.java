@@ -32,7 +32,7 @@ import res.IdRes;
 import res.LayoutIds;
 import clicks.ItemClickListener;
 import filter.CompanyFilter;
-import image.BitmapLoader;
+import common.BitmapLoader;
 
 import app.listing.CompanyListAdapter;
 import app.listing.SearchResultAdapter;
@@ -126,13 +126,13 @@ public final class SearchTextWatcher implements TextWatcher {
                 ArrayList<ListNode> nodeList = new ArrayList<>();
                 while (iter.hasNext()) {
                     VehicleInfo vi = allVehicles.get(iter.next());
-                    boolean matchCondition = key.isEmpty() || vi.matchKey(key, activity.app.vehicleNameMode);
+                    boolean matchCondition = key.isEmpty() || vi.matchKey(key, activity.app.openAbbr);
                     if(matchCondition) {
                         // The label is the display name, the device numbers in brackets and a
                         // trailing space, e.g. a vehicle named Bus1 with devices 123 gives
                         // "Bus1(123) ". The node copies the vehicle's current selection flag, so
                         // ticks survive filtering.
-                        StringBuilder name = new StringBuilder(vi.getVehiName(activity.app.vehicleNameMode)).append("(").append(vi.getDevIdnos()).append(") ");
+                        StringBuilder name = new StringBuilder(vi.getVehiName(activity.app.openAbbr)).append("(").append(vi.getDevIdnos()).append(") ");
                         ListNode nd = new ListNode(null, name.toString(), vi.getVehiIDNO(), true, 0, 0, 0, vi.isSelect(), 0, 0);
                         nodeList.add(nd);
                     }
@@ -168,7 +168,7 @@ public final class SearchTextWatcher implements TextWatcher {
                         break;
                     }
                     VehicleInfo vi = activity.devices.get(i);
-                    boolean matchCondition = vi.matchKey(key, activity.app.vehicleNameMode) && !key.isEmpty();
+                    boolean matchCondition = vi.matchKey(key, activity.app.openAbbr) && !key.isEmpty();
                     if(matchCondition) {
                         activity.filteredDevices.add(vi);
                     }
@@ -192,7 +192,7 @@ public final class SearchTextWatcher implements TextWatcher {
                     results.clear();
                     for (int i = 0; i < fragment.vehicles.size(); i++) {
                         VehicleInfo vi = fragment.vehicles.get(i);
-                        if (vi.matchKey(key, fragment.app.vehicleNameMode)) {
+                        if (vi.matchKey(key, fragment.app.openAbbr)) {
                             results.add(vi);
                         }
                     }
@@ -285,7 +285,7 @@ public final class SearchTextWatcher implements TextWatcher {
                     results.clear();
                     for (int i = 0; i < activity.vehicles.size(); i++) {
                         VehicleInfo vi = activity.vehicles.get(i);
-                        if (vi.matchKey(key, activity.app.vehicleNameMode)) {
+                        if (vi.matchKey(key, activity.app.openAbbr)) {
                             results.add(vi);
                         }
                     }
@@ -369,7 +369,7 @@ public final class SearchTextWatcher implements TextWatcher {
                         break;
                     }
                     VehicleInfo vi = activity.vehicles.get(i);
-                    boolean matchCondition = vi.matchKey(key, activity.app.vehicleNameMode) && !key.isEmpty();
+                    boolean matchCondition = vi.matchKey(key, activity.app.openAbbr) && !key.isEmpty();
                     if(matchCondition) {
                         activity.extraList.add(vi);
                     }

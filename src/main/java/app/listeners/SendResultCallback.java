@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import util.ToastUtils;
-import http.JsonCallback;
+import n6.JsonCallback;
 
 public final class SendResultCallback extends JsonCallback {
 
@@ -23,7 +23,7 @@ public final class SendResultCallback extends JsonCallback {
     }
 
     @Override
-    public void onResult(JSONObject jsonObject) {
+    public void onSuccess(JSONObject jsonObject) {
         // Replies that arrive after the activity has started finishing are ignored.
         if (!activity.isFinishing()) {
             try {

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import net.renvonia.cmsv7.view.PreviewActivityDirect;
 
-import http.JsonCallback;
+import n6.JsonCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ public final class SendResultHandler extends JsonCallback {
     }
 
     @Override
-    public void onResponse(JSONObject response) {
+    public void onSuccess(JSONObject response) {
         PreviewActivityDirect act = this.activity;
         // Skipping a finishing activity avoids showing a toast or touching a dialog that is being
         // torn down.

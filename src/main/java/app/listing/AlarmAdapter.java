@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 import java.util.Locale;
 
-import log.LogUtils;
+import s5.LogUtils;
 import net.renvonia.cmsv7.app.GViewerApp;
 import net.renvonia.cmsv7.model.PushAlarmVehicleInfo;
 import net.renvonia.cmsv7.model.bd808.DriverInfo;
 import net.renvonia.cmsv7.model.bd808.VehicleInfo;
 import res.LayoutIds;
-import text.BlankChecks;
+import util.BlankChecks;
 
 /**
  * Rows are PushAlarmVehicleInfo entries plus one footer row. hideFooter controls whether that
@@ -92,7 +92,7 @@ public final class AlarmAdapter extends RecyclerView.Adapter {
                 GViewerApp gViewerApp = this.app;
                 // updateLocation takes getdJingDu before getdWeiDu, but getAddress below takes
                 // them the other way round. Keep each order as it is.
-                gViewerApp.updateLocation(0, 0, true, vehicleInfo.getdJingDu(), vehicleInfo.getdWeiDu());
+                gViewerApp.requestAddress(0, 0, true, vehicleInfo.getdJingDu(), vehicleInfo.getdWeiDu());
                 Integer dirverId = vehicleInfo.getDirverId();
                 if (dirverId != null) {
                     // A driver is looked up only when the alarm carries an id. Otherwise the
@@ -104,9 +104,9 @@ public final class AlarmAdapter extends RecyclerView.Adapter {
                 } else {
                     driverName = "";
                 }
-                VehicleInfo vehicle = gViewerApp.getVehicleInfo(((PushAlarmVehicleInfo) alarmList.get(ii)).getVehiIDNO());
+                VehicleInfo vehicle = gViewerApp.findVehicle(((PushAlarmVehicleInfo) alarmList.get(ii)).getVehiIDNO());
                 AlarmHolder mThisViewHolder = (AlarmHolder) viewHolder;
-                mThisViewHolder.titleView.setText(vehicle.getVehiName(gViewerApp.vehicleNameType));
+                mThisViewHolder.titleView.setText(vehicle.getVehiName(gViewerApp.openAbbr));
                 mThisViewHolder.subtitleView.setText(driverName);
                 String alarmTypeStr = vehicleInfo.getAlarmTypeStr();
                 if (alarmTypeStr == null) {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.code.microlog4android.Level;
 
-import fragment.ServerFragment;
+import app.ui.ServerFragment;
 import listener.ItemActionListener;
 import net.renvonia.cmsv7.app.GViewerApp;
 import net.renvonia.cmsv7.model.UserReportLite;
@@ -82,7 +82,7 @@ public final class ItemClickListener implements View.OnClickListener {
                         // row. Elsewhere a click adds the report once, and mAddCol blocks
                         // duplicates.
                         if (reportAdapter.deletable) {
-                            fragment.collectList.remove(index);
+                            fragment.collectItems.remove(index);
                             info.setmAddCol(false);
                         } else {
                             if (info.ismAddCol()) {
@@ -93,16 +93,16 @@ public final class ItemClickListener implements View.OnClickListener {
                             // look up app.reportInfos.
                             lite.setId(position);
                             lite.setName(info.getInfoName());
-                            fragment.collectList.add(lite);
+                            fragment.collectItems.add(lite);
                             info.setmAddCol(true);
                         }
                         // Collection state is drawn in every list, so all five adapters are
                         // refreshed and the change is flagged.
-                        fragment.firstAdapter.notifyDataSetChanged();
-                        fragment.secondAdapter.notifyDataSetChanged();
-                        fragment.thirdAdapter.notifyDataSetChanged();
-                        fragment.fourthAdapter.notifyDataSetChanged();
-                        fragment.fifthAdapter.notifyDataSetChanged();
+                        fragment.collectAdapter.notifyDataSetChanged();
+                        fragment.alarmHandleAdapter.notifyDataSetChanged();
+                        fragment.commonAdapter.notifyDataSetChanged();
+                        fragment.analyseAdapter.notifyDataSetChanged();
+                        fragment.manageAdapter.notifyDataSetChanged();
                         fragment.collectChanged = true;
                     } else {
                         UserReportLiteInfo info = (UserReportLiteInfo) fragment.app.reportInfos.get(position);
@@ -127,7 +127,7 @@ public final class ItemClickListener implements View.OnClickListener {
                         // empty.
                         app.webResult = "";
                         app.webResultExtra = "";
-                        ServerFragment.logger.log(Level.INFO, "ServerFg RVServerAdapter:" + url);
+                        ServerFragment.LOG.log(Level.INFO, "ServerFg RVServerAdapter:" + url);
                     }
                 }
                 return;

@@ -14,7 +14,7 @@ import net.renvonia.cmsv7.view.MyWeb.SelectComListActivity;
 import app.monitor.DownloadClickHandler;
 import app.monitor.ParkClickHandler;
 import app.myweb.ComSelectHandler;
-import app.vehicle.VehicleIcons;
+import vehicle.VehicleIcons;
 
 /**
  * Shared click handler for several adapters. kind decides how target is cast and which callback

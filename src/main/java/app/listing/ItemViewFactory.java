@@ -16,7 +16,7 @@ import net.renvonia.cmsv7.model.bd808.VehicleInfo;
 import res.IdRes;
 import res.LayoutIds;
 import res.TextColorIds;
-import app.util.BitmapLoader;
+import common.BitmapLoader;
 
 /**
  * Builds rows for two lists. Kind 0 is device-search rows and kind 1 is playback-gallery rows,
@@ -149,7 +149,7 @@ public final class ItemViewFactory extends RowViewFactory {
 
                 // The file's device id must resolve to a vehicle; the result is used without a
                 // null check.
-                VehicleInfo cmd = ((GViewerApp) ((Activity) context).getApplication()).getVehicleInfo(searchFile.getDevIdno());
+                VehicleInfo cmd = ((GViewerApp) ((Activity) context).getApplication()).findVehicle(searchFile.getDevIdno());
 
                 playBackHolder.firstText.setText(cmd.getChannelName(searchFile.getDevIdno(), searchFile.getChn()));
 

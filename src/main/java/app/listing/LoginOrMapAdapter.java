@@ -21,7 +21,7 @@ import net.renvonia.cmsv7.app.GViewerApp;
 import net.renvonia.cmsv7.model.UserLoginLite;
 import net.renvonia.cmsv7.model.bd808.VehicleInfo;
 import net.renvonia.cmsv7.view.Login.LoginActivity;
-import login.LoginConfig;
+import config.LoginConfig;
 import vehicle.VehicleIcons;
 
 /**
@@ -143,7 +143,7 @@ public final class LoginOrMapAdapter extends BaseAdapter {
                 // Vehicle names follow the app's chosen name type, so changing that setting
                 // changes the labels on the next bind.
                 GViewerApp app = (GViewerApp) owner;
-                textViewVehi.setText(vehicle.getVehiName(app.vehicleNameType));
+                textViewVehi.setText(vehicle.getVehiName(app.openAbbr));
                 velocityHolder.velIcon.setImageResource(VehicleIcons.getIconResource(app, vehicle, vehicle.getIcon(), false, false));
                 return view1;
         }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import image.BitmapLoader;
+import common.BitmapLoader;
 import net.renvonia.cmsv7.model.DevInstallLiteInfo;
 import res.ColorIds;
 import res.LayoutIds;

@@ -19,7 +19,7 @@ import app.myweb.DeviceSelectHandler;
 import app.overlay.GlobalOverlayManager;
 import app.overlay.OverlayManager;
 import res.ColorIds;
-import app.util.BitmapLoader;
+import common.BitmapLoader;
 
 /**
  * Click handler for checkable rows. kind picks the owner type and what payload holds: for 0 and 1

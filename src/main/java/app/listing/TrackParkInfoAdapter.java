@@ -14,10 +14,10 @@ import java.util.List;
 
 import res.LayoutIds;
 import res.StringIds;
-import checks.BlankChecks;
+import util.BlankChecks;
 import net.renvonia.cmsv7.app.GViewerApp;
 import net.renvonia.cmsv7.model.TrackPlayParkInfo;
-import utils.BitmapLoader;
+import common.BitmapLoader;
 
 /**
  * RecyclerView adapter for parking stops along a played-back track.
@@ -82,7 +82,7 @@ public final class TrackParkInfoAdapter extends RecyclerView.Adapter<TrackParkIn
                     , this.context.getString(StringIds.short_minute_ex)
                     , this.context.getString(StringIds.second));
            holder.parkTimeText.setText(sParkText);
-            String address = this.app.resolveAddress(0.0d, 0.0d, ((TrackPlayParkInfo) this.items.get(position)).getStrPosition());
+            String address = this.app.getAddress(0.0d, 0.0d, ((TrackPlayParkInfo) this.items.get(position)).getStrPosition());
             // When lookup gives a blank address, the raw position string is shown instead.
             if (BlankChecks.isBlank(address)) {
                 address = ((TrackPlayParkInfo) this.items.get(position)).getStrPosition();

@@ -6,8 +6,8 @@ package app.ui;
 
 import com.google.code.microlog4android.Level;
 
-import app.net.JsonCallback;
-import app.util.LogUtils;
+import n6.JsonCallback;
+import s5.LogUtils;
 
 /** Logs failures of the report collect request. */
 public final class CollectFailureListener extends JsonCallback

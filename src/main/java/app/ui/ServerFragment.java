@@ -43,6 +43,8 @@ public class ServerFragment extends Fragment
      * loaded guards onResume so that the adapters are built on the first resume only.
      */
     public boolean enabled=false, loaded=false, unusedFlag=false;
+    /** Collect edit mode (e_2 kind 5), and whether the collected reports changed in it (ItemClickListener). */
+    public boolean editing=false, collectChanged=false;
     /**
      * Assigned by reference from GViewerApp in onCreate. No copy is made here, so the adapters get
      * the application's own list objects.
@@ -99,20 +101,20 @@ public class ServerFragment extends Fragment
         // Later resumes, such as returning from another screen, stop here without rebuilding the
         // adapters or layout managers.
         if(loaded) return; loaded=true;
-        collectRecycler.setHasFixedSize(true); collectRecycler.setLayoutManager(new GridLayoutManager(4));
+        collectRecycler.setHasFixedSize(true); collectRecycler.setLayoutManager(new GridLayoutManager(activity,4));
         (collectAdapter=new ReportAdapter(collectItems,app,true)).setOnItemClickListener(itemClickListener);
         // Clicks on the collect edit area go to e_2(this,5).
         collectRecycler.setAdapter(collectAdapter); collectLayout.setOnClickListener(new androidx.appcompat.app.e_2(this,5));
-        alarmHandleRecycler.setHasFixedSize(true); alarmHandleRecycler.setLayoutManager(new GridLayoutManager(4));
+        alarmHandleRecycler.setHasFixedSize(true); alarmHandleRecycler.setLayoutManager(new GridLayoutManager(activity,4));
         (alarmHandleAdapter=new ReportAdapter(alarmHandleItems,app,false)).setOnItemClickListener(itemClickListener);
         alarmHandleRecycler.setAdapter(alarmHandleAdapter);
-        commonRecycler.setHasFixedSize(true); commonRecycler.setLayoutManager(new GridLayoutManager(4));
+        commonRecycler.setHasFixedSize(true); commonRecycler.setLayoutManager(new GridLayoutManager(activity,4));
         (commonAdapter=new ReportAdapter(commonItems,app,false)).setOnItemClickListener(itemClickListener);
         commonRecycler.setAdapter(commonAdapter);
-        analyseRecycler.setHasFixedSize(true); analyseRecycler.setLayoutManager(new GridLayoutManager(4));
+        analyseRecycler.setHasFixedSize(true); analyseRecycler.setLayoutManager(new GridLayoutManager(activity,4));
         (analyseAdapter=new ReportAdapter(analyseItems,app,false)).setOnItemClickListener(itemClickListener);
         analyseRecycler.setAdapter(analyseAdapter);
-        manageRecycler.setHasFixedSize(true); manageRecycler.setLayoutManager(new GridLayoutManager(4));
+        manageRecycler.setHasFixedSize(true); manageRecycler.setLayoutManager(new GridLayoutManager(activity,4));
         (manageAdapter=new ReportAdapter(manageItems,app,false)).setOnItemClickListener(itemClickListener);
         manageRecycler.setAdapter(manageAdapter);
     }

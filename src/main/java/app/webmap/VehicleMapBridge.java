@@ -20,7 +20,7 @@ import net.renvonia.cmsv7.model.bd808.DeviceStatusInfo;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import alarm2Text.LoginConfig;
+import config.LoginConfig;
 import res.StringIds;
 import script.JsCallBuilder;
 import task.MapTimerTask;

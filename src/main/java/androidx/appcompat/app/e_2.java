@@ -28,8 +28,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.renvonia.gviewer.NetClient;
 import com.flyco.tablayout.CommonTabLayout;
-import com.flyco.tablayout.SegmentTabLayout;
-import com.flyco.tablayout.SlidingTabLayout;
 
 import java.io.File;
 import java.lang.ref.Reference;
@@ -81,9 +79,9 @@ import assistant.TabSelectHandler;
 import callback.ChatCallback;
 import common.BitmapLoader;
 import dialogs.DeleteAllListener;
-import fragments.CollectEditCallback;
+import app.ui.CollectFailureListener;
 import fragments.PlaybackTask;
-import fragments.ServerFragment;
+import app.ui.ServerFragment;
 import http.HttpRequest;
 import pages.DialogClickListener;
 import pages.PushAlarmFragment;
@@ -94,7 +92,6 @@ import res.DrawableIds;
 import res.LayoutIds;
 import res.StringIds;
 import res.ViewIds;
-import tabs.TabSelectListener;
 import util.ToastUtils;
 
 public final class e_2 implements View.OnClickListener {
@@ -112,104 +109,14 @@ public final class e_2 implements View.OnClickListener {
     }
 
     /**
-     * Handles a click for the owner that the kind selects. Kinds 0 to 24 have their own branches,
-     * 18 does nothing, and kind 25 or any other unlisted kind goes to the default branch.
+     * Handles a click for the owner that the kind selects. Kinds 4 to 24 have their own branches,
+     * 18 does nothing, and kind 25 or any other unlisted kind goes to the default branch. (Kinds
+     * 0 to 3, AppCompat's alert buttons and FlycoTabLayout's tab clicks, are the libraries' own.)
      */
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         int i = 0;
         switch (this.a) {
-            case 0:
-                // Any of the three views o, s and w may carry a stored message (q, u, y). A
-                // missing one is skipped.
-                n_2 itemLayoutInfo = (n_2) this.b;
-                Message message = null;
-                if (view == itemLayoutInfo.o && itemLayoutInfo.q != null) {
-                    // Message.obtain copies the stored message, so the original can be sent again
-                    // on a later click.
-                    message = Message.obtain(itemLayoutInfo.q);
-                } else if (view == itemLayoutInfo.s && itemLayoutInfo.u != null) {
-                    message = Message.obtain(itemLayoutInfo.u);
-                } else if (view == itemLayoutInfo.w) {
-                    Message thirdMessage = itemLayoutInfo.y;
-                    if (thirdMessage != null) {
-                        message = Message.obtain(thirdMessage);
-                    }
-                }
-                if (message != null) {
-                    message.sendToTarget();
-                }
-                // This message goes out after every click, whether or not one of the three views
-                // matched.
-                itemLayoutInfo.P.obtainMessage(1, itemLayoutInfo.b).sendToTarget();
-                return;
-            case 1:
-                // The tab's tag holds its index as an Integer. A view without that tag fails here.
-                int intValue = ((Integer) view.getTag()).intValue();
-                CommonTabLayout commonTabLayout = (CommonTabLayout) this.b;
-                // A click on a tab other than d switches to it and reports onTabSelect. A click on
-                // d reports onTabReselect. Either report needs f0 to be set.
-                if (commonTabLayout.d != intValue) {
-                    commonTabLayout.setCurrentTab(intValue);
-                    TabSelectListener commonListener = commonTabLayout.f0;
-                    if (commonListener != null) {
-                        commonListener.onTabSelect(intValue);
-                        return;
-                    }
-                    return;
-                }
-                TabSelectListener commonReselectListener = commonTabLayout.f0;
-                if (commonReselectListener != null) {
-                    commonReselectListener.onTabReselect(intValue);
-                    return;
-                }
-                return;
-            case 2:
-                int segmentIndex = ((Integer) view.getTag()).intValue();
-                SegmentTabLayout segmentTabLayout = (SegmentTabLayout) this.b;
-                // Same select or reselect rule as the common tab layout, with M as the listener.
-                if (segmentTabLayout.d != segmentIndex) {
-                    segmentTabLayout.setCurrentTab(segmentIndex);
-                    TabSelectListener segmentListener = segmentTabLayout.M;
-                    if (segmentListener != null) {
-                        segmentListener.onTabSelect(segmentIndex);
-                        return;
-                    }
-                    return;
-                }
-                TabSelectListener segmentReselectListener = segmentTabLayout.M;
-                if (segmentReselectListener != null) {
-                    segmentReselectListener.onTabReselect(segmentIndex);
-                    return;
-                }
-                return;
-            case 3:
-                SlidingTabLayout slidingTabLayout = (SlidingTabLayout) this.b;
-                int indexOfChild = slidingTabLayout.c.indexOfChild(view);
-                // A view that is not a child of c gives -1 and is ignored.
-                if (indexOfChild != -1) {
-                    if (slidingTabLayout.b.getCurrentItem() != indexOfChild) {
-                        // N makes the switch go through v(index, false) instead of setCurrentItem.
-                        if (slidingTabLayout.N) {
-                            slidingTabLayout.b.v(indexOfChild, false);
-                        } else {
-                            slidingTabLayout.b.setCurrentItem(indexOfChild);
-                        }
-                        TabSelectListener slidingListener = slidingTabLayout.Q;
-                        if (slidingListener != null) {
-                            slidingListener.onTabSelect(indexOfChild);
-                            return;
-                        }
-                        return;
-                    }
-                    TabSelectListener slidingReselectListener = slidingTabLayout.Q;
-                    if (slidingReselectListener != null) {
-                        slidingReselectListener.onTabReselect(indexOfChild);
-                        return;
-                    }
-                    return;
-                }
-                return;
             case 4:
                 PlaybackVodFragment playbackVodFragment = (PlaybackVodFragment) this.b;
                 if (view.equals(playbackVodFragment.videoView)) {
@@ -374,7 +281,7 @@ public final class e_2 implements View.OnClickListener {
                     }
                     // The snapshot is saved in snapshotDir as "name(IDNO) - date.jpg". A zero
                     // result from PBCaptureBMP counts as success, and only success shows a toast.
-                    String snapshotPath = new File(StoragePaths.snapshotDir).getPath() + "/" + playbackVodFragment.vehicle.getVehiName(playbackVodFragment.app.nameMode) + "(" + playbackVodFragment.vehicle.getVehiIDNO() + ") - " + BitmapLoader.formatDate(new Date()) + ".jpg";
+                    String snapshotPath = new File(StoragePaths.snapshotDir).getPath() + "/" + playbackVodFragment.vehicle.getVehiName(playbackVodFragment.app.openAbbr) + "(" + playbackVodFragment.vehicle.getVehiIDNO() + ") - " + BitmapLoader.formatDate(new Date()) + ".jpg";
                     if (NetClient.PBCaptureBMP(playbackVodFragment.player.handle, snapshotPath) == 0) {
                         i = 1;
                     }
@@ -486,20 +393,20 @@ public final class e_2 implements View.OnClickListener {
                 if (editing) {
                     // 8 is GONE and 0 is VISIBLE. Exactly one of the edit and finish buttons shows
                     // at a time.
-                    serverFragment.editButton.setVisibility(8);
-                    serverFragment.finishButton.setVisibility(0);
+                    serverFragment.editIcon.setVisibility(8);
+                    serverFragment.editTitle.setVisibility(0);
                 } else {
-                    serverFragment.editButton.setVisibility(0);
-                    serverFragment.finishButton.setVisibility(8);
+                    serverFragment.editIcon.setVisibility(0);
+                    serverFragment.editTitle.setVisibility(8);
                 }
                 // The main activity's collectEditing copy is kept equal to the fragment's flag
                 // before the five lists redraw.
-                serverFragment.mainActivity.collectEditing = serverFragment.editing;
-                serverFragment.firstAdapter.notifyDataSetChanged();
-                serverFragment.secondAdapter.notifyDataSetChanged();
-                serverFragment.thirdAdapter.notifyDataSetChanged();
-                serverFragment.fourthAdapter.notifyDataSetChanged();
-                serverFragment.fifthAdapter.notifyDataSetChanged();
+                serverFragment.app.reportEditMode = serverFragment.editing;
+                serverFragment.collectAdapter.notifyDataSetChanged();
+                serverFragment.alarmHandleAdapter.notifyDataSetChanged();
+                serverFragment.commonAdapter.notifyDataSetChanged();
+                serverFragment.analyseAdapter.notifyDataSetChanged();
+                serverFragment.manageAdapter.notifyDataSetChanged();
                 ArrayList arrayList = new ArrayList();
                 // Saves the collected reports once editing ends with changes pending.
                 if (serverFragment.editing || !serverFragment.collectChanged) {
@@ -508,8 +415,8 @@ public final class e_2 implements View.OnClickListener {
                 // The flag is cleared before the post, so toggling edit mode again without a new
                 // change does not send the same list twice.
                 serverFragment.collectChanged = false;
-                while (i < serverFragment.collectReports.size()) {
-                    int id = ((UserReportLite) serverFragment.collectReports.get(i)).getId();
+                while (i < serverFragment.collectItems.size()) {
+                    int id = ((UserReportLite) serverFragment.collectItems.get(i)).getId();
                     // Ids below 10000 are passed with the "R-" prefix. Larger ones are passed with
                     // "O-" and the id less 10000, so 10005 goes in as 5.
                     arrayList.add(id < 10000 ? android.support.v4.media.a_2.e("R-", id) : android.support.v4.media.a_2.e("O-", id - 10000));
@@ -518,12 +425,12 @@ public final class e_2 implements View.OnClickListener {
                 // With no collected reports, StringUtils.join returns an empty string and an empty
                 // item is still posted.
                 String join = StringUtils.join(arrayList, ",");
-                String url = android.support.v4.media.a_2.l(new StringBuilder(), serverFragment.mainActivity.serverUrl, "appCollect/edit?");
+                String url = android.support.v4.media.a_2.l(new StringBuilder(), serverFragment.app.serverUrl, "appCollect/edit?");
                 FormBody.Builder builder = null;
                 String body;
                 // The item field travels either as a JSON body with a null form builder, or as a
                 // form field with an empty body string, depending on mainActivity.jsonBody.
-                if (serverFragment.mainActivity.jsonBody) {
+                if (serverFragment.app.jsonMode) {
                     JSONObject jSONObject = new JSONObject();
                     jSONObject.put("item", join);
                     body = jSONObject.toJSONString();
@@ -532,7 +439,7 @@ public final class e_2 implements View.OnClickListener {
                     builder.add("item", join);
                     body = "";
                 }
-                HttpRequest.post(url, new CollectEditCallback(), body, builder);
+                HttpRequest.post(url, new CollectFailureListener(), body, builder);
                 return;
             case 6:
                 AlarmOneDetailActivity alarmOneDetailActivity = (AlarmOneDetailActivity) this.b;
@@ -720,7 +627,7 @@ public final class e_2 implements View.OnClickListener {
                     if (playbackVodActivity.player.isPlaying()) {
                         // This snapshot uses the vehicle name and a ".bmp" extension. On success
                         // the toast text has "gStorage/snapshot" appended.
-                        String playbackSnapshotPath = new File(StoragePaths.snapshotDir).getPath() + "/" + playbackVodActivity.vehicle.getVehiName(playbackVodActivity.app.nameMode) + " - " + BitmapLoader.formatDate(new Date()) + ".bmp";
+                        String playbackSnapshotPath = new File(StoragePaths.snapshotDir).getPath() + "/" + playbackVodActivity.vehicle.getVehiName(playbackVodActivity.app.openAbbr) + " - " + BitmapLoader.formatDate(new Date()) + ".bmp";
                         int captureResult = NetClient.PBCaptureBMP(playbackVodActivity.player.handle, playbackSnapshotPath);
                         if (captureResult == 0) {
                             i = 1;

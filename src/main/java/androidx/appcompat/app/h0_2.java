@@ -53,7 +53,8 @@ import util.ToastUtils;
 /**
  * One receiver class serves several screens. The kind picks how onReceive casts the target and
  * which actions it reacts to, so target type and kind must match or the cast throws
- * ClassCastException.
+ * ClassCastException. (Kinds 0 to 2, AppCompat's night-mode and WorkManager's constraint
+ * receivers, are the libraries' own.)
  */
 public final class h0_2 extends BroadcastReceiver
 {
@@ -103,24 +104,6 @@ public final class h0_2 extends BroadcastReceiver
     public final void onReceive(Context context, Intent intent) {
         switch (a)
         {
-        case 1: // '\001'
-            // A null intent is ignored here instead of being handed on.
-            if (intent != null)
-            {
-                ((r1.c_2)b).f(intent);
-            }
-            return;
-
-        case 2: // '\002'
-            // Only connectivity changes trigger a refresh. Any other action reaching this receiver
-            // is dropped.
-            if (intent != null && intent.getAction() != null && intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE") )
-            {
-                k1.q_2.c().a(r1.f_2.i, "Network broadcast received");
-                ((r1.f_2)b).b(((r1.f_2)b).e());
-            }
-            return;
-
         case 3: // '\003'
             if ("net.renvonia.MESSAGE_RECEIVED_CHAR_DATA_SHOW".equals(intent.getAction()))
             {
@@ -128,7 +111,7 @@ public final class h0_2 extends BroadcastReceiver
                 int count = ChartDataLoader.loadCount;
                 // The loading flag is set before the task is posted. A second broadcast arriving
                 // before the load runs then does not queue another one.
-                if (!loader.loading && loader.app.chartDataShow)
+                if (!loader.loading && loader.app.chartDataReady)
                 {
                     androidx.activity.d_2 task = new androidx.activity.d_2(loader, 18);
                     loader.loading = true;
@@ -179,8 +162,8 @@ public final class h0_2 extends BroadcastReceiver
                 {
                     MonitorFragment fragment = (MonitorFragment)b;
 
-                    if (fragment.app.showMenuWindow) {
-                        if (fragment.app.showBulletin)
+                    if (fragment.app.bulletinPending) {
+                        if (fragment.app.showBulletinMenu)
                         {
                             // start at the first unread bulletin
                             if (fragment.bulletinList != null)
@@ -233,9 +216,9 @@ public final class h0_2 extends BroadcastReceiver
                             // Both flags are cleared after the popup is built. Each request
                             // therefore shows the popup at most once, until something sets the
                             // flags again.
-                            fragment.app.showBulletin = false;
+                            fragment.app.showBulletinMenu = false;
                         }
-                        fragment.app.showMenuWindow = false;
+                        fragment.app.bulletinPending = false;
                     }
                 } else
                 if ("net.renvonia.MESSAGE_RECEIVED_CENTER_POINT".equals(intent.getAction()))
@@ -243,9 +226,9 @@ public final class h0_2 extends BroadcastReceiver
                     MonitorFragment fragment = (MonitorFragment)b;
                     // The map moves only when it is shown, ready and has a positive zoom.
                     // Otherwise the request is dropped, not queued.
-                    if (fragment.mapShown && fragment.app.centerZoom > 0 && fragment.app.mapReady)
+                    if (fragment.mapShown && fragment.app.zoomLevel > 0 && fragment.app.mapReady)
                     {
-                        fragment.mapView.moveCenter(fragment.app.centerLat, fragment.app.centerLng, fragment.app.centerZoom);
+                        fragment.mapView.moveCenter(fragment.app.centerLat, fragment.app.centerLng, fragment.app.zoomLevel);
                         return;
                     }
                 }
@@ -273,7 +256,7 @@ public final class h0_2 extends BroadcastReceiver
         case 6: // '\006'
             MainActivityTabLayout layout = (MainActivityTabLayout)b;
             // Every action for the main tab screen is ignored until the user is logged in.
-            if (GViewerApp.loggedIn)
+            if (GViewerApp.pushSupported)
             {
                 if ("net.renvonia.MESSAGE_RECEIVED_PUSH_ID".equals(intent.getAction()))
                 {
@@ -286,7 +269,7 @@ public final class h0_2 extends BroadcastReceiver
                     // The push id is saved and copied into app state before the enable-push
                     // request is built from it.
                     editor.commit();
-                    layout.app.pushId = pushId;
+                    layout.app.pushToken = pushId;
 
                     String url = android.support.v4.media.a_2.o(layout.app, new StringBuilder().append(layout.app.serverUrl).append("LoginAction_enablePush.action?appType=2&type=2&language="), "&enablePush=1");
                     // the request is skipped when the push id it needs is missing
@@ -297,7 +280,7 @@ public final class h0_2 extends BroadcastReceiver
                         // 1 and 2. Types 3 and above are sent with no token parameter.
                         if (layout.app.serverVersion >= 12D)
                         {
-                            if (layout.app.pushId == null || layout.app.pushId.isEmpty())
+                            if (layout.app.pushToken == null || layout.app.pushToken.isEmpty())
                             {
                                 // Breaking out skips logging and sending, but the push channel is
                                 // still stored below.
@@ -308,7 +291,7 @@ public final class h0_2 extends BroadcastReceiver
                             {
                                 // If encoding fails, the token parameter is left off and the
                                 // request is still sent.
-                                url = (new StringBuilder()).append(url).append("&devPushToken=").append(URLEncoder.encode(layout.app.pushId, "UTF-8")).toString();
+                                url = (new StringBuilder()).append(url).append("&devPushToken=").append(URLEncoder.encode(layout.app.pushToken, "UTF-8")).toString();
                             }
                             catch (Exception exception)
                             {
@@ -320,27 +303,27 @@ public final class h0_2 extends BroadcastReceiver
                             url = (new StringBuilder()).append(url).append("&pushType=").append(pushType).toString();
                             if (pushType == 0)
                             {
-                                if (layout.app.pushId == null || layout.app.pushId.isEmpty())
+                                if (layout.app.pushToken == null || layout.app.pushToken.isEmpty())
                                 {
                                     break enablePush;
                                 }
-                                url = android.support.v4.media.a_2.r(url, "&register=").append(layout.app.pushId).toString();
+                                url = android.support.v4.media.a_2.r(url, "&register=").append(layout.app.pushToken).toString();
                             } else
                             if (pushType == 1)
                             {
-                                if (layout.app.pushId == null || layout.app.pushId.isEmpty())
+                                if (layout.app.pushToken == null || layout.app.pushToken.isEmpty())
                                 {
                                     break enablePush;
                                 }
-                                url = android.support.v4.media.a_2.r(url, "&pushRegisterID=").append(layout.app.pushId).toString();
+                                url = android.support.v4.media.a_2.r(url, "&pushRegisterID=").append(layout.app.pushToken).toString();
                             } else
                             if (pushType == 2)
                             {
-                                if (layout.app.pushId == null || layout.app.pushId.isEmpty())
+                                if (layout.app.pushToken == null || layout.app.pushToken.isEmpty())
                                 {
                                     break enablePush;
                                 }
-                                url = android.support.v4.media.a_2.r(url, "&googlePushId=").append(layout.app.pushId).toString();
+                                url = android.support.v4.media.a_2.r(url, "&googlePushId=").append(layout.app.pushToken).toString();
                             }
                         }
                         MainActivityTabLayout.logger.debug(android.support.v4.media.a_2.i("url :", url));
@@ -355,7 +338,7 @@ public final class h0_2 extends BroadcastReceiver
                 if ("net.renvonia.MESSAGE_RECEIVED_ALAEM_DATA_INFO".equals(intent.getAction()))
                 {
                     // Alarm data is dropped when there is no database or alarms are turned off.
-                    if (layout.database != null && layout.app.alarmEnabled)
+                    if (layout.database != null && layout.app.alarmReceiveEnabled)
                     {
                         String alarmJson = intent.getExtras().getString("push_alarm_key_message");
                         boolean showAlarm = intent.getExtras().getBoolean("push_alarm_show", false);
@@ -413,11 +396,11 @@ public final class h0_2 extends BroadcastReceiver
                     } else
                     if (!TextUtils.isEmpty(taskId))
                     {
-                        String guid = (String)layout.app.alarmTaskGuids.get(taskId);
+                        String guid = (String)layout.app.guidByTaskId.get(taskId);
                         MainActivityTabLayout.logger.debug(android.support.v4.media.a_2.t("net.renvonia.MESSAGE_RECEIVED_ALARM_INFO_SHOW title:", title, " taskId:", taskId, "guid:").append(guid).toString());
                         if (guid != null && !guid.isEmpty())
                         {
-                            PushAlarmMsg alarmMsg = (PushAlarmMsg)layout.app.pushAlarmMsgs.get(guid);
+                            PushAlarmMsg alarmMsg = (PushAlarmMsg)layout.app.alarmMsgByGuid.get(guid);
                             MainActivityTabLayout.showAlarmMsg(layout, alarmMsg);
                             return;
                         }
@@ -443,7 +426,7 @@ public final class h0_2 extends BroadcastReceiver
                 }
                 if ("net.renvonia.MESSAGE_RECEIVED_VEL_ALARM_INFO_NUM_FLASH".equals(intent.getAction()))
                 {
-                    int alarmCount = layout.app.alarmCount;
+                    int alarmCount = layout.app.unreadAlarmCount;
                     layout.updateAlarmNum(alarmCount);
                     return;
                 }
@@ -503,10 +486,6 @@ public final class h0_2 extends BroadcastReceiver
                     }
                 }
             }
-            return;
-
-        case 0: // '\0'
-            ((i0_2)b).f();
             return;
 
         default:

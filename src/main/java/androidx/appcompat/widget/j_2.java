@@ -1,12 +1,10 @@
 package androidx.appcompat.widget;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapRegionDecoder;
@@ -14,31 +12,20 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
 import android.hardware.Camera;
-import android.text.TextUtils;
 import android.util.Log;
-import android.view.View;
 
-import androidx.work.impl.workers.ConstraintTrackingWorker;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
 import com.renvonia.ocr.ui.camera.CameraActivity;
 import com.renvonia.ocr.ui.camera.CameraView;
 import com.google.code.microlog4android.Level;
-import com.google.common.util.concurrent.ListenableFuture;
-import com.heytap.msp.push.callback.IGetAppNotificationCallBackService;
-import com.heytap.msp.push.callback.ISetAppNotificationCallBackService;
-import com.iflytek.cloud.thirdparty.bg;
-import com.iflytek.cloud.thirdparty.bh;
-import com.iflytek.idata.extension.IFlyCollectorExt;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
-import java.lang.reflect.Method;
-import java.util.List;
 import java.util.Locale;
 
 import callbacks.PreRunCallback;
@@ -46,9 +33,6 @@ import codec.UrlEncoder;
 import common.CommonUtils;
 import core.LatLngPoint;
 import core.PendingRequestQueue;
-import http.HttpRequest;
-import http.HttpRequestListener;
-import listeners.ItemActionListener;
 import net.renvonia.cmsv7.app.GViewerApp;
 import net.renvonia.cmsv7.bean.AlarmDistributeBean;
 import net.renvonia.cmsv7.bean.AlarmTopBean;
@@ -69,12 +53,6 @@ import ocrcamera.CaptureCallback;
 import ocrcamera.CropTask;
 import ocrcamera.PictureTakenCallback;
 import ocrcamera.PreviewFrameCallback;
-import pushcore.PushServiceCore;
-import pushcore.PushServiceHolder;
-import pushmessage.CommandMessage;
-import pushutils.PushUtils;
-import recreation.RecreationLifecycleCallbacks;
-import recreation.RecreationMethods;
 import res.StringIds;
 import responses.CharDataResponseListener;
 import responses.CustomMapResponseListener;
@@ -84,19 +62,10 @@ import responses.ProclamationResponseListener;
 import splash.SplashDeviceListener;
 import splash.UpdateCancelListener;
 import splash.UpdateClickListener;
-import tasks.QueuedTask;
-import toast.ToastUtils;
-import utils.BlankChecks;
+import util.ToastUtils;
+import util.BlankChecks;
 import vehicle.VehicleStatusView;
-import workconstraints.ConstraintWatcher;
-import workcore.RetryResult;
-import workcore.WorkLogger;
-import workexecutors.SerialTaskExecutor;
-import workscheduling.DelayedScheduleTracker;
-import workspec.WorkSpecRecord;
-import worktrackers.TrackerState;
 
-import org.json.JSONObject;
 
 /**
  * Runnable that runs one of many unrelated tasks chosen by a. b and c hold that task's two
@@ -118,16 +87,6 @@ public final class j_2 implements Runnable {
     }
 
     /**
-     * Kind 18: the context goes in b and an ItemActionListener wrapping this task in c. Case 18
-     * later casts c to HttpRequestListener.
-     */
-    public j_2(final Context target) {
-        this.a = 18;
-        this.c = new ItemActionListener(this, 4);
-        this.b = target;
-    }
-
-    /**
      * Takes the operands in the order (b, c), the reverse of the first constructor, so swapping
      * constructors silently swaps the fields.
      */
@@ -135,44 +94,6 @@ public final class j_2 implements Runnable {
         this.a = i;
         this.b = o;
         this.c = o2;
-    }
-
-    /**
-     * task.b must be a Context. An empty "des" leaves the stored conf untouched, "no" clears it,
-     * and any other value replaces it only when it differs. Any failure, including malformed JSON,
-     * is logged and swallowed.
-     */
-    public static void a(final j_2 task, final String s) {
-        try {
-            final JSONObject rsp = new JSONObject(s).optJSONObject("rsp");
-            if (rsp == null) {
-                return;
-            }
-            final String des = rsp.optString("des");
-            final Context context = (Context) task.b;
-            if (!TextUtils.isEmpty(des)) {
-                final SharedPreferences preferences = bg.b(context);
-                final String current = preferences.getString("ifly_dynamic_business_conf", "");
-                final SharedPreferences.Editor editor = preferences.edit();
-                if ("no".equals(des)) {
-                    if (!TextUtils.isEmpty(current)) {
-                        editor.putString("ifly_dynamic_business_conf", "");
-                        editor.apply();
-                    }
-                } else if (!des.equals(current)) {
-                    editor.putString("ifly_dynamic_business_conf", des);
-                    editor.apply();
-                }
-            }
-            final String ver = rsp.optString("ver");
-            // A non-empty version that differs from the current one starts a background refresh on
-            // a new thread.
-            if (!TextUtils.isEmpty(ver) && !ver.equals(IFlyCollectorExt.a(context).b())) {
-                new Thread(new androidx.lifecycle.r0_2(context, true)).start();
-            }
-        } catch (final Throwable e) {
-            bh.b("Collector", "parse result error:" + e.toString());
-        }
     }
 
     private void b() {
@@ -261,7 +182,7 @@ public final class j_2 implements Runnable {
                     contentValues.put("buIsRead", sqlBulletinInfo3.getSqlIsRead());
                     ((ProclamationResponseListener) k).handler.database.insert("bulletin_info_log", null, contentValues);
                 }
-                ((ProclamationResponseListener) k).handler.app.hasUnreadBulletin = hasUnread;
+                ((ProclamationResponseListener) k).handler.app.showBulletinMenu = hasUnread;
             }
         } catch (JSONException ex) {
             ex.printStackTrace();
@@ -272,7 +193,7 @@ public final class j_2 implements Runnable {
             ex2.printStackTrace();
             DeviceResponseListener.logger.log(Level.INFO, "DeviceResponseListener ProclamationResponseListener @@@ Exception " + ex2.getMessage());
         }
-        ((ProclamationResponseListener) k).handler.app.bulletinChecked = true;
+        ((ProclamationResponseListener) k).handler.app.bulletinPending = true;
         final Intent intent = new Intent("net.renvonia.MESSAGE_RECEIVED_MENU_WINDOWS_SHOW");
         ((ProclamationResponseListener) k).handler.context.sendBroadcast(intent);
     }
@@ -514,13 +435,13 @@ public final class j_2 implements Runnable {
         boolean loaded = false;
         try {
             if (((com.alibaba.fastjson.JSONObject) payload).getIntValue("result") == 0) {
-                if (((SplashDeviceListener) target).activity.config.enable808) {
+                if (((SplashDeviceListener) target).activity.app.is808Server) {
                     SplashActivity.logger.log(Level.INFO, "SplashActivity DeviceResponseListener get808VehicleEx begin ");
                     ((SplashDeviceListener) target).activity.parseVehicleEx((com.alibaba.fastjson.JSONObject) payload);
                     SplashActivity.logger.log(Level.INFO, "SplashActivity DeviceResponseListener get808VehicleEx end ");
                     // Servers below version 8.0 need the extra legacy parse on top of
                     // parseVehicleEx.
-                    if (((SplashDeviceListener) target).activity.config.serverVersion < 8.0) {
+                    if (((SplashDeviceListener) target).activity.app.serverVersion < 8.0) {
                         ((SplashDeviceListener) target).activity.parseVehicleExLegacy((com.alibaba.fastjson.JSONObject) payload);
                     }
                 }
@@ -544,7 +465,7 @@ public final class j_2 implements Runnable {
         }
         else {
             SplashActivity.logger.log(Level.INFO, "DeviceResponseListener Failed");
-            ((SplashDeviceListener) target).activity.showLoadFailed(((SplashDeviceListener) target).activity.appContext.getString(StringIds.splash_login_failed), ((SplashDeviceListener) target).activity.appContext.getString(StringIds.splash_loading_failed), true);
+            ((SplashDeviceListener) target).activity.showLoginFailed(((SplashDeviceListener) target).activity.resources.getString(StringIds.splash_login_failed), ((SplashDeviceListener) target).activity.resources.getString(StringIds.splash_loading_failed), true);
         }
     }
 
@@ -557,7 +478,8 @@ public final class j_2 implements Runnable {
         final int kind = this.a;
         switch (kind) {
             // Every kind not listed, including negative values and those above 28, runs l(), which
-            // needs an AlarmPushActivity in c.
+            // needs an AlarmPushActivity in c. (Kinds 0 to 11, 17 and 18 were AppCompat, WorkManager,
+            // OPPO push and iFlytek internals; the libraries hold them.)
             default: {
                 this.l();
                 return;
@@ -600,133 +522,6 @@ public final class j_2 implements Runnable {
             }
             case 19: {
                 this.b();
-                return;
-            }
-            case 18: {
-                try {
-                    // Any failure, including in the reflective getData call, ends the upload
-                    // quietly. Nothing is sent when data is null.
-                    if (bg.a((Context)this.b)) {
-                        final IFlyCollectorExt collector = IFlyCollectorExt.a((Context)this.b);
-                        byte[] data = null;
-                        try {
-                            final Class collectorClass = collector.a;
-                            final Object instance = collector.b;
-                            if (collectorClass != null && instance != null) {
-                                final Object invoke = collectorClass.getMethod("getData").invoke(instance);
-                                if (invoke instanceof byte[]) {
-                                    data = (byte[])invoke;
-                                }
-                            }
-                        }
-                        catch (Throwable t) {
-                            data = null;
-                        }
-                        if (data != null) {
-                            final HttpRequest request = new HttpRequest();
-                            // Timeout is 20000 ms, which is 20 seconds.
-                            request.timeout = 20000;
-                            request.requestMethod = 1;
-                            final StringBuilder sb = new StringBuilder();
-                            sb.append("product=freelog&appid=" + collector.d);
-                            final String f = collector.f;
-                            if (!TextUtils.isEmpty(f)) {
-                                sb.append("&subid=" + f);
-                            }
-                            // The query string reports the byte count of the payload.
-                            request.setRequest("https://log.iflytek.com/log", sb.append("&size=" + data.length + "&platform=android&source=daas&pv=1.1").toString(), data);
-                            request.listener = (HttpRequestListener)this.c;
-                            request.start();
-                        }
-                    }
-                }
-                catch (Throwable t2) {
-                    bh.c("Collector", "exception occur while upload:" + t2.toString());
-                }
-                return;
-            }
-            case 17: {
-                final CommandMessage message = (CommandMessage)this.b;
-                final PushServiceCore pushService = PushServiceHolder.INSTANCE;
-                String s;
-                if (message == null) {
-                    s = "message is null , please check param of parseCommandMessage(2)";
-                }
-                else if (pushService == null) {
-                    s = "pushService is null , please check param of parseCommandMessage(2)";
-                }
-                else {
-                    // A null push callback stops every command, including the notification-switch
-                    // ones that use other callbacks.
-                    if (pushService.pushCallback != null) {
-                        final int command = message.command;
-                        if (command != 12287) {
-                            if (command != 12298) {
-                                if (command != 12306) {
-                                    if (command != 12309) {
-                                        if (command != 12289) {
-                                            if (command != 12290) {
-                                                switch (command) {
-                                                    // Unknown commands are ignored without logging.
-                                                    default: {
-                                                        return;
-                                                    }
-                                                    case 12316:
-                                                    case 12317: {
-                                                        final ISetAppNotificationCallBackService h = pushService.setNotificationCallback;
-                                                        if (h != null) {
-                                                            h.onSetAppNotificationSwitch(message.responseCode);
-                                                        }
-                                                        return;
-                                                    }
-                                                    case 12318: {
-                                                        int status = 0;
-                                                        try {
-                                                            // Non-numeric content leaves the status at 0.
-                                                            status = Integer.parseInt(message.content);
-                                                        }
-                                                        catch (Exception ex) {}
-                                                        final IGetAppNotificationCallBackService i = pushService.getNotificationCallback;
-                                                        if (i != null) {
-                                                            i.onGetAppNotificationSwitch(message.responseCode, status);
-                                                        }
-                                                        return;
-                                                    }
-                                                }
-                                            }
-                                            else {
-                                                pushService.pushCallback.onUnRegister(message.responseCode, message.appPackage, message.subPackage);
-                                            }
-                                        }
-                                        else {
-                                            // The register id is stored before onRegister runs,
-                                            // and only on response code 0.
-                                            if (message.responseCode == 0) {
-                                                pushService.registerId = message.content;
-                                            }
-                                            pushService.pushCallback.onRegister(message.responseCode, message.content, message.appPackage, message.subPackage);
-                                        }
-                                    }
-                                    else {
-                                        pushService.pushCallback.onGetNotificationStatus(message.responseCode, PushUtils.parseStatus(message.content));
-                                    }
-                                }
-                                else {
-                                    pushService.pushCallback.onGetPushStatus(message.responseCode, PushUtils.parseStatus(message.content));
-                                }
-                            }
-                            else {
-                                pushService.pushCallback.onSetPushTime(message.responseCode, message.content);
-                            }
-                        }
-                        else {
-                            pushService.pushCallback.onError(message.responseCode, message.content, message.appPackage, message.subPackage);
-                        }
-                        return;
-                    }
-                    s = "pushService.getPushCallback() is null , please check param of parseCommandMessage(2)";
-                }
-                CommonUtils.logError(s);
                 return;
             }
             case 16: {
@@ -1039,142 +834,6 @@ public final class j_2 implements Runnable {
             }
             case 12: {
                 ((Camera1Control)this.c).camera.takePicture((Camera.ShutterCallback)null, (Camera.PictureCallback)null, (Camera.PictureCallback)new PictureTakenCallback(this));
-                return;
-            }
-            case 11: {
-                // The flag test and the completion happen under one lock on g.
-                synchronized (((ConstraintTrackingWorker)this.c).g) {
-                    if (((ConstraintTrackingWorker)this.c).h) {
-                        ((ConstraintTrackingWorker)this.c).i.h(new RetryResult());
-                    }
-                    else {
-                        ((ConstraintTrackingWorker)this.c).i.j((ListenableFuture)this.b);
-                    }
-                }
-                return;
-            }
-            case 10: {
-                final SerialTaskExecutor executor = (SerialTaskExecutor)this.b;
-                // The finally block makes the next queued task start even if this one throws, so
-                // the serial queue never stalls.
-                try {
-                    ((Runnable)this.c).run();
-                }
-                finally {
-                    executor.scheduleNext();
-                }
-                return;
-            }
-            case 9: {
-                for (final ConstraintWatcher watcher : (List<ConstraintWatcher>)this.b) {
-                    // Each watcher stores the new state before its callback is told.
-                    final Object state = watcher.currentValue = ((TrackerState)this.c).currentState;
-                    watcher.updateCallback(watcher.callback, state);
-                }
-                return;
-            }
-            case 8: {
-                final WorkLogger logger = WorkLogger.get();
-                final String tag = DelayedScheduleTracker.TAG;
-                final WorkSpecRecord spec = (WorkSpecRecord)this.b;
-                final WorkSpecRecord[] specs = new WorkSpecRecord[] { spec };
-                logger.debug(tag, String.format("Scheduling work %s", new Object[] { spec.id }));
-                ((DelayedScheduleTracker)this.c).scheduler.schedule(specs);
-                return;
-            }
-            case 7: {
-                final Object target = this.c;
-                try {
-                    ((Runnable)this.b).run();
-                }
-                catch (Throwable t5) {
-                    android.support.v4.media.a_2.x(target);
-                    throw null;
-                }
-                android.support.v4.media.a_2.x(target);
-                throw null;
-            }
-            case 6: {
-                ((QueuedTask)this.c).getClass();
-                throw null;
-            }
-            case 5: {
-                final Object token = this.c;
-                final Object thread = this.b;
-                // Tries the overload that takes a reason string first and falls back to the older
-                // one.
-                try {
-                    final Method performStop = RecreationMethods.performStopWithReason;
-                    if (performStop != null) {
-                        performStop.invoke(thread, token, false, "AppCompat recreation");
-                        return;
-                    }
-                    RecreationMethods.performStop.invoke(thread, token, false);
-                }
-                catch (RuntimeException ex3) {
-                    // Only a plain RuntimeException whose message starts with "Unable to stop" is
-                    // rethrown. Subclasses, such as a NullPointerException when neither method was
-                    // found, are swallowed.
-                    if (ex3.getClass() == RuntimeException.class && ex3.getMessage() != null && ex3.getMessage().startsWith("Unable to stop")) {
-                        throw ex3;
-                    }
-                    return;
-                }
-                catch (Throwable t7) {
-                    Log.e("ActivityRecreator", "Exception while invoking performStopActivity", t7);
-                    return;
-                }
-                return;
-            }
-            case 4: {
-                ((Application)this.b).unregisterActivityLifecycleCallbacks((RecreationLifecycleCallbacks)this.c);
-                return;
-            }
-            case 3: {
-                ((RecreationLifecycleCallbacks)this.b).activity = this.c;
-                return;
-            }
-            case 2: {
-                ((View)this.b).setNestedScrollingEnabled(true);
-                return;
-            }
-            case 1: {
-                final View view = (View)this.b;
-                final int left = view.getLeft();
-                final ScrollingTabContainerView scrollingTabContainerView = (ScrollingTabContainerView)this.c;
-                // Centres the tab in the container. A 1000-wide container and a 200-wide tab at
-                // left 1200 scroll to 1200 - 400 = 800, so the tab spans 1200 to 1400 in a window
-                // of 800 to 1800.
-                scrollingTabContainerView.smoothScrollTo(left - (scrollingTabContainerView.getWidth() - view.getWidth()) / 2, 0);
-                scrollingTabContainerView.a = null;
-                return;
-            }
-            case 0: {
-                final o_2 menuPresenter = (o_2) this.c;
-                final androidx.appcompat.view.menu.o_2 c_4 = menuPresenter.c_4;
-                if (c_4 != null) {
-                    c_4.changeMenuMode();
-                }
-                final View menuView = (View) menuPresenter.h;
-                // The popup is shown only while the view is attached to a window.
-                if (menuView != null && menuView.getWindowToken() != null) {
-                    final h_2 popup = (h_2) this.b;
-                    boolean shown;
-                    if (!popup.b()) {
-                        if (popup.f != null) {
-                            popup.d(0, 0, false, false);
-                            shown = true;
-                        } else {
-                            shown = false;
-                        }
-                    } else {
-                        shown = true;
-                    }
-                    if (shown) {
-                        menuPresenter.t = popup;
-                    }
-                }
-                menuPresenter.v = null;
                 return;
             }
         }

@@ -9,7 +9,7 @@ import com.google.code.microlog4android.Level;
 
 import net.renvonia.cmsv7.view.Monitor.CertificateEnterActivity;
 
-import callback.JsonCallback;
+import n6.JsonCallback;
 
 import org.json.JSONObject;
 

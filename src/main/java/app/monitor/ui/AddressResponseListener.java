@@ -11,7 +11,7 @@ import net.renvonia.cmsv7.view.Monitor.VehiDetailActivityNew;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.http.JsonCallback;
+import n6.JsonCallback;
 
 public final class AddressResponseListener extends JsonCallback {
     public final VehiDetailActivityNew activity;

@@ -14,7 +14,7 @@ import net.renvonia.cmsv7.view.Monitor.CertificateEnterActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.http.JsonCallback;
+import n6.JsonCallback;
 import app.json.JsonUtils;
 import res.StringIds;
 import app.util.FormatUtils;
@@ -36,7 +36,7 @@ public final class CertificateInfoCallback extends JsonCallback {
     }
 
     @Override
-    public void onResponse(JSONObject json) {
+    public void onSuccess(JSONObject json) {
         CertificateEnterActivity a = activity;
         if (!a.isFinishing()) {
             try {
@@ -44,7 +44,7 @@ public final class CertificateInfoCallback extends JsonCallback {
                 // through to finishLoading and leaves the screen as it was.
                 if (json != null && json.getInt("result") == 0) {
                     var info = json.getJSONObject("info");
-                    var vhcInfo = (CerVelInfoBean) JsonUtils.parseBean(info, CerVelInfoBean.class);
+                    var vhcInfo = (CerVelInfoBean) JsonUtils.parseObject(info, CerVelInfoBean.class);
                     a.vehicleInfoStore.setFrameNum(vhcInfo.getFrameNum());
                     a.vehicleInfoStore.setEngineNum(vhcInfo.getEngineNum());
                     a.vehicleInfoStore.setDrivingNumImgUrl(vhcInfo.getDrivingNumImgUrl());
@@ -64,7 +64,7 @@ public final class CertificateInfoCallback extends JsonCallback {
                     try {
                         var driverEx = info.getJSONObject("driverEx");
                         if (driverEx != null) {
-                            var drvInfo = (CerDriverExBean) JsonUtils.parseBean(driverEx, CerDriverExBean.class);
+                            var drvInfo = (CerDriverExBean) JsonUtils.parseObject(driverEx, CerDriverExBean.class);
                             a.vehicleInfoStore.setDriverName(drvInfo.getDn());
                             a.vehicleInfoStore.setCerId(drvInfo.getCn());
                             a.vehicleInfoStore.setIdNumberImgUrl(drvInfo.getIdNumberImgUrl());

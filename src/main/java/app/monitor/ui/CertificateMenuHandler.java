@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 import app.listing.CertificateActionListener;
 import common.BitmapLoader;
-import network.HttpRequest;
+import http.HttpRequest;
 import res.R;
 import util.Base64Utils;
 import util.ToastUtils;
@@ -251,7 +251,7 @@ public final class CertificateMenuHandler implements CertificateActionListener{
                     final byte[] raw = BitmapLoader.readBytes(chilLogoPath);
                     jsonObject.put("image",Base64Utils.encode(raw));
                     jsonObject.put("fileName",path+".jpg");
-                    jsonObject.put("jessionId",cer.app.jsessionId);
+                    jsonObject.put("jessionId",cer.app.jsession);
                     jsonObject.put("type",typeDefault);
                     jsonObject.put("vehiIdno",cer.vehiIdno);
                     if(dId >= 0){

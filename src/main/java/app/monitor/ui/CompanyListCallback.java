@@ -11,7 +11,7 @@ import net.renvonia.cmsv7.model.DeviceGroup;
 import net.renvonia.cmsv7.model.bd808.VehicleTeam;
 import net.renvonia.cmsv7.view.Monitor.CompanyListActivityEx;
 
-import i5.BlankChecks;
+import util.BlankChecks;
 import n6.JsonCallback;
 
 import org.json.JSONArray;

@@ -16,7 +16,7 @@ import app.device.SendDevCallback;
 import app.identifier.IdentifierStore;
 import app.provider.ProviderClient;
 import res.StringIds;
-import app.util.ToastUtils;
+import util.ToastUtils;
 
 /**
  * Runnable posted to a handler; type picks the work, and target must be the class that case casts

@@ -41,9 +41,9 @@ public final class DevCompanyClickListener implements View.OnClickListener {
             if(context.selectedVehicles.size() == 0 && context.initialVehicles.size() > 0) {
                 for(i = 0; i < context.initialVehicles.size(); ++i) {
                     // Initial vehicles are resolved again by display name under the current
-                    // app.vehiNameType. Names with no match in the app's list are skipped, and
+                    // app.openAbbr. Names with no match in the app's list are skipped, and
                     // matches are marked selected.
-                    String vel = ((VehicleInfo) context.initialVehicles.get(i)).getVehiName(context.app.vehiNameType);
+                    String vel = ((VehicleInfo) context.initialVehicles.get(i)).getVehiName(context.app.openAbbr);
                     VehicleInfo vi = context.app.findVehicleByName(vel);
                     if(vi != null) {
                         vi.setSelect(true);

@@ -13,7 +13,7 @@ import net.renvonia.cmsv7.model.DevInstallLiteInfo;
 import net.renvonia.cmsv7.view.Monitor.DevInstallActivity;
 
 import common.BitmapLoader;
-import permission.PermissionUtils;
+import app.permission.PermissionUtils;
 import res.StringIds;
 import util.ToastUtils;
 

@@ -18,9 +18,9 @@ import net.renvonia.cmsv7.model.DevInstallUploadInfo;
 import net.renvonia.cmsv7.view.Monitor.DevInstallActivity;
 
 import app.listing.PictureAdapter;
-import app.net.HttpRequest;
+import http.HttpRequest;
 import res.StringIds;
-import app.text.BlankChecks;
+import util.BlankChecks;
 
 public final class DevInstallClickListener2 implements View.OnClickListener {
     public int mode;

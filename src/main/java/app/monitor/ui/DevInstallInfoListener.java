@@ -23,8 +23,8 @@ import net.renvonia.cmsv7.view.Monitor.DevInstallActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.JsonCallback;
-import image.BitmapLoader;
+import n6.JsonCallback;
+import common.BitmapLoader;
 import util.BlankChecks;
 
 public final class DevInstallInfoListener extends JsonCallback {

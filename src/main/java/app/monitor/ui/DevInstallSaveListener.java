@@ -10,7 +10,7 @@ import android.os.Message;
 
 import com.google.code.microlog4android.Level;
 
-import json.JsonCallback;
+import n6.JsonCallback;
 
 import net.renvonia.cmsv7.view.Monitor.DevInstallActivity;
 
@@ -40,7 +40,7 @@ public final class DevInstallSaveListener extends JsonCallback {
 	}
 
 	@Override
-	public void onResponse(JSONObject response) {
+	public void onSuccess(JSONObject response) {
 		final DevInstallActivity me = activity;
 		if (me.isFinishing()) { return; }
 		DevInstallActivity.logger.log(Level.INFO, "SaveDevInstallInfoResponseListener " + response.toString());

@@ -22,9 +22,9 @@ import net.renvonia.cmsv7.view.Monitor.DevInstallActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.JsonCallback;
-import image.BitmapLoader;
-import logging.LogUtils;
+import n6.JsonCallback;
+import common.BitmapLoader;
+import s5.LogUtils;
 import res.StringIds;
 import util.BlankChecks;
 

@@ -13,7 +13,7 @@ import net.renvonia.cmsv7.view.Monitor.CertificateEnterActivity;
 
 import res.StringIds;
 import n6.JsonCallback;
-import v3.BitmapLoader;
+import common.BitmapLoader;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -11,7 +11,7 @@ import com.google.code.microlog4android.Logger;
 
 import net.renvonia.cmsv7.view.Monitor.CertificateEnterActivity;
 
-import callback.JsonCallback;
+import n6.JsonCallback;
 
 import lombok.SneakyThrows;
 

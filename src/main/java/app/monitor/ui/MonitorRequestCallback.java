@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import net.renvonia.cmsv7.view.Monitor.MonitorActivityBase;
 
-import app.http.JsonResponseListener;
+import n6.JsonResponseListener;
 
 public final class MonitorRequestCallback extends JsonResponseListener {
     public final MonitorActivityBase activity;
@@ -27,7 +27,7 @@ public final class MonitorRequestCallback extends JsonResponseListener {
     }
 
     @Override
-    public void onResponse(JSONObject r) {
+    public void onSuccess(JSONObject r) {
         MonitorActivityBase a = activity;
         if (!a.isFinishing()) {
             a.onStatusResultEx(r);

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import net.renvonia.cmsv7.view.Monitor.MonitorActivityBase;
 
-import callback.JsonResponseListener;
+import n6.JsonResponseListener;
 
 public final class MonitorShareCallback extends JsonResponseListener {
     public final MonitorActivityBase activity;
@@ -24,7 +24,7 @@ public final class MonitorShareCallback extends JsonResponseListener {
     }
 
     @Override
-    public final void onResponse(JSONObject json){
+    public final void onSuccess(JSONObject json){
         MonitorActivityBase context = this.activity;
         if(!context.isFinishing()){
             context.onStatusResult(json);

@@ -20,7 +20,7 @@ import net.renvonia.cmsv7.view.Monitor.VideoGroupLayout;
 import res.ColorIds;
 import res.StringIds;
 import o6.PtzChannelState;
-import q6.ToastUtils;
+import util.ToastUtils;
 
 public final class PlayFullScreenClickListener implements View.OnClickListener {
 
@@ -87,7 +87,7 @@ public final class PlayFullScreenClickListener implements View.OnClickListener {
         } else if (v.equals(activity.talkButton)) {
             // Talk starts only if the object returned for devIdno reports online; otherwise a tip
             // is shown instead.
-            if (!activity.app.showDownloadMenu(activity.devIdno).isOnline()) {
+            if (!activity.app.findVehicle(activity.devIdno).isOnline()) {
                 ToastUtils.show(activity,
                         activity.getString(StringIds.talkback_offline_tip));
             } else {

@@ -232,8 +232,8 @@ public final class PlaybackClickListener implements View.OnClickListener {
                     this.activity.app.playbackStreamType = this.activity.streamType;
                     this.activity.app.playbackMemoryType = this.activity.memoryType;
                     this.activity.app.playbackMediaType = this.activity.mediaType;
-                    this.activity.app.playbackAlarmTypes = this.activity.alarmTypes;
-                    this.activity.app.playbackDeviceAlarmTypes = this.activity.deviceAlarmTypes;
+                    this.activity.app.playbackAlarm1 = this.activity.alarmTypes;
+                    this.activity.app.playbackAlarm2 = this.activity.deviceAlarmTypes;
                     this.activity.menuPopup.dismiss();
                     this.activity.searchFiles();
                     return;

@@ -24,7 +24,7 @@ import net.renvonia.cmsv7.view.Monitor.PlaybackSearchActivity;
 import dialog.ChannelSelectionDialog;
 import picker.PickerCallback;
 import res.StringIds;
-import toast.ToastUtils;
+import util.ToastUtils;
 
 public final class PlaybackClickListener2 implements View.OnClickListener {
     /**
@@ -68,7 +68,7 @@ public final class PlaybackClickListener2 implements View.OnClickListener {
                 } else if (v.equals(activity.channelLayout)) {
                     // The vehicle supplies the channel count and channel names. Without a vehicle
                     // only a tip is shown and no dialog opens.
-                    VehicleInfo info = activity.app.getVehicleInfo(activity.devIdno);
+                    VehicleInfo info = activity.app.findVehicle(activity.devIdno);
                     if (info == null) {
                         ToastUtils.showRes(StringIds.select_terminal_tip, activity);
                         return;
@@ -255,7 +255,7 @@ public final class PlaybackClickListener2 implements View.OnClickListener {
                         return;
                     } // end if
                     
-                    VehicleInfo vehicle = activity.app.getVehicleInfo(activity.devIdno);
+                    VehicleInfo vehicle = activity.app.findVehicle(activity.devIdno);
                     if (vehicle == null) {
                         // An unknown device clears the selected id on both the activity and the
                         // app, so the stale id is dropped everywhere.
@@ -278,7 +278,7 @@ public final class PlaybackClickListener2 implements View.OnClickListener {
                     }
 
                     PlaybackSearchActivity.logger.log(Level.INFO,"PlayackSearchActivity MyClickListener searchTrack hasPrivi:" + hasPrivi);
-                    if ((activity.devIdno == null) || (activity.app.getVehicleInfo(activity.devIdno) == null)) {
+                    if ((activity.devIdno == null) || (activity.app.findVehicle(activity.devIdno) == null)) {
                         ToastUtils.showRes(StringIds.select_terminal_tip, activity);
                         return;
                     }
@@ -300,18 +300,18 @@ public final class PlaybackClickListener2 implements View.OnClickListener {
                         // hold the same Calendar objects as the activity, and a later change to
                         // one shows in the other.
                         activity.app.selectedDevIdno = activity.devIdno;
-                        activity.app.selectedLocationType = activity.locationType;
-                        activity.app.selectedDate = activity.date;
-                        activity.app.selectedBeginTime = activity.beginTime;
-                        activity.app.selectedEndTime = activity.endTime;
-                        activity.app.selectedChannelIndex = activity.channelIndex;
-                        activity.app.selectedFileType = activity.fileType;
-                        activity.app.selectedMediaType = activity.mediaType;
-                        activity.app.selectedStreamType = activity.streamType;
+                        activity.app.playbackLocation = activity.locationType;
+                        activity.app.playbackDate = activity.date;
+                        activity.app.playbackBeginTime = activity.beginTime;
+                        activity.app.playbackEndTime = activity.endTime;
+                        activity.app.playbackChannel = activity.channelIndex;
+                        activity.app.playbackFileType = activity.fileType;
+                        activity.app.playbackMediaType = activity.mediaType;
+                        activity.app.playbackStreamType = activity.streamType;
 
-                        activity.app.selectedMemoryType = activity.memoryType;
-                        activity.app.selectedAlarm1Setting = activity.alarm1Setting;
-                        activity.app.selectedAlarm2Setting = activity.alarm2Setting;
+                        activity.app.playbackMemoryType = activity.memoryType;
+                        activity.app.playbackAlarm1 = activity.alarm1Setting;
+                        activity.app.playbackAlarm2 = activity.alarm2Setting;
 
                         // RESULT_OK and the intent are set before finish, so the caller receives
                         // them.

@@ -12,14 +12,14 @@ import android.widget.BaseAdapter;
 import java.util.ArrayList;
 import java.util.Date;
 
-import app.graphics.BitmapLoader;
+import common.BitmapLoader;
 import app.listing.DownloadItemClickListener;
 import app.listeners.SelectionListener;
 import app.picker.DateSetListener;
 import res.StringIds;
 import app.splash.listener.DialogOkListener;
 import app.ui.PlaybackListFragment;
-import app.util.ToastUtils;
+import util.ToastUtils;
 import app.widget.ListChangeListener;
 
 import net.renvonia.cmsv7.model.DownLoadLite;

@@ -58,7 +58,7 @@ public final class PlaybackOptionClickListener implements DialogInterface.OnClic
                 }
             } else {
                 // With no vehicle loaded, the app's playback device id is cleared.
-                context.app.playbackDevIdno = "";
+                context.app.selectedDevIdno = "";
             }
 
             context.locationDialog.dismiss();

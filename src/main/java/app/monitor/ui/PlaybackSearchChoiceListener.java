@@ -62,7 +62,7 @@ public final class PlaybackSearchChoiceListener implements DialogInterface.OnCli
 				} else {
 					// The device record is fetched by devIdno; only factory type 3 gets the
 					// device-side rows, and any other type leaves visibility as it was.
-					VehicleInfo devInfo = activity.app.stopSearch(activity.devIdno);
+					VehicleInfo devInfo = activity.app.findVehicle(activity.devIdno);
 					if (devInfo != null) {
 						if (devInfo.getFactoryDevType() != null && devInfo.getFactoryDevType().intValue() == 3) {
 							activity.mediaTypeLayout.setVisibility(View.VISIBLE);
@@ -77,7 +77,7 @@ public final class PlaybackSearchChoiceListener implements DialogInterface.OnCli
 					} else {
 						// With no record found, the app's currentDevIdno is set to an empty
 						// string.
-						activity.app.currentDevIdno = "";
+						activity.app.selectedDevIdno = "";
 					}
 				}
 				activity.locationDialog.dismiss();

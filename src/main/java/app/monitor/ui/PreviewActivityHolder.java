@@ -7,7 +7,7 @@ package app.monitor.ui;
 
 import app.ui.handlers.ActivityUiRunnable;
 
-import callback.JsonCallback;
+import n6.JsonCallback;
 
 import net.renvonia.cmsv7.view.Monitor.PreviewActivityBase;
 

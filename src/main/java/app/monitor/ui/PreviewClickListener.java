@@ -16,13 +16,13 @@ import android.widget.TextView;
 import net.renvonia.cmsv7.model.bd808.DeviceStatusInfo;
 import net.renvonia.cmsv7.view.Monitor.PreviewActivityBase;
 
-import app.media.BitmapLoader;
+import common.BitmapLoader;
 import app.permission.PermissionUtils;
 import res.DrawableIds;
 import res.IdRes;
 import res.LayoutIds;
 import res.StringIds;
-import app.util.ToastUtils;
+import util.ToastUtils;
 import app.widget.CheckedChangeListener;
 
 /**
@@ -294,7 +294,7 @@ public final class PreviewClickListener implements View.OnClickListener {
                             String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
                             BitmapLoader.showPermissionDialog(activity.getActivity(), activity.getActivity().getString(StringIds.permission_remind_title),
                                     activity.getActivity().getString(StringIds.write_storage_permission_instructions),
-                                    activity.app.currentActivity, permissions);
+                                    activity.app.permissionRequestCode, permissions);
                             return;
                         }
                         activity.videoGroup.capture();
@@ -330,7 +330,7 @@ public final class PreviewClickListener implements View.OnClickListener {
                                 String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
                                 BitmapLoader.showPermissionDialog(activity.getActivity(), activity.getActivity().getString(StringIds.permission_remind_title),
                                         activity.getActivity().getString(StringIds.write_storage_permission_instructions),
-                                        activity.app.currentActivity, permissions);
+                                        activity.app.permissionRequestCode, permissions);
                                 return;
                             }
                             activity.videoGroup.toggleRecord();

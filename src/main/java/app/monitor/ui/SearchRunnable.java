@@ -21,7 +21,7 @@ import net.renvonia.cmsv7.view.Monitor.PlaybackListActivity;
 
 import res.StringIds;
 import app.ui.PlaybackListFragment;
-import app.util.ToastUtils;
+import util.ToastUtils;
 
 public final class SearchRunnable implements Runnable {
 	public final int action;

@@ -15,7 +15,7 @@ import net.renvonia.cmsv7.view.Monitor.MonitorActivityBase;
 
 import okhttp3.FormBody;
 
-import network.HttpRequest;
+import http.HttpRequest;
 
 public final class ShareHourClickListener implements DialogInterface.OnClickListener{
     public final MonitorActivityBase activity;
@@ -42,14 +42,14 @@ public final class ShareHourClickListener implements DialogInterface.OnClickList
             json = new JSONObject();
             json.put("vehid",vehicle.getId());
             json.put("shour",base.mapType);
-            json.put("jsessionId",base.app.jsessionId);
+            json.put("jsessionId",base.app.jsession);
             // Servers at version 10.0 or above also receive longLink. It is the full monitor page
             // address with session, vehicle, host, unit and language, and both encodings build the
             // same string.
             if(base.app.serverVersion >= 10.0){
-                String mapKeyF =  base.app.serverUrl+"mobile/monitor/index.html?jsessionid="+base.app.jsessionId+
-                        "&vehicleId="+vehicle.getId()+"&vehicleNo="+vehicle.getVehiIDNO()+"&share=1&host="+base.app.host+
-                        "&unit="+base.app.unit+"&lang="+base.app.getLanguage();
+                String mapKeyF =  base.app.serverUrl+"mobile/monitor/index.html?jsessionid="+base.app.jsession+
+                        "&vehicleId="+vehicle.getId()+"&vehicleNo="+vehicle.getVehiIDNO()+"&share=1&host="+base.app.serverAddr+
+                        "&unit="+base.app.speedUnit+"&lang="+base.app.getLanguage();
                 json.put("longLink",mapKeyF);
             }
             body = json.toJSONString();
@@ -58,11 +58,11 @@ public final class ShareHourClickListener implements DialogInterface.OnClickList
             builder = new FormBody.Builder();
             builder.add("vehid",String.valueOf(vehicle.getId()));
             builder.add("shour",String.valueOf(base.mapType));
-            builder.add("jsessionId",base.app.jsessionId);
+            builder.add("jsessionId",base.app.jsession);
             if(base.app.serverVersion >= 10.0){
-                String mapKeyF =  base.app.serverUrl+"mobile/monitor/index.html?jsessionid="+base.app.jsessionId+
-                        "&vehicleId="+vehicle.getId()+"&vehicleNo="+vehicle.getVehiIDNO()+"&share=1&host="+base.app.host+
-                        "&unit="+base.app.unit+"&lang="+base.app.getLanguage();
+                String mapKeyF =  base.app.serverUrl+"mobile/monitor/index.html?jsessionid="+base.app.jsession+
+                        "&vehicleId="+vehicle.getId()+"&vehicleNo="+vehicle.getVehiIDNO()+"&share=1&host="+base.app.serverAddr+
+                        "&unit="+base.app.speedUnit+"&lang="+base.app.getLanguage();
                 builder.add("longLink",mapKeyF);
             }
         }

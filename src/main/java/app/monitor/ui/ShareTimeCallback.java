@@ -12,7 +12,7 @@ import com.google.code.microlog4android.Level;
 
 import net.renvonia.cmsv7.view.Monitor.MonitorActivityBase;
 
-import callback.JsonResponseListener;
+import n6.JsonResponseListener;
 
 import crypto.EncryptUtils;
 
@@ -31,7 +31,7 @@ public final class ShareTimeCallback extends JsonResponseListener {
     }
 
     @Override
-    public final void onResponse(JSONObject json) {
+    public final void onSuccess(JSONObject json) {
         MonitorActivityBase context = this.activity;
         if(!context.isFinishing()){
             MonitorActivityBase.logger.log(Level.INFO,"LiChengShareTimeResponseListener "+json.toString());
@@ -50,9 +50,9 @@ public final class ShareTimeCallback extends JsonResponseListener {
                     }else{
                         // vehicleNo comes from the activity's mapKeyC, which must already hold the
                         // vehicle number when the response arrives.
-                        String mapKeyF = "jsessionid="+context.app.jsessionId+"&token="+mapKeyE+
-                                "&vehicleId="+vehid+"&vehicleNo="+context.mapKeyC+"&share=1&host="+context.app.host+
-                                "&unit="+context.app.unit+"&lang="+context.app.getLanguage();
+                        String mapKeyF = "jsessionid="+context.app.jsession+"&token="+mapKeyE+
+                                "&vehicleId="+vehid+"&vehicleNo="+context.mapKeyC+"&share=1&host="+context.app.serverAddr+
+                                "&unit="+context.app.speedUnit+"&lang="+context.app.getLanguage();
                         if(context.app.serverVersion >= 9){
                             JSONObject params = new JSONObject();
                             // split the query string into key/value pairs

@@ -7,7 +7,7 @@ package app.monitor.ui;
 import net.renvonia.cmsv7.view.Monitor.MonitorActivityBaseWeb;
 
 import res.StringIds;
-import q6.ToastUtils;
+import util.ToastUtils;
 
 public final class ToastTipRunnable implements Runnable {
 

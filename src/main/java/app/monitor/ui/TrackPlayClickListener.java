@@ -42,7 +42,7 @@ import res.IdRes;
 import res.LayoutIds;
 import res.MipmapIds;
 import res.StringIds;
-import app.toast.ToastUtils;
+import util.ToastUtils;
 import app.util.FormatUtils;
 
 public final class TrackPlayClickListener implements View.OnClickListener {

@@ -8,7 +8,7 @@ package app.monitor.ui;
 import net.renvonia.cmsv7.view.Monitor.TrackPlayMPActivity;
 
 import res.StringIds;
-import q6.ToastUtils;
+import util.ToastUtils;
 
 public final class TrackSearchFailRunnable implements Runnable {
 

@@ -10,7 +10,7 @@ import net.renvonia.cmsv7.view.Monitor.VehiDetailActivity;
 
 import org.json.JSONObject;
 
-import app.http.JsonCallback;
+import n6.JsonCallback;
 import app.ui.handlers.ActivityUiRunnable;
 
 public final class VehiDetailActivityHolder extends JsonCallback {

@@ -12,7 +12,7 @@ import net.renvonia.cmsv7.view.Monitor.VehiDetailActivity;
 import net.renvonia.cmsv7.view.Monitor.VehiDetailSaveActivity;
 
 import res.StringIds;
-import app.util.ToastUtils;
+import util.ToastUtils;
 
 public final class VehiDetailClickListener implements View.OnClickListener {
     public final int action;

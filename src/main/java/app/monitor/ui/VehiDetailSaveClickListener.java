@@ -23,7 +23,7 @@ import net.renvonia.cmsv7.view.Monitor.VehiDetailSaveActivity;
 import net.renvonia.cmsv7.view.MyCaptureActivity;
 import picker.DatePickListener;
 import res.StringIds;
-import toast.ToastUtils;
+import util.ToastUtils;
 
 /**
  * One listener per action code: 0 saves the form, 1 cancels, and any other code picks its

@@ -5,7 +5,7 @@ import com.google.code.microlog4android.Level;
 import app.ui.handlers.ActivityUiRunnable;
 import net.renvonia.cmsv7.view.Monitor.VehiDetailSaveActivity;
 
-import http.JsonCallback;
+import n6.JsonCallback;
 import res.StringIds;
 
 import org.json.JSONException;
@@ -35,7 +35,7 @@ public final class VehiSaveResponseListener extends JsonCallback {
     }
 
     @Override
-    public final void onResponse(JSONObject jSONObject) {
+    public final void onSuccess(JSONObject jSONObject) {
         VehiDetailSaveActivity vehiDetailSaveActivity = this.activity;
         if (vehiDetailSaveActivity.isFinishing()) {
             return;

@@ -8,9 +8,9 @@ import com.google.gson.Gson;
 
 import java.util.HashMap;
 
-import codec.BitmapLoader;
-import http.JsonResponseListener;
-import logging.LogHelper;
+import common.BitmapLoader;
+import n6.JsonResponseListener;
+import s5.LogUtils;
 import net.renvonia.cmsv7.view.Login.SplashActivity;
 import res.StringIds;
 
@@ -26,7 +26,7 @@ public final class LoginResponseListener extends JsonResponseListener
    @Override
    public void onFailure(Throwable t)
    {
-      LogHelper.logMessage(t, new StringBuilder("LoginResponseListener onFailure"), SplashActivity.logger, Level.INFO);
+      LogUtils.logMessage(t, new StringBuilder("LoginResponseListener onFailure"), SplashActivity.logger, Level.INFO);
 
       if (activity.isFinishing())
       {
@@ -234,7 +234,7 @@ public final class LoginResponseListener extends JsonResponseListener
                int companyId = response.getIntValue("companyId");
 
                activity.app.userType = isAdmin;
-               activity.app.accountId = accountId;
+               activity.app.userId = accountId;
                activity.app.companyId = companyId;
 
                if (activity.app.userType == 0)
@@ -562,7 +562,7 @@ public final class LoginResponseListener extends JsonResponseListener
             SplashActivity.logger.log(Level.INFO, "judgeOldAndNew JSONException " + e.getMessage());
          }
 
-         activity.app.newServer = newServer;
+         activity.app.standardServer = newServer;
 
          SplashActivity.parseLoginPart1(activity, response);
 
@@ -571,7 +571,6 @@ public final class LoginResponseListener extends JsonResponseListener
             String JSESSIONID = response.getString("JSESSIONID");
 
             activity.app.jsession = JSESSIONID;
-            activity.app.sessionId = activity.app.jsession;
          }
          catch (JSONException e)
          {

@@ -7,8 +7,8 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.google.code.microlog4android.Level;
 
-import common.LoginConfig;
-import json.JsonUtils;
+import config.LoginConfig;
+import app.json.JsonUtils;
 import net.renvonia.cmsv7.model.DeviceStatusLite;
 import net.renvonia.cmsv7.model.bd808.DeviceStatusInfo;
 import net.renvonia.cmsv7.view.Login.SplashActivity;
@@ -104,7 +104,7 @@ public final class PostParseRunnable implements Runnable
                      info.formatGpsTime();
 
                      {
-                        activity.app.updateDeviceStatus(info);
+                        activity.app.updateCache(info);
                      }
                   }
 

@@ -5,8 +5,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.code.microlog4android.Level;
 import com.google.code.microlog4android.Logger;
 
-import http.JsonResponseListener;
-import logging.LogHelper;
+import n6.JsonResponseListener;
+import s5.LogUtils;
 import net.renvonia.cmsv7.view.Login.SplashActivity;
 
 public final class WebPortResponseListener extends JsonResponseListener
@@ -23,7 +23,7 @@ public final class WebPortResponseListener extends JsonResponseListener
 	{
 		Logger log = SplashActivity.logger;
 		String loginInfo = "WebPortResponseListener onFailure";
-		LogHelper.logMessage(t, new StringBuilder(loginInfo), log, Level.INFO);
+		LogUtils.logMessage(t, new StringBuilder(loginInfo), log, Level.INFO);
 
 		if (activity.isFinishing())
 		{

@@ -16,11 +16,11 @@ import java.text.NumberFormat;
 import java.util.Locale;
 import java.util.concurrent.ExecutionException;
 
-import app.common.BitmapLoader;
-import app.json.BlankChecks;
+import common.BitmapLoader;
+import util.BlankChecks;
 import res.IdRes;
 import res.StringIds;
-import app.toast.ToastUtils;
+import util.ToastUtils;
 import app.upload.FileUploadTask;
 
 import net.renvonia.cmsv7.bean.VehiDetailBean;

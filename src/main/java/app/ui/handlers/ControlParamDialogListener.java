@@ -10,7 +10,7 @@ import android.widget.ToggleButton;
 import java.util.Locale;
 
 import res.StringIds;
-import a6.HttpRequest;
+import http.HttpRequest;
 import s5.LogUtils;
 import net.renvonia.cmsv7.view.Mine.SettingActivity;
 

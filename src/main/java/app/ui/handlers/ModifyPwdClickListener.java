@@ -5,10 +5,10 @@ import android.widget.Toast;
 
 import java.util.regex.Pattern;
 
-import app.codec.UrlEncoder;
-import app.net.HttpRequest;
+import codec.UrlEncoder;
+import http.HttpRequest;
 import res.StringIds;
-import app.toast.ToastUtils;
+import util.ToastUtils;
 
 import net.renvonia.cmsv7.view.Mine.ModifyPwdActivity;
 
@@ -44,7 +44,7 @@ public final class ModifyPwdClickListener implements View.OnClickListener {
                         ToastUtils.showMessage(modifyPwdActivity, modifyPwdActivity.getString(StringIds.modify_pwd_enter_pwd_no_empty));
                         return;
                     } else {
-                        String currentPassword = modifyPwdActivity.app.userPassword;
+                        String currentPassword = modifyPwdActivity.app.password;
                         if (!modifyPwdActivity.oldPwd.equals(currentPassword)) {
                             ToastUtils.showMessage(modifyPwdActivity, modifyPwdActivity.getString(StringIds.modify_pwd_enter_old_pwd_wrong));
                             return;
@@ -55,7 +55,7 @@ public final class ModifyPwdClickListener implements View.OnClickListener {
                             ToastUtils.showMessage(modifyPwdActivity, modifyPwdActivity.getString(StringIds.modify_pwd_enter_new_confirm_pwd_unsame));
                             return;
                         } else {
-                            if (modifyPwdActivity.app.strongPwdMode == 1) {
+                            if (modifyPwdActivity.app.enableStrongPassword == 1) {
                                 if (modifyPwdActivity.newPwd.length() < 8 || modifyPwdActivity.newPwd.length() > 12) {
                                     ToastUtils.showMessage(modifyPwdActivity, modifyPwdActivity.getString(StringIds.modify_pwd_strong_pwd_length));
                                     return;

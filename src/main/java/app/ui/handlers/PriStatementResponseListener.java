@@ -7,7 +7,7 @@ import net.renvonia.cmsv7.view.Mine.PriStatementActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.http.JsonCallback;
+import n6.JsonCallback;
 
 public final class PriStatementResponseListener extends JsonCallback {
     public final PriStatementActivity activity;

@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
 import j6.AiAssistantManager;
-import q6.ToastUtils;
+import util.ToastUtils;
 import res.StringIds;
 import net.renvonia.cmsv7.app.GViewerApp;
 import net.renvonia.cmsv7.push.PushMegBase;
@@ -77,7 +77,7 @@ public final class SettingCheckedListener implements CompoundButton.OnCheckedCha
                 return;
             case 5:
                 editor = activity.sharedPreferences.edit();
-                activity.app.mapServer = isChecked;
+                activity.app.loadMapFromServer = isChecked;
                 editor.putBoolean("map_server", isChecked);
                 editor.commit();
                 ToastUtils.showToast(StringIds.map_change_tip, activity);
@@ -101,7 +101,7 @@ public final class SettingCheckedListener implements CompoundButton.OnCheckedCha
                 if (buttonView.equals(activity.alarmPushToggle)) {
                     editor = activity.sharedPreferences.edit();
                     // This flag is a static on GViewerApp rather than a field of the app instance.
-                    GViewerApp.alarmPush = isChecked;
+                    GViewerApp.isPushAlarmOpen = isChecked;
                     editor.putBoolean("alarm_push", isChecked);
                     editor.commit();
                     // Turning push off also stops the push alarm, provided a PushMegBase instance

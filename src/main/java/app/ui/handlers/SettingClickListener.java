@@ -28,7 +28,7 @@ import res.IdRes;
 import res.LayoutIds;
 import res.StringIds;
 import d6.DialogButtonListener;
-import q6.ToastUtils;
+import util.ToastUtils;
 import net.renvonia.cmsv7.app.GViewerApp;
 import net.renvonia.cmsv7.push.PushMegBase;
 import net.renvonia.cmsv7.view.Mine.SettingActivity;
@@ -286,9 +286,9 @@ public final class SettingClickListener implements View.OnClickListener {
                 return;
             case 12:
                 try {
-                    // The lookup uses GViewerApp.appPackageName; a NameNotFoundException is
+                    // The lookup uses GViewerApp.appPackage; a NameNotFoundException is
                     // swallowed and leaves versionName empty.
-                    versionName = activity.getPackageManager().getPackageInfo(GViewerApp.appPackageName, 0).versionName;
+                    versionName = activity.getPackageManager().getPackageInfo(GViewerApp.appPackage, 0).versionName;
                 } catch (PackageManager.NameNotFoundException e) {
                 }
                 // Only an exact text match with app.latestVersion gives the already-up-to-date
@@ -331,7 +331,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 // unlisted count falls back to row 0.
                 String[] videoScreen = new String[]{"1", "2", "4", "9", "16"};
                 pos1 = 0;
-                String tempScreen = String.format("%d", activity.app.videoScreenCount);
+                String tempScreen = String.format("%d", activity.app.videoViewNum);
                 for (int i2 = 0; i2 < 5; i2++) {
                     if (videoScreen[i2].equals(tempScreen)) {
                         pos1 = i2;

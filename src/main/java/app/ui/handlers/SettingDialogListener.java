@@ -10,10 +10,10 @@ import java.util.Locale;
 import java.util.Objects;
 
 import res.StringIds;
-import a6.HttpRequest;
+import http.HttpRequest;
 import app.splash.listener.UpdateDownloadThread;
 import n5.ZipUtils;
-import q6.ToastUtils;
+import util.ToastUtils;
 import net.renvonia.cmsv7.app.GViewerApp;
 import net.renvonia.cmsv7.bean.MapTypeBean;
 import net.renvonia.cmsv7.view.Mine.SettingActivity;
@@ -93,13 +93,13 @@ public final class SettingDialogListener implements DialogInterface.OnClickListe
                 this.activity.speedUnitText.setText(string);
                 GViewerApp gViewerApp = this.activity.app;
                 int velocityType = gViewerApp.speedUnit;
-                String pushToken = gViewerApp.devPushToken;
+                String pushToken = gViewerApp.pushToken;
                 // The registered push token replaces the default id of the active push service
                 String register = "2345678901jiguang";
                 String pushRegisterId = "1234567890getui";
                 String googlePushId = "3456789012google";
                 if (!pushToken.isEmpty()) {
-                    int pushType = this.activity.app.pushType;
+                    int pushType = this.activity.app.pushChannel;
                     if (pushType == 0) {
                         register = pushToken;
                     } else if (pushType == 1) {
@@ -109,7 +109,7 @@ public final class SettingDialogListener implements DialogInterface.OnClickListe
                     }
                 }
                 SettingActivity settingActivity3 = this.activity;
-                String url = settingActivity3.app.serverUrl + "VehiAction_switchVelocityType.action?velocityType=" + velocityType + "&isApp=1&register=" + register + "&type=2&appType=0&pushType=" + settingActivity3.app.pushType + "&pushRegisterID=" + pushRegisterId + "&googlePushId=" + googlePushId;
+                String url = settingActivity3.app.serverUrl + "VehiAction_switchVelocityType.action?velocityType=" + velocityType + "&isApp=1&register=" + register + "&type=2&appType=0&pushType=" + settingActivity3.app.pushChannel + "&pushRegisterID=" + pushRegisterId + "&googlePushId=" + googlePushId;
                 HttpRequest.request(url, null, new SettingActivityHolder(settingActivity3));
                 this.activity.speedUnitDialog.dismiss();
                 return;

@@ -13,9 +13,9 @@ import java.io.File;
 import java.net.URLEncoder;
 
 import res.StringIds;
-import a6.HttpRequest;
+import http.HttpRequest;
 import s5.LogUtils;
-import v3.BitmapLoader;
+import common.BitmapLoader;
 import net.renvonia.cmsv7.app.GViewerApp;
 import net.renvonia.cmsv7.push.PushMegBase;
 import net.renvonia.cmsv7.view.Mine.SettingActivity;
@@ -36,14 +36,14 @@ public final class SettingTaskRunnable implements Runnable {
                 // Download finished: log out and hand the package to the installer
                 this.activity.progressDialog.cancel();
                 String url;
-                if (GViewerApp.pushEnabled) {
-                    String pushToken = this.activity.app.devPushToken;
+                if (GViewerApp.pushSupported) {
+                    String pushToken = this.activity.app.pushToken;
                     // The registered push token replaces the default id of the active push service
                     String register = "2345678901jiguang";
                     String pushRegisterId = "1234567890getui";
                     String googlePushId = "3456789012google";
                     if (!pushToken.isEmpty()) {
-                        int pushType = this.activity.app.pushType;
+                        int pushType = this.activity.app.pushChannel;
                         if (pushType == 0) {
                             register = pushToken;
                         } else if (pushType == 1) {
@@ -56,10 +56,10 @@ public final class SettingTaskRunnable implements Runnable {
                     LogUtils.append(sb, this.activity.app.serverUrl, "LoginAction_logout.action?isApp=1&type=2&register=", register, "&pushRegisterID=");
                     url = android.support.v4.media.a_2.m(sb, pushRegisterId, "&googlePushId=", googlePushId);
                     GViewerApp gViewerApp = this.activity.app;
-                    if (gViewerApp.serverVersion >= 12.0d && !TextUtils.isEmpty(gViewerApp.devPushToken)) {
-                        url = android.support.v4.media.a_2.r(url, "&pushTypeEx=").append(this.activity.app.pushType).toString();
+                    if (gViewerApp.serverVersion >= 12.0d && !TextUtils.isEmpty(gViewerApp.pushToken)) {
+                        url = android.support.v4.media.a_2.r(url, "&pushTypeEx=").append(this.activity.app.pushChannel).toString();
                         try {
-                            url = url + "&devPushToken=" + URLEncoder.encode(this.activity.app.devPushToken, "UTF-8");
+                            url = url + "&devPushToken=" + URLEncoder.encode(this.activity.app.pushToken, "UTF-8");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -73,8 +73,8 @@ public final class SettingTaskRunnable implements Runnable {
                     PushMegBase.getInstance().stopPushAlarm();
                 }
                 HttpRequest.request(url, null, new LogoutCallback());
-                this.activity.app.mainActivity.finish();
-                this.activity.app.onLogout();
+                this.activity.app.mainContext.finish();
+                this.activity.app.clearLoginData();
                 Intent intent = new Intent("android.intent.action.VIEW");
                 File file = new File(this.activity.getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), this.activity.apkFileName);
                 intent.setFlags(268435456);

@@ -16,7 +16,7 @@ import res.IdRes;
 import res.LayoutIds;
 import res.StringIds;
 
-import a6.HttpRequest;
+import http.HttpRequest;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -46,7 +46,7 @@ import com.google.code.microlog4android.config.PropertyConfigurator;
 
 import g3.ItemActionListener;
 
-import q6.JsScriptBuilder;
+import script.JsScriptBuilder;
 
 import java.net.URLEncoder;
 import java.text.NumberFormat;
@@ -59,9 +59,9 @@ import net.renvonia.cmsv7.model.bd808.DeviceStatusInfo;
 import net.renvonia.cmsv7.model.bd808.StandardDeviceInfo;
 import net.renvonia.cmsv7.model.bd808.VehicleInfo;
 
-import v0.LoginConfig;
+import config.LoginConfig;
 
-import v3.BitmapLoader;
+import common.BitmapLoader;
 
 import app.ui.PageCallback;
 import app.ui.PlayTask;
@@ -70,7 +70,7 @@ import app.ui.TrackPlayClickListener;
 
 import app.webmap.VehicleMapBridge;
 
-import y5.VehicleIcons;
+import vehicle.VehicleIcons;
 
 public class TrackPlayFragment extends Fragment {
 
@@ -459,11 +459,11 @@ public class TrackPlayFragment extends Fragment {
      * handled by searchCallback.
      */
     public final void requestPage() {
-        JsScriptBuilder builder = new JsScriptBuilder(app.vehicleInfo, 1);
+        JsScriptBuilder builder = new JsScriptBuilder(app.serverUrl, 1);
 
-        // When app.app is false the mobile endpoint is queried by device only; otherwise the
+        // When app.standardServer is false the mobile endpoint is queried by device only; otherwise the
         // standard endpoint also needs vehicleIdno and a non-null vehicleInfo for its id.
-        if (!app.app) {
+        if (!app.standardServer) {
             builder.append("MobileAction_track.action?devIdno=");
             builder.append(devIdno);
         } else {
@@ -543,7 +543,7 @@ public class TrackPlayFragment extends Fragment {
                 mapView.insertVehicle2(
                         middleTrackId,
                         vehicleInfo.getVehiName(
-                                app.alarmDialog2),
+                                app.openAbbr),
                         vehicleInfo.getIcon());
             }
             mapView.updateVehicle2(middleTrackId, vehiIcon, deviceStatus,
@@ -630,7 +630,7 @@ public class TrackPlayFragment extends Fragment {
         String speed = VehicleIcons.formatSpeed(((GViewerApp) getActivity()
                 .getApplication()), deviceStatus.getSpeed());
         String gps = deviceStatus.getAddressPos();
-        app.updatePosition(deviceStatus.getJingDu(), deviceStatus.getWeiDu(),
+        app.requestAddress(deviceStatus.getJingDu(), deviceStatus.getWeiDu(),
                 false, 0.0, 0.0);
 
         {

@@ -22,7 +22,7 @@ public class PushClickActivity extends AppCompatActivity {
 
         // The payload is forwarded only while the app is running; otherwise the activity just
         // finishes and sends nothing.
-        if(GViewerApp.isAppRunning){
+        if(GViewerApp.isAlarmReceiverRegistered){
             Intent intent = getIntent();
             String message = intent.getStringExtra("payload");
             Intent alarmIntent = new Intent("net.renvonia.MESSAGE_RECEIVED_ALAEM_DATA_INFO");

@@ -52,7 +52,7 @@ public class PushMegBase {
         if(ConfigFlags.useGooglePush){
             isGoogle = true;
         }
-        else if(app.versionNumber >= 12.0) {
+        else if(app.serverVersion >= 12.0) {
             if (mManufacturer.equalsIgnoreCase("HONOR")) {
                 HonorPushClient honorPushClient = HonorPushClient.getInstance();
                 isHonor = honorPushClient.checkSupportHonorPush(app);

@@ -3,7 +3,7 @@
  * then broadcast or stored. The client ID is broadcast on the shared push-ID action with type 1.
  * Notification clicks are forwarded as a task ID and title. Command results are sorted by action
  * code, and only feedback results have their fields logged. Every broadcast is limited to this
- * app's package. Whether data is broadcast or added to GViewerApp.w3 depends on GViewerApp.e3 at
+ * app's package. Whether data is broadcast or added to GViewerApp.pendingAlarmMessages depends on GViewerApp.isAlarmReceiverRegistered at
  * the moment each callback runs.
  */
 package net.renvonia.cmsv7.service;
@@ -76,14 +76,14 @@ public class GeTuiIntentService extends GTIntentService {
             // nor storage.
             if (!ExampleUtil.isEmpty(data)) {
                 // Same routing as the Xiaomi arrival path, broadcast under e3 and otherwise added
-                // to GViewerApp.w3, but repeated payloads are not filtered here.
-                if (GViewerApp.e3) {
+                // to GViewerApp.pendingAlarmMessages, but repeated payloads are not filtered here.
+                if (GViewerApp.isAlarmReceiverRegistered) {
                     Intent intent = new Intent("net.renvonia.MESSAGE_RECEIVED_ALAEM_DATA_INFO");
                     intent.putExtra("push_alarm_key_message", data);
                     intent.setPackage(context.getPackageName());
                     context.sendBroadcast(intent);
                 } else {
-                    GViewerApp.w3.add(data);
+                    GViewerApp.pendingAlarmMessages.add(data);
                 }
             }
         }
@@ -149,9 +149,9 @@ public class GeTuiIntentService extends GTIntentService {
 
     @Override
     public final void onNotificationMessageClicked(Context context, GTNotificationMessage msg) {
-        // Clicks are forwarded only under GViewerApp.e3, and the notification title, not its body,
+        // Clicks are forwarded only under GViewerApp.isAlarmReceiverRegistered, and the notification title, not its body,
         // is sent as push_alarm_title_message together with the task ID.
-        if (GViewerApp.e3) {
+        if (GViewerApp.isAlarmReceiverRegistered) {
             String taskId = msg.getTaskId();
             String content = msg.getTitle();
             Intent intent = new Intent("net.renvonia.MESSAGE_RECEIVED_ALARM_INFO_SHOW");

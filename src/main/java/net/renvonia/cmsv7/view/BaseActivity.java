@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import listener.ItemActionListener;
 
-import checks.BlankChecks;
+import util.BlankChecks;
 
 import overlay.OverlayViewManager;
 

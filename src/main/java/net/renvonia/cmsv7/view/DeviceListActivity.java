@@ -53,9 +53,9 @@ import app.listing.SortAdapter;
 
 import config.LoginConfig;
 
-import util.BitmapLoader;
+import common.BitmapLoader;
 
-import icons.VehicleIcons;
+import vehicle.VehicleIcons;
 
 /**
  * Vehicle list screen with four bottom tabs: all, online, moving, and a fourth tab whose content
@@ -524,7 +524,7 @@ public class DeviceListActivity extends BaseActivity {
             String title  = getString(StringIds.adapter_status_all);
             // The title switches to the filter label whenever the shown vehicle list is not the
             // same size as the full list.
-            if (devices.size() != GViewerApp.allVehicleList.size()) {
+            if (devices.size() != GViewerApp.vehicleList.size()) {
                 title = getString(StringIds.adapter_status_filter);
             }
             tabData.clear();

@@ -167,9 +167,9 @@ public class DeviceSearchActivity extends BaseActivity implements DeviceSearchCa
 		selectedDevice = (DeviceSearch) searchResults.get(position);
 
 		Intent intent = new Intent();
-		app.directConnect = true;
+		app.deviceMode = true;
 		app.directDevIdno = selectedDevice.getDevIdno();
-		app.directWebUrl = "http://" + selectedDevice.getIpAddr() + ":" + selectedDevice.getWebPort() + "/" + selectedDevice.getWebUrl();
+		app.webUrl = "http://" + selectedDevice.getIpAddr() + ":" + selectedDevice.getWebPort() + "/" + selectedDevice.getWebUrl();
 		intent.setClass(this, MainActivity.class);
 		startActivityForResult(intent,1);
 	}

@@ -34,7 +34,7 @@ import com.google.code.microlog4android.LoggerFactory;
 import java.util.ArrayList;
 import java.util.List;
 
-import encoding.UrlEncoder;
+import codec.UrlEncoder;
 
 import net.renvonia.cmsv7.app.GViewerApp;
 import net.renvonia.cmsv7.model.bd808.DeviceStatusInfo;
@@ -46,14 +46,14 @@ import org.apache.commons.lang.StringUtils;
 
 import http.HttpRequest;
 
-import toast.ToastUtils;
+import util.ToastUtils;
 
 import dialog.StatusCallback;
 import dialog.ControlDialog;
 
 import app.webmap.VehicleMapBridge;
 
-import vehicleutil.VehicleIcons;
+import vehicle.VehicleIcons;
 
 public class PreviewActivityBefore extends BaseActivity implements StatusCallback {
     public static final Logger logger = LoggerFactory.getLogger();
@@ -232,12 +232,12 @@ public class PreviewActivityBefore extends BaseActivity implements StatusCallbac
         app.noSaveTraffic = noSaveTraffic;
         realMode = intent.getBooleanExtra("realMode", false);
         devIdno = intent.getStringExtra("devIdno");
-        vehicle = app.showDownloadMenu(devIdno);
+        vehicle = app.findVehicle(devIdno);
         deviceStatus = vehicle.getVideoDevInfo().getStatus();
-        String name = vehicle.getVehiName(app.nameType);
+        String name = vehicle.getVehiName(app.openAbbr);
         titleText.setText(name);
         if (!realMode) {
-            if (app.appMode == 1) {
+            if (app.videoMode == 1) {
                 realMode = true;
             } else {
                 realMode = false;
@@ -270,7 +270,7 @@ public class PreviewActivityBefore extends BaseActivity implements StatusCallbac
         if (!noSaveTraffic
                 && !app.fullScreen) {
             for (int i = 0; i < 16; i++) {
-                app.updateAlarm1Text[i].stopPreview();
+                app.videoPlayers[i].stopPreview();
             }
         }
         videoGroup.refreshViews();
@@ -302,14 +302,14 @@ public class PreviewActivityBefore extends BaseActivity implements StatusCallbac
         webViewController.getVehicleLatLng(deviceStatus);
 
         if(!vehicle.isPerson()){
-            webViewController.insertVehicle2(vehicle.getVehiIDNO(), vehicle.getVehiName(app.nameType),
+            webViewController.insertVehicle2(vehicle.getVehiIDNO(), vehicle.getVehiName(app.openAbbr),
                     vehicle.getIcon());
         }else{
-            if (vehicle.getPname()!=null && !vehicle.getPname().equals(vehicle.getVehiName(app.nameType))) {
-                webViewController.insertVehicle2(vehicle.getVehiIDNO(), vehicle.getPname()+"("+vehicle.getVehiName(app.nameType)+")",
+            if (vehicle.getPname()!=null && !vehicle.getPname().equals(vehicle.getVehiName(app.openAbbr))) {
+                webViewController.insertVehicle2(vehicle.getVehiIDNO(), vehicle.getPname()+"("+vehicle.getVehiName(app.openAbbr)+")",
                         vehicle.getIcon());
             }else{
-                webViewController.insertVehicle2(vehicle.getVehiIDNO(), vehicle.getVehiName(app.nameType),
+                webViewController.insertVehicle2(vehicle.getVehiIDNO(), vehicle.getVehiName(app.openAbbr),
                         vehicle.getIcon());
             }
         }
@@ -350,7 +350,7 @@ public class PreviewActivityBefore extends BaseActivity implements StatusCallbac
                 updateVehicleOnMap(vehicle, true);
             } else {
                 if (!offlineTipShown) {
-                    ToastUtils.showToast(this, vehicle.getVehiName(app.nameType) + "  "
+                    ToastUtils.showToast(this, vehicle.getVehiName(app.openAbbr) + "  "
                             + getText(StringIds.gpsUnvalid));
                 }
             }
@@ -381,10 +381,10 @@ public class PreviewActivityBefore extends BaseActivity implements StatusCallbac
         videoGroup.refreshViews();
 
         if (!devIdno.equals("")&&!devIdno.equals(lastDevIdno)) {
-            VehicleInfo vehicle = app.showDownloadMenu(devIdno);
+            VehicleInfo vehicle = app.findVehicle(devIdno);
             if (vehicle != null) {
                 videoGroup.stopAllPreview();
-                titleText.setText(vehicle.getVehiName(app.nameType));
+                titleText.setText(vehicle.getVehiName(app.openAbbr));
                 videoGroup.setViewDev(vehicle);
                 lastDevIdno = devIdno;
                 overSpeed = false;
@@ -408,7 +408,7 @@ public class PreviewActivityBefore extends BaseActivity implements StatusCallbac
                 }
             }
         }else if(!devIdno.equals("")&&devIdno.equals(lastDevIdno)){
-            VehicleInfo vehicle = app.showDownloadMenu(devIdno);
+            VehicleInfo vehicle = app.findVehicle(devIdno);
             if (vehicle.getStatusVel() != null && vehicle.getStatusVel() > 0) {
                 overSpeed = true;
             }
@@ -425,7 +425,7 @@ public class PreviewActivityBefore extends BaseActivity implements StatusCallbac
                 ToastUtils.showToast(this, getString(StringIds.no_video_dev));
             } else {
                 videoGroup.stopAllPreview();
-                titleText.setText(vehicle.getVehiName(app.nameType));
+                titleText.setText(vehicle.getVehiName(app.openAbbr));
                 videoGroup.setViewDev(vehicle);
                 videoGroup.startPreview(realMode);
             }
@@ -440,7 +440,7 @@ public class PreviewActivityBefore extends BaseActivity implements StatusCallbac
     // Sends a control command for the current device to the server, only when the vehicle is online.
     public static void sendCtrlCommand(PreviewActivityBefore thiz, int ctrlType) {
         String devIdNo = thiz.lastDevIdno;
-        VehicleInfo info = thiz.app.showDownloadMenu(devIdNo);
+        VehicleInfo info = thiz.app.findVehicle(devIdNo);
         do {
             if (info == null || !info.isOnline()) {
                 break;
@@ -449,7 +449,7 @@ public class PreviewActivityBefore extends BaseActivity implements StatusCallbac
             StringBuilder urlBuilder = new StringBuilder();
             urlBuilder.append(thiz.app.serverUrl)
                     .append("StandardApiAction_vehicleControlOthers.action?jsession=")
-                    .append(thiz.app.sessionId)
+                    .append(thiz.app.jsession)
                     .append("&DevIDNO=")
                     .append(devIdNo)
                     .append("&CtrlType=")
@@ -479,7 +479,7 @@ public class PreviewActivityBefore extends BaseActivity implements StatusCallbac
             if (!checkPrivilege()) {
                 return;
             }
-            this.videoGroup.app.updateAlarm1Text[this.videoGroup.selectedIndex].sendPtzCommand(direction);
+            this.videoGroup.app.videoPlayers[this.videoGroup.selectedIndex].sendPtzCommand(direction);
         }
     }
 

@@ -29,7 +29,7 @@ import com.google.code.microlog4android.Level;
 import com.google.code.microlog4android.Logger;
 import com.google.code.microlog4android.LoggerFactory;
 
-import n5.UrlEncoder;
+import codec.UrlEncoder;
 
 import net.renvonia.cmsv7.app.GViewerApp;
 import net.renvonia.cmsv7.model.bd808.VehicleInfo;
@@ -38,7 +38,7 @@ import net.renvonia.cmsv7.view.Monitor.VideoGroupLayout;
 import r6.StatusCallback;
 import r6.ControlDialog;
 
-import a6.HttpRequest;
+import http.HttpRequest;
 
 /**
  * 预览页面
@@ -141,7 +141,7 @@ public class PreviewActivityDirect extends BaseActivity  implements StatusCallba
                 if (!checkPrivilege()) {
                     return;
                 }
-                videoGroup.viewerApp.players[videoGroup.selectedIndex].sendFocus(type);
+                videoGroup.viewerApp.videoPlayers[videoGroup.selectedIndex].sendFocus(type);
     }
     
     @Override
@@ -170,7 +170,7 @@ public class PreviewActivityDirect extends BaseActivity  implements StatusCallba
         dormancyButton = (ImageView) findViewById(IdRes.map_toolbar_ctrl_dormancy);
         settingButton = (ImageView)findViewById(IdRes.preview_toolbar_setting);
         
-        if(GViewerApp.wakeControlMode){
+        if(GViewerApp.simpleMode){
             wakeButton.setVisibility(View.VISIBLE);
             dormancyButton.setVisibility(View.VISIBLE);  
             ptzButton.setVisibility(View.GONE);
@@ -236,7 +236,7 @@ public class PreviewActivityDirect extends BaseActivity  implements StatusCallba
         realMode = intent.getBooleanExtra("realMode", false);
         // Fall back to the application's preview mode when the intent does not request real mode
         if (!realMode) {
-            if (viewerApp.previewMode == 1) {
+            if (viewerApp.videoMode == 1) {
                 realMode = true;
             } else {
                 realMode = false;
@@ -295,7 +295,7 @@ public class PreviewActivityDirect extends BaseActivity  implements StatusCallba
             talkbackButton.setImageResource(ColorIds.preview_btn_talk_off);
         }
         
-        if (viewerApp.fullscreen) {
+        if (viewerApp.fullScreen) {
             fullscreenButton.setImageResource(ColorIds.preview_btn_fullscreen_open);
         } else {
             fullscreenButton.setImageResource(ColorIds.preview_btn_fullscreen_close);
@@ -304,9 +304,9 @@ public class PreviewActivityDirect extends BaseActivity  implements StatusCallba
     
     @Override
     public final void onPause() {
-        if (!noSaveTraffic && !viewerApp.fullscreen) {
+        if (!noSaveTraffic && !viewerApp.fullScreen) {
             for (int i = 0; i < 16; i++) {
-                viewerApp.players[i].stopPlay();
+                viewerApp.videoPlayers[i].stopPlay();
             }
         }
         videoGroup.refreshPlayState();
@@ -329,7 +329,7 @@ public class PreviewActivityDirect extends BaseActivity  implements StatusCallba
             intent.removeExtra("devIdno");
         } else {
                 if(viewerApp.pendingVehicleIdno != null){
-                    VehicleInfo vehicle1ap = viewerApp.showDownloadMenu(viewerApp.pendingVehicleIdno);
+                    VehicleInfo vehicle1ap = viewerApp.findVehicle(viewerApp.pendingVehicleIdno);
                     if (vehicle1ap != null){
                         devIdno = vehicle1ap.getVehiIDNO();
                     }
@@ -340,10 +340,10 @@ public class PreviewActivityDirect extends BaseActivity  implements StatusCallba
             devIdno = viewerApp.pendingDevIdno;
             viewerApp.pendingDevIdno = "";
         }
-        if (viewerApp.fullscreen) {
+        if (viewerApp.fullScreen) {
             videoGroup.exitFullscreen();
         }
-        viewerApp.fullscreen = false;
+        viewerApp.fullScreen = false;
         videoGroup.refreshPlayState();
         if (!devIdno.equals("")) {
             this.selectDevice(devIdno);
@@ -356,11 +356,11 @@ public class PreviewActivityDirect extends BaseActivity  implements StatusCallba
 
     public final void selectDevice(String deviceNo) {
         if (!deviceNo.equals(currentDevice)) {
-            VehicleInfo vehicle = viewerApp.showDownloadMenu(deviceNo);
+            VehicleInfo vehicle = viewerApp.findVehicle(deviceNo);
             if (vehicle != null) {
                 currentDevice = deviceNo;
                 videoGroup.stopAll();
-                titleText.setText(vehicle.getVehiName(viewerApp.vehiNameType));
+                titleText.setText(vehicle.getVehiName(viewerApp.openAbbr));
                 videoGroup.setViewDev(vehicle);
                 abnormalStatus = false;
                 if (vehicle.getStatusVel() != null && vehicle.getStatusVel().intValue() > 0) {
@@ -386,7 +386,7 @@ public class PreviewActivityDirect extends BaseActivity  implements StatusCallba
                 videoGroup.startAll(realMode);
             }
         } else {
-            VehicleInfo vehicle = viewerApp.stopSearch(deviceNo);
+            VehicleInfo vehicle = viewerApp.findVehicle(deviceNo);
             if (vehicle.getStatusVel() != null && vehicle.getStatusVel().intValue() > 0) {
                 abnormalStatus = true;
             }
@@ -406,7 +406,7 @@ public class PreviewActivityDirect extends BaseActivity  implements StatusCallba
                 return;
             }
             videoGroup.stopAll();
-            titleText.setText(vehicle.getVehiName(viewerApp.vehiNameType));
+            titleText.setText(vehicle.getVehiName(viewerApp.openAbbr));
             videoGroup.setViewDev(vehicle);
             videoGroup.setStreamType(streamType);
             videoGroup.startAll(realMode);
@@ -416,14 +416,14 @@ public class PreviewActivityDirect extends BaseActivity  implements StatusCallba
     public static void sendControlCommand(PreviewActivityDirect activity,final int ctrlCommand){
         String devIdno = activity.currentDevice;
         
-        VehicleInfo vehicle = activity.viewerApp.showDownloadMenu(devIdno);
+        VehicleInfo vehicle = activity.viewerApp.findVehicle(devIdno);
         if (vehicle == null) {
             return;
         } else if (!vehicle.isOnline()) {
             return;
         }
         
-        String urlPwd = UrlEncoder.encode(activity.viewerApp.userPassword);
+        String urlPwd = UrlEncoder.encode(activity.viewerApp.password);
         
         StringBuilder sb = new StringBuilder();
         sb.append(activity.viewerApp.serverUrl);
@@ -434,7 +434,7 @@ public class PreviewActivityDirect extends BaseActivity  implements StatusCallba
         sb.append("&CtrlType=");
         sb.append(String.valueOf(ctrlCommand));
         sb.append("&Usr=");
-        sb.append(activity.viewerApp.userAccount);
+        sb.append(activity.viewerApp.userName);
         sb.append("&Pwd=");
         sb.append(urlPwd);
         String url = sb.toString();

@@ -27,7 +27,7 @@ public class GeTuiPushMeg extends PushMegBase {
             PushManager.getInstance().turnOnPush(mContext);
         }
 
-        Logger appLogger = GViewerApp.appLogger;
+        Logger appLogger = GViewerApp.logger;
     }
 
 
@@ -42,7 +42,7 @@ public class GeTuiPushMeg extends PushMegBase {
         // If initPushAlarm was never called on this instance, nothing is turned off.
         if(isInitPushAlarm){
             PushManager.getInstance().turnOffPush(mContext);
-            Logger appLogger = GViewerApp.appLogger;
+            Logger appLogger = GViewerApp.logger;
         }
     }
 

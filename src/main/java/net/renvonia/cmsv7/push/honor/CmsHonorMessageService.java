@@ -94,13 +94,13 @@ public class CmsHonorMessageService  extends HonorMessageService {
         }
 
         GViewerApp copy = (GViewerApp)getApplication();
-        if(GViewerApp.isAppRunning){
+        if(GViewerApp.isAlarmReceiverRegistered){
             Intent alarmIntent = new Intent("net.renvonia.MESSAGE_RECEIVED_ALAEM_DATA_INFO");
             alarmIntent.putExtra("push_alarm_key_message", meg);
             copy.broadcastManager.sendBroadcast(alarmIntent);
         }else {
             // Queued while the app is not running instead of being broadcast.
-            GViewerApp.pendingPushMessages.add(meg);
+            GViewerApp.pendingAlarmMessages.add(meg);
         }
         // Recorded on both paths, so a repeat is dropped even when the first copy was queued.
         mMessage = meg;

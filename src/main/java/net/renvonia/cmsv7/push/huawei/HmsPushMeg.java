@@ -42,7 +42,7 @@ public class HmsPushMeg extends PushMegBase {
             }
         });
 
-        Logger localLogger = GViewerApp.localLogger;
+        Logger localLogger = GViewerApp.logger;
     }
 
     /*
@@ -114,7 +114,7 @@ public class HmsPushMeg extends PushMegBase {
                 }
             });
 
-            Logger localLogger = GViewerApp.localLogger;
+            Logger localLogger = GViewerApp.logger;
         }
     }
 }

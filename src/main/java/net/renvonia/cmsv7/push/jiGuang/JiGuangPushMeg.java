@@ -28,7 +28,7 @@ public class JiGuangPushMeg extends PushMegBase {
             JPushInterface.resumePush(mContext);
             isResumePushAlarm = true;
         }
-        com.google.code.microlog4android.Logger localLogger = GViewerApp.localLogger;
+        com.google.code.microlog4android.Logger localLogger = GViewerApp.logger;
     }
 
     @Override
@@ -71,7 +71,7 @@ public class JiGuangPushMeg extends PushMegBase {
         // open always calls resumePush.
         if (isInitPushAlarm) {
             JPushInterface.stopPush(mContext);
-            com.google.code.microlog4android.Logger localLogger = GViewerApp.localLogger;
+            com.google.code.microlog4android.Logger localLogger = GViewerApp.logger;
         }
         isResumePushAlarm= false;
     }

@@ -3,8 +3,8 @@
  * singleton and broadcasts it inside the app. Command results record alias, topic and
  * accepted-time arguments. Notification events forward the message content. Fields keep the last
  * values seen on the same instance; mMessage lets onNotificationMessageArrived drop content that
- * repeats the last handled message. Arrived content is broadcast when GViewerApp.e3 is true and
- * otherwise added to GViewerApp.w3, while a click is only broadcast under e3.
+ * repeats the last handled message. Arrived content is broadcast when GViewerApp.isAlarmReceiverRegistered is true and
+ * otherwise added to GViewerApp.pendingAlarmMessages, while a click is only broadcast under isAlarmReceiverRegistered.
  */
 package net.renvonia.cmsv7.push.xiaomi;
 
@@ -130,9 +130,9 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
             mUserAccount = message.getUserAccount();
         }
 
-        // The click is forwarded only when GViewerApp.e3 is true; otherwise it is dropped, whereas
-        // arrived content is added to GViewerApp.w3.
-        if (GViewerApp.e3) {
+        // The click is forwarded only when GViewerApp.isAlarmReceiverRegistered is true; otherwise it is dropped, whereas
+        // arrived content is added to GViewerApp.pendingAlarmMessages.
+        if (GViewerApp.isAlarmReceiverRegistered) {
             String msg = message.getContent();
             Intent intent = new Intent("net.renvonia.MESSAGE_RECEIVED_ALARM_INFO_SHOW");
             intent.putExtra("push_alarm_key_message", msg);
@@ -157,15 +157,15 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
         if (!TextUtils.equals(content, mMessage)){
             mMessage = content;
 
-            if (GViewerApp.e3) {
+            if (GViewerApp.isAlarmReceiverRegistered) {
                 Intent intent = new Intent("net.renvonia.MESSAGE_RECEIVED_ALAEM_DATA_INFO");
                 intent.putExtra("push_alarm_key_message", mMessage);
                 intent.setPackage(context.getPackageName());
                 context.sendBroadcast(intent);
             } else {
-                // When e3 is false the content is added to GViewerApp.w3 instead of being
+                // When isAlarmReceiverRegistered is false the content is added to GViewerApp.pendingAlarmMessages instead of being
                 // broadcast.
-                GViewerApp.w3.add(content);
+                GViewerApp.pendingAlarmMessages.add(content);
             }
 
             logger.debug("onNotificationMessageArrived:" + mMessage);

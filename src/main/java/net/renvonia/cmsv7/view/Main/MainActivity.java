@@ -46,7 +46,7 @@ import client.NetClientListener;
 
 import cn.jpush.android.ab.e_2;
 
-import codec.JsonUtil;
+import app.json.JsonUtils;
 import codec.UrlEncoder;
 
 import com.renvonia.gviewer.NetClient;
@@ -60,7 +60,7 @@ import app.service.ServiceConnectionHandler;
 
 import convert.BitmapLoader;
 
-import database.BlankChecks;
+import util.BlankChecks;
 
 import dialog.ExitListener;
 
@@ -85,7 +85,7 @@ import loader.SqlUtilLoader;
 import loader.UserDataLoader;
 import loader.ZipShareRunnable;
 
-import messaging.LoginConfig;
+import config.LoginConfig;
 
 import net.renvonia.cmsv7.app.GViewerApp;
 import net.renvonia.cmsv7.model.PushAlarmMsg;
@@ -114,7 +114,7 @@ import task.RefreshTask;
 
 import text.StringAppender;
 
-import util.JsScriptBuilder;
+import script.JsScriptBuilder;
 import util.ReportTask;
 import util.ToastUtils;
 
@@ -171,7 +171,7 @@ public class MainActivity extends TabActivity {
       app.mainContext = this;
       appContext = getApplicationContext();
       prefs = getSharedPreferences("com.navistarmobil.app", Context.MODE_PRIVATE);
-      app.reportInfoMap = reportInfoMap;
+      app.reportInfos = reportInfoMap;
       app.reportInfoCache = reportInfoCache;
       app.manageInfoMap = manageInfoMap;
       app.infoMap = infoMap;
@@ -198,7 +198,7 @@ public class MainActivity extends TabActivity {
       netClient = new NetClient();
       NetClient.Initialize(sdCardPath);
       netClient.SetJniEnv();
-      String jsession = app.sessionId;
+      String jsession = app.jsession;
       NetClient.SetSession(jsession == null ? "" : jsession);
       netClient.setmClientListener(new NetClientListener(appContext));
       if (app.serverUrl != null && app.dirServerHost != null) {
@@ -212,8 +212,8 @@ public class MainActivity extends TabActivity {
       tabWidget = getTabWidget();
       TabWidget parentWidget = (TabWidget) ((LinearLayout) tabHost.getChildAt(0)).getChildAt(1);
       tabIntents = new Intent[5];
-      if (app.directMode) {
-         app.directPreview = true;
+      if (app.deviceMode) {
+         app.broadcastFullScreen = true;
          tabIntents[0] = new Intent(this, PreviewActivityDirect.class);
          tabIntents[0].putExtra("devIdno", app.directDevIdno);
          tabIntents[0].putExtra("hideTitle", false);
@@ -320,7 +320,7 @@ public class MainActivity extends TabActivity {
                alarmDb.execSQL("alter table alarm_log add column 'TaskId' varchar(100) default ''");
             }
 
-            app.alarmDb = alarmDb;
+            app.database = alarmDb;
             loadBulletins();
          } catch (Exception e) {
             e.printStackTrace();
@@ -473,7 +473,7 @@ public class MainActivity extends TabActivity {
       }
       if (AiAssistantConfig.getInstance().enabled) {
          AiAssistantManager.getInstance().attach(this);
-         if (!app.assistantHidden) {
+         if (!app.hideAiAssistant) {
             AiAssistantManager.getInstance().show();
          }
       }
@@ -596,9 +596,9 @@ public class MainActivity extends TabActivity {
          builder.append("update=");
          builder.append(updateType);
          builder.append("&server=login&userAccount=");
-         builder.append(URLEncoder.encode(mainActivity.app.userAccount));
+         builder.append(URLEncoder.encode(mainActivity.app.userName));
          builder.append("&encryptPwd=");
-         builder.append(UrlEncoder.encrypt(pwd));
+         builder.append(UrlEncoder.encode(pwd));
          builder.append("&isApp=1&type=2&language=");
          builder.append(mainActivity.app.getLanguage());
          builder.append("&enablePush=0&appType=2&appId=");
@@ -712,7 +712,7 @@ public class MainActivity extends TabActivity {
             }
          } else if (tempId == 3) {
             StringBuilder sessisonRoot = android.support.v4.media.a_2.r(summaryUrlRoot, "historyAlarm/historyAlarm?isApp=1&toMap=")
-                  .append(app.getToMapParam()).append("&language=");
+                  .append(app.getToMap()).append("&language=");
             e_2.y(app, sessisonRoot, "&jsessionId=", reportInfo);
             reportInfo.setInfoImageId(DrawableIds.report_page_3);
             reportInfo.setInfoName(appContext.getString(StringIds.reportName3));
@@ -897,7 +897,7 @@ public class MainActivity extends TabActivity {
          appContext.unregisterReceiver(alarmReceiver);
          alarmReceiver = null;
       }
-      GViewerApp.mainActive = false;
+      GViewerApp.isAlarmReceiverRegistered = false;
       if (sqlThread != null) {
          sqlThread.stopThread();
          sqlThread = null;
@@ -947,7 +947,7 @@ public class MainActivity extends TabActivity {
    @Override
    public final void onResume() {
       super.onResume();
-      GViewerApp.mainActive = true;
+      GViewerApp.isAlarmReceiverRegistered = true;
       logger.log(Level.INFO, "MainActivity onResume");
       if (alarmReceiver == null) {
          alarmReceiver = new MainActivity.PushAlarmMessageReceiver();
@@ -971,7 +971,7 @@ public class MainActivity extends TabActivity {
    @Override
    public final void onPause() {
       logger.log(Level.INFO, "MainActivity onPause");
-      GViewerApp.mainActive = true;
+      GViewerApp.isAlarmReceiverRegistered = true;
       super.onPause();
    }
 
@@ -998,7 +998,7 @@ public class MainActivity extends TabActivity {
    public final boolean dispatchKeyEvent(KeyEvent event) {
       if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
          if (!app.skipBackKey) {
-            if (!app.directMode) {
+            if (!app.deviceMode) {
                exitDialog = new AlertDialog.Builder(this).setTitle(StringIds.exit_title).setMessage(StringIds.exit_tip).setPositiveButton(getString(android.R.string.ok), new ExitListener(this, 2)).setNegativeButton(getString(StringIds.cancel), null).create();
                exitDialog.show();
             } else {
@@ -1158,12 +1158,12 @@ public class MainActivity extends TabActivity {
          StringBuilder builder = new StringBuilder();
          StringAppender.appendAll(builder, mainActivity.app.serverUrl, "h5/index.html#/pages/alarmmsg/alarmDetail?isApp=1&jsessionId=", strSession,
                "&toMap=");
-         StringBuilder builder1 = builder.append(mainActivity.app.getToMapParam()).append("&language=");
+         StringBuilder builder1 = builder.append(mainActivity.app.getToMap()).append("&language=");
          String newUrl = android.support.v4.media.a_2.o(mainActivity.app, builder1, "&info=");
          BitmapLoader.intOrZero(alarmMsg.getAlarmType()).intValue();
          VehicleAlarmDetail alarmDetailTemp = new VehicleAlarmDetail();
          long longTime = BitmapLoader.parseDate(alarmMsg.getTime()).getTime();
-         DriverInfo driverInfo = mainActivity.app.findDriver(alarmMsg.getDriverId());
+         DriverInfo driverInfo = mainActivity.app.getDriverInfo(alarmMsg.getDriverId());
          alarmDetailTemp.setD(driverInfo != null && driverInfo.getDn() != null ? driverInfo.getDn() : "");
          alarmDetailTemp.setT(longTime);
          alarmDetailTemp.setG(alarmMsg.getArmPostion());
@@ -1178,7 +1178,7 @@ public class MainActivity extends TabActivity {
          if (vehicleInfo != null && vehicleInfo.hasTts()) {
             alarmDetailTemp.setHasTTs(1);
          }
-         if (mainActivity.app.userAccount.equals("admin")) {
+         if (mainActivity.app.userName.equals("admin")) {
             alarmDetailTemp.setHasHp(0);
          } else {
             alarmDetailTemp.setHasHp(1);
@@ -1188,7 +1188,7 @@ public class MainActivity extends TabActivity {
          }
          alarmDetailTemp.setH(1);
          alarmDetailTemp.setUnit(mainActivity.app.speedUnit);
-         newUrl = LogoutCallback.concat(newUrl, URLEncoder.encode(JsonUtil.toJson(alarmDetailTemp)));
+         newUrl = LogoutCallback.concat(newUrl, URLEncoder.encode(JsonUtils.toJson(alarmDetailTemp)));
          title = alarmMsg.getAlarmTypeStr();
          url = newUrl;
       } else if (alarmMsg.getSpecialType() == 1) {
@@ -1217,7 +1217,7 @@ public class MainActivity extends TabActivity {
          js.append("&ArmTime=" + alarmMsg.getTime());
          js.append("&jsession=" + strSession);
          js.append("&handleStatus=" + alarmMsg.getHandelStatus());
-         js.append("&toMap=" + mainActivity.app.getMapTypeParam());
+         js.append("&toMap=" + mainActivity.app.getToMap());
          js.append("&language=" + mainActivity.app.getLanguage());
          js.append("&userId=" + mainActivity.app.userId);
          url = js.toString();
@@ -1229,7 +1229,7 @@ public class MainActivity extends TabActivity {
          js.append("&ArmGuid=" + alarmMsg.getAlarmGuid());
          js.append("&jsession=" + strSession);
          js.append("&handleStatus=" + alarmMsg.getHandelStatus());
-         js.append("&toMap=" + mainActivity.app.getMapTypeParam());
+         js.append("&toMap=" + mainActivity.app.getToMap());
          js.append("&language=" + mainActivity.app.getLanguage());
          js.append("&userId=" + mainActivity.app.userId);
          url = js.toString();

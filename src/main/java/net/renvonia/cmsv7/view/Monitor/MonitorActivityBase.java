@@ -110,17 +110,17 @@ import app.listing.MapAdapter;
 import app.listing.MapLevelAdapter;
 import adapters.TrackAdapter;
 
-import handlers.LoginConfig;
+import config.LoginConfig;
 
-import helpers.BitmapLoader;
+import common.BitmapLoader;
 
-import network.HttpRequests;
+import http.HttpRequest;
 
-import strings.BlankChecks;
+import util.BlankChecks;
 
 import tasks.RefreshTask;
 
-import toast.ToastHelper;
+import util.ToastUtils;
 
 import webmap.MapPoint;
 import app.webmap.VehicleMapBridge;
@@ -491,7 +491,7 @@ public class MonitorActivityBase extends BaseActivity {
      */
     public final void startDeviceWatch() {
         GViewerApp application = app;
-        if (application.dueRemindCount > 0 && application.dueRemindEnabled && !GViewerApp.simpleMode) {
+        if (application.dueReminderMask > 0 && application.dueRemindEnabled && !GViewerApp.simpleMode) {
             // The app's due-remind lists become this activity's list objects, so whatever is
             // stored through the app shows up here without copying.
             application.dueRemindAlarmList = alarmList;
@@ -772,11 +772,11 @@ public class MonitorActivityBase extends BaseActivity {
 
     /**
      * Shows the vehicle's name followed by the invalid-GPS text. It stays silent once paused is
-     * set, and the name form follows app.showVehicleName.
+     * set, and the name form follows app.openAbbr.
      */
     public final void showGpsInvalidToast(VehicleInfo info) {
         if (!paused) {
-            ToastHelper.show(this, info.getVehiName(app.showVehicleName) + "  " + getText(StringIds.gpsUnvalid));
+            ToastUtils.show(this, info.getVehiName(app.openAbbr) + "  " + getText(StringIds.gpsUnvalid));
         }
     }
 
@@ -797,8 +797,8 @@ public class MonitorActivityBase extends BaseActivity {
 
     /**
      * With 3D on, the traffic button is disabled and its icon forced to the off image whatever
-     * app.trafficEnabled says. With 3D off, the button is re-enabled and the icon follows
-     * app.trafficEnabled again.
+     * app.menuPopup says. With 3D off, the button is re-enabled and the icon follows
+     * app.menuPopup again.
      */
     public final void update3dState(boolean enabled) {
         if (enabled) {
@@ -808,7 +808,7 @@ public class MonitorActivityBase extends BaseActivity {
         } else {
             threeDIcon.setImageResource(MipmapIds.iv_3d_close_ex);
             trafficLayout.setEnabled(true);
-            updateTrafficIcon(app.trafficEnabled);
+            updateTrafficIcon(app.menuPopup);
         }
     }
 
@@ -818,11 +818,11 @@ public class MonitorActivityBase extends BaseActivity {
      * colour, background and icon.
      */
     public final void refreshMapMoreStatus() {
-        trafficToggle.setChecked(app.trafficToggleOn);
-        nameToggle.setChecked(app.showVehicleName);
-        speedToggle.setChecked(app.speedToggleOn);
+        trafficToggle.setChecked(app.alarm1Type);
+        nameToggle.setChecked(app.openAbbr);
+        speedToggle.setChecked(app.backIcon);
         satelliteToggle.setChecked(app.satelliteToggleOn);
-        trafficSwitch.setChecked(app.trafficSwitchOn);
+        trafficSwitch.setChecked(app.alarm1Text);
         // The speed variables start with the normal style. The forward/reverse and park branches
         // copy those normal values before the speed branch below may switch them to hover, so this
         // order keeps one badge's state from leaking into another.
@@ -834,7 +834,7 @@ public class MonitorActivityBase extends BaseActivity {
         GViewerApp application = app;
         int forwardReverseColor;
         int forwardReverseBackground;
-        if (application.showForwardReverse) {
+        if (application.showStatusInLabel) {
             forwardReverseColor = ColorIds.map_more_status_hover;
             forwardReverseBackground = DrawableIds.input_shade_map_more_circle_hover;
             forwardReverseImage = MipmapIds.iv_show_forward_reverse_open;
@@ -844,7 +844,7 @@ public class MonitorActivityBase extends BaseActivity {
         }
         int parkColor;
         int parkBackground;
-        if (application.showPark) {
+        if (application.showParkingInLabel) {
             parkColor = ColorIds.map_more_status_hover;
             parkBackground = DrawableIds.input_shade_map_more_circle_hover;
             parkImage = MipmapIds.iv_show_park;
@@ -852,7 +852,7 @@ public class MonitorActivityBase extends BaseActivity {
             parkBackground = speedBackground;
             parkColor = speedColor;
         }
-        if (application.showSpeed) {
+        if (application.showSpeedInLabel) {
             speedColor = ColorIds.map_more_status_hover;
             speedBackground = DrawableIds.input_shade_map_more_circle_hover;
             speedImage = MipmapIds.iv_show_speed_open;
@@ -949,7 +949,7 @@ public class MonitorActivityBase extends BaseActivity {
             VehicleInfo current = (VehicleInfo) application.vehicleMap.get(vehiIdno);
             return VehicleMapBridge.getLatLng(current != null ? current.getStatus() : emptyStatus, false);
         }
-        ToastHelper.show(this, getString(StringIds.gpsUnvalid));
+        ToastUtils.show(this, getString(StringIds.gpsUnvalid));
         return null;
     }
 
@@ -1010,7 +1010,7 @@ public class MonitorActivityBase extends BaseActivity {
         // through the app are seen here at once.
         this.vehicleList = application.vehicleList;
         deviceGpsList = application.deviceList;
-        statusMap = application.vehiStatusMap;
+        statusMap = application.driverMap;
         database = application.database;
         bulletinList = application.bulletinList;
         this.appContext = getApplicationContext();
@@ -1258,13 +1258,13 @@ public class MonitorActivityBase extends BaseActivity {
         String providerNotice = "";
         // One Toast is built here with empty text for reuse.
         this.toast = Toast.makeText(context, "", Toast.LENGTH_LONG);
-        updateTrafficIcon(app.trafficEnabled);
-        if (app.satelliteEnabled) {
+        updateTrafficIcon(app.menuPopup);
+        if (app.menuView) {
             satelliteIcon.setImageResource(MipmapIds.iv_satellite_open_ex);
         } else {
             satelliteIcon.setImageResource(MipmapIds.iv_satellite_close_ex);
         }
-        update3dState(app.threeDEnabled);
+        update3dState(app.menuShown);
         // Map types 2 and 4 each have a fixed provider notice. Any other type leaves the notice
         // empty, and hideMapProvider suppresses it altogether.
         if (!GViewerApp.hideMapProvider) {
@@ -1402,12 +1402,12 @@ public class MonitorActivityBase extends BaseActivity {
      */
     public final void requestDeviceStatus(String devIdnos) {
         String url = app.serverUrl + "StandardPositionAction_statusEx.action?toMap=" + app.getToMap()
-                + "&loadAll=1&hasDriver=1&jsessionId=" + app.sessionId;
+                + "&loadAll=1&hasDriver=1&jsessionId=" + app.jsession;
         JSONObject params = new JSONObject();
         params.put("devIdnos", devIdnos);
         String body;
         FormBody.Builder builder;
-        if (app.jsonRequest) {
+        if (app.jsonMode) {
             JSONObject wrapper = new JSONObject();
             wrapper.put("json", params);
             body = wrapper.toJSONString();
@@ -1417,7 +1417,7 @@ public class MonitorActivityBase extends BaseActivity {
             builder.add("json", params.toString());
             body = "";
         }
-        HttpRequests.post(url, new StatusRequestCallback(this), body, builder);
+        HttpRequest.post(url, new StatusRequestCallback(this), body, builder);
     }
 
     /**
@@ -1485,7 +1485,7 @@ public class MonitorActivityBase extends BaseActivity {
             // An empty list means no supported share app is installed. A toast is shown,
             // shareAction goes back to null so the next call checks again, and the method returns.
             if (list.stream().count() == 0L) {
-                ToastHelper.show(this, getString(StringIds.share_failed_no_platform));
+                ToastUtils.show(this, getString(StringIds.share_failed_no_platform));
                 shareAction = null;
                 return;
             }
@@ -1535,7 +1535,7 @@ public class MonitorActivityBase extends BaseActivity {
                 // text is shown, a lookup is requested, and message 13 carrying the selected index
                 // is posted after 50 ms. getCachedAddress takes latitude first, while
                 // requestAddress takes longitude first.
-                address = app.getCachedAddress(lat, lng, "");
+                address = app.getAddress(lat, lng, "");
                 if (BlankChecks.isBlank(address)) {
                     address = status.getAddressPos();
                     app.requestAddress(0, 0, true, lng, lat);
@@ -1750,7 +1750,7 @@ public class MonitorActivityBase extends BaseActivity {
         speedText.setText(speed);
         mileText.setText(mileage);
         addressText.setText(address);
-        deviceNameText.setText(vehicle.getVehiName(app.showVehicleName));
+        deviceNameText.setText(vehicle.getVehiName(app.openAbbr));
         timeText.setText(gpsTime);
         weatherText.setText(weather);
         swipeTimeText.setText(swipeTime);

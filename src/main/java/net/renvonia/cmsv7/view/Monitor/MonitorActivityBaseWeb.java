@@ -60,17 +60,17 @@ import app.dialog.DialogButtonListener;
 
 import app.callback.ItemActionListener;
 
-import app.util.BlankChecks;
+import util.BlankChecks;
 
 import app.panel.PanelState;
 
-import app.toast.ToastUtils;
+import util.ToastUtils;
 
 import app.permission.PermissionUtils;
 
-import app.common.BitmapLoader;
+import common.BitmapLoader;
 
-import app.icons.VehicleIcons;
+import vehicle.VehicleIcons;
 
 import net.renvonia.cmsv7.model.DeviceStatusLite;
 import net.renvonia.cmsv7.model.bd808.DeviceStatusInfo;
@@ -96,7 +96,7 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
     /**
      * Keyed by vehicle IDNO. An entry means the vehicle has a located marker on the web map, which
      * is why refreshVehicleMarker, locateSelectedVehicle and click message 14 treat a miss as "no
-     * valid position". updateVehicleMarker keeps its size below app.maxVisible by evicting the
+     * valid position". updateVehicleMarker keeps its size below app.mapDevCount by evicting the
      * oldest timestamps, and onDestroy empties it.
      */
     public final HashMap<String, LatLng> statusCache = new HashMap<String, LatLng>();
@@ -247,11 +247,11 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
         this.mapBridge.updateVehicleIcon(vehicle.getVehiIDNO(), iconResId, status, isVelOnline, vehicle.isPerson());
 
         // Drop the oldest cached markers so the cache stays below the visible limit
-        if (this.statusCache.size() >= this.app.maxVisible) {
+        if (this.statusCache.size() >= this.app.mapDevCount) {
             // Removes enough entries that the put below leaves the cache at exactly maxVisible.
             // Example: maxVisible 100 and 100 cached gives 100 + 1 - 100 = 1 removal, leaving 99
             // before the insert. Each removal is a full linear scan for the smallest timestamp.
-            int removeCount = this.statusCache.size() + 1 - this.app.maxVisible;
+            int removeCount = this.statusCache.size() + 1 - this.app.mapDevCount;
             for (int i = 0; i < removeCount; i++) {
                 String removeKey = "";
                 long earliestTime = 0;
@@ -638,7 +638,7 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
         super.onResume();
         // Re-reads the shared vehicle list because it may have been replaced while the screen was
         // away.
-        this.vehicleList = this.app.vehicles;
+        this.vehicleList = this.app.vehicleList;
 
         String pendingDevIdno = "";
         // A "devIdno" extra is removed after reading so it is handled once. Only when no extra is
@@ -658,11 +658,11 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
             int size = this.vehicleList.size();
             int firstValidIndex = -1;
             int marker_count = 0;
-            // Places markers only for GPS-valid vehicles and stops after app.maxVisible of them;
+            // Places markers only for GPS-valid vehicles and stops after app.mapDevCount of them;
             // invalid vehicles don't count toward the limit. In fast-refresh mode without detail
             // mode, updateVehicleMarker is used, which titles persons separately and caches
             // positions. Otherwise addVehicleMarker places uncached markers.
-            for (int i = 0; (i < size && marker_count < this.app.maxVisible); i++) {
+            for (int i = 0; (i < size && marker_count < this.app.mapDevCount); i++) {
                 VehicleInfo vehicle = this.vehicleList.get(i);
 
                 if (vehicle.isGpsValid()) {
@@ -794,8 +794,8 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
                 for (int i = 0; i < statuss.size(); ++i) {
                     DeviceStatusLite liteInfo = (DeviceStatusLite) BlankChecks.parseObject(statuss.getJSONObject(i),
                             DeviceStatusLite.class);
-                    DeviceStatusInfo info = SplashActivity.toStatusInfo(liteInfo);
-                    VehicleInfo vehi = this.app.getVehicle(info.getDevIdno());
+                    DeviceStatusInfo info = SplashActivity.toDeviceStatusInfo(liteInfo);
+                    VehicleInfo vehi = this.app.findVehicle(info.getDevIdno());
                     boolean motify_data = !(this.app.adtSwitch == 0 &&
                             vehi.getDevAdt());
                     if (vehi.getStatusVel().intValue() > 0 || vehi.isDeviceStop()) {
@@ -809,7 +809,7 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
                     vehicle.setDeviceStatus(info);
 
                     if (info.isGpsValid()) {
-                        this.app.moveCenter(info.getJingDu(), info.getWeiDu(), false, 0.0, 0.0);
+                        this.app.requestAddress(info.getJingDu(), info.getWeiDu(), false, 0.0, 0.0);
                         this.app.setVehicleOnline(vehi.getVehiIDNO(), vehi.isOnline());
                     }
                 }
@@ -846,14 +846,14 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
                     if (this.app.liteMode) {
                         DeviceStatusLite liteInfo = (DeviceStatusLite) BlankChecks.parseObject(obj,
                                 DeviceStatusLite.class);
-                        info = SplashActivity.toStatusInfo(liteInfo);
+                        info = SplashActivity.toDeviceStatusInfo(liteInfo);
 
                     } else {
                         info = (DeviceStatusInfo) BlankChecks.parseObject(obj,
                                 DeviceStatusInfo.class);
                     }
 
-                    VehicleInfo vehi = this.app.getVehicle(info.getDevIdno());
+                    VehicleInfo vehi = this.app.findVehicle(info.getDevIdno());
                     boolean motify_data = !(this.app.adtSwitch == 0 && vehi.getDevAdt());
                     if (vehi.getStatusVel().intValue() > 0 || vehi.isDeviceStop()) {
                         int online = info.getOnline();
@@ -871,7 +871,7 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
                         vehicle.setDeviceStatus(info);
 
                         if (info.isGpsValid()) {
-                            this.app.moveCenter(info.getJingDu(), info.getWeiDu(), false, 0.0, 0.0);
+                            this.app.requestAddress(info.getJingDu(), info.getWeiDu(), false, 0.0, 0.0);
                             this.app.setVehicleOnline(vehi.getVehiIDNO(), vehi.isOnline());
                         }
                     } else if (!this.threeDOn) {
@@ -997,7 +997,7 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
                 if (PermissionUtils.checkPermission(this.appContext, "android.permission.CALL_PHONE") != 0) {
                     String[] perms = new String[]{"android.permission.CALL_PHONE"};
                     BitmapLoader.requestPermission(this, getString(StringIds.permission_remind_title),
-                            getString(StringIds.read_phone_permission_instructions), this.app.searchType, perms);
+                            getString(StringIds.read_phone_permission_instructions), this.app.permissionRequestCode, perms);
                 } else {
                     try {
                         // ACTION_CALL places the call directly. Any failure to start it is logged
@@ -1060,28 +1060,28 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
         } else if (v.equals(this.parkToggleLayout)) {
             // The park, "more" and speed rows each flip one vehi_status flag, redraw the popup's
             // status rows and persist the new value.
-            boolean check = !this.app.vehiStatus2;
-            this.app.vehiStatus2 = check;
+            boolean check = !this.app.showParkingInLabel;
+            this.app.showParkingInLabel = check;
             this.refreshMapMoreStatus();
 
             SharedPreferences.Editor editor = this.prefs.edit();
-            editor.putBoolean("vehi_status2", this.app.vehiStatus2);
+            editor.putBoolean("vehi_status2", this.app.showParkingInLabel);
             editor.commit();
         } else if (v.equals(this.moreLayout)) {
-            boolean check = !this.app.vehiStatus1;
-            this.app.vehiStatus1 = check;
+            boolean check = !this.app.showStatusInLabel;
+            this.app.showStatusInLabel = check;
             this.refreshMapMoreStatus();
 
             SharedPreferences.Editor editor = this.prefs.edit();
-            editor.putBoolean("vehi_status1", this.app.vehiStatus1);
+            editor.putBoolean("vehi_status1", this.app.showStatusInLabel);
             editor.commit();
         } else if (v.equals(this.speedLayout)) {
-            boolean check = !this.app.vehiStatus3;
-            this.app.vehiStatus3 = check;
+            boolean check = !this.app.showSpeedInLabel;
+            this.app.showSpeedInLabel = check;
             this.refreshMapMoreStatus();
 
             SharedPreferences.Editor editor = this.prefs.edit();
-            editor.putBoolean("vehi_status3", this.app.vehiStatus3);
+            editor.putBoolean("vehi_status3", this.app.showSpeedInLabel);
             editor.commit();
         } else if (v.equals(this.locationLayout)) {
             // pendingRefresh tracks whether the location search panel is open, and each click
@@ -1106,7 +1106,7 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
             if (PermissionUtils.checkPermission(this, "android.permission.RECORD_AUDIO") != 0) {
                 String[] perms = new String[]{"android.permission.RECORD_AUDIO"};
                 BitmapLoader.requestPermission(this, getString(StringIds.permission_remind_title),
-                        getString(StringIds.recording_permission_instructions), this.app.searchType, perms);
+                        getString(StringIds.recording_permission_instructions), this.app.permissionRequestCode, perms);
             } else {
                 // The search text and deviceCache are cleared before dictation starts, so results
                 // from an earlier search aren't mixed with the new one.

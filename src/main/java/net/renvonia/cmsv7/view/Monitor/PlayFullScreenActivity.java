@@ -27,7 +27,7 @@ import net.renvonia.cmsv7.view.BaseActivity;
 
 import o.TouchActionListener;
 
-import q6.ToastUtils;
+import util.ToastUtils;
 
 /**
  * acquireWakeLock uses the deprecated PowerManager.SCREEN_DIM_WAKE_LOCK flag.
@@ -99,7 +99,7 @@ public class PlayFullScreenActivity extends BaseActivity {
         // despite the "" default.
         devIdno = intent.getStringExtra("devIdno");
 
-        vehicle = app.showDownloadMenu(devIdno);
+        vehicle = app.findVehicle(devIdno);
         // 创建统一的点击监听器
         clickListener = new ControlClickListener(this, 0);
 
@@ -137,7 +137,7 @@ public class PlayFullScreenActivity extends BaseActivity {
 
         // The lite build hides the PTZ and record buttons, but the listeners below are still
         // attached to them.
-        if (GViewerApp.liteVersion) {
+        if (GViewerApp.simpleMode) {
             ptzButton.setVisibility(View.GONE);
             recordButton.setVisibility(View.GONE);
         } else {
@@ -276,7 +276,7 @@ public class PlayFullScreenActivity extends BaseActivity {
 
 
         // 全屏按钮
-        if (app.fullScreenMode) {
+        if (app.fullScreen) {
             fullscreenButton.setImageResource(ColorIds.preview_btn_fullscreen_open);
         } else {
             fullscreenButton.setImageResource(ColorIds.preview_btn_fullscreen_close);

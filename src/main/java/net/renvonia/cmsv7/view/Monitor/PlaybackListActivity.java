@@ -66,7 +66,7 @@ import search.SearchStopCallback;
 
 import config.LoginConfig;
 
-import util.BitmapLoader;
+import common.BitmapLoader;
 
 import playback.PlaybackItem;
 
@@ -601,11 +601,11 @@ public class PlaybackListActivity extends BaseActivity implements SearchStopCall
         // vehicleInfo is dereferenced right away, so the lookup has to find a vehicle.
         if (this.app.deviceMode) {
             this.devIdno = intent.getStringExtra("devIdno");
-            this.vehicleInfo = this.app.findVehicleByDevIdno(this.devIdno);
+            this.vehicleInfo = this.app.findVehicle(this.devIdno);
             this.vehiIdno = this.vehicleInfo.getVehiIDNO();
         } else {
             this.vehiIdno = intent.getStringExtra("velIdno");
-            this.vehicleInfo = this.app.findVehicleByVehiIdno(this.vehiIdno);
+            this.vehicleInfo = this.app.findVehicle(this.vehiIdno);
             this.devIdno = this.vehicleInfo.getVideoDevIdno();
         }
 
@@ -672,7 +672,7 @@ public class PlaybackListActivity extends BaseActivity implements SearchStopCall
         // Clearing or refilling it changes both.
         this.fileList = this.tabItems.get(0).files;
         this.app.playbackFiles = (ArrayList) this.fileList;
-        String vehiName = this.vehicleInfo.getVehiName(this.app.vehiNameType);
+        String vehiName = this.vehicleInfo.getVehiName(this.app.openAbbr);
         this.titleText.setText(vehiName);
 
         this.downloadIcon = this.findViewById(IdRes.playback_iv_download);
@@ -854,7 +854,7 @@ public class PlaybackListActivity extends BaseActivity implements SearchStopCall
 
         this.app.playbackFileChannel = index;
         this.app.playbackFileIndex = this.selectedIndex;
-        this.app.playbackFileLocation = this.app.fileLocation;
+        this.app.playbackFileLocation = this.app.playbackLocation;
         this.vodFragment.startPlayback();
     }
 
@@ -961,7 +961,7 @@ public class PlaybackListActivity extends BaseActivity implements SearchStopCall
             fragment.devIdno = this.devIdno;
             fragment.vehiIdno = this.vehiIdno;
 
-            fragment.vehicleInfo = fragment.app.findVehicleByVehiIdno(this.vehiIdno);
+            fragment.vehicleInfo = fragment.app.findVehicle(this.vehiIdno);
             fragment.reloadTrack();
             fragment.playState = 1;
             fragment.autoPlay = false;

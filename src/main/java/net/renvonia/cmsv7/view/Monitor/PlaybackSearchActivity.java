@@ -30,7 +30,7 @@ import net.renvonia.cmsv7.view.BaseActivity;
 
 import o.TouchActionListener;
 
-import v3.BitmapLoader;
+import common.BitmapLoader;
 
 /**
  * Form for the playback search filters. Each value starts from the matching app.playback* field,
@@ -131,7 +131,7 @@ public class PlaybackSearchActivity extends BaseActivity {
         PlaybackClickListener clickListener;
         clickListener = new PlaybackClickListener(this, 1);
 
-        devIdno = app.playbackDevIdno;
+        devIdno = app.selectedDevIdno;
         channelIndex = app.playbackChannel;
 
         channelLayout = findViewById(IdRes.playback_layout_channel);
@@ -177,14 +177,14 @@ public class PlaybackSearchActivity extends BaseActivity {
         alarm1Layout.setOnClickListener(clickListener);
 
         alarm1Value = findViewById(IdRes.playback_alarm1_type_value);
-        alarm1Setting = app.playbackAlarm1Type;
+        alarm1Setting = app.playbackAlarm1;
         updateAlarm1Text();
 
         alarm2Layout = findViewById(IdRes.playback_layout_Alarm2_type);
         alarm2Layout.setOnClickListener(clickListener);
 
         alarm2Value = findViewById(IdRes.playback_alarm2_type_value);
-        alarm2Setting = app.playbackAlarm2Type;
+        alarm2Setting = app.playbackAlarm2;
         updateAlarm2Text();
 
         mediaTypeLayout = (LinearLayout) findViewById(IdRes.playback_layout_media_type);
@@ -258,7 +258,7 @@ public class PlaybackSearchActivity extends BaseActivity {
 
         // Checked on every resume, since onActivityResult can switch devIdno.
         if (devIdno != null) {
-            VehicleInfo vehicleInfo = app.stopSearch(devIdno);
+            VehicleInfo vehicleInfo = app.findVehicle(devIdno);
 
             // If the device is not found, the rows keep their current visibility.
             if (vehicleInfo != null) {
@@ -335,7 +335,7 @@ public class PlaybackSearchActivity extends BaseActivity {
 
         } else {
 
-            VehicleInfo vehicleInfo = app.stopSearch(devIdno);
+            VehicleInfo vehicleInfo = app.findVehicle(devIdno);
 
             if (vehicleInfo != null) {
                 channelValue.setText(vehicleInfo.getChannelName(channelIndex));
@@ -387,7 +387,7 @@ public class PlaybackSearchActivity extends BaseActivity {
      */
     public final void validateChannel() {
 
-        VehicleInfo vehicle = app.stopSearch(devIdno);
+        VehicleInfo vehicle = app.findVehicle(devIdno);
 
         if (vehicle != null) {
             if (channelIndex != 99 && channelIndex >= vehicle.getChnCount()) {

@@ -35,9 +35,9 @@ import control.MonitorCallback;
 
 import dialog.CancelClickListener;
 
-import encoding.UrlEncoder;
+import codec.UrlEncoder;
 
-import handler.LoginConfig;
+import config.LoginConfig;
 
 import http.HttpRequest;
 
@@ -59,9 +59,9 @@ import res.IdRes;
 import res.LayoutIds;
 import res.StringIds;
 
-import text.BlankChecks;
+import util.BlankChecks;
 
-import toast.ToastUtils;
+import util.ToastUtils;
 
 import vehicle.VehicleIcons;
 
@@ -158,7 +158,7 @@ public class PreviewActivityBase extends BaseActivity implements MonitorCallback
             if (newDeviceSelected) {
                 if (vehicle != null) {
                 	videoGroup.stopAll();
-                	titleView.setText(vehicle.getVehiName(app.nameMode));
+                	titleView.setText(vehicle.getVehiName(app.openAbbr));
                 	videoGroup.setViewDev(vehicle);
                 	devIdno = new_devIdno;
                 	
@@ -237,7 +237,7 @@ public class PreviewActivityBase extends BaseActivity implements MonitorCallback
                 		ToastUtils.show(getActivity(),getString(StringIds.no_video_dev));
                     }else{
 		                videoGroup.stopAll();
-		                titleView.setText(vehicle.getVehiName(app.nameMode));
+		                titleView.setText(vehicle.getVehiName(app.openAbbr));
 		                videoGroup.setViewDev(vehicle);
 		                videoGroup.setStreamType(streamType);
 		                videoGroup.setProtocolType(videoProtocol);
@@ -442,10 +442,10 @@ public class PreviewActivityBase extends BaseActivity implements MonitorCallback
 		if (deviceStatusInfo.isGpsValid()) {
 			double jingDu = (double) deviceStatusInfo.getJingDu()/1000000;
 			double weiDu = (double) deviceStatusInfo.getWeiDu()/1000000;
-			address = app.updateMemoryTypeText(weiDu,jingDu,"");
+			address = app.getAddress(weiDu,jingDu,"");
 			if(BlankChecks.isBlank(address)){
 				address = deviceStatusInfo.getAddressPos();
-				app.initMenuViews(0,0,true,jingDu,weiDu);
+				app.requestAddress(0,0,true,jingDu,weiDu);
 			}
 		}
 		else{
@@ -543,7 +543,7 @@ public class PreviewActivityBase extends BaseActivity implements MonitorCallback
         app.noSaveTraffic = noSaveTraffic;
         /* 设备IDNO */
         lastDevIdno = intent.getStringExtra("devIdno");
-        vehicle = app.showDownloadMenu(lastDevIdno);
+        vehicle = app.findVehicle(lastDevIdno);
         
         Integer chnCount = vehicle.getChnCount();
         if(chnCount==null || chnCount.intValue()==0){		//未配置通道数量,默认四画面
@@ -552,7 +552,7 @@ public class PreviewActivityBase extends BaseActivity implements MonitorCallback
         app.maxChannels = chnCount;
         
         deviceStatus = vehicle.getVideoDevInfo().getStatus();
-        vehicleName = vehicle.getVehiName(app.nameMode);
+        vehicleName = vehicle.getVehiName(app.openAbbr);
         
         
         titleView = (TextView) findViewById(IdRes.preview_textview_title);
@@ -609,7 +609,7 @@ public class PreviewActivityBase extends BaseActivity implements MonitorCallback
    
 
         
-            if(GViewerApp.hasWakeControl) {
+            if(GViewerApp.simpleMode) {
 	             wakeIcon.setVisibility(View.VISIBLE);			//唤醒
 	             dormancyIcon.setVisibility(View.VISIBLE);		//休眠
 	             ptzIcon.setVisibility(View.GONE);					//视频云台
@@ -689,7 +689,7 @@ public class PreviewActivityBase extends BaseActivity implements MonitorCallback
          {
          	topLayout.setVisibility(View.GONE);
          }
-         if(!app.talkbackEnabled || app.audioCount > 0) {
+         if(!app.audioEnabled || app.audioCount > 0) {
              talkbackIcon.setVisibility(View.GONE); 
              soundIcon.setVisibility(View.GONE); 
          }
@@ -705,10 +705,10 @@ public class PreviewActivityBase extends BaseActivity implements MonitorCallback
         
         // 控制锁定时参数
         for(int i=0; i<3; i++) {
-        	durationParams[i] = prefs.getInt(String.format(java.util.Locale.ENGLISH,"control_param_duration%d", i), GViewerApp.defaultDurations[i]);
+        	durationParams[i] = prefs.getInt(String.format(java.util.Locale.ENGLISH,"control_param_duration%d", i), GViewerApp.defaultControlParamDurations[i]);
         	
-        	approachFlags[i] = prefs.getBoolean(String.format(java.util.Locale.ENGLISH,"control_param_approach%d", i), GViewerApp.defaultApproach[i]);
-            promptDurations[i] = prefs.getInt(String.format(java.util.Locale.ENGLISH,"control_param_promptduration%d", i), GViewerApp.defaultPromptDurations[i]);
+        	approachFlags[i] = prefs.getBoolean(String.format(java.util.Locale.ENGLISH,"control_param_approach%d", i), GViewerApp.defaultControlParamApproaches[i]);
+            promptDurations[i] = prefs.getInt(String.format(java.util.Locale.ENGLISH,"control_param_promptduration%d", i), GViewerApp.defaultControlParamPromptDurations[i]);
             promptCounts[i] = 0;
         	
         	approachFlags[i] = true;
@@ -719,7 +719,7 @@ public class PreviewActivityBase extends BaseActivity implements MonitorCallback
             promptParams[i] = 0;
         }
         
-        deviceMode = app.deviceMode;
+        deviceMode = app.deviceMode ? 1 : 0;
         
         // 初始化视频窗口        
         videoGroup.init(vehicle, durationParams[0], 0);
@@ -793,7 +793,7 @@ public class PreviewActivityBase extends BaseActivity implements MonitorCallback
 	// 发送车辆控制命令
 	public static void sendCtrlCommand(PreviewActivityBase activity, int param) {
 		String idno = activity.devIdno;
-		VehicleInfo vehicle = activity.app.showDownloadMenu(idno);
+		VehicleInfo vehicle = activity.app.findVehicle(idno);
 		if (vehicle == null || !vehicle.isOnline())
 			return;
 		String u = UrlEncoder.encode(activity.app.password);

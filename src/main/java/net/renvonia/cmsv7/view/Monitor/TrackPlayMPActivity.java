@@ -71,7 +71,7 @@ import net.renvonia.cmsv7.view.BaseActivity;
 import touch.ViewTouchListener;
 
 import tools.UrlBuilder;
-import tools.ToastUtils;
+import util.ToastUtils;
 
 import common.ChartListener;
 import common.LoadingDialog;
@@ -83,11 +83,11 @@ import trackchart.SpeedChartFragment;
 
 import picker.DateTimePickerDialog;
 
-import format.VehicleIcons;
+import vehicle.VehicleIcons;
 
 import handlers.ActivityHandler;
 
-import datetime.BitmapLoader;
+import common.BitmapLoader;
 
 /**
  * Plays back a vehicle's track for a chosen time range on a WebView map. Speed, mileage and oil
@@ -774,7 +774,7 @@ public class TrackPlayMPActivity extends BaseActivity implements ChartListener {
                 }
             }
 
-            titleText.setText(this.vehicleInfo.getVehiName(this.app.nameDisplayMode));
+            titleText.setText(this.vehicleInfo.getVehiName(this.app.openAbbr));
         } else {
             this.vehiIdno = "";
             titleText.setText("");
@@ -969,7 +969,7 @@ public class TrackPlayMPActivity extends BaseActivity implements ChartListener {
      * fills in.
      */
     public final void fillAddress(DeviceStatusInfo info, boolean isEnd) {
-        this.app.convertCoordinate(info.getJingDu(), info.getWeiDu(), false, 0.0, 0.0);
+        this.app.requestAddress(info.getJingDu(), info.getWeiDu(), false, 0.0, 0.0);
         if (isEnd) {
             this.endAddress = info.getAddressPos();
             this.endGps = info.getGpsTime();
@@ -1104,7 +1104,7 @@ public class TrackPlayMPActivity extends BaseActivity implements ChartListener {
                 mapBridge.webView.loadUrl(script);
 
                 this.endMarkerId = "3";
-                mapBridge.insertVehicle2("3", this.vehicleInfo.getVehiName(this.app.nameDisplayMode), this.vehicleInfo.getIcon());
+                mapBridge.insertVehicle2("3", this.vehicleInfo.getVehiName(this.app.openAbbr), this.vehicleInfo.getIcon());
             }
 
             mapBridge.updateVehicle2(this.endMarkerId, iconType, info, true, this.vehicleInfo.isPerson(), false);
@@ -1229,7 +1229,7 @@ public class TrackPlayMPActivity extends BaseActivity implements ChartListener {
         info.getStatus1();
         String speedStr = VehicleIcons.formatDeviceSpeed(application, speed);//速度
         String addressPos = info.getAddressPos();
-        this.app.convertCoordinate(info.getJingDu(), info.getWeiDu(), false, 0.0, 0.0);
+        this.app.requestAddress(info.getJingDu(), info.getWeiDu(), false, 0.0, 0.0);
         Handler messageHandler = this.handler;
         Message message = messageHandler.obtainMessage();
         message.what = 5;

@@ -54,7 +54,7 @@ import app.webmap.VehicleMapBridge;
 
 import vehicle.VehicleIcons;
 
-import text.BlankChecks;
+import util.BlankChecks;
 
 /**
  * 轨迹回放动画播放
@@ -163,7 +163,7 @@ public class VehicleTrackActivity extends BaseActivity implements StatusCallback
 		// An empty id takes the else branch, which leaves vehicleInfo null and shows a blank
 		// title.
 		if (!vehiIdno.equals("")) {
-			vehicleInfo = viewerApp.getVehicleInfo(vehiIdno);
+			vehicleInfo = viewerApp.findVehicle(vehiIdno);
 			// 设备号
 			videoDevIdno = vehicleInfo.getVideoDevIdno();
 			// Falls back to the plain device ids when the vehicle has no video device id.
@@ -177,7 +177,7 @@ public class VehicleTrackActivity extends BaseActivity implements StatusCallback
 				}
 			}
 			// 车辆名称
-			titleView.setText(vehicleInfo.getVehiName(viewerApp.vehicleNameType));
+			titleView.setText(vehicleInfo.getVehiName(viewerApp.openAbbr));
 		} else {
 			vehiIdno = "";
 			titleView.setText("");
@@ -315,12 +315,12 @@ public class VehicleTrackActivity extends BaseActivity implements StatusCallback
 			double lng = deviceStatusInfo.getJingDu() / Double.valueOf(1000000);
 			double lat = deviceStatusInfo.getWeiDu() / Double.valueOf(1000000);
 			String text = "";
-			addressStr = viewerApp.formatLatLng(lat, lng, text);
+			addressStr = viewerApp.getAddress(lat, lng, text);
 			// When no formatted position is returned, shows the device's own address and passes
 			// the coordinates to pickLocation.
 			if (BlankChecks.isBlank(addressStr)) {
 				addressStr = deviceStatusInfo.getAddressPos();
-				this.viewerApp.pickLocation(0, 0, true, lng, lat);
+				this.viewerApp.requestAddress(0, 0, true, lng, lat);
 			}
 		} else {
 			addressStr = getString(StringIds.alarm_info_gps_invalid);
@@ -343,7 +343,7 @@ public class VehicleTrackActivity extends BaseActivity implements StatusCallback
 
 			if (trackState.isEmpty()){
 				this.trackState = "3";
-				this.trackWebHelper.insertVehicle2(this.trackState, this.vehicleInfo.getVehiName(viewerApp.vehicleNameType), this.vehicleInfo.getIcon());
+				this.trackWebHelper.insertVehicle2(this.trackState, this.vehicleInfo.getVehiName(viewerApp.openAbbr), this.vehicleInfo.getIcon());
 			}
 
 			this.trackWebHelper.updateVehicle2(this.trackState, stateMark, deviceStatusInfo, true, this.vehicleInfo.isPerson(), false);

@@ -139,12 +139,12 @@ public class CompanyListActivityWeb extends BaseActivity {
 		searchEdit.setOnClickListener(new CompanyClickListener(this, 1));
 		searchEdit.setOnTouchListener(new CompanyTouchListener(this, 1));
 
-        // GET request prefixed with viewerApp.secondsOfDay, carrying toMap, hasCompany=1 and the
+        // GET request prefixed with viewerApp.serverUrl, carrying toMap, hasCompany=1 and the
         // session id; CompanyLoadCallback receives the reply.
-        String url = viewerApp.secondsOfDay + "StandardLoginAction_getUserVehicleEx.action?";
+        String url = viewerApp.serverUrl + "StandardLoginAction_getUserVehicleEx.action?";
 		url += "toMap=" + viewerApp.getToMap();
 		url += "&hasCompany=1";
-		url += "&jsession=" + viewerApp.sessionId;
+		url += "&jsession=" + viewerApp.jsession;
 		HttpRequest.get(url, null, new CompanyLoadCallback(this));
 	}
 

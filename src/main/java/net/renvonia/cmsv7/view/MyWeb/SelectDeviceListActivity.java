@@ -48,7 +48,7 @@ import net.renvonia.cmsv7.model.bd808.DeviceStatusInfo;
 import net.renvonia.cmsv7.model.bd808.VehicleInfo;
 import net.renvonia.cmsv7.view.BaseActivity;
 
-import imaging.BitmapLoader;
+import common.BitmapLoader;
 
 import vehicle.VehicleIcons;
 
@@ -376,8 +376,8 @@ public class SelectDeviceListActivity extends BaseActivity
         selectedDevices = app.selectDevList;
 
         activity = this;
-        vehicles = ((GViewerApp) getApplication()).filterVehicleList;
-        ((GViewerApp) getApplication()).isDevListChanged = false;
+        vehicles = ((GViewerApp) getApplication()).showVehicleList;
+        ((GViewerApp) getApplication()).needRefreshDevList = false;
 
         Intent intent = getIntent();
         isCheckable = intent.getBooleanExtra("isCheckBox", false);

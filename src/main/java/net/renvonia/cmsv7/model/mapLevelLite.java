@@ -1,0 +1,25 @@
+package net.renvonia.cmsv7.model;
+
+/**
+ * An entry of the map level lists.
+ */
+public class mapLevelLite {
+    private String name;
+    private boolean select;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
+}

@@ -1,0 +1,6 @@
+package r6;
+
+/** A screen told when the video viewer's state changed (PreviewActivityDirect). */
+public interface StatusCallback {
+    void onViewerUpdate();
+}

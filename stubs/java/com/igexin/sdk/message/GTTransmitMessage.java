@@ -1,0 +1,54 @@
+/*
+ * Stand-in for the GeTui SDK's GTTransmitMessage (not served by a registry): a pass-through
+ * message with its payload.
+ */
+package com.igexin.sdk.message;
+
+public class GTTransmitMessage {
+    private final String appid;
+    private final String taskId;
+    private final String messageId;
+    private final byte[] payload;
+    private final String pkgName;
+    private final String clientId;
+    private final String payloadId;
+
+    public GTTransmitMessage(String appid, String taskId, String messageId, byte[] payload, String pkgName,
+                             String clientId, String payloadId) {
+        this.appid = appid;
+        this.taskId = taskId;
+        this.messageId = messageId;
+        this.payload = payload;
+        this.pkgName = pkgName;
+        this.clientId = clientId;
+        this.payloadId = payloadId;
+    }
+
+    public String getAppid() {
+        return appid;
+    }
+
+    public String getTaskId() {
+        return taskId;
+    }
+
+    public String getMessageId() {
+        return messageId;
+    }
+
+    public byte[] getPayload() {
+        return payload;
+    }
+
+    public String getPkgName() {
+        return pkgName;
+    }
+
+    public String getClientId() {
+        return clientId;
+    }
+
+    public String getPayloadId() {
+        return payloadId;
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the OCR camera module's preview callback (not served by a registry): hands each
+ * preview frame to androidx.appcompat.widget.j_2 kind 13 for checking.
+ */
+package ocrcamera;
+
+import android.hardware.Camera;
+
+import androidx.appcompat.widget.j_2;
+
+public class PreviewFrameCallback implements Camera.PreviewCallback {
+    public final Camera1Control control;
+
+    public PreviewFrameCallback(Camera1Control control) {
+        this.control = control;
+    }
+
+    @Override
+    public void onPreviewFrame(byte[] data, Camera camera) {
+        new j_2(13, this, data).run();
+    }
+}

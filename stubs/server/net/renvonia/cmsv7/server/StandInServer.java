@@ -1,0 +1,455 @@
+/*
+ * Stand-in for the maker's web server (the one the app logs into and queries), for the start command
+ * and the tests only. It runs in-process on 127.0.0.1 (a free port) on the JDK's HTTP server and answers
+ * each path from its data file and the request. The data is read from the file system:
+ * stubs/server/net/renvonia/cmsv7/server/standin-data.json, relative to the project root (the working
+ * directory of mvn), or the path given to the constructor. Use: start() gives the base URL
+ * ("http://127.0.0.1:port/", the app's server address), getPort(), stop().
+ *
+ * Paths (the last path segment counts; parameters come from the query string, a form body or a JSON body):
+ *   LoginAction_getWebPort.action   -> {result:0, port (this server's), Https:0, HttpsPort:0, serverEncry:0}
+ *   LoginAction_loginMobile.action  userAccount, encryptPwd (the password as typed, URL-encoded); optional
+ *       enablePush, pushTypeEx|pushType, devPushToken -> {result:0, JSESSIONID, vision:"808gps",
+ *       vehicleLogin, isAdmin, accountId, companyId, companyName, name, createTime, expiryDate,
+ *       privilege (rights, comma list), userAlarmShield, enableStrongPassword};
+ *       result 1 unknown account, 2 wrong password, 3 account expired
+ *   LoginAction_logout.action       session optional -> {result:0}; the session ends
+ *   LoginAction_enablePush.action   enablePush, pushTypeEx|pushType, devPushToken; session optional
+ *       -> {result:0}; the session's push settings are replaced
+ *   StandardLoginAction_getUserVehicleEx.action  session; hasCompany=1 adds the companies
+ *       -> {result:0, vehicles:[{id, vehiIDNO, pid (company id), pname, icon, chnCount, chnName,
+ *       lstDevice:[{devIDNO, module (bit 0 video, bit 1 GPS)}]}], company:[{id, name, parentId, level,
+ *       companyId}]}
+ *   StandardPositionAction_statusEx.action  session; json={"devIdnos":"a,b"} as a form field or JSON
+ *       body {"json":{...}} (empty: every device); hasDriver=1 adds the drivers
+ *       -> {result:0, status:[DeviceStatusInfo keys: devIdno, online, gpsTime, jingDu, weiDu, mapJingDu,
+ *       mapWeiDu, speed, huangXiang, liCheng, status1..3, parkTime, youLiang, netType, addressPos,
+ *       protocol], drivers:[{id, dn, dt, vid}]}; mapJingDu/mapWeiDu are the position in degrees
+ *       (toMap is not applied)
+ * The session goes in jsession, jsessionId or sessionId; a query without a known session gets {result:4}.
+ * Vehicles and statuses are those of the user's company (every company for a user of company 0).
+ *
+ * Paths of the NetClient stand-in (stubs/java/com/renvonia/gviewer/NetClient.java), text replies:
+ *   netclient/searchDevice?addr=&port=   no session; one line per LAN device at addr (all when empty):
+ *       devIdno;netType;netName;ipAddr;webPort;webUrl (a webPort of 0 in the data is this server's port)
+ *   netclient/searchFile?jsession=&devIdno=&location=&year=&month=&day=&fileType=&chn=&begin=&end=...
+ *       one line per recorded file, see searchFile
+ *   netclient/downloadFile?jsession=&file=&begin=&end=   the bytes of that part of the file
+ *   Without a known session searchFile and downloadFile answer HTTP 403 (the search fails).
+ */
+package net.renvonia.cmsv7.server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class StandInServer {
+    public static final String DATA_FILE = "stubs/server/net/renvonia/cmsv7/server/standin-data.json";
+
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    public final JSONObject data;
+    /** session id -> the logged-in user's entry, with the push settings of that session */
+    public final Map<String, JSONObject> sessions = new ConcurrentHashMap<>();
+    private HttpServer server;
+
+    public StandInServer() throws IOException {
+        this(DATA_FILE);
+    }
+
+    public StandInServer(String dataPath) throws IOException {
+        data = JSON.parseObject(new String(Files.readAllBytes(Paths.get(dataPath)), StandardCharsets.UTF_8), Feature.OrderedField);
+    }
+
+    /** Starts on 127.0.0.1, a free port; returns the base URL the app's server address points at. */
+    public String start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        return "http://127.0.0.1:" + getPort() + "/";
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String action = path.startsWith("/netclient/") ? path.substring(1) : path.substring(path.lastIndexOf('/') + 1);
+        Map<String, String> params = readParams(exchange);
+        JSONObject reply = null;
+        byte[] body = null;
+        switch (action) {
+            case "LoginAction_getWebPort.action":
+                reply = webPort();
+                break;
+            case "LoginAction_loginMobile.action":
+                reply = login(params);
+                break;
+            case "LoginAction_logout.action":
+                sessions.remove(sessionOf(params));
+                reply = result(0);
+                break;
+            case "LoginAction_enablePush.action":
+                reply = enablePush(params);
+                break;
+            case "StandardLoginAction_getUserVehicleEx.action":
+                reply = userVehicles(params);
+                break;
+            case "StandardPositionAction_statusEx.action":
+                reply = status(params);
+                break;
+            case "netclient/searchDevice":
+                body = searchDevice(params);
+                break;
+            case "netclient/searchFile":
+                body = sessions.containsKey(sessionOf(params)) ? searchFile(params) : null;
+                break;
+            case "netclient/downloadFile":
+                body = sessions.containsKey(sessionOf(params)) ? downloadFile(params) : null;
+                break;
+        }
+        if (reply != null) {
+            body = reply.toJSONString().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        } else if (body != null) {
+            exchange.getResponseHeaders().set("Content-Type", action.equals("netclient/downloadFile")
+                    ? "application/octet-stream" : "text/plain; charset=utf-8");
+        } else {
+            // an unknown path, or a NetClient request without a known session or file
+            exchange.sendResponseHeaders(action.startsWith("netclient/") ? 403 : 404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** Query string, then a form body or the top-level keys of a JSON body (objects as JSON text). */
+    private static Map<String, String> readParams(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        putForm(params, exchange.getRequestURI().getRawQuery());
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+        if (body.startsWith("{")) {
+            for (Map.Entry<String, Object> e : JSON.parseObject(body).entrySet()) {
+                Object v = e.getValue();
+                params.put(e.getKey(), v instanceof String ? (String) v : JSON.toJSONString(v));
+            }
+        } else {
+            putForm(params, body);
+        }
+        return params;
+    }
+
+    private static void putForm(Map<String, String> params, String form) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static JSONObject result(int code) {
+        JSONObject reply = new JSONObject(true);
+        reply.put("result", code);
+        return reply;
+    }
+
+    private JSONObject webPort() {
+        JSONObject reply = result(0);
+        reply.put("port", getPort());
+        reply.put("Https", 0);
+        reply.put("HttpsPort", 0);
+        reply.put("serverEncry", 0);
+        return reply;
+    }
+
+    private JSONObject login(Map<String, String> params) {
+        JSONObject user = find(data.getJSONArray("users"), "account", params.get("userAccount"));
+        if (user == null) {
+            return result(1);
+        }
+        if (!user.getString("password").equals(params.get("encryptPwd"))) {
+            return result(2);
+        }
+        if (LocalDate.parse(user.getString("expiryDate")).isBefore(LocalDate.now())) {
+            return result(3);
+        }
+        String sessionId = UUID.randomUUID().toString().replace("-", "").toUpperCase();
+        JSONObject session = new JSONObject();
+        session.put("user", user);
+        sessions.put(sessionId, session);
+        setPush(session, params);
+
+        JSONObject company = find(data.getJSONArray("companies"), "id", user.getString("companyId"));
+        JSONObject reply = result(0);
+        reply.put("JSESSIONID", sessionId);
+        reply.put("vision", "808gps");
+        reply.put("vehicleLogin", false);
+        reply.put("isAdmin", user.getIntValue("isAdmin"));
+        reply.put("accountId", user.getIntValue("id"));
+        reply.put("companyId", user.getIntValue("companyId"));
+        reply.put("companyName", company == null ? "" : company.getString("name"));
+        reply.put("name", user.getString("name"));
+        reply.put("createTime", user.getString("createTime"));
+        reply.put("expiryDate", user.getString("expiryDate"));
+        reply.put("privilege", user.getString("privilege"));
+        reply.put("userAlarmShield", user.getString("alarmShield"));
+        reply.put("enableStrongPassword", data.getIntValue("enableStrongPassword"));
+        return reply;
+    }
+
+    private JSONObject enablePush(Map<String, String> params) {
+        JSONObject session = sessions.get(sessionOf(params));
+        if (session != null) {
+            setPush(session, params);
+        }
+        return result(0);
+    }
+
+    private static void setPush(JSONObject session, Map<String, String> params) {
+        session.put("enablePush", params.get("enablePush"));
+        session.put("pushType", params.containsKey("pushTypeEx") ? params.get("pushTypeEx") : params.get("pushType"));
+        session.put("devPushToken", params.get("devPushToken"));
+    }
+
+    private JSONObject userVehicles(Map<String, String> params) {
+        JSONObject session = sessions.get(sessionOf(params));
+        if (session == null) {
+            return result(4);
+        }
+        int companyId = session.getJSONObject("user").getIntValue("companyId");
+        JSONArray vehicles = new JSONArray();
+        for (Object o : data.getJSONArray("vehicles")) {
+            JSONObject v = (JSONObject) o;
+            if (companyId != 0 && v.getIntValue("companyId") != companyId) {
+                continue;
+            }
+            JSONArray devices = new JSONArray();
+            String channels = "";
+            for (Object d : v.getJSONArray("devices")) {
+                JSONObject dev = (JSONObject) d;
+                if (dev.getIntValue("video") == 1 && channels.isEmpty()) {
+                    channels = dev.getString("chnNames");
+                }
+                JSONObject item = new JSONObject(true);
+                item.put("devIDNO", dev.getString("devIdno"));
+                item.put("module", dev.getIntValue("video") | dev.getIntValue("gps") << 1);
+                devices.add(item);
+            }
+            JSONObject company = find(data.getJSONArray("companies"), "id", v.getString("companyId"));
+            JSONObject item = new JSONObject(true);
+            item.put("id", v.getIntValue("id"));
+            item.put("vehiIDNO", v.getString("plate"));
+            item.put("pid", v.getIntValue("companyId"));
+            item.put("pname", company.getString("name"));
+            item.put("icon", v.getIntValue("icon"));
+            item.put("chnCount", channels.isEmpty() ? 0 : channels.split(",").length);
+            item.put("chnName", channels);
+            item.put("lstDevice", devices);
+            vehicles.add(item);
+        }
+        JSONObject reply = result(0);
+        reply.put("vehicles", vehicles);
+        if ("1".equals(params.get("hasCompany"))) {
+            JSONArray companies = new JSONArray();
+            for (Object o : data.getJSONArray("companies")) {
+                JSONObject c = (JSONObject) o;
+                if (companyId != 0 && c.getIntValue("id") != companyId) {
+                    continue;
+                }
+                JSONObject item = new JSONObject(true);
+                item.put("id", c.getIntValue("id"));
+                item.put("name", c.getString("name"));
+                item.put("parentId", c.getIntValue("parentId"));
+                item.put("level", c.getIntValue("level"));
+                item.put("companyId", c.getIntValue("id"));
+                companies.add(item);
+            }
+            reply.put("company", companies);
+        }
+        return reply;
+    }
+
+    private JSONObject status(Map<String, String> params) {
+        JSONObject session = sessions.get(sessionOf(params));
+        if (session == null) {
+            return result(4);
+        }
+        int companyId = session.getJSONObject("user").getIntValue("companyId");
+        String wanted = params.containsKey("json") ? JSON.parseObject(params.get("json")).getString("devIdnos") : null;
+        List<String> ids = wanted == null || wanted.isEmpty() ? null : Arrays.asList(wanted.split(","));
+        JSONArray status = new JSONArray();
+        JSONArray drivers = new JSONArray();
+        for (Object o : data.getJSONArray("vehicles")) {
+            JSONObject v = (JSONObject) o;
+            if (companyId != 0 && v.getIntValue("companyId") != companyId) {
+                continue;
+            }
+            boolean listed = false;
+            for (Object d : v.getJSONArray("devices")) {
+                JSONObject dev = (JSONObject) d;
+                if (ids != null && !ids.contains(dev.getString("devIdno"))) {
+                    continue;
+                }
+                listed = true;
+                JSONObject item = new JSONObject(true);
+                item.put("devIdno", dev.getString("devIdno"));
+                item.putAll(dev.getJSONObject("status"));
+                item.put("mapJingDu", String.format(Locale.ROOT, "%.6f", item.getIntValue("jingDu") / 1e6));
+                item.put("mapWeiDu", String.format(Locale.ROOT, "%.6f", item.getIntValue("weiDu") / 1e6));
+                status.add(item);
+            }
+            JSONObject driver = find(data.getJSONArray("drivers"), "vehicleId", v.getString("id"));
+            if (listed && driver != null) {
+                JSONObject item = new JSONObject(true);
+                item.put("id", driver.getIntValue("id"));
+                item.put("dn", driver.getString("name"));
+                item.put("dt", driver.getString("phone"));
+                item.put("vid", v.getIntValue("id"));
+                drivers.add(item);
+            }
+        }
+        JSONObject reply = result(0);
+        reply.put("status", status);
+        if ("1".equals(params.get("hasDriver"))) {
+            reply.put("drivers", drivers);
+        }
+        return reply;
+    }
+
+    /** LAN devices at addr (every one when addr is empty): devIdno;netType;netName;ipAddr;webPort;webUrl */
+    private byte[] searchDevice(Map<String, String> params) {
+        String addr = params.getOrDefault("addr", "");
+        StringBuilder lines = new StringBuilder();
+        for (Object o : data.getJSONArray("lanDevices")) {
+            JSONObject d = (JSONObject) o;
+            if (!addr.isEmpty() && !addr.equals(d.getString("ipAddr"))) {
+                continue;
+            }
+            int webPort = d.getIntValue("webPort") == 0 ? getPort() : d.getIntValue("webPort");
+            lines.append(d.getString("devIdno")).append(';').append(d.getIntValue("netType")).append(';')
+                    .append(d.getString("netName")).append(';').append(d.getString("ipAddr")).append(';')
+                    .append(webPort).append(';').append(d.getString("webUrl")).append('\n');
+        }
+        return lines.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /**
+     * Recorded files of the device (devIdno: a device number or a plate) on the day, overlapping
+     * begin..end (seconds of the day), of channel chn (99 all) and fileType (-1 all), one line each:
+     * name;year;month;day;begin;end;devFlag;[devIdno;]chn;length;fileType;location;svrId;chnMask;
+     * alarmInfo;offset;recording;stream. devFlag and devIdno are sent for a search on the device
+     * (location 1) only.
+     */
+    private byte[] searchFile(Map<String, String> params) {
+        String devIdno = params.get("devIdno");
+        JSONObject vehicle = find(data.getJSONArray("vehicles"), "plate", devIdno);
+        int location = Integer.parseInt(params.get("location"));
+        int chn = Integer.parseInt(params.get("chn"));
+        int fileType = Integer.parseInt(params.get("fileType"));
+        int begin = Integer.parseInt(params.get("begin"));
+        int end = Integer.parseInt(params.get("end"));
+        LocalDate day = LocalDate.of(Integer.parseInt(params.get("year")), Integer.parseInt(params.get("month")),
+                Integer.parseInt(params.get("day")));
+        StringBuilder lines = new StringBuilder();
+        for (Object o : data.getJSONArray("files")) {
+            JSONObject f = (JSONObject) o;
+            boolean ofDevice = vehicle == null ? f.getString("devIdno").equals(devIdno)
+                    : find(vehicle.getJSONArray("devices"), "devIdno", f.getString("devIdno")) != null;
+            LocalDateTime from = LocalDateTime.parse(f.getString("beginTime"), TIME);
+            LocalDateTime to = LocalDateTime.parse(f.getString("endTime"), TIME);
+            int fromSecond = from.toLocalTime().toSecondOfDay();
+            int toSecond = to.toLocalTime().toSecondOfDay();
+            if (!ofDevice || !from.toLocalDate().equals(day) || toSecond < begin || fromSecond > end
+                    || (chn != 99 && f.getIntValue("chn") != chn)
+                    || (fileType != -1 && f.getIntValue("fileType") != fileType)) {
+                continue;
+            }
+            lines.append(f.getString("name")).append(';').append(day.getYear()).append(';')
+                    .append(day.getMonthValue()).append(';').append(day.getDayOfMonth()).append(';')
+                    .append(fromSecond).append(';').append(toSecond).append(';');
+            if (location == 1) {
+                lines.append("1;").append(f.getString("devIdno")).append(';');
+            } else {
+                lines.append(';');
+            }
+            lines.append(f.getIntValue("chn")).append(';').append(f.getIntValue("fileLength")).append(';')
+                    .append(f.getIntValue("fileType")).append(';').append(location).append(";0;0;0;0;0;0\n");
+        }
+        return lines.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /**
+     * The part begin..end (ms from the file's begin; end 0: to its end) of the file named by the
+     * first field of the searched record: its share of the file's length, as zero bytes (no video).
+     */
+    private byte[] downloadFile(Map<String, String> params) {
+        String name = params.getOrDefault("file", "").split(";")[0];
+        JSONObject f = find(data.getJSONArray("files"), "name", name);
+        if (f == null) {
+            return null;
+        }
+        long duration = Duration.between(LocalDateTime.parse(f.getString("beginTime"), TIME),
+                LocalDateTime.parse(f.getString("endTime"), TIME)).toMillis();
+        long begin = Math.max(0, Long.parseLong(params.getOrDefault("begin", "0")));
+        long end = Long.parseLong(params.getOrDefault("end", "0"));
+        if (end <= begin || end > duration) {
+            end = duration;
+        }
+        return new byte[(int) (f.getLongValue("fileLength") * Math.max(0, end - begin) / duration)];
+    }
+
+    private static String sessionOf(Map<String, String> params) {
+        for (String key : new String[] {"jsession", "jsessionId", "sessionId"}) {
+            String value = params.get(key);
+            if (value != null && !value.isEmpty()) {
+                return value;
+            }
+        }
+        return "";
+    }
+
+    /** The entry of list whose key has value (compared as text), or null. */
+    private static JSONObject find(JSONArray list, String key, String value) {
+        for (Object o : list) {
+            JSONObject item = (JSONObject) o;
+            if (String.valueOf(item.get(key)).equals(value)) {
+                return item;
+            }
+        }
+        return null;
+    }
+}
