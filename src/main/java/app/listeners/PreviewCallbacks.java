@@ -33,7 +33,7 @@ public final class PreviewCallbacks implements VehicleListener, VoidCallback {
         // Restores the app's saved map center and zoom only once a zoom level above 0 has been
         // stored.
         if (activity.app.zoomLevel > 0) {
-            activity.webViewController.moveTo(activity.app.centerLat, activity.app.centerLng, activity.app.zoomLevel);
+            activity.webViewController.setCenter2(activity.app.centerLng, activity.app.centerLat, activity.app.zoomLevel);
         }
 
         if(activity.vehicle.isOnline()&&activity.vehicle.isGpsValid()){//位置在地图上显示

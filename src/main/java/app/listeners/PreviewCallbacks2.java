@@ -4,12 +4,12 @@
  */
 package app.listeners;
 
-import app.monitor.ui.DialogCallback;
+import app.monitor.ui.TouchListener;
 import app.monitor.ui.VoidCallback;
 
 import net.renvonia.cmsv7.view.PreviewActivityDirect;
 
-public final class PreviewCallbacks2 implements DialogCallback, VoidCallback {
+public final class PreviewCallbacks2 implements TouchListener, VoidCallback {
     public final PreviewActivityDirect activity;
 
     public PreviewCallbacks2(PreviewActivityDirect activity) {

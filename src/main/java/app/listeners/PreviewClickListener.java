@@ -103,7 +103,7 @@ public final class PreviewClickListener implements View.OnClickListener {
                         // switchPreview toggles preview. The wake lock is acquired while
                         // previewing; once preview stops, a held lock is released and set to null
                         // so the next start acquires a fresh one.
-                        preview.videoGroup.switchPreview(preview.realMode);
+                        preview.videoGroup.togglePreview(preview.realMode);
                         if (preview.videoGroup.isPreviewing()) {
                             preview.acquireWakeLock();
                         } else {
@@ -133,9 +133,9 @@ public final class PreviewClickListener implements View.OnClickListener {
                     }
                 } else if (view.equals(preview.recordButton)) {
                     PreviewActivityBefore.logger.log(Level.INFO, "record onClick");
-                    preview.videoGroup.switchRecord();
+                    preview.videoGroup.toggleRecord();
                 } else if (view.equals(preview.soundButton)) {
-                    preview.videoGroup.switchSound();
+                    preview.videoGroup.toggleSound();
                 } else if (view.equals(preview.talkbackButton)) {
                     // Talkback, wake and dormancy each need a selected device that the app reports
                     // online; wake sends control command 8 and dormancy sends 7.
@@ -146,7 +146,7 @@ public final class PreviewClickListener implements View.OnClickListener {
                         if (!devInfo.isOnline()) {
                             ToastUtils.show(preview, preview.getString(StringIds.talkback_offline_tip));
                         } else {
-                            preview.videoGroup.switchTalkback();
+                            preview.videoGroup.toggleTalkback();
                         }
                     }
                 } else if (view.equals(preview.wakeButton)) {
@@ -184,7 +184,7 @@ public final class PreviewClickListener implements View.OnClickListener {
                             // reset all 16 channel states before switching to full screen
                             VideoGroupLayout videoGroup = preview.videoGroup;
                             for (int i = 0; i < 16; i++) {
-                                PtzChannelState channel = videoGroup.videoView.channels[i];
+                                PtzChannelState channel = videoGroup.channels[i];
                                 channel.playing = false;
                                 channel.source = null;
                                 channel.target = null;

@@ -103,7 +103,7 @@ public final class PreviewClickListener2 implements View.OnClickListener {
                 return;
             }
             case 4: {
-                if (!act.videoGroup.isFocusPlaying()) {
+                if (!act.videoGroup.isViewing()) {
                     long now = System.currentTimeMillis();
                     // Throttles the hint to one every 3 s. With a toast at t=0, a tap at t=2500 ms
                     // shows nothing and a tap at t=3100 ms shows it again.
@@ -251,7 +251,7 @@ public final class PreviewClickListener2 implements View.OnClickListener {
                 }
                 if (v.equals(act.recordButton)) {
                     PreviewActivityDirect.logger.log(Level.INFO, "record onClick");
-                    act.videoGroup.record();
+                    act.videoGroup.toggleRecord();
                     return;
                 }
                 if (v.equals(act.soundButton)) {
@@ -270,7 +270,7 @@ public final class PreviewClickListener2 implements View.OnClickListener {
                                 act.getText(StringIds.talkback_offline_tip),
                                 Toast.LENGTH_SHORT).show();
                     } else {
-                        act.videoGroup.talkback();
+                        act.videoGroup.toggleTalkback();
                     }
                     return;
                 }

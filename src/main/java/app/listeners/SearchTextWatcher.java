@@ -35,7 +35,7 @@ import filter.CompanyFilter;
 import common.BitmapLoader;
 
 import app.listing.CompanyListAdapter;
-import app.listing.SearchResultAdapter;
+import app.listing.LoginOrMapAdapter;
 
 import net.renvonia.cmsv7.app.GViewerApp;
 import net.renvonia.cmsv7.model.ListNode;
@@ -98,7 +98,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 CompanyListActivityWeb activity = (CompanyListActivityWeb)target;
                 // Mode 5 only fills flatTeamList while searchEnabled is set, so it is only cleared
                 // under the same condition.
-                if (activity.searchEnabled) {
+                if (activity.adapterReady) {
                     activity.flatTeamList.clear();
                 }
                 break;
@@ -168,7 +168,7 @@ public final class SearchTextWatcher implements TextWatcher {
                         break;
                     }
                     VehicleInfo vi = activity.devices.get(i);
-                    boolean matchCondition = vi.matchKey(key, activity.app.openAbbr) && !key.isEmpty();
+                    boolean matchCondition = vi.matchKey(key, activity.GViewerApp.openAbbr) && !key.isEmpty();
                     if(matchCondition) {
                         activity.filteredDevices.add(vi);
                     }
@@ -212,11 +212,11 @@ public final class SearchTextWatcher implements TextWatcher {
                     if (fragment.searchAdapter == null) {
                         GViewerApp app = fragment.app;
                         FragmentActivity host = fragment.hostActivity;
-                        SearchResultAdapter adapter = new SearchResultAdapter(host, app);
+                        LoginOrMapAdapter adapter = new LoginOrMapAdapter(host, app);
                         fragment.searchAdapter = adapter;
                         // The adapter holds the fragment's own searchResults list, so later
                         // keystrokes only refill that list and call notifyDataSetChanged.
-                        adapter.vehicles = results;
+                        adapter.items = results;
                         fragment.searchListView.setAdapter(adapter);
                     }
                     // Popup height depends on the match count. More than 9 results cap it at half
@@ -283,8 +283,8 @@ public final class SearchTextWatcher implements TextWatcher {
                 if (key.length() > 0) {
                     ArrayList<VehicleInfo> results = activity.searchResults;
                     results.clear();
-                    for (int i = 0; i < activity.vehicles.size(); i++) {
-                        VehicleInfo vi = activity.vehicles.get(i);
+                    for (int i = 0; i < activity.vehicleList.size(); i++) {
+                        VehicleInfo vi = activity.vehicleList.get(i);
                         if (vi.matchKey(key, activity.app.openAbbr)) {
                             results.add(vi);
                         }
@@ -300,9 +300,9 @@ public final class SearchTextWatcher implements TextWatcher {
                     }
                     if (activity.searchAdapter == null) {
                         GViewerApp app = activity.app;
-                        SearchResultAdapter adapter = new SearchResultAdapter(activity, app);
+                        LoginOrMapAdapter adapter = new LoginOrMapAdapter(activity, app);
                         activity.searchAdapter = adapter;
-                        adapter.vehicles = results;
+                        adapter.items = results;
                         activity.searchListView.setAdapter(adapter);
                     }
                     activity.searchPopup.showAsDropDown(activity.searchEdit, 0, 0);
@@ -329,7 +329,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 CompanyListActivityWeb activity = (CompanyListActivityWeb)target;
                 // Work happens only while searchEnabled is set; with an empty key the loop stops
                 // at once and flatTeamList stays empty.
-                if (activity.searchEnabled) {
+                if (activity.adapterReady) {
                     for (int i = 0; i < activity.teamList.size(); i++) {
                         if (key.isEmpty()) {
                             break;

@@ -2,7 +2,7 @@ package app.listing;
 
 import android.view.View;
 
-import playback.ItemActionListener;
+import listener.ItemActionListener;
 
 /**
  * Forwards a picture tap to the adapter's pictureClickListener, with the position and the isSingle

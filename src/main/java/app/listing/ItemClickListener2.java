@@ -11,9 +11,8 @@ import net.renvonia.cmsv7.view.DeviceSearchActivity;
 import net.renvonia.cmsv7.view.Monitor.TrackPlayMPActivity;
 import net.renvonia.cmsv7.view.MyWeb.SelectComListActivity;
 
-import app.monitor.DownloadClickHandler;
-import app.monitor.ParkClickHandler;
-import app.myweb.ComSelectHandler;
+import app.monitor.ui.TrackPlayCallbacks;
+import weblist.ComListRefreshListener;
 import vehicle.VehicleIcons;
 
 /**
@@ -58,7 +57,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
 
                     int id = ((ComListBean) adapter.datas.get(position)).getId();
 
-                    SelectComListActivity comListActivity = ((ComSelectHandler) adapter.contextHolder).activity;
+                    SelectComListActivity comListActivity = ((ComListRefreshListener) adapter.contextHolder).activity;
 
                     WebViewVehiInfoBean bean = new WebViewVehiInfoBean();
 
@@ -66,7 +65,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
 
                     bean.setValue(name);
 
-                    comListActivity.selectedList.add(bean);
+                    comListActivity.cachedTeams.add(bean);
 
                     comListActivity.setResult(-1, null);
 
@@ -91,7 +90,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
                 PlaybackDownloadAdapter getter = (PlaybackDownloadAdapter) target;
 
                 // The second argument is always 0 for this click.
-                if (getter.itemClickListener != null) ((DownloadClickHandler) getter.itemClickListener).onDownloadClick(position, 0);
+                if (getter.itemClickListener != null) getter.itemClickListener.onDownloadTaskAction(position, 0);
 
                 break;
 
@@ -111,7 +110,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
 
                 // There is no null check here, so the map-level listener must be set before any
                 // row is clicked.
-                mapLevelAdapter.mapLevelClickListener.onMapLevelClick(mapLevelAdapter.shapeType, position, v);
+                mapLevelAdapter.mapLevelClickListener.onItemClick(mapLevelAdapter.shapeType, position, v);
 
                 break;
 
@@ -153,31 +152,31 @@ public final class ItemClickListener2 implements View.OnClickListener {
 
                 if (trackParkClickListener != null) {
 
-                    TrackPlayMPActivity activity = ((ParkClickHandler) trackParkClickListener).activity;
+                    TrackPlayMPActivity activity = ((TrackPlayCallbacks) trackParkClickListener).activity;
 
                     // Clicks are ignored while the park list is empty or while the track load
                     // state is 0.
-                    if (activity.parkInfoList.size() == 0)  return;
+                    if (activity.parkInfos.size() == 0)  return;
 
-                    if (activity.parkInfoList.size() < position)  return;
+                    if (activity.parkInfos.size() < position)  return;
 
-                    if (activity.trackLoadState == 0) return;
+                    if (!activity.dataLoaded) return;
 
                     // The popup is closed and playback paused before the status panel and marker
                     // move to the park's end point.
-                    activity.parkPopup.dismiss();
+                    activity.shortcutPopup.dismiss();
 
-                    activity.parkSelected = true;
+                    activity.position = true;
 
-                    activity.pausePlayback();
+                    activity.playing = false; activity.updatePlayButton();
 
-                    TrackPlayParkInfo parkInfo = (TrackPlayParkInfo) activity.parkInfoList.get(position);
+                    TrackPlayParkInfo parkInfo = (TrackPlayParkInfo) activity.parkInfos.get(position);
 
                     DeviceStatusInfo statusInfo = parkInfo.getEnd();
 
-                    String[] curVehi = VehicleIcons.getStatusTexts(activity.getApplication(), statusInfo, activity.vehicle, false);
+                    String[] curVehi = VehicleIcons.getStatusTexts(activity.getApplication(), statusInfo, activity.vehicleInfo, false);
 
-                    activity.updateVehicleStatus(statusInfo, curVehi[0], curVehi[1], activity.statusPanel);
+                    activity.updateDeviceInfo(statusInfo, curVehi[0], curVehi[1], activity.deviceStatusList.indexOf(statusInfo));
 
                     statusInfo.getStatus1().intValue();
 
@@ -185,9 +184,9 @@ public final class ItemClickListener2 implements View.OnClickListener {
 
                     // Draws the marker from the park's end status, then refreshes the map so it
                     // shows.
-                    activity.mapHelper.showMarker(markPointIdx, 4, statusInfo, true, activity.vehicle.isPerson(), false);
+                    activity.mapBridge.updateVehicle2(markPointIdx, 4, statusInfo, true, activity.vehicleInfo.isPerson(), false);
 
-                    activity.mapHelper.refresh();
+                    activity.mapBridge.batchUpdateVehicle2();
                 }
 
                 break;

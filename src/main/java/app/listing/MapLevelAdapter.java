@@ -65,7 +65,7 @@ public final class MapLevelAdapter extends RecyclerView.Adapter {
             }
             // Rebuilt on every bind so a recycled holder reports its current position. Rows are
             // wired with action code 4.
-            mThisViewHolder.layout.setOnClickListener(new PositionClickListener(position, 4, this));
+            mThisViewHolder.layout.setOnClickListener(new ItemClickListener2(position, 4, this));
         }
     }
 

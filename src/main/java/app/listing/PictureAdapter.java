@@ -80,8 +80,8 @@ public final class PictureAdapter extends RecyclerView.Adapter {
         }
         // Listeners are rebuilt on every bind so a recycled holder reports its current position.
         // The last argument tells a delete click (0) from a picture click (1).
-        pictHolder.deleteView.setOnClickListener(new PictureItemClickListener(this, isAddItem, position, 0));
-        PictureItemClickListener pictureListener = new PictureItemClickListener(this, isAddItem, position, 1);
+        pictHolder.deleteView.setOnClickListener(new ChannelClickListener(this, isAddItem, position, 0));
+        ChannelClickListener pictureListener = new ChannelClickListener(this, isAddItem, position, 1);
         pictHolder.pictureView.setOnClickListener(pictureListener);
     }
 

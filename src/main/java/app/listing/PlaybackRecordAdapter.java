@@ -15,7 +15,7 @@ import net.renvonia.cmsv7.model.bd808.VehicleInfo;
 import res.ColorIds;
 import res.IdRes;
 import res.LayoutIds;
-import playback.ItemActionListener;
+import listener.ItemActionListener;
 
 /**
  * Builds playback file rows. Each row shows its channels and file type, colours alarm-type files,
@@ -32,7 +32,7 @@ public final class PlaybackRecordAdapter extends RowViewFactory {
     }
 
     @Override
-    public final View createView() {
+    public final View newView() {
         View view = inflater.inflate(LayoutIds.playback_list_item, null);
         PlaybackItemHolder holder = new PlaybackItemHolder();
         holder.timeText = (TextView) view.findViewById(IdRes.lyPlaybackItem_tvTime);

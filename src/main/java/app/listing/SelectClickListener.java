@@ -15,9 +15,8 @@ import net.renvonia.cmsv7.model.SearchFile;
 import net.renvonia.cmsv7.model.bd808.VehicleInfo;
 import net.renvonia.cmsv7.view.MyWeb.SelectDeviceListActivity;
 
-import app.myweb.DeviceSelectHandler;
-import app.overlay.GlobalOverlayManager;
-import app.overlay.OverlayManager;
+import assistant.AiOverlay;
+import devicelist.DeviceActionListener;
 import res.ColorIds;
 import common.BitmapLoader;
 
@@ -83,7 +82,7 @@ public final class SelectClickListener implements View.OnClickListener {
 
             case 1:
 
-                CusMapAdapter cusMapAdapter = (CusMapAdapter) owner;
+                CustomMapAdapter cusMapAdapter = (CustomMapAdapter) owner;
 
                 boolean isSelect = !((CusMapInfoBean)cusMapAdapter.mapInfoList.get(position)).isSelect();
 
@@ -97,62 +96,62 @@ public final class SelectClickListener implements View.OnClickListener {
 
             case 2:
 
-                DevListAdapter checkAdapter = (DevListAdapter) owner;
+                DeviceListAdapter checkAdapter = (DeviceListAdapter) owner;
 
                 // Only in multi-select mode does the row's flag flip.
-                if (checkAdapter.multiSelect) {
+                if (checkAdapter.isCheckBox) {
 
-                    ((DevListBean) checkAdapter.devList.get(position)).setSelect(!((DevListBean) checkAdapter.devList.get(position)).isSelect());
+                    ((DevListBean) checkAdapter.dataList.get(position)).setSelect(!((DevListBean) checkAdapter.dataList.get(position)).isSelect());
                 }
 
                 if (checkAdapter.selectListener != null) {
 
                     String idno = (String) payload;
 
-                    SelectDeviceListActivity activity = ((DeviceSelectHandler) checkAdapter.selectListener).activity;
+                    SelectDeviceListActivity activity = ((DeviceActionListener) checkAdapter.selectListener).activity;
 
                     // Multi-select stays on screen and redraws; single-select always finishes the
                     // activity.
-                    if (activity.multiSelect) {
+                    if (activity.isCheckable) {
 
-                        activity.devAdapter.notifyDataSetChanged();
+                        activity.deviceAdapter.notifyDataSetChanged();
                     }
                     else {
 
-                        if (activity.fromOverlay) {
+                        if (activity.aiDevSelect) {
 
-                            OverlayManager overlayManager = null;
+                            AiOverlay overlayManager = null;
 
                             // The overlay manager is reached through a Reference that may be
                             // cleared; then only the activity closes.
                             Reference ref = BitmapLoader.overlayManagerRef;
 
-                            if (ref != null) overlayManager = (OverlayManager) ref.get();
+                            if (ref != null) overlayManager = (AiOverlay) ref.get();
 
                             if (overlayManager != null) {
 
-                                GlobalOverlayManager globalOverlayManager = (GlobalOverlayManager) overlayManager;
+                                AiOverlay globalOverlayManager = overlayManager;
 
-                                GlobalOverlayManager.logger.debug("GlobalOverlayManager  " + idno);
+                                AiOverlay.logger.debug("GlobalOverlayManager  " + idno);
 
                                 // The id must match a known vehicle, since findVehicle's result is
                                 // used directly.
-                                globalOverlayManager.showVehicleName(globalOverlayManager.vehicleManager.findVehicle(idno).getVehiName(false));
+                                globalOverlayManager.showVehicleName(globalOverlayManager.app.findVehicle(idno).getVehiName(false));
                             }
 
                             activity.finish();
                         }
                         else {
 
-                            final VehicleInfo cmd = activity.vehicleManager.findVehicle(idno);
+                            final VehicleInfo cmd = activity.app.findVehicle(idno);
 
                             WebViewVehiInfoBean bean = new WebViewVehiInfoBean();
 
                             bean.setId(cmd.getId());
 
-                            bean.setValue(cmd.getVehiName(activity.vehicleManager.vehiNameOption));
+                            bean.setValue(cmd.getVehiName(activity.app.openAbbr));
 
-                            activity.selectedList.add(bean);
+                            activity.app.selectDevList.add(bean);
 
                             // RESULT_OK (-1) with no data intent.
                             activity.setResult(-1, null);

@@ -1,8 +1,8 @@
 package app.listing;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a1_2;
-import androidx.fragment.app.w0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Pager over fragments. Kind 0 stores the titles as a String[], kind 1 stores them as an
  * ArrayList.
  */
-public final class TabPagerAdapter extends a1_2 {
+public final class TabPagerAdapter extends FragmentPagerAdapter {
     public final int kind ;
     public final ArrayList fragments;
     public final Object titles;
@@ -19,13 +19,13 @@ public final class TabPagerAdapter extends a1_2 {
      * Kind 0: the fragments list gives the pages and the count. A null title array means every
      * page has no title.
      */
-    public TabPagerAdapter(w0_2 fm, String[] tabTitles, ArrayList fragments) {
+    public TabPagerAdapter(FragmentManager fm, String[] tabTitles, ArrayList fragments) {
         super(fm);
         kind =0;
         this.titles = tabTitles;
         this.fragments = fragments;
     }
-    public TabPagerAdapter(w0_2 fm, ArrayList fragments,  ArrayList tabTitles) {
+    public TabPagerAdapter(FragmentManager fm, ArrayList fragments,  ArrayList tabTitles) {
         super(fm);
         kind =1;
         this.fragments = fragments;
@@ -33,7 +33,7 @@ public final class TabPagerAdapter extends a1_2 {
     }
 
     @Override
-    public final Fragment a(int i) {
+    public final Fragment getItem(int i) {
         switch (kind){
             case 0:
                 return (Fragment)this.fragments.get(i);

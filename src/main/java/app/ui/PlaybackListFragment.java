@@ -23,8 +23,8 @@ import java.util.Collections;
 
 import net.renvonia.cmsv7.app.GViewerApp;
 
-import app.handler.ItemActionListener;
-import app.listener.ItemClickListener;
+import listener.ItemActionListener;
+import clicks.ItemClickListener;
 import app.listing.PlaybackRecordAdapter;
 import app.sort.ComListComparator;
 

@@ -16,7 +16,7 @@ import net.renvonia.cmsv7.fragment.TrackPlayFragment;
 import net.renvonia.cmsv7.view.Monitor.PlaybackVodActivity;
 import net.renvonia.cmsv7.view.Monitor.TrackPlayMPActivity;
 
-import app.dialog.ControlDialog;
+import control.ControlDialog;
 
 /** Seek-progress listener; one class covers the four players' onStartTracking/onStopTracking pairs. */
 public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener
@@ -48,11 +48,11 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
                 final PlaybackVodFragment f=(PlaybackVodFragment)target; f.seeking=Boolean.FALSE;
                 // The bar's progress is multiplied by 1000 before PBSetPlayTime, so progress 75 is
                 // sent as 75000; seekPosition keeps the unscaled value.
-                f.seekPosition=f.seekBar.getProgress(); NetClient.PBSetPlayTime(f.player.playHandle,f.seekPosition*1000); return;
+                f.seekPosition=f.seekBar.getProgress(); NetClient.PBSetPlayTime(f.player.handle,f.seekPosition*1000); return;
             }
             case 1:
             {
-                final TrackPlayFragment f=(TrackPlayFragment)target; f.currentIndex=f.progressBar.getProgress();
+                final TrackPlayFragment f=(TrackPlayFragment)target; f.currentIndex=f.seekBar.getProgress();
                 final int s=f.statusList.size();
                 // Clamps the index to the last status entry: with 10 statuses, a progress of 10 or
                 // more becomes 9.
@@ -62,19 +62,19 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
             case 2:
             {
                 final PlaybackVodActivity f=(PlaybackVodActivity)target; f.seeking=Boolean.FALSE;
-                final int p=f.seekBar.getProgress(); NetClient.PBSetPlayTime(f.player.playHandle,p*1000); return;
+                final int p=f.seekBar.getProgress(); NetClient.PBSetPlayTime(f.player.handle,p*1000); return;
             }
             default:
             {
                 final TrackPlayMPActivity f=(TrackPlayMPActivity)target;
-                f.currentIndex=f.progressBar.getProgress();
+                f.trackIndex=f.seekBar.getProgress();
                 final int s=f.trackList.size();
                 // Progress past the list size also shows the control dialog, which is created once
                 // and reused, and marks the track as ended. Progress equal to the size is only
                 // clamped to the last point.
-                if(f.currentIndex>s){ f.currentIndex=s-1; if(f.controlDialog==null) f.controlDialog=new ControlDialog(f,f); if(!f.controlDialog.isShowing()) f.controlDialog.show(); f.reachedEnd=Boolean.TRUE;}
-                else { if(f.currentIndex==s) f.currentIndex=s-1; f.reachedEnd=Boolean.FALSE; f.showCurrentPoint(); }
-                f.updatePlayState(); f.seeking=Boolean.FALSE;
+                if(f.trackIndex>s){ f.trackIndex=s-1; if(f.progressDialog==null) f.progressDialog=new ControlDialog(f,f); if(!f.progressDialog.isShowing()) f.progressDialog.show(); f.position=Boolean.TRUE;}
+                else { if(f.trackIndex==s) f.trackIndex=s-1; f.position=Boolean.FALSE; f.updateStatus(); }
+                f.updatePlayButton(); f.seeking=Boolean.FALSE;
             }
         }
     }

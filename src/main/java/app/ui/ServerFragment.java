@@ -28,7 +28,7 @@ import java.util.List;
 
 import net.renvonia.cmsv7.app.GViewerApp;
 
-import app.handler.ItemActionListener;
+import listener.ItemActionListener;
 import app.listing.ReportAdapter;
 
 public class ServerFragment extends Fragment

@@ -78,9 +78,9 @@ public final class TrackPlayClickListener implements View.OnClickListener
             f.playSpeedLevel++;
             if(f.playSpeedLevel>2) f.playSpeedLevel=0;
             String sp=f.getString(res.StringIds.labelSpeed)+" ";
-            if(f.playSpeedLevel==0) sp=cn.jpush.android.ab.e_2.n(sp).append(f.getString(res.StringIds.track_play_slow)).toString();
-            else if(f.playSpeedLevel==1) sp=cn.jpush.android.ab.e_2.n(sp).append(f.getString(res.StringIds.track_play_middle)).toString();
-            else if(f.playSpeedLevel==2) sp=cn.jpush.android.ab.e_2.n(sp).append(f.getString(res.StringIds.track_play_fast)).toString();
+            if(f.playSpeedLevel==0) sp=new StringBuilder(sp).append(f.getString(res.StringIds.track_play_slow)).toString();
+            else if(f.playSpeedLevel==1) sp=new StringBuilder(sp).append(f.getString(res.StringIds.track_play_middle)).toString();
+            else if(f.playSpeedLevel==2) sp=new StringBuilder(sp).append(f.getString(res.StringIds.track_play_fast)).toString();
             f.playStatusButton.setText(sp);
             return;
         }

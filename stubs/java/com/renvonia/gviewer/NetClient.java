@@ -22,6 +22,8 @@
  * Polling (SFGetSearchFile, SDGetSearchDevice) answers 0 with one record copied into the buffer
  * (zero-terminated), 1 while the reply is on its way, 99 when all records were read, 100 when
  * the search failed. The stand-in decodes no video, so a captured playback frame is blank.
+ * A playback of a searched file is a handle (PBOpenPlayBack .. PBClosePlayBack) holding its rate
+ * level and its time in ms from the file's start, which the PB* controls set.
  */
 package com.renvonia.gviewer;
 
@@ -227,6 +229,17 @@ public class NetClient {
         if (download != null) {
             download.closed = true;
         }
+    }
+
+    /** Opens the playback of channel chn of a searched file (its record as listed) at location. */
+    public static synchronized long PBOpenPlayBack(String devIdno, String fileInfo, int chn, int location) {
+        long handle = nextHandle++;
+        playbacks.put(handle, new int[2]);
+        return handle;
+    }
+
+    public static synchronized void PBClosePlayBack(long handle) {
+        playbacks.remove(handle);
     }
 
     /** Playback level -4..4 (0 normal speed). */

@@ -462,9 +462,9 @@ public final class e_2 implements View.OnClickListener {
                 DeviceSearchActivity deviceSearchActivity = (DeviceSearchActivity) this.b;
                 // The previous search is reset before a new one starts, and the waiting text is
                 // shown after the start call.
-                deviceSearchActivity.resetSearch();
+                deviceSearchActivity.stopSearch();
                 deviceSearchActivity.startSearch();
-                deviceSearchActivity.showWaiting(deviceSearchActivity.getText(StringIds.devsearch_ing).toString());
+                deviceSearchActivity.showLoadTip(deviceSearchActivity.getText(StringIds.devsearch_ing).toString());
                 return;
             case 9:
                 PushAlarmFragment pushAlarmFragment = (PushAlarmFragment) this.b;
@@ -681,12 +681,12 @@ public final class e_2 implements View.OnClickListener {
                 boolean expanded = !vehicleTrackActivity.controlExpanded;
                 vehicleTrackActivity.controlExpanded = expanded;
                 if (expanded) {
-                    vehicleTrackActivity.controlToggle.setBackgroundResource(DrawableIds.icon_track_control_up);
-                    vehicleTrackActivity.controlPanel.setVisibility(0);
+                    vehicleTrackActivity.showInfoButton.setBackgroundResource(DrawableIds.icon_track_control_up);
+                    vehicleTrackActivity.statusContentLayout.setVisibility(0);
                     return;
                 }
-                vehicleTrackActivity.controlToggle.setBackgroundResource(DrawableIds.icon_track_control_down);
-                vehicleTrackActivity.controlPanel.setVisibility(8);
+                vehicleTrackActivity.showInfoButton.setBackgroundResource(DrawableIds.icon_track_control_down);
+                vehicleTrackActivity.statusContentLayout.setVisibility(8);
                 return;
             case 22:
                 WebViewActivity webViewActivity = (WebViewActivity) this.b;

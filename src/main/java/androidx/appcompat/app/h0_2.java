@@ -130,12 +130,12 @@ public final class h0_2 extends BroadcastReceiver
                 DeviceListActivity deviceListActivity = (DeviceListActivity)b;
                 // Refreshes whichever list is on screen: the search results while searching,
                 // otherwise the full vehicle list.
-                if (!deviceListActivity.searching)
+                if (!deviceListActivity.filtered)
                 {
-                    deviceListActivity.refreshList(deviceListActivity.vehicleList, "", false);
+                    deviceListActivity.refreshList(deviceListActivity.devices, "", false);
                 } else
                 {
-                    deviceListActivity.refreshList(deviceListActivity.searchList, "", false);
+                    deviceListActivity.refreshList(deviceListActivity.filteredDevices, "", false);
                 }
             }
             return;
@@ -464,7 +464,7 @@ public final class h0_2 extends BroadcastReceiver
                 {
                     previewActivity.needRestartPlay = false;
                     ToastUtils.show(previewActivity.getActivity(), previewActivity.getString(StringIds.talkback_stop_tip));
-                    previewActivity.talkbackManager.stopTalkback();
+                    previewActivity.videoGroup.stopTalkback();
                     return;
                 }
             }
@@ -474,14 +474,14 @@ public final class h0_2 extends BroadcastReceiver
             if ("net.renvonia.MESSAGE_RECEIVED_VEHI_STATUS_CSMV7".equals(intent.getAction()))
             {
                 VehicleTrackActivity trackActivity = (VehicleTrackActivity)b;
-                if (trackActivity.tracking)
+                if (trackActivity.isPlaying)
                 {
                     // The vehicle is fetched again on every status broadcast. The track advances
                     // only when that fresh record has a valid GPS position.
-                    trackActivity.vehicleInfo = trackActivity.app.findVehicle(trackActivity.vehicleId);
+                    trackActivity.vehicleInfo = trackActivity.viewerApp.findVehicle(trackActivity.vehiIdno);
                     if (trackActivity.vehicleInfo.isGpsValid())
                     {
-                        trackActivity.updateTrack();
+                        trackActivity.updateTrackStatus();
                         return;
                     }
                 }
@@ -495,8 +495,8 @@ public final class h0_2 extends BroadcastReceiver
             {
                 PreviewActivityBefore previewBefore = (PreviewActivityBefore)b;
                 Logger logger = PreviewActivityBefore.logger;
-                previewBefore.refreshStatus();
-                previewBefore.updateView(true, false);
+                previewBefore.updateDeviceInfoText();
+                previewBefore.updateDeviceStatus(true, false);
                 return;
             }
             break;

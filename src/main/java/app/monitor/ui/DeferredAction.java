@@ -41,21 +41,21 @@ public final class DeferredAction implements Runnable {
                 DueReDevListActivity devActivity = listener.activity;
                 int defaultIndex = DueReDevListActivity.defaultIndex;
                 devActivity.loadNextPage();
-                listener.activity.pendingFlag = false;
+                listener.activity.loading = false;
                 return;
             }
 
             case 1:
-                ((ExpandableTask) this.target).owner.refresh();
+                ((ShareTimeCallback) this.target).activity.showShareBoard();
                 return;
             case 2:
-                ((MonitorActivityBaseWeb) this.target).webController.refresh();
+                ((MonitorActivityBaseWeb) this.target).mapBridge.refreshVehicleMap();
                 return;
             case 3:
                 ((PlayFullScreenActivity) this.target).playControlLayout.setVisibility(8);
                 return;
             case 4:
-                ((PlaybackListActivity) ((PlaybackHolder) this.target).activity).listAdapter.notifyDataSetChanged();
+                ((PlaybackListActivity) ((PlaybackPollThread) this.target).target).fileAdapter.notifyDataSetChanged();
                 return;
             case 5:
                 ((VideoGroupLayout) this.target).updateLayout();

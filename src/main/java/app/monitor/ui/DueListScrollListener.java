@@ -26,10 +26,10 @@ public final class DueListScrollListener extends RecyclerView.OnScrollListener {
         // True when the last item is visible, e.g. last visible position 19 with 20 items gives 20
         // == 20.
         if (last == count) {
-            if (devListActivity.swipeRefresh.noMoreData) {
+            if (devListActivity.reachedEnd) {
                 devListActivity.adapter.notifyItemRemoved(devListActivity.adapter.getItemCount());
-            } else if (!devListActivity.pendingFlag) {
-                devListActivity.pendingFlag = true;
+            } else if (!devListActivity.loading) {
+                devListActivity.loading = true;
                 devListActivity.handler.postDelayed(new DeferredAction(this, 0), 1000);
             }
         }

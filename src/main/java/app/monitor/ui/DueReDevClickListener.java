@@ -10,7 +10,7 @@ package app.monitor.ui;
 import android.app.AlertDialog;
 import android.view.View;
 
-import dialog.DialogButtonListener;
+import d6.DialogButtonListener;
 
 import net.renvonia.cmsv7.view.Monitor.DueReDevListActivity;
 

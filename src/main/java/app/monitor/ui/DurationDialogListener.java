@@ -78,7 +78,7 @@ public final class DurationDialogListener implements DialogInterface.OnClickList
                 "&p1=" + String.valueOf(param) +
                 "&p2=0&p3=0",
                 null,
-                new ResponseCallback());
+                new EmptyJsonCallback());
         }
 
         // Only the first value is applied to the video group.
@@ -87,6 +87,6 @@ public final class DurationDialogListener implements DialogInterface.OnClickList
         // The first field's window token is enough to close the keyboard for the whole dialog.
         imm.hideSoftInputFromWindow(firstEdit.getWindowToken(), 0);
         activity.paramDialog.dismiss();
-        activity.infoDialog.dismiss();
+        activity.videoMenu.dismiss();
     }
 }

@@ -6,7 +6,7 @@ package app.monitor.ui;
 
 import net.renvonia.cmsv7.view.Monitor.PlayFullScreenActivity;
 
-public final class FullScreenRefreshCallback implements VoidCallback, ViewCallback {
+public final class FullScreenRefreshCallback implements VoidCallback {
 
     public final PlayFullScreenActivity activity;
 

@@ -19,7 +19,7 @@ import net.renvonia.cmsv7.view.Monitor.VideoGroupLayout;
 
 import res.ColorIds;
 import res.StringIds;
-import o6.PtzChannelState;
+import video.PtzChannelState;
 import util.ToastUtils;
 
 public final class PlayFullScreenClickListener implements View.OnClickListener {
@@ -46,18 +46,18 @@ public final class PlayFullScreenClickListener implements View.OnClickListener {
             VideoGroupLayout layout = activity.videoGroup;
             // release every channel before leaving full screen
             for (int i = 0; i < 16; i++) {
-                PtzChannelState state = layout.viewManager.channels[i];
-                state.active = false;
-                state.device = null;
-                state.vehicle = null;
-                state.renderer.callback = null;
+                PtzChannelState state = layout.channels[i];
+                state.playing = false;
+                state.source = null;
+                state.target = null;
+                state.player.callback = null;
             }
             activity.finish();
         } else if (v.equals(activity.stopButton)) {
             // The wake lock follows the playing state as read back after the call: acquired if
             // still playing, released otherwise.
-            activity.videoGroup.setPlaying(false);
-            if (activity.videoGroup.isPlaying())
+            activity.videoGroup.togglePreview(false);
+            if (activity.videoGroup.isPreviewing())
                 activity.acquireWakeLock();
             else
                 activity.releaseWakeLock();
@@ -81,7 +81,7 @@ public final class PlayFullScreenClickListener implements View.OnClickListener {
             }
         } else if (v.equals(activity.recordButton)) {
             PlayFullScreenActivity.logger.log(Level.INFO, "record onClick");
-            activity.videoGroup.record();
+            activity.videoGroup.toggleRecord();
         } else if (v.equals(activity.soundButton)) {
             activity.videoGroup.toggleSound();
         } else if (v.equals(activity.talkButton)) {
@@ -91,7 +91,7 @@ public final class PlayFullScreenClickListener implements View.OnClickListener {
                 ToastUtils.show(activity,
                         activity.getString(StringIds.talkback_offline_tip));
             } else {
-                activity.videoGroup.startTalk();
+                activity.videoGroup.toggleTalkback();
             }
         }
         break;
@@ -99,7 +99,7 @@ public final class PlayFullScreenClickListener implements View.OnClickListener {
         default:
                 // Light and wiper state live in the activity's fullscreenFlag and recordFlag, so
                 // they persist across listener instances and clicks.
-                if (activity.videoGroup.isSelected()) {
+                if (activity.videoGroup.isViewing()) {
                     // The cast assumes every view given to this role is an ImageView, so its icon
                     // can be swapped.
                     ImageView iv = (ImageView) v;

@@ -10,7 +10,7 @@ import android.content.DialogInterface;
 
 import net.renvonia.cmsv7.view.Monitor.PlaybackListActivity;
 
-import app.dialogs.ChannelSelectionDialog;
+import dialog.ChannelSelectionDialog;
 
 public final class PlaybackFilterClickListener implements DialogInterface.OnClickListener {
     public final int action;
@@ -46,22 +46,22 @@ public final class PlaybackFilterClickListener implements DialogInterface.OnClic
                                     // keeps its previous value while the state below still drops
                                     // to 0.
                                     if(selectChannels != 0) {
-                                        context.channelMask = selectChannels;
+                                        context.alarm2Value = selectChannels;
                                     }
 
                                     if(selectCnt == 0) {
-                                        context.channelSelectState = 0;
+                                        context.alarm1Type = 0;
                                     } else if(selectCnt < ch && ch > 0) {
                                         // Here ch equals the array length, so state 1 means some
                                         // but not all were checked (2 of 3 above gives 1) and
                                         // state 2 means every entry was checked.
-                                        context.channelSelectState = 1;
+                                        context.alarm1Type = 1;
                                     } else {
-                                        context.channelSelectState = 2;
+                                        context.alarm1Type = 2;
                                     }
 
-                                    context.updateChannelSelectText();
-                                    context.channelSelectDialog.dismiss();
+                                    context.updateAlarm1Text();
+                                    context.alarm1Task.dismiss();
                                     break;
                                 }
 
@@ -91,17 +91,17 @@ public final class PlaybackFilterClickListener implements DialogInterface.OnClic
                 if(ch >= checked.length)
                  {
                 	 if( selectChannels != 0)
-                        context.weekMask = selectChannels;
+                        context.alarm2Type = selectChannels;
 
                     if( selectCnt == 0)
-                    	context.weekSelectState = 0;
+                    	context.alarm2Index = 0;
                     else if ( selectCnt < ch && ch > 0)
-                    	context.weekSelectState = 1;
+                    	context.alarm2Index = 1;
                     else
-                    	context.weekSelectState = 2;
+                    	context.alarm2Index = 2;
 
-                    context.updateWeekSelectText();
-                    context.weekSelectDialog.dismiss();
+                    context.updateAlarm2Text();
+                    context.alarm2Task.dismiss();
                     break;
                   }
 

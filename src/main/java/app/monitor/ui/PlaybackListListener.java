@@ -3,7 +3,7 @@
  * value picks the branch in onDateSet. Tab selection swaps the file list that the activity and app
  * work on. Date callbacks either close a picker dialog or write the picked value into the
  * activity's calendars and labels. Download task actions confirm, then remove entries from
- * context.downloadTasks.
+ * context.downloadList.
  */
 package app.monitor.ui;
 
@@ -20,12 +20,12 @@ import res.StringIds;
 import app.splash.listener.DialogOkListener;
 import app.ui.PlaybackListFragment;
 import util.ToastUtils;
-import app.widget.ListChangeListener;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import net.renvonia.cmsv7.model.DownLoadLite;
 import net.renvonia.cmsv7.view.Monitor.PlaybackListActivity;
 
-public final class PlaybackListListener implements DateSetListener, DownloadItemClickListener, ListChangeListener, SelectionListener {
+public final class PlaybackListListener implements DateSetListener, DownloadItemClickListener, OnTabSelectListener, SelectionListener {
     public final int action;
     public final PlaybackListActivity activity;
 
@@ -35,15 +35,15 @@ public final class PlaybackListListener implements DateSetListener, DownloadItem
     }
 
 	@Override
-	public void onItemSelected(int position) {
+	public void onTabSelect(int position) {
 		PlaybackListActivity context=this.activity;
 		// The position indexes context.fragments. The chosen fragment's items list itself becomes
 		// both currentFiles and app.playbackFiles, so all three fields refer to one list object
 		// and later edits show through each of them.
-		PlaybackListFragment fragment =(PlaybackListFragment) context.fragments.get(position);
+		PlaybackListFragment fragment =(PlaybackListFragment) context.tabItems.get(position);
 		
 		ArrayList fs=fragment.items;
-        context.currentFiles=fs;
+        context.fileList=fs;
         context.app.playbackFiles=fs;
         BaseAdapter adapter=fragment.adapter;
         if(adapter != null) {
@@ -53,7 +53,13 @@ public final class PlaybackListListener implements DateSetListener, DownloadItem
 	
 	
 	@Override
-	public void onItemChanged(int position) {
+	public void onTabReselect(int position) {
+	}
+
+	@Override
+	public void onItemSelected(int position) {
+		// Kind 12: a channel was picked for the file to play.
+		this.activity.onFileSelected(this.activity.channelIndexes[position]);
 	}
 
 	@Override
@@ -65,24 +71,24 @@ public final class PlaybackListListener implements DateSetListener, DownloadItem
         switch(this.action) {
         
         case 0:
-            context.dateDialog.dismiss();
+            context.datePicker.dismiss();
             break;
         case 1:
         	context.dateCalendar.setTime(date);
             context.dateText.setText(BitmapLoader.formatDate(date));
             break;
         case 2:
-            context.beginTimeDialog.dismiss();
+            context.beginTimePicker.dismiss();
             break;
         case 3:
-        	context.beginTimeCalendar.setTime(date);
+        	context.beginCalendar.setTime(date);
             context.beginTimeText.setText(BitmapLoader.formatTime(date));
             break;
         case 4:
-        	context.endTimeDialog.dismiss();
+        	context.endTimePicker.dismiss();
             break;
         case 5:
-        	context.endTimeCalendar.setTime(date);
+        	context.endCalendar.setTime(date);
             context.endTimeText.setText(BitmapLoader.formatTime(date));
             break;
         default:
@@ -92,14 +98,14 @@ public final class PlaybackListListener implements DateSetListener, DownloadItem
                 // 18:00 is kept while 08:00 shows the end_time_wrong toast.
                 if(date.after(context.searchBeginDate) && (context.endDate.after(date) || context.endDate.equals(date))) {
                     context.searchEndDate = date;
-                    context.searchEndText.setText(BitmapLoader.formatDateTime(date));
+                    context.endValueText.setText(BitmapLoader.formatDateTime(date));
                 }else {
                     ToastUtils.showResource(StringIds.end_time_wrong, context);
                 }
             
             break;
 	        case 7:
-	        context.searchBeginDialog.dismiss();
+	        context.beginPicker.dismiss();
 	        break;
 	    
         case 8:
@@ -110,12 +116,12 @@ public final class PlaybackListListener implements DateSetListener, DownloadItem
 	        }
 	        else {
 	            context.searchBeginDate = date;
-	            context.searchBeginText.setText(BitmapLoader.formatDateTime(date));
+	            context.beginValueText.setText(BitmapLoader.formatDateTime(date));
 	        }
 	
             break;
         case 9:
-        	context.searchEndDialog.dismiss();
+        	context.endPicker.dismiss();
             break;
         }
 
@@ -131,7 +137,7 @@ public final class PlaybackListListener implements DateSetListener, DownloadItem
 			// this listener to DialogOkListener, and Cancel just closes the dialog.
 			android.app.AlertDialog alertDialog=new android.app.AlertDialog.Builder(context).setTitle(StringIds.push_alarm_notice)
 					.setMessage(StringIds.playback_del_download_task)
-					.setPositiveButton(context.ownerContext.getString(android.R.string.ok), new DialogOkListener(position, 1, this))
+					.setPositiveButton(context.context.getString(android.R.string.ok), new DialogOkListener(position, 1, this))
 					.setNegativeButton(context.getString(StringIds.cancel), null)
 					.create();
 				alertDialog.show();
@@ -139,11 +145,11 @@ public final class PlaybackListListener implements DateSetListener, DownloadItem
 			break;
 		case 1:
 			int retrDownTask;
-			if(context.downloadTasks.size()>0){
+			if(context.downloadList.size()>0){
 				// The loop has an empty body and stops at the first task whose isbIsFinsh() is
 				// true; that index is then removed.
-				for (retrDownTask=0;retrDownTask<context.downloadTasks.size()&&!((DownLoadLite) context.downloadTasks.get(retrDownTask)).isbIsFinsh();retrDownTask++);
-				context.downloadTasks.remove(retrDownTask);
+				for (retrDownTask=0;retrDownTask<context.downloadList.size()&&!((DownLoadLite) context.downloadList.get(retrDownTask)).isbIsFinsh();retrDownTask++);
+				context.downloadList.remove(retrDownTask);
 			}
 			
 			break;

@@ -29,32 +29,32 @@ public final class PlaybackOptionClickListener implements DialogInterface.OnClic
             // Item indexes 0, 1 and 2 map to fileLocation 1, 2 and 4, and any higher index also
             // gives 4.
             if(which == 0) {
-                context.fileLocation = 1;
+                context.locationType = 1;
             } else if(1 == which) {
-                context.fileLocation = 2;
+                context.locationType = 2;
             } else {
-                context.fileLocation = 4;
+                context.locationType = 4;
             }
 
             context.updateLocationText();
             // Locations 2 and 4 hide the device-side options and the channel selector, and show
             // the single search-channel row instead.
-            if(context.fileLocation == 2 || context.fileLocation == 4) {
-            	context.deviceOptionLayout.setVisibility(View.GONE);
-                context.mediaTypeRow.setVisibility(View.GONE);
-                context.alarmTypeRow.setVisibility(View.GONE);
-                context.streamTypeRow.setVisibility(View.GONE);
-                context.channelSelectRow.setVisibility(View.GONE);
-                context.searchChannelRow.setVisibility(View.VISIBLE);
-            } else if(context.vehicle != null) {
-                Integer devType = context.vehicle.getFactoryDevType();
-                if(devType != null && context.vehicle.getFactoryDevType().intValue() == 3) {
-                	 context.deviceOptionLayout.setVisibility(View.VISIBLE);
-                	 context.mediaTypeRow.setVisibility(View.VISIBLE);
-                     context.alarmTypeRow.setVisibility(View.VISIBLE);
-                     context.streamTypeRow.setVisibility(View.VISIBLE);
-                     context.channelSelectRow.setVisibility(View.VISIBLE);
-                     context.searchChannelRow.setVisibility(View.GONE);
+            if(context.locationType == 2 || context.locationType == 4) {
+            	context.memoryTypeLayout.setVisibility(View.GONE);
+                context.mediaTypeLayout.setVisibility(View.GONE);
+                context.alarm1Layout.setVisibility(View.GONE);
+                context.streamTypeLayout.setVisibility(View.GONE);
+                context.alarm2Layout.setVisibility(View.GONE);
+                context.fileTypeLayout.setVisibility(View.VISIBLE);
+            } else if(context.vehicleInfo != null) {
+                Integer devType = context.vehicleInfo.getFactoryDevType();
+                if(devType != null && context.vehicleInfo.getFactoryDevType().intValue() == 3) {
+                	 context.memoryTypeLayout.setVisibility(View.VISIBLE);
+                	 context.mediaTypeLayout.setVisibility(View.VISIBLE);
+                     context.alarm1Layout.setVisibility(View.VISIBLE);
+                     context.streamTypeLayout.setVisibility(View.VISIBLE);
+                     context.alarm2Layout.setVisibility(View.VISIBLE);
+                     context.fileTypeLayout.setVisibility(View.GONE);
                 }
             } else {
                 // With no vehicle loaded, the app's playback device id is cleared.
@@ -81,14 +81,14 @@ public final class PlaybackOptionClickListener implements DialogInterface.OnClic
             // Item 0 stores 99; otherwise item n stores channel n - 1, so the second item selects
             // channel 0.
             if(which == 0) {
-                context.searchChannel = 99;
+                context.channelNumber = 99;
             } else {
-                context.searchChannel = which - 1;
+                context.channelNumber = which - 1;
             }
 
-            context.updateSearchChannelText();
+            context.updateChannelText();
 
-            context.searchChannelDialog.dismiss();
+            context.channelDialog.dismiss();
             break;
         case 3:
             // Items 0 to 2 keep their index as mediaType, and any later item gives 3.
@@ -106,31 +106,31 @@ public final class PlaybackOptionClickListener implements DialogInterface.OnClic
             context.mediaTypeDialog.dismiss();
             break;
         case 4:
-            // Alarm type codes mirror the file type codes: -1, 0, then 1 for any later item.
+            // Stream type codes mirror the file type codes: -1, 0, then 1 for any later item.
             if(which == 0) {
-                context.alarmType = -1;
+                context.streamType = -1;
             } else if(1 == which) {
-                context.alarmType = 0;
-            } else {
-                context.alarmType = 1;
-            }
-
-            context.updateAlarmTypeText();
-            context.alarmTypeDialog.dismiss();
-            break;
-        default:
-            // Action 5 and any other unlisted value set the stream type: 0, 1, or 2 for any later
-            // item.
-            if(which == 0) {
                 context.streamType = 0;
-            } else if(1 == which) {
-                context.streamType = 1;
             } else {
-                context.streamType = 2;
+                context.streamType = 1;
             }
 
             context.updateStreamTypeText();
             context.streamTypeDialog.dismiss();
+            break;
+        default:
+            // Action 5 and any other unlisted value set the memory type: 0, 1, or 2 for any later
+            // item.
+            if(which == 0) {
+                context.memoryType = 0;
+            } else if(1 == which) {
+                context.memoryType = 1;
+            } else {
+                context.memoryType = 2;
+            }
+
+            context.updateMemoryTypeText();
+            context.memoryTypeDialog.dismiss();
         }
 
     }

@@ -40,14 +40,14 @@ public final class PlaybackPollThread extends Thread {
                     PlaybackListActivity activity = (PlaybackListActivity) target;
                     // A refresh is posted to the UI thread only while the adapter exists and the
                     // list dialog is showing.
-                    if ((activity.listAdapter != null) && (activity.listDialog.isShowing())) {
+                    if ((activity.fileAdapter != null) && (activity.titlePopup.isShowing())) {
                         // 刷新
-                        activity.runOnUiThread(new RefreshRunnable(
+                        activity.runOnUiThread(new DeferredAction(
                                 PlaybackPollThread.this,
                                 4));
                     }
                     // An empty active list ends polling even when stopped was never set.
-                    if (activity.activeItems.size() == 0)// 列表为空时停止轮询
+                    if (activity.downloadList.size() == 0)// 列表为空时停止轮询
                     {
                         break;
                     }
@@ -66,7 +66,7 @@ public final class PlaybackPollThread extends Thread {
                 this.stopped = true;
                 // //////////////////// 停止轮询 /start/ /////
                 PlaybackListActivity activity = (PlaybackListActivity) target;
-                PlaybackPollThread pollThread = activity.pollThread;
+                PlaybackPollThread pollThread = activity.downloadThread;
                 if (pollThread != null) {
                     int smallMode = pollThread.mode;
                     switch (smallMode) {
@@ -79,7 +79,7 @@ public final class PlaybackPollThread extends Thread {
                             break;
 
                     }
-                    activity.pollThread = null;
+                    activity.downloadThread = null;
 
                     // 停止线程
                     pollThread.interrupt();

@@ -1,5 +1,5 @@
 /*
- * Spinner listener for PlaybackVodActivity that calls hideControlsDelayed with 3000 ms on every
+ * Spinner listener for PlaybackVodActivity that calls delayHideControls with 3000 ms on every
  * selection event.
  */
 package app.monitor.ui;
@@ -18,7 +18,7 @@ public final class PlaybackVodSpinnerListener implements AdapterView.OnItemSelec
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-		activity.hideControlsDelayed(3000L);
+		activity.delayHideControls(3000L);
 	}
 
 	/**
@@ -26,6 +26,6 @@ public final class PlaybackVodSpinnerListener implements AdapterView.OnItemSelec
 	 */
 	@Override
 	public void onNothingSelected(AdapterView<?> parent) {
-		activity.hideControlsDelayed(3000L);
+		activity.delayHideControls(3000L);
 	}
 }

@@ -138,7 +138,7 @@ public final class PreviewClickListener implements View.OnClickListener {
             case 9:
                 // Light and wiper commands are sent only while the video group is in focus
                 // viewing.
-                if (!activity.videoGroup.isFocusViewing()) {
+                if (!activity.videoGroup.isViewing()) {
                     // Limits the hint to at most one toast every 3000 ms, however often the icon
                     // is tapped.
                     if (System.currentTimeMillis() - activity.lastToastTime >= 3000) {
@@ -307,7 +307,7 @@ public final class PreviewClickListener implements View.OnClickListener {
                     if (view.equals(activity.ptzIcon)) {
                         // Does nothing unless isStarted() reports true; then the isStarted field
                         // flips and both PTZ rows are shown or hidden to match.
-                        if (!activity.isStarted()) {
+                        if (!activity.checkPrivilege()) {
                             return;
                         }
                         boolean z = !activity.isStarted;
@@ -395,7 +395,7 @@ public final class PreviewClickListener implements View.OnClickListener {
                         activity.restoreNeeded = !activity.restoreNeeded;
                         if (activity.restoreNeeded) {
                             activity.topLayout.setVisibility(8);
-                            activity.bottomLayout.setVisibility(8);
+                            activity.statusInfoRelativeLayout.setVisibility(8);
                             activity.selectLayout.setVisibility(0);
                             // Both views are removed and added back so they can be placed with new
                             // layout params in the fullscreen layout.
@@ -457,7 +457,7 @@ public final class PreviewClickListener implements View.OnClickListener {
                             activity.setRequestedOrientation(0);
                         } else {
                             activity.topLayout.setVisibility(0);
-                            activity.bottomLayout.setVisibility(0);
+                            activity.statusInfoRelativeLayout.setVisibility(0);
                             activity.selectLayout.setVisibility(8);
                             activity.rootLayout.setBackgroundColor(-1);
                             activity.playLayout.removeView(activity.childPlayLayout);

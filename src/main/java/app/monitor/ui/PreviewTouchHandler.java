@@ -11,7 +11,7 @@ import android.view.View;
 
 import net.renvonia.cmsv7.view.Monitor.PreviewActivityBase;
 
-public final class PreviewTouchHandler implements TouchListener, TapListener, GestureListener {
+public final class PreviewTouchHandler implements TouchListener, VoidCallback {
     public final PreviewActivityBase previewActivity;
 
     public PreviewTouchHandler(PreviewActivityBase previewActivity){

@@ -42,13 +42,13 @@ public final class SearchRunnable implements Runnable {
         PlaybackListActivity context = this.activity;
         switch(this.action) {
         case 0:
-            context.downloadAdapter.notifyDataSetChanged();
+            context.fileAdapter.notifyDataSetChanged();
             return;
         case 1:
-             context.downloadAdapter.notifyDataSetChanged();
+             context.fileAdapter.notifyDataSetChanged();
             return;
         case 2:
-            context.rootView.setFitsSystemWindows(false);
+            context.rootLayout.setFitsSystemWindows(false);
             return;
         default:
             // A zero handle means no search is open; nothing is read, yet the repost below still
@@ -63,7 +63,7 @@ public final class SearchRunnable implements Runnable {
                      // A result of 0 means a record was written into the buffer, and 99 and 100
                      // end the search. Any other non-zero value is treated as a short wait.
                      nCmdResult = NetClient.SFGetSearchFile(context.searchHandle, fileStr, fileStr.length);
-                     ArrayList searchFile=context.fragments;
+                     ArrayList searchFile=context.tabItems;
                      if(nCmdResult != 0) {
                          int ch;
                          // Search finished: every fragment rebuilds its list and notifies its
@@ -77,12 +77,12 @@ public final class SearchRunnable implements Runnable {
                                  if(ch >= searchFile.size()) {
                                      if(((PlaybackListFragment) searchFile.get(0)).items.size() == 0) {
                                          ToastUtils.showResource(StringIds.playback_search_null, context);
-                                         context.statusText.setText(StringIds.playback_search_null);
-                                         context.hideLoading();
-                                         context.showEmptyView(true);
+                                         context.nullText.setText(StringIds.playback_search_null);
+                                         context.stopSearch();
+                                         context.setLoadingState(true);
                                      } else {
-                                         context.hideLoading();
-                                        context.showEmptyView(false);
+                                         context.stopSearch();
+                                        context.setLoadingState(false);
                                      }
                                      updateOk = true;
                                      break;
@@ -108,7 +108,7 @@ public final class SearchRunnable implements Runnable {
                          } else {
                              // Code 100: the search failed, loading stops, and no further poll is
                              // scheduled.
-                             context.hideLoading();
+                             context.stopSearch();
                              ToastUtils.showResource(StringIds.playback_search_failed, context);
                              updateOk = true;
                          }
@@ -193,7 +193,7 @@ public final class SearchRunnable implements Runnable {
                              // chnCount stays 0, so no copies are made, when the vehicle reports
                              // no channel count. Otherwise it is the larger of chnCountByMask and
                              // the file's chn.
-                             if(context.vehicle.getChnCount() != null) {
+                             if(context.vehicleInfo.getChnCount() != null) {
                                  if(file.getChn().intValue() < chnCountByMask) {
                                      chnCount = Integer.valueOf(chnCountByMask);
                                  } else {

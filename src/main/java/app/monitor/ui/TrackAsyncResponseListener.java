@@ -8,8 +8,6 @@ package app.monitor.ui;
 
 import android.util.Log;
 
-import androidx.viewpager2.widget.q_2;
-
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.l_2;
 
@@ -32,7 +30,7 @@ public final class TrackAsyncResponseListener extends JsonResponseListener {
 
     @Override
     public final void onSuccess(JSONObject result) {
-        int MODE_OFF = TrackPlayMPActivity.MODE_NONE;
+        int MODE_OFF = TrackPlayMPActivity.TYPE_DEFAULT;
         TrackPlayMPActivity a = this.activity;
         if (a.isFinishing()) {
             return;
@@ -40,29 +38,29 @@ public final class TrackAsyncResponseListener extends JsonResponseListener {
         try {
             int res = result.getIntValue("result");
             if (res == 0) {
-                a.vehiIdno = result;
-                if (a.searchThread != null) {
-                    Thread thread = a.searchThread;
+                a.jsonData = result;
+                if (a.trackThread != null) {
+                    Thread thread = a.trackThread;
                     // Cleared before interrupting, so the check below always finds null and starts
                     // a replacement; the activity holds at most one search thread.
-                    a.searchThread = null;
+                    a.trackThread = null;
                     thread.interrupt();
                 }
-                if (a.searchThread == null) {
-                    a.searchThread = new l_2(a, 9);
-                    a.searchThread.start();
+                if (a.trackThread == null) {
+                    a.trackThread = new l_2(a, 9);
+                    a.trackThread.start();
                 }
             } else {
                 Log.d("GViewerApp", "TrackAsyncResponseListener faile result:" + res);
                 // failed is set before the UI work is posted, so it is already true when that work
                 // runs.
-                a.failed = Boolean.TRUE;
-                a.runOnUiThread(new q_2(res, 3, this));
+                a.searching = Boolean.FALSE;
+                a.runOnUiThread(new TrackSearchFailRunnable(this, 1));
             }
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("GViewerApp", "TrackAsyncResponseListener faile: 2");
-            a.failed = Boolean.TRUE;
+            a.searching = Boolean.FALSE;
             // Mode 0 resets the search without a toast.
             a.runOnUiThread(new TrackSearchFailRunnable(this, 0));
         }
@@ -70,12 +68,12 @@ public final class TrackAsyncResponseListener extends JsonResponseListener {
 
     @Override
     public final void onFailure(Throwable throwable) {
-        int MODE_OFF = TrackPlayMPActivity.MODE_NONE;
+        int MODE_OFF = TrackPlayMPActivity.TYPE_DEFAULT;
         TrackPlayMPActivity a = this.activity;
         if (a.isFinishing()) {
             return;
         }
-        a.failed = Boolean.TRUE;
+        a.searching = Boolean.FALSE;
         Log.d("GViewerApp", "TrackAsyncResponseListener faile: 3");
         // Mode 1 shows the search-failed toast, then resets.
         a.runOnUiThread(new TrackSearchFailRunnable(this, 1));

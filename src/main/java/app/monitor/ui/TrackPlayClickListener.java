@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.view.menu.y_2;
 import androidx.appcompat.widget.c_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.lee.wheel.widget.d_2;
@@ -34,7 +35,7 @@ import java.util.Timer;
 import net.renvonia.cmsv7.bean.SortListBean;
 import net.renvonia.cmsv7.view.Monitor.TrackPlayMPActivity;
 
-import app.action.ItemActionListener;
+import listener.ItemActionListener;
 import app.listing.SortAdapter;
 import app.listing.TrackParkInfoAdapter;
 import res.DrawableIds;
@@ -58,7 +59,7 @@ public final class TrackPlayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (kind) {
-            case 0 -> activity.parkPopup.dismiss();
+            case 0 -> activity.shortcutPopup.dismiss();
             // Stores the values edited in the settings popup, then applies them. commit writes
             // synchronously, so the preferences are saved before applySettings runs and the popup
             // closes.
@@ -66,12 +67,12 @@ public final class TrackPlayClickListener implements View.OnClickListener {
                 //保存
                 SharedPreferences.Editor editor = activity.prefs.edit();
                 editor.putBoolean("track_show_park", activity.showPark);
-                editor.putInt("track_line", activity.lineWidth);
+                editor.putInt("track_line", activity.lineStyle);
                 editor.putInt("track_line_color", activity.lineColor);
-                editor.putInt("track_mile_type", activity.mileTypeIndex);
+                editor.putInt("track_mile_type", activity.mileType);
                 editor.commit();
-                activity.applySettings();
-                activity.settingsPopup.dismiss();
+                activity.updateMileLayout();
+                activity.colorPopup.dismiss();
             }
             case 3 -> {
                 // Cancelling reloads every setting from preferences and discards changes made
@@ -79,51 +80,51 @@ public final class TrackPlayClickListener implements View.OnClickListener {
                 // stored. No apply call follows, so the reloaded values only take effect at the
                 // next apply.
                 activity.showPark = activity.prefs.getBoolean("track_show_park", true);
-                activity.lineWidth = activity.prefs.getInt("track_line", 0);
+                activity.lineStyle = activity.prefs.getInt("track_line", 0);
                 activity.lineColor = activity.prefs.getInt("track_line_color", 0);
-                activity.mileTypeIndex = activity.prefs.getInt("track_mile_type", 1);
+                activity.mileType = activity.prefs.getInt("track_mile_type", 1);
 
-                activity.settingsPopup.dismiss();
+                activity.colorPopup.dismiss();
             }
             case 1 -> {
                 //里程类型控件
-                TextView anchorView = activity.mileTypeText;
+                TextView anchorView = activity.lineSettingText;
                 // The dropdown and its SortAdapter are built once and reused; -2 is WRAP_CONTENT
                 // for both dimensions.
-                if (activity.sortPopup == null) {
+                if (activity.mileTypePopup == null) {
                     List<SortListBean> views = activity.mileTypes;
                     View conentView = View.inflate(
                             activity, LayoutIds.view_vel_state_type_pop, null
                     );
-                    activity.sortListView = conentView.findViewById(IdRes.sort_list);
-                    activity.sortPopup = new PopupWindow(conentView, -2, -2, false);
-                    activity.sortPopup.setOutsideTouchable(true);
-                    activity.sortPopup.setFocusable(false);
-                    activity.sortAdapter = new SortAdapter(activity.context, views, 1);
-                    activity.sortListView.setAdapter(activity.sortAdapter);
+                    activity.mileTypeList = conentView.findViewById(IdRes.sort_list);
+                    activity.mileTypePopup = new PopupWindow(conentView, -2, -2, false);
+                    activity.mileTypePopup.setOutsideTouchable(true);
+                    activity.mileTypePopup.setFocusable(false);
+                    activity.mileTypeAdapter = new SortAdapter(activity.appContext, views, 1);
+                    activity.mileTypeList.setAdapter(activity.mileTypeAdapter);
                     // Item clicks reach TrackPlayCallbacks.onItemClick, which stores the index in
                     // mileTypeIndex, updates mileTypeText and dismisses this popup.
-                    activity.sortAdapter.setOnItemClickListener(new TrackPlayCallbacks(activity, 7));
+                    activity.mileTypeAdapter.setOnItemClickListener(new TrackPlayCallbacks(activity, 7));
                 }
                 // The label is refreshed from mileTypeIndex on every open, so a value reloaded by
                 // cancel shows. The index must be valid for mileTypes.
-                activity.mileTypeText.setText(activity.mileTypes.get(activity.mileTypeIndex).getName());
-                activity.sortAdapter.notifyDataSetChanged();
+                activity.lineSettingText.setText(activity.mileTypes.get(activity.mileType).getName());
+                activity.mileTypeAdapter.notifyDataSetChanged();
                 // Drops below the mile-type label, offset 1 px right and 10 px down.
-                activity.sortPopup.showAsDropDown(anchorView, 1, 10);
+                activity.mileTypePopup.showAsDropDown(anchorView, 1, 10);
             }
 
             default -> {
                 // Views are matched in order with equals, so the first branch whose view is v
                 // wins; kinds 0 to 3 never reach this chain.
-                if (v.equals(activity.stopButton)) {
-                    activity.stopTrack();
+                if (v.equals(activity.timeLayout)) {
+                    activity.showMenu();
                 } else if (v.equals(activity.playButton)) {
                     // While playLocked is set, the play button resets playback instead of toggling
                     // it.
-                    if (!activity.playLocked) {
+                    if (!activity.playPaused) {
                         activity.playing = !activity.playing;
-                        activity.updatePlayIcon();
+                        activity.updatePlayButton();
 
                         if (activity.playing) {
                             // A cancelled java.util.Timer cannot take new tasks, so starting play
@@ -146,16 +147,16 @@ public final class TrackPlayClickListener implements View.OnClickListener {
                             activity.playTimer = null;
                         }
                     } else {
-                        activity.resetPlayback();
+                        activity.startPlayTimer();
                     }
-                } else if (v.equals(activity.deviceSelectView)) {
+                } else if (v.equals(activity.devIdLayout)) {
                     String tag = activity.getString(StringIds.track_play_dev_select) + ":";
                     // The dialog gets the parallel deviceNames and deviceValues lists and a label
                     // made of the select string plus a colon. Its k field is assigned after
                     // show(), with an ItemActionListener of kind 26 wrapping this listener.
-                    d_2 dialog = new d_2(activity, activity.deviceNames, activity.deviceValues, true, tag);
+                    d_2 dialog = new d_2(activity, activity.deviceItems, activity.selectedDeviceIndex, true, tag);
                     dialog.show();
-                    dialog.k = new ItemActionListener(this, 26);
+                    dialog.l = new ItemActionListener(this, 26);
                 } else if (v.equals(activity.lastHourButton)) {
                     // The four quick-range buttons share one pattern: highlight the pressed
                     // button, dim the other three, rebuild both calendars from the current time
@@ -163,48 +164,48 @@ public final class TrackPlayClickListener implements View.OnClickListener {
                     activity.lastHourButton.setBackgroundResource(DrawableIds.btn_top_left);
                     activity.todayButton.setBackgroundResource(DrawableIds.btn_top_middle_night);
                     activity.yesterdayButton.setBackgroundResource(DrawableIds.btn_top_middle_night);
-                    activity.dayBeforeButton.setBackgroundResource(DrawableIds.btn_top_right_night);
+                    activity.beforeYesterdayButton.setBackgroundResource(DrawableIds.btn_top_right_night);
                     // At 14:20 the start becomes 13:20 the same day. When the hour is 0 or 1, the
                     // start instead moves back one whole day, so 01:15 becomes 01:15 on the
                     // previous day. The end is always the current time.
-                    activity.startCalendar = Calendar.getInstance();
+                    activity.beginCalendar = Calendar.getInstance();
                     // 减一个小时或者一天
-                    if (activity.startCalendar.get(Calendar.HOUR_OF_DAY) > 1) {
-                        activity.startCalendar.add(Calendar.HOUR_OF_DAY, -1);
+                    if (activity.beginCalendar.get(Calendar.HOUR_OF_DAY) > 1) {
+                        activity.beginCalendar.add(Calendar.HOUR_OF_DAY, -1);
                     } else {
-                        activity.startCalendar.add(Calendar.DAY_OF_WEEK, -1);
+                        activity.beginCalendar.add(Calendar.DAY_OF_WEEK, -1);
                     }
                     activity.endCalendar = Calendar.getInstance();
-                    activity.startText.setText(FormatUtils.formatDateTime(activity.startCalendar.getTime()));
-                    activity.endText.setText(FormatUtils.formatDateTime(activity.endCalendar.getTime()));
+                    activity.beginTimeText.setText(FormatUtils.formatDateTime(activity.beginCalendar.getTime()));
+                    activity.endTimeText.setText(FormatUtils.formatDateTime(activity.endCalendar.getTime()));
                 } else if (v.equals(activity.todayButton)) {
                     activity.lastHourButton.setBackgroundResource(DrawableIds.btn_top_left_night);
                     activity.todayButton.setBackgroundResource(DrawableIds.btn_top_middle);
                     activity.yesterdayButton.setBackgroundResource(DrawableIds.btn_top_middle_night);
-                    activity.dayBeforeButton.setBackgroundResource(DrawableIds.btn_top_right_night);
+                    activity.beforeYesterdayButton.setBackgroundResource(DrawableIds.btn_top_right_night);
                     // Today runs from 00:00:00 of the current date up to now.
-                    activity.startCalendar = Calendar.getInstance();
-                    activity.startCalendar.set(Calendar.HOUR_OF_DAY, 0);
-                    activity.startCalendar.set(Calendar.MINUTE, 0);
-                    activity.startCalendar.set(Calendar.SECOND, 0);
+                    activity.beginCalendar = Calendar.getInstance();
+                    activity.beginCalendar.set(Calendar.HOUR_OF_DAY, 0);
+                    activity.beginCalendar.set(Calendar.MINUTE, 0);
+                    activity.beginCalendar.set(Calendar.SECOND, 0);
                     activity.endCalendar = Calendar.getInstance();
-                    activity.startText.setText(FormatUtils.formatDateTime(activity.startCalendar.getTime()));
-                    activity.endText.setText(FormatUtils.formatDateTime(activity.endCalendar.getTime()));
+                    activity.beginTimeText.setText(FormatUtils.formatDateTime(activity.beginCalendar.getTime()));
+                    activity.endTimeText.setText(FormatUtils.formatDateTime(activity.endCalendar.getTime()));
                 } else if (v.equals(activity.yesterdayButton)) {
                     activity.lastHourButton.setBackgroundResource(DrawableIds.btn_top_left_night);
                     activity.todayButton.setBackgroundResource(DrawableIds.btn_top_middle_night);
                     activity.yesterdayButton.setBackgroundResource(DrawableIds.btn_top_middle);
-                    activity.dayBeforeButton.setBackgroundResource(DrawableIds.btn_top_right_night);
+                    activity.beforeYesterdayButton.setBackgroundResource(DrawableIds.btn_top_right_night);
                     // Yesterday covers 00:00:00 to 23:59:59 of the previous date. DATE arithmetic
                     // rolls across month and year boundaries, so on the 1st of a month it lands on
                     // the last day of the prior month.
-                    activity.startCalendar = Calendar.getInstance();
+                    activity.beginCalendar = Calendar.getInstance();
                     // 减一天
-                    activity.startCalendar.add(Calendar.DATE, -1);
+                    activity.beginCalendar.add(Calendar.DATE, -1);
                     // 清零
-                    activity.startCalendar.set(Calendar.HOUR_OF_DAY, 0);
-                    activity.startCalendar.set(Calendar.MINUTE, 0);
-                    activity.startCalendar.set(Calendar.SECOND, 0);
+                    activity.beginCalendar.set(Calendar.HOUR_OF_DAY, 0);
+                    activity.beginCalendar.set(Calendar.MINUTE, 0);
+                    activity.beginCalendar.set(Calendar.SECOND, 0);
                     activity.endCalendar = Calendar.getInstance();
                     // 减一天
                     activity.endCalendar.add(Calendar.DATE, -1);
@@ -212,22 +213,22 @@ public final class TrackPlayClickListener implements View.OnClickListener {
                     activity.endCalendar.set(Calendar.HOUR_OF_DAY, 23);
                     activity.endCalendar.set(Calendar.MINUTE, 59);
                     activity.endCalendar.set(Calendar.SECOND, 59);
-                    activity.startText.setText(FormatUtils.formatDateTime(activity.startCalendar.getTime()));
-                    activity.endText.setText(FormatUtils.formatDateTime(activity.endCalendar.getTime()));
-                } else if (v.equals(activity.dayBeforeButton)) {
+                    activity.beginTimeText.setText(FormatUtils.formatDateTime(activity.beginCalendar.getTime()));
+                    activity.endTimeText.setText(FormatUtils.formatDateTime(activity.endCalendar.getTime()));
+                } else if (v.equals(activity.beforeYesterdayButton)) {
                     activity.lastHourButton.setBackgroundResource(DrawableIds.btn_top_left_night);
                     activity.todayButton.setBackgroundResource(DrawableIds.btn_top_middle_night);
                     activity.yesterdayButton.setBackgroundResource(DrawableIds.btn_top_middle_night);
-                    activity.dayBeforeButton.setBackgroundResource(DrawableIds.btn_top_right);
+                    activity.beforeYesterdayButton.setBackgroundResource(DrawableIds.btn_top_right);
                     // Same as yesterday, two dates back: on the 10th the range covers the 8th from
                     // 00:00:00 to 23:59:59.
-                    activity.startCalendar = Calendar.getInstance();
+                    activity.beginCalendar = Calendar.getInstance();
                     // 减两天
-                    activity.startCalendar.add(Calendar.DATE, -2);
+                    activity.beginCalendar.add(Calendar.DATE, -2);
                     // 清零
-                    activity.startCalendar.set(Calendar.HOUR_OF_DAY, 0);
-                    activity.startCalendar.set(Calendar.MINUTE, 0);
-                    activity.startCalendar.set(Calendar.SECOND, 0);
+                    activity.beginCalendar.set(Calendar.HOUR_OF_DAY, 0);
+                    activity.beginCalendar.set(Calendar.MINUTE, 0);
+                    activity.beginCalendar.set(Calendar.SECOND, 0);
                     activity.endCalendar = Calendar.getInstance();
                     // 减两天
                     activity.endCalendar.add(Calendar.DATE, -2);
@@ -235,114 +236,114 @@ public final class TrackPlayClickListener implements View.OnClickListener {
                     activity.endCalendar.set(Calendar.HOUR_OF_DAY, 23);
                     activity.endCalendar.set(Calendar.MINUTE, 59);
                     activity.endCalendar.set(Calendar.SECOND, 59);
-                    activity.startText.setText(FormatUtils.formatDateTime(activity.startCalendar.getTime()));
-                    activity.endText.setText(FormatUtils.formatDateTime(activity.endCalendar.getTime()));
-                } else if (v.equals(activity.timeCancelButton)) {
-                    activity.timeDialog.dismiss();
-                } else if (v.equals(activity.timeSureButton)) {
+                    activity.beginTimeText.setText(FormatUtils.formatDateTime(activity.beginCalendar.getTime()));
+                    activity.endTimeText.setText(FormatUtils.formatDateTime(activity.endCalendar.getTime()));
+                } else if (v.equals(activity.cancelButton)) {
+                    activity.menuPopup.dismiss();
+                } else if (v.equals(activity.confirmButton)) {
                     //增加状态判断，是否被停用
-                    if (activity.deviceStore.findDevice(activity.selectedIdno).getUserStatus().intValue() == 1) {
+                    if (activity.vehicleInfo.findDevice(activity.devIdno).getUserStatus().intValue() == 1) {
                         // Reached when the selected device's user status is 1, which skips the
                         // time checks. findDevice must return a device for selectedIdno, because
                         // its result is dereferenced directly.
-                        ToastUtils.showWarning(activity, activity.context.getString(StringIds.map_list_text_disable));
+                        ToastUtils.showWarning(activity, activity.appContext.getString(StringIds.map_list_text_disable));
                     } else {
                         // Equal start and end times fail the first check. A span above
                         // 1000*3600*24*7 = 604,800,000 ms (exactly seven days, still inside int
                         // range) fails the second, so a window of exactly seven days passes.
-                        if (activity.startCalendar.getTimeInMillis() >= activity.endCalendar.getTimeInMillis()) {
+                        if (activity.beginCalendar.getTimeInMillis() >= activity.endCalendar.getTimeInMillis()) {
                             // 当开始时间大于结束时间时提示
-                            ToastUtils.showToast(activity, activity.context.getString(StringIds.select_time_tip));
-                        } else if ((activity.endCalendar.getTimeInMillis() - activity.startCalendar.getTimeInMillis()) > (1000 * 3600 * 24 * 7)) {
+                            ToastUtils.showToast(activity, activity.appContext.getString(StringIds.select_time_tip));
+                        } else if ((activity.endCalendar.getTimeInMillis() - activity.beginCalendar.getTimeInMillis()) > (1000 * 3600 * 24 * 7)) {
                             // 超过7天
-                            ToastUtils.showToast(activity, activity.context.getString(StringIds.toast_not_exceed_7_day));
+                            ToastUtils.showToast(activity, activity.appContext.getString(StringIds.toast_not_exceed_7_day));
                         } else {
                             //停车时长
-                            String parkMin = activity.durationEdit.getText().toString();
+                            String parkMin = activity.parkTimeEdit.getText().toString();
                             // Empty duration text means a park duration of 0; otherwise the text
                             // is parsed as a whole number.
                             if (parkMin == null || parkMin.isEmpty()) {
-                                activity.parkDuration = 0;
+                                activity.parkTime = 0;
                             } else {
-                                activity.parkDuration = Integer.valueOf(parkMin);
+                                activity.parkTime = Integer.valueOf(parkMin);
                             }
                             // Anything above 99999 is refused with a toast, and the dialog stays
                             // open so the value can be changed.
-                            if (activity.parkDuration > 99999) {
+                            if (activity.parkTime > 99999) {
                                 ToastUtils.showToast(activity, "停车时长过大");
                             } else {
                                 // 记录轨迹结束时间
-                                activity.endTimeText = FormatUtils.formatDateTime(activity.endCalendar.getTime());
+                                activity.endTimeStr = FormatUtils.formatDateTime(activity.endCalendar.getTime());
                                 //请求轨迹列表
-                                activity.progressBar.setProgress(0);
+                                activity.seekBar.setProgress(0);
                                 // Before dispatching, the end time is stored as text in
                                 // endTimeText, the progress bar is zeroed and the dialog is
                                 // closed. The activity's handler then acts on message what=2.
-                                activity.timeDialog.dismiss();
+                                activity.menuPopup.dismiss();
                                 Message aMsg = new Message();
                                 aMsg.what = 2;
                                 activity.handler.sendMessage(aMsg);
                             }
                         }
                     }
-                } else if (v.equals(activity.startDateButton)) {
+                } else if (v.equals(activity.beginTimeLayout)) {
                     // The start dialog is created once from startCalendar. Later opens show it
                     // again and reset its date to startCalendar, so it reflects the current start,
                     // including one set by a quick-range button.
-                    if (activity.startDatePicker == null) {
-                        activity.startDatePicker = activity.createDateDialog(
-                                activity.startCalendar.getTime(),
+                    if (activity.beginTimePicker == null) {
+                        activity.beginTimePicker = activity.createTimeDialog(
+                                activity.beginCalendar.getTime(),
                                 5,
-                                activity.startCalendar.get(Calendar.YEAR)
+                                activity.beginCalendar.get(Calendar.YEAR)
                         );
                     } else {
-                        activity.startDatePicker.show();
-                        activity.startDatePicker.setDate(activity.startCalendar.getTime());
+                        activity.beginTimePicker.show();
+                        activity.beginTimePicker.setDate(activity.beginCalendar.getTime());
                     }
                     // The buttons are re-attached with new callbacks on every open. Negative kind
                     // 5 falls to the default branch of onDatePicked and dismisses the start
                     // dialog; positive kind 0 copies the date into startCalendar and startText.
-                    activity.startDatePicker.setNegativeButton(
-                            activity.context.getString(StringIds.cancel),
+                    activity.beginTimePicker.setNegativeButton(
+                            activity.appContext.getString(StringIds.cancel),
                             new TrackPlayCallbacks(activity, 5)
                     );
-                    activity.startDatePicker.setPositiveButton(
-                            activity.context.getString(StringIds.adapter_sure),
+                    activity.beginTimePicker.setPositiveButton(
+                            activity.appContext.getString(StringIds.adapter_sure),
                             new TrackPlayCallbacks(activity, 0)
                     );
-                } else if (v.equals(activity.endDateButton)) {
+                } else if (v.equals(activity.endTimeLayout)) {
                     // The end dialog mirrors the start one: its negative kind 1 dismisses it, and
                     // its positive kind 2 writes endCalendar and endText.
-                    if (activity.endDatePicker == null) {
-                        activity.endDatePicker = activity.createDateDialog(
+                    if (activity.endTimePicker == null) {
+                        activity.endTimePicker = activity.createTimeDialog(
                                 activity.endCalendar.getTime(),
                                 5,
                                 activity.endCalendar.get(Calendar.YEAR)
                         );
                     } else {
-                        activity.endDatePicker.show();
-                        activity.endDatePicker.setDate(activity.endCalendar.getTime());
+                        activity.endTimePicker.show();
+                        activity.endTimePicker.setDate(activity.endCalendar.getTime());
                     }
-                    activity.endDatePicker.setNegativeButton(
-                            activity.context.getString(StringIds.cancel),
+                    activity.endTimePicker.setNegativeButton(
+                            activity.appContext.getString(StringIds.cancel),
                             new TrackPlayCallbacks(activity, 1)
                     );
-                    activity.endDatePicker.setPositiveButton(
-                            activity.context.getString(StringIds.adapter_sure),
+                    activity.endTimePicker.setPositiveButton(
+                            activity.appContext.getString(StringIds.adapter_sure),
                             new TrackPlayCallbacks(activity, 2)
                     );
-                } else if (v.equals(activity.moreButton)) {
+                } else if (v.equals(activity.showInfoButton)) {
                     // moreExpanded holds the state. The icon points up while the extra controls
                     // are visible and down while they are hidden.
                     activity.moreExpanded = !activity.moreExpanded;
                     if (activity.moreExpanded) {
-                        activity.moreButton.setBackgroundResource(DrawableIds.icon_track_control_up);
-                        activity.moreLayout.setVisibility(View.VISIBLE);
+                        activity.showInfoButton.setBackgroundResource(DrawableIds.icon_track_control_up);
+                        activity.statusContentLayout.setVisibility(View.VISIBLE);
                     } else {
-                        activity.moreButton.setBackgroundResource(DrawableIds.icon_track_control_down);
-                        activity.moreLayout.setVisibility(View.GONE);
+                        activity.showInfoButton.setBackgroundResource(DrawableIds.icon_track_control_down);
+                        activity.statusContentLayout.setVisibility(View.GONE);
                     }
-                } else if (v.equals(activity.speedButton) || v.equals(activity.speedText)) {
+                } else if (v.equals(activity.playStatusLayout) || v.equals(activity.playStatusText)) {
                     // 更换速度
                     activity.speedLevel++;
                     // speedLevel cycles 0, 1, 2 and back to 0, so one tap from fast returns to
@@ -358,47 +359,47 @@ public final class TrackPlayClickListener implements View.OnClickListener {
                     } else if (activity.speedLevel == 2) {
                         speedTag += activity.getString(StringIds.track_play_fast);
                     }
-                    activity.speedText.setText(speedTag);
-                } else if (v.equals(activity.settingsButton)) {
+                    activity.playStatusText.setText(speedTag);
+                } else if (v.equals(activity.playSetIcon)) {
                     //设置里程补偿
-                    if (activity.settingsPopup == null) {
+                    if (activity.colorPopup == null) {
                         // The settings popup is built, wired and shown only while settingsPopup is
                         // null. -1 is MATCH_PARENT for both dimensions, and the popup is
                         // focusable.
-                        activity.settingsView = activity.getLayoutInflater().inflate(LayoutIds.track_playset_menu, null, false);
-                        activity.settingsPopup = new PopupWindow(activity.settingsView, -1, -1, true);
+                        activity.colorView = activity.getLayoutInflater().inflate(LayoutIds.track_playset_menu, null, false);
+                        activity.colorPopup = new PopupWindow(activity.colorView, -1, -1, true);
 
-                        activity.settingsPopup.setOnDismissListener(new y_2(activity, 6));
+                        activity.colorPopup.setOnDismissListener(new y_2(activity, 6));
 
-                        LinearLayout llayout_patch = (LinearLayout) activity.settingsView.findViewById(IdRes.llayout_track_playset_patch);
-                        ImageView patchImg = (ImageView) activity.settingsView.findViewById(IdRes.iv_track_playset_patch);
-                        LinearLayout llayout_line = (LinearLayout) activity.settingsView.findViewById(IdRes.llayout_track_playset_line);
-                        View lineContainer = activity.settingsView.findViewById(IdRes.vw_track_playset_line);
-                        LinearLayout llayout_show_park = (LinearLayout) activity.settingsView.findViewById(IdRes.llayout_track_playset_show_park);
-                        ImageView showPlaImg = (ImageView) activity.settingsView.findViewById(IdRes.iv_track_play_show_park);
-                        LinearLayout llayout_show_dirvingMilesType = (LinearLayout) activity.settingsView.findViewById(IdRes.llayout_track_playset_show_DrivingMile);
+                        LinearLayout llayout_patch = (LinearLayout) activity.colorView.findViewById(IdRes.llayout_track_playset_patch);
+                        ImageView patchImg = (ImageView) activity.colorView.findViewById(IdRes.iv_track_playset_patch);
+                        LinearLayout llayout_line = (LinearLayout) activity.colorView.findViewById(IdRes.llayout_track_playset_line);
+                        View lineContainer = activity.colorView.findViewById(IdRes.vw_track_playset_line);
+                        LinearLayout llayout_show_park = (LinearLayout) activity.colorView.findViewById(IdRes.llayout_track_playset_show_park);
+                        ImageView showPlaImg = (ImageView) activity.colorView.findViewById(IdRes.iv_track_play_show_park);
+                        LinearLayout llayout_show_dirvingMilesType = (LinearLayout) activity.colorView.findViewById(IdRes.llayout_track_playset_show_DrivingMile);
                         llayout_show_dirvingMilesType.setVisibility(View.VISIBLE);
-                        activity.mileTypeText = ((TextView) activity.settingsView.findViewById(IdRes.tv_show_DrivingMile_type));
-                        Button save = (Button) activity.settingsView.findViewById(IdRes.btn_playset_save);
-                        Button cancel = (Button) activity.settingsView.findViewById(IdRes.btn_playset_cancel);
+                        activity.lineSettingText = ((TextView) activity.colorView.findViewById(IdRes.tv_show_DrivingMile_type));
+                        Button save = (Button) activity.colorView.findViewById(IdRes.btn_playset_save);
+                        Button cancel = (Button) activity.colorView.findViewById(IdRes.btn_playset_cancel);
                         // The toggles start from the stored preferences, not from unsaved field
                         // values. mileTypeIndex is not reloaded here and keeps its current value.
                         activity.showPark = activity.prefs.getBoolean("track_show_park", true);
-                        activity.lineWidth = activity.prefs.getInt("track_line", 0);
+                        activity.lineStyle = activity.prefs.getInt("track_line", 0);
                         activity.lineColor = activity.prefs.getInt("track_line_color", 0);
-                        activity.updatePatchIcon(patchImg);
+                        activity.setLineColor(patchImg);
 
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) lineContainer.getLayoutParams();
                         // Line height in dp is lineWidth + 1, converted to pixels and rounded.
                         // With lineWidth 2 on a density 3.0 screen: 3 dp, 9.0 + 0.5, cast to 9 px.
-                        int dp = activity.lineWidth * 1 + 1;
+                        int dp = activity.lineStyle * 1 + 1;
                         layoutParams.height = ((int) ((dp
-                                * (activity.context.getResources().getDisplayMetrics().density))
+                                * (activity.appContext.getResources().getDisplayMetrics().density))
                                 + 0.5F));
                         lineContainer.setLayoutParams(layoutParams);
 
-                        activity.mileTypeText.setText(
-                                activity.mileTypes.get(activity.mileTypeIndex).getName()
+                        activity.lineSettingText.setText(
+                                activity.mileTypes.get(activity.mileType).getName()
                         );
                         // 停车标注
                         if (activity.showPark) {
@@ -423,56 +424,56 @@ public final class TrackPlayClickListener implements View.OnClickListener {
                         );
                         save.setOnClickListener(new TrackPlayClickListener(activity, 2));
                         cancel.setOnClickListener(new TrackPlayClickListener(activity, 3));
-                        activity.settingsPopup.showAtLocation(
-                                activity.settingsView,
+                        activity.colorPopup.showAtLocation(
+                                activity.colorView,
                                 Gravity.BOTTOM, 0, 0
                         );
                     }
-                } else if (v.equals(activity.parkButton)) {
-                    if (activity.parkPopup == null) {
+                } else if (v.equals(activity.parkInfoLayout)) {
+                    if (activity.shortcutPopup == null) {
                         // 防止重复创建数据
-                        activity.parkView = activity.getLayoutInflater().inflate(LayoutIds.track_park_menu, null, false);
+                        activity.shortcutView = activity.getLayoutInflater().inflate(LayoutIds.track_park_menu, null, false);
                         // The park popup, its recycler and an adapter over parkList are built
                         // once; the cancel row uses kind 0 to dismiss the popup.
-                        activity.parkPopup = new PopupWindow(activity.parkView, -1, -1, true);
-                        activity.parkPopup.setBackgroundDrawable(new BitmapDrawable());
-                        activity.parkCancelView = activity.parkView.findViewById(IdRes.llayout_park_item_cancle);
-                        activity.parkRecycler = activity.parkView.findViewById(IdRes.rw_park_info);
-                        activity.parkAdapter = new TrackParkInfoAdapter(activity.context, activity.parkList, activity.app);
+                        activity.shortcutPopup = new PopupWindow(activity.shortcutView, -1, -1, true);
+                        activity.shortcutPopup.setBackgroundDrawable(new BitmapDrawable());
+                        View parkCancelView = activity.shortcutView.findViewById(IdRes.llayout_park_item_cancle);
+                        activity.parkRecycler = activity.shortcutView.findViewById(IdRes.rw_park_info);
+                        activity.parkAdapter = new TrackParkInfoAdapter(activity.appContext, activity.parkInfos, activity.app);
                         // Orientation 1 is LinearLayoutManager.VERTICAL, not reversed.
                         activity.parkRecycler.setLayoutManager(new LinearLayoutManager(activity, 1, false));
                         activity.parkRecycler.setAdapter(activity.parkAdapter);
-                        activity.parkCancelView.setOnClickListener(new TrackPlayClickListener(activity, 0));
+                        parkCancelView.setOnClickListener(new TrackPlayClickListener(activity, 0));
                     }
                     // The item listener and a data refresh run on every open, so changes to
                     // parkList since the last open are shown.
                     activity.parkAdapter.setOnItemClickListener(new TrackPlayCallbacks(activity, 4));
                     activity.parkAdapter.notifyDataSetChanged();
-                    activity.parkPopup.showAtLocation(activity.parkView, Gravity.BOTTOM, 0, 0);
-                } else if (!v.equals(null) && v.equals(activity.expandButton)) {
+                    activity.shortcutPopup.showAtLocation(activity.shortcutView, Gravity.BOTTOM, 0, 0);
+                } else if (!v.equals(null) && v.equals(activity.arrowText)) {
                     // The button's selected state records whether the content is expanded;
                     // toggling it swaps the visibility, the label and the arrow icon.
-                    boolean expanded = !activity.expandButton.isSelected();
-                    activity.expandButton.setSelected(expanded);
+                    boolean expanded = !activity.arrowText.isSelected();
+                    activity.arrowText.setSelected(expanded);
                     if (expanded) {
-                        activity.expandContent.setVisibility(View.VISIBLE);
-                        activity.expandButton.setText(activity.getString(StringIds.n_collapse));
-                        Drawable drawable = x.c_2.b(activity, MipmapIds.collapse_arrow);
+                        activity.expandLayout.setVisibility(View.VISIBLE);
+                        activity.arrowText.setText(activity.getString(StringIds.n_collapse));
+                        Drawable drawable = ContextCompat.getDrawable(activity, MipmapIds.collapse_arrow);
                         if (drawable != null) {
                             // setCompoundDrawables draws with the drawable's own bounds, so the
                             // bounds are set to the intrinsic size first. A null drawable leaves
                             // the right slot empty.
                             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                         }
-                        activity.expandButton.setCompoundDrawables(null, null, drawable, null);
+                        activity.arrowText.setCompoundDrawables(null, null, drawable, null);
                     } else {
-                        activity.expandContent.setVisibility(View.GONE);
-                        activity.expandButton.setText(activity.getString(StringIds.n_expand));
-                        Drawable drawable = x.c_2.b(activity, MipmapIds.expand_arrow);
+                        activity.expandLayout.setVisibility(View.GONE);
+                        activity.arrowText.setText(activity.getString(StringIds.n_expand));
+                        Drawable drawable = ContextCompat.getDrawable(activity, MipmapIds.expand_arrow);
                         if (drawable != null) {
                             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                         }
-                        activity.expandButton.setCompoundDrawables(null, null, drawable, null);
+                        activity.arrowText.setCompoundDrawables(null, null, drawable, null);
                     }
                 }
             }

@@ -31,19 +31,19 @@ public final class TrackPlayToolbarClickListener implements View.OnClickListener
         switch (mode) {
         case 0:
             // cycle through the three speed modes
-            if (++activity.modeIndex > 2) {
+            if (++activity.lineColor > 2) {
                 // From 2 the pre-increment gives 3, which resets to 0, so the values run 0, 1, 2,
                 // 0.
-                activity.modeIndex = 0;
+                activity.lineColor = 0;
             }
-            activity.updateSpeedIcon(playIcon);
+            activity.setLineColor(playIcon);
             break;
 
         default:
             // The flag lives on the activity, so it outlasts this listener, and after each click
             // the background always mirrors its new value.
-            activity.rewindFlag = !activity.rewindFlag;
-            if (activity.rewindFlag) {
+            activity.showPark = !activity.showPark;
+            if (activity.showPark) {
                 playIcon.setBackgroundResource(ColorIds.track_play_select_press);
             } else {
                 playIcon.setBackgroundResource(ColorIds.track_play_select_normal);

@@ -27,14 +27,14 @@ public final class TrackSearchFailRunnable implements Runnable {
         switch (i) {
             case 0:
                 // No toast in this mode, only the search state is reset.
-                trackAsy.activity.resetSearch();
+                trackAsy.activity.dismissDialog();
                 return;
             default:
                 TrackPlayMPActivity a = trackAsy.activity;
-                int i2 = TrackPlayMPActivity.MODE_NONE;
+                int i2 = TrackPlayMPActivity.TYPE_DEFAULT;
                 // The toast is shown before resetSearch.
                 ToastUtils.showResource(StringIds.track_search_failed, a);
-                trackAsy.activity.resetSearch();
+                trackAsy.activity.dismissDialog();
                 return;
         }
     }

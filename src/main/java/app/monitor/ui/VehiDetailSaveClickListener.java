@@ -139,12 +139,12 @@ public final class VehiDetailSaveClickListener implements View.OnClickListener {
                     ts5.show();
                     // The selection listener is attached after show(). Index 0, 1 and 2 tell plate
                     // colour, vehicle type and icon apart in WheelSelectListener.
-                    ts5.l = new WheelSelectListener(this, 0);
+                    ts5.l = new VehiDetailWheelListener(this, 0);
                 } else if (v.equals(activity.vehicleTypeView)) {
                     com.lee.wheel.widget.d_2 ts5 = new com.lee.wheel.widget.d_2(activity, activity.vehicleTypes,
                             activity.vehicleTypeIndex, Boolean.TRUE, activity.getString(StringIds.dvr_vel_type));
                     ts5.show();
-                    ts5.l = new WheelSelectListener(this, 1);
+                    ts5.l = new VehiDetailWheelListener(this, 1);
                 } else if (v.equals(activity.payBeginView)) {
                     // The pay and install date pickers open only for accountType 0, or when both
                     // privileges "646" and "47" are present. Everyone else gets the no-privilege
@@ -276,7 +276,7 @@ public final class VehiDetailSaveClickListener implements View.OnClickListener {
                             activity.iconIndex, activity.getString(StringIds.dvr_vel_icon),
                             activity);
                     iconDialog.show();
-                    iconDialog.j = new WheelSelectListener(this, 2);
+                    iconDialog.j = new VehiDetailWheelListener(this, 2);
                 } else if (v.equals(activity.scanView)) {// 二维码
                     // 相机的权限
                     int storagePermission = ContextCompat.checkSelfPermission(

@@ -216,7 +216,7 @@ public final class ActivityUiRunnable implements Runnable {
                     throw new RuntimeException(e);
                 }
                 BitmapLoader.deleteFile(str);
-                ((SettingActivity) target).uploadingLog = false;
+                ((SettingActivity) target).logUploading = false;
                 return;
             case 3:
                 try {
@@ -246,16 +246,16 @@ public final class ActivityUiRunnable implements Runnable {
                 ToastUtils.showText(((DevInstallActivity) target).context, (String) payload);
                 return;
             case 6:
-                ((MonitorActivityBaseWeb) target).updateVehicleInfo((VehicleInfo) payload, false, ((VehicleInfo) payload).getStatus());
+                ((MonitorActivityBaseWeb) target).updateVehicleStatus((VehicleInfo) payload, false, ((VehicleInfo) payload).getStatus());
                 return;
             case 7:
                 try {
                     if (((JSONObject) payload).getInt("result") != 0) {
-                        ToastUtils.showMessage(((PreviewActivityHolder) target).activity.getActivity(), "发送失败");
+                        ToastUtils.showMessage(((PreviewActivityHolder) target).previewActivity.getActivity(), "发送失败");
                     }
-                    PreviewActivityBase previewActivityBase = ((PreviewActivityHolder) target).activity;
-                    if (previewActivityBase.controlDialog != null && previewActivityBase.controlDialog.isShowing()) {
-                        previewActivityBase.controlDialog.dismiss();
+                    PreviewActivityBase previewActivityBase = ((PreviewActivityHolder) target).previewActivity;
+                    if (previewActivityBase.mDialog != null && previewActivityBase.mDialog.isShowing()) {
+                        previewActivityBase.mDialog.dismiss();
                         return;
                     }
                     return;

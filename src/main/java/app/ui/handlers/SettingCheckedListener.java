@@ -9,7 +9,7 @@ package app.ui.handlers;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
-import j6.AiAssistantManager;
+import assistant.AiAssistantManager;
 import util.ToastUtils;
 import res.StringIds;
 import net.renvonia.cmsv7.app.GViewerApp;

@@ -35,7 +35,7 @@ public final class SettingDialogListener implements DialogInterface.OnClickListe
             case 1:
                 // Pack the log folder into a zip named after the account and upload it shortly after
                 SettingActivity settingActivity = this.activity;
-                settingActivity.canUploadLog = false;
+                settingActivity.logUploading = true;
                 String userName = settingActivity.app.userName;
                 if (userName.indexOf(":", 0) != -1) {
                     String[] split = userName.split(":");

@@ -33,7 +33,7 @@ public final class SettingOptionClickListener implements DialogInterface.OnClick
                     edit.commit();
                     settingActivity.videoViewNumText.setText(String.format("%d", new Object[]{Integer.valueOf(settingActivity.app.videoViewNum)}));
                 }
-                settingActivity.videoViewNumDialog.dismiss();
+                settingActivity.videoScreenDialog.dismiss();
                 return;
             default:
                 int parseInt2 = Integer.parseInt(strArr[i]);

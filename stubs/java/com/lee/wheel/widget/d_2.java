@@ -1,7 +1,8 @@
 /*
  * Stand-in for the wheel picker library's list dialog (not served by a registry; the app uses
  * its obfuscated name): a plain single-choice dialog over the items' texts, starting at the
- * selected index; picking an item closes it and tells l the index.
+ * selected index; picking an item closes it and tells the index to k (or l: the callers use both
+ * names).
  */
 package com.lee.wheel.widget;
 
@@ -17,6 +18,7 @@ public class d_2 {
     private final int selected;
     private final boolean cancelable;
     private final String title;
+    public c_2 k;
     public c_2 l;
 
     public d_2(Context context, List<a_2> items, int selected, boolean cancelable, String title) {
@@ -37,8 +39,9 @@ public class d_2 {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        if (l != null) {
-                            l.a(which);
+                        c_2 listener = k != null ? k : l;
+                        if (listener != null) {
+                            listener.a(which);
                         }
                     }
                 }).show();

@@ -26,6 +26,12 @@
  *       mapWeiDu, speed, huangXiang, liCheng, status1..3, parkTime, youLiang, netType, addressPos,
  *       protocol], drivers:[{id, dn, dt, vid}]}; mapJingDu/mapWeiDu are the position in degrees
  *       (toMap is not applied)
+ *   StandardTrackAction_query.action  vehiIdno (plate) or devIdno, begintime, endtime (yyyy-MM-dd HH:mm:ss),
+ *   MobileAction_track.action         currentPage (from 1), pageRecords; no session (the app sends none)
+ *       -> {result:0, tracks:[DeviceStatusInfo keys as in statusEx, status1 bit 0 set where there is a
+ *       position], pagination:{currentPage, pageRecords, totalPages, totalRecords}}: the points of the
+ *       device (or of the vehicle's devices) in the period, by time; an end before the begin gets
+ *       {result:1}
  * The session goes in jsession, jsessionId or sessionId; a query without a known session gets {result:4}.
  * Vehicles and statuses are those of the user's company (every company for a user of company 0).
  *
@@ -124,6 +130,10 @@ public final class StandInServer {
                 break;
             case "StandardPositionAction_statusEx.action":
                 reply = status(params);
+                break;
+            case "StandardTrackAction_query.action":
+            case "MobileAction_track.action":
+                reply = track(params);
                 break;
             case "netclient/searchDevice":
                 body = searchDevice(params);
@@ -347,6 +357,49 @@ public final class StandInServer {
         if ("1".equals(params.get("hasDriver"))) {
             reply.put("drivers", drivers);
         }
+        return reply;
+    }
+
+    private JSONObject track(Map<String, String> params) {
+        LocalDateTime begin = LocalDateTime.parse(params.getOrDefault("begintime", ""), TIME);
+        LocalDateTime end = LocalDateTime.parse(params.getOrDefault("endtime", ""), TIME);
+        if (end.isBefore(begin)) {
+            return result(1);
+        }
+        JSONObject vehicle = find(data.getJSONArray("vehicles"), "plate", params.get("vehiIdno"));
+        String devIdno = params.getOrDefault("devIdno", "");
+        JSONArray points = new JSONArray();
+        for (Object o : data.getJSONArray("tracks")) {
+            JSONObject t = (JSONObject) o;
+            boolean ofDevice = vehicle == null ? t.getString("devIdno").equals(devIdno)
+                    : find(vehicle.getJSONArray("devices"), "devIdno", t.getString("devIdno")) != null;
+            LocalDateTime time = LocalDateTime.parse(t.getString("gpsTime"), TIME);
+            if (ofDevice && !time.isBefore(begin) && !time.isAfter(end)) {
+                points.add(t);
+            }
+        }
+        points.sort((a, b) -> ((JSONObject) a).getString("gpsTime").compareTo(((JSONObject) b).getString("gpsTime")));
+        int pageRecords = Math.max(1, Integer.parseInt(params.getOrDefault("pageRecords", "200")));
+        int currentPage = Math.max(1, Integer.parseInt(params.getOrDefault("currentPage", "1")));
+        JSONArray tracks = new JSONArray();
+        for (int i = (currentPage - 1) * pageRecords; i < Math.min(points.size(), currentPage * pageRecords); i++) {
+            JSONObject item = new JSONObject(true);
+            item.putAll(points.getJSONObject(i));
+            if (!item.containsKey("status1")) {
+                item.put("status1", item.getIntValue("jingDu") != 0 || item.getIntValue("weiDu") != 0 ? 1 : 0);
+            }
+            item.put("mapJingDu", String.format(Locale.ROOT, "%.6f", item.getIntValue("jingDu") / 1e6));
+            item.put("mapWeiDu", String.format(Locale.ROOT, "%.6f", item.getIntValue("weiDu") / 1e6));
+            tracks.add(item);
+        }
+        JSONObject pagination = new JSONObject(true);
+        pagination.put("currentPage", currentPage);
+        pagination.put("pageRecords", pageRecords);
+        pagination.put("totalPages", Math.max(1, (points.size() + pageRecords - 1) / pageRecords));
+        pagination.put("totalRecords", points.size());
+        JSONObject reply = result(0);
+        reply.put("tracks", tracks);
+        reply.put("pagination", pagination);
         return reply;
     }
 

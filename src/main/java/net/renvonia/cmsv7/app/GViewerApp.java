@@ -51,6 +51,7 @@ import http.HttpRequest;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
+import player.LivePlayer;
 import res.DrawableIds;
 
 /**
@@ -118,6 +119,8 @@ public class GViewerApp extends Application {
     public String jsession = "";
     public boolean jsonMode = false;
     public String latestVersion = "";
+    /** Package file of latestVersion on the server (login reply "apkFileName"). */
+    public String apkFileName = "";
 
     // ---- user and rights ----
     public String userName = "";
@@ -146,8 +149,8 @@ public class GViewerApp extends Application {
 
     // ---- map keys ----
     public String googleMapKey = "";
-    String baiduKey = "";
-    String bingKey = "";
+    public String baiduKey = "";
+    public String bingKey = "";
     String gaodeKey = "";
     public boolean useTtxMap = false;
     public int ttxMapType;
@@ -251,6 +254,8 @@ public class GViewerApp extends Application {
     public boolean audioEnabled = true;
     public int audioCount;
     public int maxChannels;
+    /** The live player of each channel index, shared by the video screens. */
+    public final LivePlayer[] videoPlayers = LivePlayer.createPlayers(16);
     public String pendingDevIdno = "";
     public String pendingVehicleIdno;
     public String selectedDevIdno = "";

@@ -1,11 +1,12 @@
 package net.renvonia.cmsv7.bean;
 
 /**
- * A map choice of the settings screen: the map type and the bit it occupies.
+ * A map choice of the settings screen: the map type, the bit it occupies and its name.
  */
 public class MapTypeBean {
     private int mapType;
     private int nBit;
+    private String mapStr;
 
     public int getMapType() {
         return mapType;
@@ -21,5 +22,13 @@ public class MapTypeBean {
 
     public void setnBit(int nBit) {
         this.nBit = nBit;
+    }
+
+    public String getMapStr() {
+        return mapStr;
+    }
+
+    public void setMapStr(String mapStr) {
+        this.mapStr = mapStr;
     }
 }

@@ -44,7 +44,7 @@ import com.google.code.microlog4android.Logger;
 import com.google.code.microlog4android.LoggerFactory;
 import com.google.code.microlog4android.config.PropertyConfigurator;
 
-import g3.ItemActionListener;
+import listener.ItemActionListener;
 
 import script.JsScriptBuilder;
 
@@ -299,13 +299,13 @@ public class TrackPlayFragment extends Fragment {
         // The bridge's timer is cancelled and nulled before release so it cannot fire against a
         // released map.
         VehicleMapBridge bridge = mapView;
-        Timer mapTimer = bridge.timer;
+        Timer mapTimer = bridge.refreshTimer;
         if (mapTimer != null) {
             mapTimer.cancel();
         }
-        bridge.timer = null;
-        VehicleMapBridge.logger.log(Level.INFO, "freeMapView");
-        mapView.release();
+        bridge.refreshTimer = null;
+        VehicleMapBridge.LOG.log(Level.INFO, "freeMapView");
+        mapView.webView.destroy();
         // reset also cancels this fragment's own timers and thread, so nothing keeps ticking after
         // destruction.
         reset();

@@ -31,7 +31,7 @@ import callbacks.DevListComparator;
 import callbacks.DeviceListClickListener;
 import callbacks.DeviceListListener;
 import callbacks.DeviceListTouchListener;
-import callbacks.SearchTextWatcher;
+import app.listeners.SearchTextWatcher;
 
 import com.flyco.tablayout.CommonTabLayout;
 import com.iflytek.cloud.SpeechRecognizer;
@@ -69,7 +69,7 @@ public class DeviceListActivity extends BaseActivity {
 
     public ImageView voiceImage;
 
-    public List devices;
+    public List<VehicleInfo> devices;
 
     public RecyclerView tabRecyclerView;
     public EditText searchEdit;
@@ -275,7 +275,7 @@ public class DeviceListActivity extends BaseActivity {
 
         if(isLoadTabText)companySelectText.setText(title);//当前筛选状态
 
-        tabLayout.c();
+        tabLayout.notifyDataSetChanged();
 
         // The adapter must be re-pointed and re-sorted after every rebuild, because the lists it
         // showed were just cleared and refilled.
@@ -383,7 +383,7 @@ public class DeviceListActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new DeviceListListener(this, 2));
         refreshLayout.setColorSchemeResources(ColorIds.color_blue1);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL,false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false);
         tabRecyclerView.setLayoutManager(layoutManager);
         tabRecyclerView.setItemAnimator(new DefaultItemAnimator());
         deviceAdapter = new DeviceListAdapter(activity,GViewerApp);

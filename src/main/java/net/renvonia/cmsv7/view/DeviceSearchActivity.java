@@ -1,5 +1,7 @@
 package net.renvonia.cmsv7.view;
 
+import res.IdRes;
+import res.R;
 import res.StringIds;
 
 import android.content.Intent;
@@ -15,7 +17,7 @@ import android.widget.TextView;
 import androidx.activity.d_2;
 import androidx.appcompat.app.e_2;
 
-import callbacks.DeviceSearchLongClickListener;
+import app.listeners.DeviceSearchLongClickListener;
 
 import com.renvonia.gviewer.NetClient;
 
@@ -31,14 +33,14 @@ import search.SearchStopListener;
 
 import items.ListItemClickListener;
 
-import adapter.DeviceSearchCallback;
+import app.listing.DeviceSearchListener;
 import app.listing.ItemViewFactory;
 
 /**
  * Searches for devices through NetClient and lists them. Picking one switches the app to
  * direct-connect mode and opens MainActivity.
  */
-public class DeviceSearchActivity extends BaseActivity implements DeviceSearchCallback, SearchStopListener {
+public class DeviceSearchActivity extends BaseActivity implements DeviceSearchListener, SearchStopListener {
 	/**
 	 * 0 means no search is open; startSearch and stopSearch use it as their guard.
 	 */
@@ -68,7 +70,7 @@ public class DeviceSearchActivity extends BaseActivity implements DeviceSearchCa
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.devsearch_list);
+		setContentView(R.layout.devsearch_list);
 		app = (GViewerApp) getApplication();
 		// findViews
 		loadingBar = findViewById(IdRes.lyListContent_waitting);
@@ -96,7 +98,7 @@ public class DeviceSearchActivity extends BaseActivity implements DeviceSearchCa
 		listView.setAlwaysDrawnWithCacheEnabled(true);
 
 		// flash
-		flashImage = findViewById(IdRes.devsearch_flash);
+		flashImage = findViewById(R.id.devsearch_flash);
 		flashImage.setOnClickListener(retryListener);
 
 		PressTouchListener touchListener = new PressTouchListener(this,3);
@@ -159,7 +161,7 @@ public class DeviceSearchActivity extends BaseActivity implements DeviceSearchCa
 			emptyLayout.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
 		}
-		searchAdapter.searchList = searchResults;
+		searchAdapter.items = searchResults;
 		searchAdapter.notifyDataSetChanged();
 	}
 

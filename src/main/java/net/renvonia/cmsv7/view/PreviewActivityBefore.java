@@ -49,7 +49,7 @@ import http.HttpRequest;
 import util.ToastUtils;
 
 import dialog.StatusCallback;
-import dialog.ControlDialog;
+import control.ControlDialog;
 
 import app.webmap.VehicleMapBridge;
 
@@ -69,8 +69,8 @@ public class PreviewActivityBefore extends BaseActivity implements StatusCallbac
 
     public String lastDevIdno = "";
     public boolean pendingRefresh = false;
-    public boolean reconnecting = false;
-    public boolean reconnectPending = false;
+    public boolean lightOn = false;
+    public boolean wiperOn = false;
 
     public long lastToastTime = System.currentTimeMillis() - 3000;
 
@@ -261,7 +261,7 @@ public class PreviewActivityBefore extends BaseActivity implements StatusCallbac
 
     @Override
     public final void onDestroy() {
-        videoGroup.stopAllPreview();
+        videoGroup.stopAll();
         super.onDestroy();
     }
 
@@ -270,11 +270,11 @@ public class PreviewActivityBefore extends BaseActivity implements StatusCallbac
         if (!noSaveTraffic
                 && !app.fullScreen) {
             for (int i = 0; i < 16; i++) {
-                app.videoPlayers[i].stopPreview();
+                app.videoPlayers[i].stop();
             }
         }
         videoGroup.refreshViews();
-        if (videoGroup.needsWakeLock() && wakeLock != null && wakeLock.isHeld()) {
+        if (videoGroup.isPreviewing() && wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
             wakeLock = null;
         }
@@ -383,7 +383,7 @@ public class PreviewActivityBefore extends BaseActivity implements StatusCallbac
         if (!devIdno.equals("")&&!devIdno.equals(lastDevIdno)) {
             VehicleInfo vehicle = app.findVehicle(devIdno);
             if (vehicle != null) {
-                videoGroup.stopAllPreview();
+                videoGroup.stopAll();
                 titleText.setText(vehicle.getVehiName(app.openAbbr));
                 videoGroup.setViewDev(vehicle);
                 lastDevIdno = devIdno;
@@ -404,7 +404,7 @@ public class PreviewActivityBefore extends BaseActivity implements StatusCallbac
                     ToastUtils.showToast(this, getString(StringIds.no_video_dev));
                 } else {
                     logger.log(Level.INFO, "PreviewActivity selectDevice");
-                    videoGroup.startPreview(realMode);
+                    videoGroup.startPlay(realMode);
                 }
             }
         }else if(!devIdno.equals("")&&devIdno.equals(lastDevIdno)){
@@ -424,14 +424,14 @@ public class PreviewActivityBefore extends BaseActivity implements StatusCallbac
             } else if (!hasVideo) {
                 ToastUtils.showToast(this, getString(StringIds.no_video_dev));
             } else {
-                videoGroup.stopAllPreview();
+                videoGroup.stopAll();
                 titleText.setText(vehicle.getVehiName(app.openAbbr));
                 videoGroup.setViewDev(vehicle);
-                videoGroup.startPreview(realMode);
+                videoGroup.startPlay(realMode);
             }
         }
 
-        if (videoGroup.needsWakeLock()) {
+        if (videoGroup.isPreviewing()) {
             acquireWakeLock();
         }
         super.onResume();
@@ -612,7 +612,7 @@ public class PreviewActivityBefore extends BaseActivity implements StatusCallbac
             soundButton.setImageResource(ColorIds.preview_btn_sound_close);
         }
 
-        if (videoGroup.talkbackOn) {
+        if (videoGroup.talkbackOpen) {
             talkbackButton.setImageResource(ColorIds.preview_btn_talk_on);
         } else {
             talkbackButton.setImageResource(ColorIds.preview_btn_talk_off);

@@ -36,7 +36,7 @@ import net.renvonia.cmsv7.model.bd808.VehicleInfo;
 import net.renvonia.cmsv7.view.Monitor.VideoGroupLayout;
 
 import r6.StatusCallback;
-import r6.ControlDialog;
+import control.ControlDialog;
 
 import http.HttpRequest;
 
@@ -50,14 +50,14 @@ public class PreviewActivityDirect extends BaseActivity  implements StatusCallba
     public String currentDevice = "";
     public boolean pendingFlag = false;
     public long lastToastTime = System.currentTimeMillis()-3000;
-    public boolean ptzMode = false;
-    public boolean talkMode = false;
+    public boolean lightOn = false;
+    public boolean wiperOn = false;
     public boolean noSaveTraffic = false;
     public boolean realMode = false;
     public PowerManager.WakeLock wakeLock = null;
     public boolean abnormalStatus = false;
     public boolean hasVideo = true;
-    public boolean popupShown = false;
+    public boolean fullScreen = false;
     public PopupWindow popupWindow = null;
     public int streamType = 1;
     public String lastSelectedDev = "";
@@ -141,7 +141,7 @@ public class PreviewActivityDirect extends BaseActivity  implements StatusCallba
                 if (!checkPrivilege()) {
                     return;
                 }
-                videoGroup.viewerApp.videoPlayers[videoGroup.selectedIndex].sendFocus(type);
+                videoGroup.app.videoPlayers[videoGroup.selectedIndex].sendPtzCommand(type);
     }
     
     @Override
@@ -289,7 +289,7 @@ public class PreviewActivityDirect extends BaseActivity  implements StatusCallba
             soundButton.setImageResource(ColorIds.preview_btn_sound_close);
         }
         
-        if (videoGroup.talking) {
+        if (videoGroup.talkbackOpen) {
             talkbackButton.setImageResource(ColorIds.preview_btn_talk_on);
         } else {
             talkbackButton.setImageResource(ColorIds.preview_btn_talk_off);
@@ -306,10 +306,10 @@ public class PreviewActivityDirect extends BaseActivity  implements StatusCallba
     public final void onPause() {
         if (!noSaveTraffic && !viewerApp.fullScreen) {
             for (int i = 0; i < 16; i++) {
-                viewerApp.videoPlayers[i].stopPlay();
+                viewerApp.videoPlayers[i].stop();
             }
         }
-        videoGroup.refreshPlayState();
+        videoGroup.refreshViews();
         if (videoGroup.isPreviewing()) {
             if (wakeLock != null && wakeLock.isHeld()) {
                 wakeLock.release();
@@ -341,10 +341,10 @@ public class PreviewActivityDirect extends BaseActivity  implements StatusCallba
             viewerApp.pendingDevIdno = "";
         }
         if (viewerApp.fullScreen) {
-            videoGroup.exitFullscreen();
+            videoGroup.exitFullScreen();
         }
         viewerApp.fullScreen = false;
-        videoGroup.refreshPlayState();
+        videoGroup.refreshViews();
         if (!devIdno.equals("")) {
             this.selectDevice(devIdno);
         }
@@ -383,7 +383,7 @@ public class PreviewActivityDirect extends BaseActivity  implements StatusCallba
                 }
                 logger.log(Level.INFO, "PreviewActivity selectDevice");
                 videoGroup.setStreamType(streamType);
-                videoGroup.startAll(realMode);
+                videoGroup.startPlay(realMode);
             }
         } else {
             VehicleInfo vehicle = viewerApp.findVehicle(deviceNo);
@@ -409,7 +409,7 @@ public class PreviewActivityDirect extends BaseActivity  implements StatusCallba
             titleText.setText(vehicle.getVehiName(viewerApp.openAbbr));
             videoGroup.setViewDev(vehicle);
             videoGroup.setStreamType(streamType);
-            videoGroup.startAll(realMode);
+            videoGroup.startPlay(realMode);
         }
     }
 

@@ -296,6 +296,7 @@ public class SplashActivity extends Activity {
     public static void parseLoginPart9(SplashActivity activity, JSONObject response) {
         activity.app.latestVersion = text(response, "latestVersion");
         activity.apkFileName = text(response, "apkFileName");
+        activity.app.apkFileName = activity.apkFileName;
     }
 
     /** The video directory server: "dirServerAddress", "dirServerHost", "dirServerPort". */

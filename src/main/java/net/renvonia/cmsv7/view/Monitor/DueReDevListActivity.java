@@ -20,9 +20,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.code.microlog4android.LoggerFactory;
 
-import g3.ItemActionListener;
+import listener.ItemActionListener;
 
-import app.monitor.ui.DueClickListener;
+import app.monitor.ui.DueReDevClickListener;
 import app.monitor.ui.DueListScrollListener;
 
 import l6.ItemTouchListener;
@@ -102,15 +102,15 @@ public class DueReDevListActivity extends BaseActivity {
         backButton.setVisibility(View.VISIBLE);
 
         backButton.setOnTouchListener(new TouchActionListener(this, 17));
-        backButton.setOnClickListener(new DueClickListener(this, 0));
-        searchButton.setOnClickListener(new DueClickListener(this, 1));
+        backButton.setOnClickListener(new DueReDevClickListener(this, 0));
+        searchButton.setOnClickListener(new DueReDevClickListener(this, 1));
 
         recyclerView = findViewById(IdRes.dueReList_recyclerView);
         swipeRefresh = findViewById(IdRes.dueReList_sRefresh);
         swipeRefresh.setOnRefreshListener(new ItemActionListener(this, 23));
         swipeRefresh.setColorSchemeResources(ColorValues.color_blue1);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = new DueAdapter(context, pageItems);

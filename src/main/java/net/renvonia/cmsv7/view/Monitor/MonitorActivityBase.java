@@ -72,7 +72,7 @@ import listeners.ZipShareRunnable;
 
 import monitorui.MonitorClickListener;
 import monitorui.MonitorListener;
-import monitorui.StatusRequestCallback;
+import app.monitor.ui.MonitorRequestCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -90,6 +90,7 @@ import pagergrid.UploadCallback;
 import net.renvonia.cmsv7.app.GViewerApp;
 import net.renvonia.cmsv7.model.SqlBulletinInfo;
 import net.renvonia.cmsv7.model.UserPriviInfo;
+import net.renvonia.cmsv7.model.mapLevelLite;
 import net.renvonia.cmsv7.model.bd808.DeviceStatusInfo;
 import net.renvonia.cmsv7.model.bd808.StandardDeviceInfo;
 import net.renvonia.cmsv7.model.bd808.VehicleInfo;
@@ -101,14 +102,14 @@ import net.renvonia.cmsv7.widget.PagerGridLayoutManager;
 import net.renvonia.cmsv7.widget.UMExpandLLayout;
 
 import common.LogoutCallback;
-import common.TrackBackTouchListener;
+import touch.TrackBackTouchListener;
 
 import okhttp3.FormBody;
 
-import adapters.CustomMapAdapter;
+import app.listing.CustomMapAdapter;
+import app.listing.LoginOrMapAdapter;
 import app.listing.MapAdapter;
 import app.listing.MapLevelAdapter;
-import adapters.TrackAdapter;
 
 import config.LoginConfig;
 
@@ -122,7 +123,7 @@ import tasks.RefreshTask;
 
 import util.ToastUtils;
 
-import webmap.MapPoint;
+import app.webmap.LatLng;
 import app.webmap.VehicleMapBridge;
 
 import vehicle.GpsTracker;
@@ -176,12 +177,14 @@ public class MonitorActivityBase extends BaseActivity {
     public EditText searchEdit;
     public ImageView forwardReverseIcon;
     public ImageView voiceIcon;
-    public LinearLayout forwardReverseGroup;
+    public LinearLayout moreLayout;
     public RecyclerView devicePrivilegeList;
-    public ListView popList;
+    public ListView searchListView;
     public RelativeLayout forwardReverseLayout;
     public RecyclerView gpsPrivilegeList;
-    public PopupWindow mainPopup;
+    public PopupWindow searchPopup;
+    public final ArrayList<VehicleInfo> searchResults = new ArrayList<>();
+    public LoginOrMapAdapter searchAdapter;
     public TextView forwardReverseText;
     /**
      * One adapter serves both function lists. refreshPrivilegeMenu sets itemCount and mode on it
@@ -189,15 +192,15 @@ public class MonitorActivityBase extends BaseActivity {
      * gpsPrivilegeItems.
      */
     public MapAdapter privilegeAdapter;
-    public LinearLayout parkGroup;
+    public LinearLayout parkToggleLayout;
     public RelativeLayout parkLayout;
     public Map statusMap;
     public TextView parkText;
     public Map gpsMap;
     public ImageView parkIcon;
     public LinearLayout alarmLayout;
-    public MapLevelAdapter mapLevelAdapter;
-    public LinearLayout speedGroup;
+    public MapLevelAdapter mapMarkerA;
+    public LinearLayout speedLayout;
     public TextView driverNameText;
     public RelativeLayout speedRelLayout;
     /**
@@ -215,51 +218,51 @@ public class MonitorActivityBase extends BaseActivity {
     public UploadCallback infoWindow;
     public ImageView speedIcon;
     public ImageView flashIcon;
-    public View priviPopupView;
-    public ImageView extraMenuIcon;
+    public View tabItems;
+    public ImageView remindIcon;
     /**
      * Built once in onCreate; resetFlashTimer clears any running spin from flashIcon.
      */
     public RotateAnimation refreshAnimation;
-    public LinearLayout priviPopupPanel;
-    public TextView priviTitleText;
-    public LinearLayout trackPanel;
+    public LinearLayout channelCount;
+    public TextView downloadPopup;
+    public LinearLayout travelLayout;
     public GViewerApp app;
-    public TextView priviSubtitleText;
-    public TextView trackTitleText;
-    public TextView priviHintText;
-    public ImageView trackIcon;
+    public TextView downloadMenuView;
+    public TextView speedCountText;
+    public TextView surfaceText;
+    public ImageView satelliteStatusIcon;
     /**
      * Runs RefreshTask every refreshDelay milliseconds. onCreate cancels any earlier timer before
      * replacing it, and onDestroy cancels it.
      */
     public Timer flashTimer;
     public TextView onlineCountText;
-    public RecyclerView priviList;
-    public RelativeLayout trackLayout;
+    public RecyclerView cancelButton;
+    public RelativeLayout idleRelLayout;
     public LinearLayout prevDeviceLayout;
     public TextView travelCountText;
     public Context appContext;
-    public RecyclerView trackList;
+    public RecyclerView pagerList;
     public LinearLayout nextDeviceLayout;
     public TextView alarmCountText;
     public CustomMapAdapter customMapAdapter;
-    public TrackAdapter trackAdapter;
+    public CustomMapAdapter trackAdapter;
     public Button prevDeviceButton;
     public TextView idleCountText;
-    public RelativeLayout topInfoLayout;
+    public RelativeLayout vehicleInfoBar;
     public Button nextDeviceButton;
     public TextView parkCountText;
     public RelativeLayout deviceSelectLayout;
-    public RelativeLayout mapLevelLayout;
+    public RelativeLayout remindLayout;
     public SharedPreferences prefs;
     public TextView unpositionCountText;
     public SpeechRecognizer speechRecognizer;
-    public LinearLayout mapLevelPanel;
+    public LinearLayout alarmStatusLayout;
     public AlertDialog alertDialog;
-    public TextView mapLevelText;
+    public TextView alarmStatusText;
     public TextView flashSecondText;
-    public ImageView mapLevelIcon;
+    public ImageView remindCloseIcon;
     public List deviceGpsList;
     public LinearLayout flashLayout;
     public Toast toast;
@@ -267,11 +270,11 @@ public class MonitorActivityBase extends BaseActivity {
      * Same list object as GViewerApp.vehicleList. selectedIndex and every index passed to
      * refreshPrivilegeMenu are positions in this list.
      */
-    public List vehicleList;
+    public List<VehicleInfo> vehicleList;
     public AlertDialog dialog;
-    public LinearLayout historyPanel;
+    public LinearLayout idleLayout;
     public AlertDialog trafficDialog;
-    public RelativeLayout historyLayout;
+    public RelativeLayout onlineCount;
     /**
      * Value shown in flashSecondText. It is null until resetFlashTimer copies flashInterval into
      * it, so updateFlashSecond must not run before the first reset.
@@ -279,7 +282,7 @@ public class MonitorActivityBase extends BaseActivity {
     public Integer flashCountdown;
     public LinearLayout oilLayout;
     public AlertDialog confirmDialog;
-    public RecyclerView historyList;
+    public RecyclerView alarmRecycler;
     /**
      * Read from the "flash_interval" preference in onCreate, default 30, and copied into
      * flashCountdown on every reset.
@@ -287,7 +290,7 @@ public class MonitorActivityBase extends BaseActivity {
     public Integer flashInterval;
     public Map priviInfoMap;
     public ItemLayoutInfo mapController;
-    public TrackAdapter historyAdapter;
+    public MapLevelAdapter mapMarkerB;
     /**
      * Created and registered on the application context in the first onResume and kept through
      * pauses. onDestroy unregisters it and clears the field.
@@ -301,21 +304,21 @@ public class MonitorActivityBase extends BaseActivity {
     public ToggleButton trafficSwitch;
     public Button searchButton;
     public TextView waterLevelText;
-    public PopupWindow morePopup;
+    public PopupWindow popup;
     public LinearLayout waterLayout;
-    public View morePopupView;
+    public View popupContent;
     public TextView todayMileText;
     public MonitorClickListener clickHandler;
     public LinearLayout weatherLayout;
     public RelativeLayout remindRoot;
-    public String shareTitle;
+    public String mapKeyC;
     public LinearLayout swipeTimeLayout;
     public TextView remindContentText;
     public String shareContent;
     public UMExpandLLayout expandLayout;
     public LinearLayout operateTimeLayout;
     public ImageView remindCloseButton;
-    public String shareUrl;
+    public String mapKeyA;
     public LinearLayout funcLayout;
     public LinearLayout expandLayout2;
     public Button deleteButton;
@@ -336,14 +339,14 @@ public class MonitorActivityBase extends BaseActivity {
      */
     public int selectedIndex;
     public Integer mapType;
-    public Boolean isSearching;
-    public Boolean isMenuShown;
+    public Boolean trafficOn;
+    public Boolean satelliteOn;
     /**
      * Set to TRUE in onPause. While it is true, showGpsInvalidToast stays silent and the receiver
      * drops status and GPS broadcasts.
      */
     public Boolean paused;
-    public Boolean isLocating;
+    public Boolean threeDOn;
     /**
      * While false, selectDeviceByIdno posts message 10 to the handler after every non-empty
      * lookup.
@@ -373,7 +376,7 @@ public class MonitorActivityBase extends BaseActivity {
      * getStatusAndAlarm returns non-empty alarm text.
      */
     public boolean hasAlarm;
-    public boolean popupShown;
+    public boolean mapLoaded;
     public final int markerWidth;
     public final int markerHeight;
     public final int markerOffset;
@@ -408,11 +411,11 @@ public class MonitorActivityBase extends BaseActivity {
      */
     public int requestTimeout;
     public int retryCount;
-    public Boolean isRestored;
+    public Boolean pendingRefresh;
     public boolean autoSelect;
-    public final ArrayList pendingAlerts;
+    public final ArrayList<mapLevelLite> pendingAlerts;
     public boolean locked;
-    public final ArrayList pendingTargets;
+    public final ArrayList<mapLevelLite> pendingTargets;
     public final MonitorListener monitorListener;
     public final MonitorListener selectionListener;
     /**
@@ -438,10 +441,10 @@ public class MonitorActivityBase extends BaseActivity {
         selectedIndex = -1;
         mapType = 1;
         Boolean no = Boolean.FALSE;
-        isSearching = no;
-        isMenuShown = no;
+        trafficOn = no;
+        satelliteOn = no;
         paused = no;
-        isLocating = no;
+        threeDOn = no;
         firstLoad = false;
         pageIndex = 0;
         maxDeviceShow = 200;
@@ -449,7 +452,7 @@ public class MonitorActivityBase extends BaseActivity {
         gpsPrivilegeItems = new ArrayList<>();
         alarmVisible = true;
         hasAlarm = false;
-        popupShown = false;
+        mapLoaded = false;
         markerWidth = 50;
         markerHeight = 72;
         markerOffset = 72;
@@ -467,7 +470,7 @@ public class MonitorActivityBase extends BaseActivity {
         database = null;
         requestTimeout = 10000;
         retryCount = 0;
-        isRestored = no;
+        pendingRefresh = no;
         autoSelect = true;
         pendingAlerts = new ArrayList<>();
         locked = true;
@@ -494,9 +497,9 @@ public class MonitorActivityBase extends BaseActivity {
         if (application.dueReminderMask > 0 && application.dueRemindEnabled && !GViewerApp.simpleMode) {
             // The app's due-remind lists become this activity's list objects, so whatever is
             // stored through the app shows up here without copying.
-            application.dueRemindAlarmList = alarmList;
-            application.dueRemindEventList = eventList;
-            application.dueRemindTripList = tripList;
+            application.dueReAllDevices = alarmList;
+            application.dueReDevices = eventList;
+            application.dueReSourceDevices = tripList;
             if (gpsService == null) {
                 GpsTracker tracker = new GpsTracker(application, this, handler);
                 gpsService = tracker;
@@ -657,7 +660,7 @@ public class MonitorActivityBase extends BaseActivity {
                 // the rebuilt list; mode 0 marks the full list.
                 int size = this.privilegeItems.size();
                 MapAdapter adapter = privilegeAdapter;
-                adapter.itemCount = size;
+                adapter.count = size;
                 adapter.mode = 0;
                 adapter.notifyDataSetChanged();
             } else {
@@ -763,7 +766,7 @@ public class MonitorActivityBase extends BaseActivity {
                 int size = items.size();
                 MapAdapter adapter = privilegeAdapter;
                 // mode 1 tells the adapter that the GPS-only list is current.
-                adapter.itemCount = size;
+                adapter.count = size;
                 adapter.mode = 1;
                 adapter.notifyDataSetChanged();
             }
@@ -939,7 +942,7 @@ public class MonitorActivityBase extends BaseActivity {
      * own. A missing map entry passes a null status to getLatLng. With nothing selected it shows
      * the invalid-GPS toast and returns null.
      */
-    public final MapPoint getCurrentDeviceStatus() {
+    public final LatLng getCurrentDeviceStatus() {
         int index = selectedIndex;
         DeviceStatusInfo emptyStatus = null;
         if (index != -1) {
@@ -1131,7 +1134,7 @@ public class MonitorActivityBase extends BaseActivity {
         addressText = (MarqueeTextView) findViewById(IdRes.map_textview_dev_addr_value);
         alarmText = (MyTextView) findViewById(IdRes.map_textview_dev_alarm_value);
         alarmLayout = (LinearLayout) findViewById(IdRes.map_layout_dev_alarm);
-        topInfoLayout = (RelativeLayout) findViewById(IdRes.rlayout_map_info_top);
+        vehicleInfoBar = (RelativeLayout) findViewById(IdRes.rlayout_map_info_top);
         deviceSelectLayout = (RelativeLayout) findViewById(IdRes.map_layout_device_select);
         flashSecondText = (TextView) findViewById(IdRes.map_tv_falsh_second);
         flashIcon = (ImageView) findViewById(IdRes.map_iv_falsh_second);
@@ -1182,8 +1185,8 @@ public class MonitorActivityBase extends BaseActivity {
         adapter.app = app;
         ArrayList items = this.privilegeItems;
         ArrayList gpsItems = this.gpsPrivilegeItems;
-        adapter.videoItems = items;
-        adapter.gpsItems = gpsItems;
+        adapter.firstList = items;
+        adapter.secondList = gpsItems;
         devicePrivilegeList.setAdapter(adapter);
         devicePrivilegeList.addItemDecoration(new GridSpacingDecoration());
         gpsPrivilegeList.setAdapter(privilegeAdapter);
@@ -1348,9 +1351,9 @@ public class MonitorActivityBase extends BaseActivity {
         // Once set, this suppresses the invalid-GPS toast and status broadcasts. The main popup is
         // dismissed only when it is actually showing.
         paused = Boolean.TRUE;
-        PopupWindow window = mainPopup;
+        PopupWindow window = searchPopup;
         if (window != null && window.isShowing()) {
-            mainPopup.dismiss();
+            searchPopup.dismiss();
         }
     }
 
@@ -1398,7 +1401,7 @@ public class MonitorActivityBase extends BaseActivity {
      * and session values in the query string. The ids go into a JSON object under devIdnos. With
      * jsonRequest set, that object is wrapped under "json" and sent as a JSON body with a null
      * form builder. Otherwise it becomes a form field named json and the body string is empty. The
-     * response goes to a StatusRequestCallback bound to this activity.
+     * response goes to a MonitorRequestCallback bound to this activity.
      */
     public final void requestDeviceStatus(String devIdnos) {
         String url = app.serverUrl + "StandardPositionAction_statusEx.action?toMap=" + app.getToMap()
@@ -1417,7 +1420,7 @@ public class MonitorActivityBase extends BaseActivity {
             builder.add("json", params.toString());
             body = "";
         }
-        HttpRequest.post(url, new StatusRequestCallback(this), body, builder);
+        HttpRequest.post(url, new MonitorRequestCallback(this), body, builder);
     }
 
     /**
@@ -1554,7 +1557,7 @@ public class MonitorActivityBase extends BaseActivity {
             speed = VehicleIcons.formatSpeed(application, speedValue);
             // Mileage is passed on in whole tenths of the raw value. Example: LiCheng 123456
             // passes 12345 to formatMileage, and integer division drops the remainder.
-            mileage = cn.jpush.android.ab.e_2.n(mileage)
+            mileage = new StringBuilder(mileage)
                     .append(VehicleIcons.formatMileage((GViewerApp) getApplication(),
                             Integer.valueOf(status.getLiCheng().intValue() / 10)))
                     .toString();
@@ -1648,11 +1651,11 @@ public class MonitorActivityBase extends BaseActivity {
                     // second line. A sensor with the auxiliary tank shows main and auxiliary
                     // separately, hiding each line whose formatted value is exactly "0.00".
                     if (oilSensor.enableWaterSensor()) {
-                        String oilValue = cn.jpush.android.ab.e_2.n(String.valueOf(oilSensor.getStatus().getYouLiang()))
+                        String oilValue = new StringBuilder(String.valueOf(oilSensor.getStatus().getYouLiang()))
                                 .append(getString(StringIds.adapter_oil_unit)).toString();
                         oilText.setText(getString(StringIds.labelOil) + oilValue);
                     } else if (!oilSensor.enableOilAss()) {
-                        String oilValue = cn.jpush.android.ab.e_2.n(oil).append(getString(StringIds.adapter_oil_unit)).toString();
+                        String oilValue = new StringBuilder(oil).append(getString(StringIds.adapter_oil_unit)).toString();
                         oilText.setText(getString(StringIds.labelOil) + oilValue);
                         oil2Text.setVisibility(View.GONE);
                     } else {
@@ -1771,7 +1774,7 @@ public class MonitorActivityBase extends BaseActivity {
             boolean isCustomMap = "net.renvonia.MESSAGE_RECEIVED_CUSTOM_MAP".equals(intent.getAction());
             MonitorActivityBase base = MonitorActivityBase.this;
             if (isCustomMap) {
-                RecyclerView.Adapter adapter = base.customMapAdapter;
+                RecyclerView.Adapter adapter = base.trackAdapter;
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }

@@ -56,7 +56,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.code.microlog4android.Level;
 import com.iflytek.cloud.SpeechRecognizer;
 
-import app.dialog.DialogButtonListener;
+import d6.DialogButtonListener;
 
 import app.callback.ItemActionListener;
 
@@ -143,9 +143,9 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
                 if (this.app.backIcon != checked) {
                     this.app.backIcon = checked;
                     if (checked) {
-                        this.mapBridge.enableCluster(14);
+                        this.mapBridge.openMarkClusterEx(14);
                     } else {
-                        this.mapBridge.disableCluster(14);
+                        this.mapBridge.setClusterEnabled(14);
                     }
                 }
             }
@@ -226,7 +226,7 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
             } else {
                 title = vehicle.getVehiName(this.app.openAbbr);
             }
-            this.mapBridge.setVehicleTitle(vehicle.getVehiIDNO(), title, vehicle.getIcon());
+            this.mapBridge.insertVehicle2(vehicle.getVehiIDNO(), title, vehicle.getIcon());
         } else {
             String label = "";
             if (vehicle.getPname() == null || vehicle.getPname().equals(vehicle.getVehiName(this.app.openAbbr))) {
@@ -235,7 +235,7 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
                 label = vehicle.getPname() + "(" + vehicle.getVehiName(this.app.openAbbr) + ")";
             }
 
-            this.mapBridge.setVehicleTitle(vehicle.getVehiIDNO(), label, vehicle.getIcon());
+            this.mapBridge.insertVehicle2(vehicle.getVehiIDNO(), label, vehicle.getIcon());
         }
 
         // A vehicle without status still gets its title, but no icon update and no cache entry, so
@@ -244,7 +244,7 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
         if (status == null) return;
         Integer iconResId = VehicleIcons.getIconResId(this.getApplication(), vehicle, vehicle.getIcon(), true, true);
 
-        this.mapBridge.updateVehicleIcon(vehicle.getVehiIDNO(), iconResId, status, isVelOnline, vehicle.isPerson());
+        this.mapBridge.updateVehicleWithPlate(vehicle.getVehiIDNO(), iconResId, status, isVelOnline, vehicle.isPerson());
 
         // Drop the oldest cached markers so the cache stays below the visible limit
         if (this.statusCache.size() >= this.app.mapDevCount) {
@@ -271,12 +271,12 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
                 // is also removed from the web map, which keeps the map and the cache in step.
                 if (!removeKey.isEmpty()) {
                     this.statusCache.remove(removeKey);
-                    this.mapBridge.removeVehicle(removeKey);
+                    this.mapBridge.deleteVehicle2(removeKey);
                 }
             }
         }
 
-        LatLng latLng = this.mapBridge.toLatLng(status);
+        LatLng latLng = this.mapBridge.getVehicleLatLng(status);
         // Stamping now makes this vehicle the newest entry, so it is evicted last.
         latLng.timestamp = System.currentTimeMillis();
         this.statusCache.put(vehicle.getVehiIDNO(), latLng);
@@ -316,13 +316,13 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
         } else {
             title = vehicle.getVehiName(this.app.openAbbr);
         }
-        this.mapBridge.addVehicleTitle(vehicle.getVehiIDNO(), title, vehicle.getIcon());
-        this.mapBridge.setVehicleState(vehicle.getVehiIDNO(), 0);
+        this.mapBridge.initInsertVehicle2(vehicle.getVehiIDNO(), title, vehicle.getIcon());
+        this.mapBridge.setVehicleMenu(vehicle.getVehiIDNO(), 0);
         DeviceStatusInfo status = vehicle.getStatus();
         if (status == null) return;
-        this.mapBridge.addVehicleStatus(vehicle.getVehiIDNO(), vehicle.isOnline() ? 0 : 1, status);
+        this.mapBridge.initUpdateVehicle(vehicle.getVehiIDNO(), vehicle.isOnline() ? 0 : 1, status);
         if (enableInfoWindow) {
-            LatLng latLng = this.mapBridge.toLatLng(status);
+            LatLng latLng = this.mapBridge.getVehicleLatLng(status);
             latLng.timestamp = System.currentTimeMillis();
             this.statusCache.put(vehicle.getVehiIDNO(), latLng);
         }
@@ -340,7 +340,7 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
             value = VehicleIcons.getIconResId(this.getApplication(), vehicleInfo,
                     vehicleInfo.getIcon(), true, true);
         }
-        this.mapBridge.refreshVehicleIcon(vehicleInfo.getVehiIDNO(), value, Info, width, vehicleInfo.isPerson());
+        this.mapBridge.updateVehicleInfo2(vehicleInfo.getVehiIDNO(), value, Info, width, vehicleInfo.isPerson());
     }
 
     /**
@@ -364,7 +364,7 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
             fontSize = 16;
         }
 
-        this.mapBridge.setIconStyle(fontSize, iconSize, showLabel);
+        this.mapBridge.setPlateOption2(fontSize, iconSize, showLabel);
     }
 
     /**
@@ -413,7 +413,7 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
                 this.mapBridge.setVehicleName(vehicle.getVehiIDNO(), vehicle.getVehiName(this.app.openAbbr));
             }
         }
-        this.mapBridge.refreshMarkers();
+        this.mapBridge.refreshVehicleMap();
 
         // With reload true, the selected vehicle's name text is rewritten so it follows the
         // abbreviation setting.
@@ -436,7 +436,7 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
         DeviceStatusInfo status = vehicle.getStatus();
         if (this.statusCache.get(vehicle.getVehiIDNO()) != null) {
             Integer iconResId = VehicleIcons.getIconResId(this.getApplication(), vehicle, vehicle.getIcon(), true, true);
-            this.mapBridge.updateVehicleIcon(vehicle.getVehiIDNO(), iconResId, status, true, vehicle.isPerson());
+            this.mapBridge.updateVehicleWithPlate(vehicle.getVehiIDNO(), iconResId, status, true, vehicle.isPerson());
         } else if (vehicle.isGpsValid()) {
             this.updateVehicleMarker(vehicle, true);
         } else {
@@ -458,7 +458,7 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
         if (tag == 10) {
             // Shows the panel only when it is hidden, so repeated 10 messages are harmless.
             if (!firstLoad) {
-                this.vehicleInfoLayout.setVisibility(android.view.View.VISIBLE);
+                this.functionScroll.setVisibility(android.view.View.VISIBLE);
                 this.vehicleInfoBar.setVisibility(android.view.View.VISIBLE);
                 this.firstLoad = true;
                 return;
@@ -466,7 +466,7 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
 
         } else if (tag == 11) {
             if (this.firstLoad) {
-                this.vehicleInfoLayout.setVisibility(android.view.View.GONE);
+                this.functionScroll.setVisibility(android.view.View.GONE);
                 this.vehicleInfoBar.setVisibility(android.view.View.GONE);
                 this.firstLoad = false;
                 return;
@@ -489,7 +489,7 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
             }
             // Pushes the batch of icon changes to the map once per pass rather than once per
             // vehicle.
-            this.mapBridge.applyUpdates();
+            this.mapBridge.batchUpdateVehicle2();
 
             // After a full pass retryCount equals the list size, which fails this test, so the
             // chain stops; otherwise the bound grows by 10000 and the same flags are passed to the
@@ -579,7 +579,7 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
             } else if (tag == 28) {
                 this.refreshVehicleMarker(msg.arg1, true);
                 if (!this.firstLoad) {
-                    this.vehicleInfoLayout.setVisibility(android.view.View.VISIBLE);
+                    this.functionScroll.setVisibility(android.view.View.VISIBLE);
                     this.vehicleInfoBar.setVisibility(android.view.View.VISIBLE);
                     this.firstLoad = true;
                 }
@@ -675,7 +675,7 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
                     marker_count++;
                 }
             }
-            this.mapBridge.showMarkers();
+            this.mapBridge.batchInsertVehicle2();
 
             // With no valid vehicle the first list entry is selected anyway.
             if (firstValidIndex == -1) firstValidIndex = 0;
@@ -698,7 +698,7 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
 
         // 传递car Status
         if (this.mapBridge != null && (this.trafficOn && this.satelliteOn)) {
-            this.mapBridge.refreshMarkers();
+            this.mapBridge.refreshVehicleMap();
 
             if (this.selectedIndex != -1 && this.selectedIndex < this.vehicleList.size()) this.onDeviceChanged();
         }
@@ -745,9 +745,9 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
             // Reapplies clustering at the new level, enabled or disabled to match the current
             // backIcon setting.
             if (this.app.backIcon) {
-                this.mapBridge.enableCluster(this.app.markerClusterLevel);
+                this.mapBridge.openMarkClusterEx(this.app.markerClusterLevel);
             } else {
-                this.mapBridge.disableCluster(this.app.markerClusterLevel);
+                this.mapBridge.setClusterEnabled(this.app.markerClusterLevel);
             }
             this.mapMarkerA.notifyDataSetChanged();
 
@@ -1032,7 +1032,7 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
                     this.satelliteIcon.setImageResource(DrawableIds.iv_satellite_close_ex);
                 }
 
-                this.mapBridge.setSatellite(this.app.menuView);
+                this.mapBridge.setSatelliteActive(this.app.menuView);
             }
         } else if (v.equals(this.threeDLayout)) {
             if (this.trafficOn && this.mapBridge != null && this.satelliteOn) {
@@ -1044,7 +1044,7 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
 
                 this.update3dState(this.app.menuShown);
 
-                this.mapBridge.set3D(this.app.menuShown);
+                this.mapBridge.set3DMap(this.app.menuShown);
             }
         } else if (v.equals(this.trafficLayout)) {
             if (this.trafficOn && this.mapBridge != null && this.satelliteOn) {
@@ -1055,7 +1055,7 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
                 editor.commit();
 
                 this.updateTrafficIcon(this.app.menuPopup);
-                this.mapBridge.setTraffic(this.app.menuPopup);
+                this.mapBridge.setRoadActive(this.app.menuPopup);
             }
         } else if (v.equals(this.parkToggleLayout)) {
             // The park, "more" and speed rows each flip one vehi_status flag, redraw the popup's
@@ -1115,14 +1115,14 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
                 // The recognizer is created on the first use only; if creation gives null,
                 // dictation is silently skipped.
                 if (this.speechRecognizer == null) {
-                    this.speechRecognizer = SpeechRecognizer.createRecognizer(this, this.speechInitListener);
+                    this.speechRecognizer = SpeechRecognizer.createRecognizer(this, this.monitorListener);
                 }
                 if (this.speechRecognizer == null) {
                     return;
                 }
                 this.speechRecognizer.setParameter("params", null);
-                this.speechRecognizer.setParameter("engine_type", this.engineType);
-                this.speechRecognizer.setParameter("result_type", this.resultType);
+                this.speechRecognizer.setParameter("engine_type", this.cloudTag);
+                this.speechRecognizer.setParameter("result_type", this.jsonFormat);
 
                 // Dictation uses Chinese only when the device locale's country is "CN" and English
                 // otherwise.
@@ -1138,7 +1138,7 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
 
                 this.speechRecognizer.setParameter("asr_ptt", "0");
 
-                int result = this.speechRecognizer.startListening(this.recognizerListener);
+                int result = this.speechRecognizer.startListening(this.selectionListener);
                 // A nonzero start code is appended to the error message so the failure reason is
                 // visible in the toast.
                 if (result != 0) {
@@ -1172,7 +1172,7 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
                     new DialogButtonListener(5, this, items));
             dialog = builder.create();
             dialog.show();
-        } else if (v.equals(this.channelTitles)) {
+        } else if (v.equals(this.customizeLayout)) {
             // Builds the custom-map menu popup, its views, adapter and click listeners on the
             // first click only, then reuses it. The adapter's data is bound to app.listData and
             // refreshed on every show. The dismiss listener is set again on each click.
@@ -1188,12 +1188,12 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
                 this.surfaceText = (TextView) this.tabItems.findViewById(IdRes.tv_surface);
 
                 this.cancelButton = (RecyclerView) this.tabItems.findViewById(IdRes.rv_cus_list);
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
                 this.cancelButton.setLayoutManager(linearLayoutManager);
                 this.cancelButton.setItemAnimator(new DefaultItemAnimator());
                 if (this.trackAdapter == null) this.trackAdapter = new CustomMapAdapter(appContext);
                 this.cancelButton.setAdapter(this.trackAdapter);
-                this.trackAdapter.data = this.app.listData;
+                this.trackAdapter.mapInfoList = this.app.listData;
 
                 this.downloadPopup.setOnClickListener(new MapMenuClickListener(this, 5));
                 this.downloadMenuView.setOnClickListener(new MapMenuClickListener(this, 6));
@@ -1205,7 +1205,7 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
             // axes.
             this.priviPopup.showAtLocation(this.tabItems, 17, 0, 0);
             this.trackAdapter.notifyDataSetChanged();
-        } else if (v.equals(this.autoSearch)) {
+        } else if (v.equals(this.moreButtonLayout)) {
             // Builds the "more" settings popup once, at full width and 1000 px high. It looks up
             // every toggle and row, attaches adapters and listeners, and fills both level lists.
             // Later clicks only refresh the status rows and show the popup again.
@@ -1241,9 +1241,9 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
                 this.pagerList = (RecyclerView) popupContent.findViewById(IdRes.rv_vehicle_icon_level_more);
 
                 this.moreLayout = (LinearLayout) popupContent.findViewById(IdRes.llayout_forward_reverse);
-                this.forwardLayout = (RelativeLayout) popupContent.findViewById(IdRes.rlayout_show_forward_reverse);
-                this.forwardText = (TextView) popupContent.findViewById(IdRes.tv_forward_reverse);
-                this.forwardIcon = (ImageView) popupContent.findViewById(IdRes.iv_forward_reverse);
+                this.forwardReverseLayout = (RelativeLayout) popupContent.findViewById(IdRes.rlayout_show_forward_reverse);
+                this.forwardReverseText = (TextView) popupContent.findViewById(IdRes.tv_forward_reverse);
+                this.forwardReverseIcon = (ImageView) popupContent.findViewById(IdRes.iv_forward_reverse);
 
                 this.parkToggleLayout = (LinearLayout) popupContent.findViewById(IdRes.llayout_show_park);
                 this.parkLayout = (RelativeLayout) popupContent.findViewById(IdRes.rlayout_show_park);
@@ -1257,11 +1257,11 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
 
                 this.remindIcon = (ImageView) popupContent.findViewById(IdRes.ivSetMapCenter);
 
-                this.alarmRecycler.setLayoutManager(new GridLayoutManager(8));
+                this.alarmRecycler.setLayoutManager(new GridLayoutManager(this, 8));
                 this.mapMarkerA = new MapLevelAdapter(this.appContext, this.pendingAlerts, 0);
                 this.alarmRecycler.setAdapter(this.mapMarkerA);
 
-                this.pagerList.setLayoutManager(new GridLayoutManager(4));
+                this.pagerList.setLayoutManager(new GridLayoutManager(this, 4));
                 this.mapMarkerB = new MapLevelAdapter(this.appContext, this.pendingTargets, 1);
                 this.pagerList.setAdapter(this.mapMarkerB);
 
@@ -1345,13 +1345,13 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
             mapLoaded = true;
             // Ask the web map for its current center; the result arrives in the bridge callback
             VehicleMapBridge bridge = mapBridge;
-            JsBridge centerCallback = bridge.centerCallback;
+            JsBridge centerCallback = bridge.jsHandler;
             bridge.webView.evaluateJavascript("getCenter()", centerCallback);
         }
     }
 
     @Override
-    public final void onMapRefresh() {}
+    public final void onCenterPoint() {}
 
     /**
      * Centers the selected vehicle on the map only when it has a cached position, and otherwise
@@ -1359,7 +1359,7 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
      * Unlike refreshVehicleMarker, it never places a new marker.
      */
     @Override
-    public final void locateSelectedVehicle() {
+    public final void onDeviceSelectionChanged() {
         int index = this.selectedIndex;
         if (index != -1) {
             VehicleInfo vehicle = this.vehicleList.get(index);

@@ -17,9 +17,9 @@ import android.widget.LinearLayout;
 import com.google.code.microlog4android.Logger;
 import com.google.code.microlog4android.LoggerFactory;
 
-import app.monitor.ui.ControlClickListener;
+import app.monitor.ui.PlayFullScreenClickListener;
 import app.monitor.ui.DeferredAction;
-import app.monitor.ui.PlayBarUpdateListener;
+import app.monitor.ui.FullScreenRefreshCallback;
 
 import net.renvonia.cmsv7.app.GViewerApp;
 import net.renvonia.cmsv7.model.bd808.VehicleInfo;
@@ -50,7 +50,7 @@ public class PlayFullScreenActivity extends BaseActivity {
     public ImageView soundButton;
     public ImageView talkButton;
 
-    public ControlClickListener clickListener = null;
+    public PlayFullScreenClickListener clickListener = null;
 
     // PTZ control buttons
     public ImageView ptzUpButton, ptzDownButton, ptzLeftButton, ptzRightButton;
@@ -58,7 +58,7 @@ public class PlayFullScreenActivity extends BaseActivity {
     public ImageView apertureAddButton, apertureReduceButton;
     public ImageView lightButton, wiperButton;
     public TouchActionListener ptzTouchListener;
-    public ControlClickListener lightWiperListener;
+    public PlayFullScreenClickListener lightWiperListener;
     public LinearLayout ptzRow1;
     public LinearLayout ptzRow2;
 
@@ -101,7 +101,7 @@ public class PlayFullScreenActivity extends BaseActivity {
 
         vehicle = app.findVehicle(devIdno);
         // 创建统一的点击监听器
-        clickListener = new ControlClickListener(this, 0);
+        clickListener = new PlayFullScreenClickListener(this, 0);
 
         // 初始化播放控制栏
         playControlLayout = findViewById(IdRes.lyPlayFullScreenVod_playCtrl);
@@ -111,8 +111,8 @@ public class PlayFullScreenActivity extends BaseActivity {
         videoGroup = findViewById(IdRes.playFullScreen_videogroup);
 
         // 设置PlayBar更新监听器
-        videoGroup.setUpdateFullScreenPlayBarListener(new PlayBarUpdateListener(this));
-        videoGroup.setUpdatePlayBarListener(new PlayBarUpdateListener(this));
+        videoGroup.setUpdatePlayStatusListener(new FullScreenRefreshCallback(this));
+        videoGroup.setUpdatePlayBarListener(new FullScreenRefreshCallback(this));
 
         // 设置当前设备
         videoGroup.setViewDev(vehicle);
@@ -185,7 +185,7 @@ public class PlayFullScreenActivity extends BaseActivity {
         apertureReduceButton.setOnTouchListener(ptzTouchListener);
 
         // 初始化光刷按钮
-        lightWiperListener = new ControlClickListener(this);
+        lightWiperListener = new PlayFullScreenClickListener(this);
         wiperButton.setOnClickListener(lightWiperListener);
         lightButton.setOnClickListener(lightWiperListener);
 
@@ -209,7 +209,7 @@ public class PlayFullScreenActivity extends BaseActivity {
     @Override
     public final void onResume() {
         // The preview is resumed before super.onResume.
-        videoGroup.resumePreview();
+        videoGroup.startPlay(app.videoMode == 1);
         super.onResume();
     }
 
@@ -217,10 +217,10 @@ public class PlayFullScreenActivity extends BaseActivity {
     public final void onPause() {
         // With keepPlayInBackground set, the preview keeps running while the screen is paused.
         if (!app.keepPlayInBackground) {
-            videoGroup.stopPreview();
+            videoGroup.stopAll();
         }
         // The wake lock is kept while anything still plays; onDestroy releases it in any case.
-        if (videoGroup.isIdle()) {
+        if (videoGroup.isStopped()) {
             releaseWakeLock();
         }
 
@@ -268,7 +268,7 @@ public class PlayFullScreenActivity extends BaseActivity {
         }
 
         // 对讲按钮
-        if (videoGroup.talkOn) {
+        if (videoGroup.talkbackOpen) {
             talkButton.setImageResource(ColorIds.preview_btn_talk_on);
         } else {
             talkButton.setImageResource(ColorIds.preview_btn_talk_off);
@@ -288,7 +288,7 @@ public class PlayFullScreenActivity extends BaseActivity {
     public final void ptzControl(int ptzCommand) {
         // Commands go only to the focused view. Without one, a throttled tip is shown and the
         // command is dropped.
-        if (!videoGroup.isFocusViewing()) {
+        if (!videoGroup.isViewing()) {
             if ((System.currentTimeMillis() - lastToastTime) >= 3000) {
                 ToastUtils.show(PlayFullScreenActivity.this,
                         getString(StringIds.preview_focus_not_viewing_tip));
@@ -303,7 +303,7 @@ public class PlayFullScreenActivity extends BaseActivity {
 
         // focusIndex indexes videoViews, so it must be a valid index whenever isFocusViewing() is
         // true.
-        videoGroup.videoManager.videoViews[videoGroup.focusIndex].sendPtzCommand(ptzCommand);
+        videoGroup.app.videoPlayers[videoGroup.selectedIndex].sendPtzCommand(ptzCommand);
     }
 
     /**

@@ -24,11 +24,11 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.listing.PlaybackDownloadAdapter;
-import app.monitor.ui.ContextHolder;
+import app.monitor.ui.PlaybackListListener;
 import app.monitor.ui.PlaybackClickListener;
 import app.monitor.ui.PlaybackPagerAdapter;
 import app.monitor.ui.PlaybackPollThread;
-import app.monitor.ui.PlaybackRunnable;
+import app.monitor.ui.SearchRunnable;
 
 import dialog.ChannelPickDialog;
 
@@ -39,9 +39,9 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.google.code.microlog4android.LoggerFactory;
 
 import common.TitleItemClickListener;
-import common.TrackSearchTask;
+import f2.SelectOptions;
 
-import adapter.TabPagerAdapter;
+import app.listing.TabPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -59,7 +59,7 @@ import net.renvonia.cmsv7.model.bd808.VehicleInfo;
 import net.renvonia.cmsv7.utils.CustomViewPager;
 import net.renvonia.cmsv7.view.BaseActivity;
 
-import touch.BackTouchListener;
+import touch.TrackBackTouchListener;
 
 import search.SearchDialog;
 import search.SearchStopCallback;
@@ -68,7 +68,7 @@ import config.LoginConfig;
 
 import common.BitmapLoader;
 
-import playback.PlaybackItem;
+import app.ui.PlaybackListFragment;
 
 import picker.DateTimePicker;
 
@@ -96,13 +96,13 @@ public class PlaybackListActivity extends BaseActivity implements SearchStopCall
     public boolean busyFlag = false;
 
     public LinearLayout rootLayout;
-    public RelativeLayout topLayout;
+    public RelativeLayout titleBar;
 
-    public LinearLayout contentLayout;
+    public LinearLayout listPanel;
 
     public CustomViewPager contentPager;
     public final ArrayList<String> channelTitles = new ArrayList<>();
-    public final ArrayList<PlaybackItem> tabItems = new ArrayList<>();
+    public final ArrayList<PlaybackListFragment> tabItems = new ArrayList<>();
 
     // status widgets for list loading/empty/error
     public ProgressBar loadingProgress;
@@ -115,7 +115,8 @@ public class PlaybackListActivity extends BaseActivity implements SearchStopCall
     public TextView searchText;
 
     // map/track layout and fragments
-    public LinearLayout mapLayout;
+    public LinearLayout searchPanel;
+    public boolean searchShown;
     public PlaybackVodFragment vodFragment;
     public TrackPlayFragment trackFragment;
 
@@ -127,7 +128,7 @@ public class PlaybackListActivity extends BaseActivity implements SearchStopCall
      * 0 means no search is open.
      */
     public long searchHandle = 0L;
-    public final PlaybackRunnable searchTask;
+    public final SearchRunnable searchTask;
     public int searchType;
 
     public String devIdno;
@@ -142,7 +143,7 @@ public class PlaybackListActivity extends BaseActivity implements SearchStopCall
     public int screenWidth;
 
     public PopupWindow menuPopup = null;
-    public PlaybackListActivity selfActivity;
+    public PlaybackListActivity context;
 
     // MENU BAR
     public View menuView;
@@ -192,8 +193,8 @@ public class PlaybackListActivity extends BaseActivity implements SearchStopCall
     public int mediaType;
     public int streamType;
     public int memoryType;
-    public TrackSearchTask alarm1Task;
-    public TrackSearchTask alarm2Task;
+    public SelectOptions alarm1Task;
+    public SelectOptions alarm2Task;
 
     public Calendar dateCalendar;
     public Calendar beginCalendar;
@@ -329,7 +330,7 @@ public class PlaybackListActivity extends BaseActivity implements SearchStopCall
 
     public PlaybackListActivity() {
         this.handler = new LoginConfig(this, 14);
-        this.searchTask = new PlaybackRunnable(this, 3);
+        this.searchTask = new SearchRunnable(this, 3);
     }
 
     public final void initMenu() {
@@ -366,7 +367,7 @@ public class PlaybackListActivity extends BaseActivity implements SearchStopCall
         this.alarm1Layout = this.menuView.findViewById(IdRes.playback_layout_Alarm1_type);
         this.alarm1Layout.setOnClickListener(this.clickListener);
         this.alarm1Text = this.menuView.findViewById(IdRes.playback_alarm1_type_value);
-        this.alarm2Type = this.app.playbackAlarm1;
+        this.alarm2Value = this.app.playbackAlarm1;
         this.updateAlarm1Text();
         this.alarm2Layout = this.menuView.findViewById(IdRes.playback_layout_Alarm2_type);
         this.alarm2Layout.setOnClickListener(this.clickListener);
@@ -464,7 +465,7 @@ public class PlaybackListActivity extends BaseActivity implements SearchStopCall
             case Configuration.ORIENTATION_LANDSCAPE:
                 // In landscape the layout task runs 100 ms later instead of immediately. Portrait
                 // and any other orientation only restore system-window fitting.
-                PlaybackRunnable landscapeTask = new PlaybackRunnable(this, 2);
+                SearchRunnable landscapeTask = new SearchRunnable(this, 2);
                 this.handler.postDelayed(landscapeTask, 100L);
                 break;
             case Configuration.ORIENTATION_PORTRAIT:
@@ -511,9 +512,9 @@ public class PlaybackListActivity extends BaseActivity implements SearchStopCall
         // Results from the previous search are cleared in every channel tab before the new search
         // starts filling them.
         for (int index = 0; index < this.tabItems.size(); ++index) {
-            PlaybackItem item = this.tabItems.get(index);
-            if (item.files != null) {
-                item.files.clear();
+            PlaybackListFragment item = this.tabItems.get(index);
+            if (item.items != null) {
+                item.items.clear();
             }
 
             if (item.adapter != null) {
@@ -625,15 +626,15 @@ public class PlaybackListActivity extends BaseActivity implements SearchStopCall
             this.backIcon.setVisibility(View.GONE);
         }
 
-        this.backIcon.setOnTouchListener(new BackTouchListener(this, 20));
-        this.selfActivity = this;
+        this.backIcon.setOnTouchListener(new TrackBackTouchListener(this, 20));
+        this.context = this;
         this.titleText = this.findViewById(IdRes.playback_textview_title);
-        this.contentLayout = this.findViewById(IdRes.llayout_pb_list_content);
+        this.listPanel = this.findViewById(IdRes.llayout_pb_list_content);
 
-        PlaybackItem item;
+        PlaybackListFragment item;
         for (index = 0; index < this.channelTitles.size(); ++index) {
-            this.tabItems.add(item = new PlaybackItem());
-            item.listener = new ContextHolder(this, 15);
+            this.tabItems.add(item = new PlaybackListFragment());
+            item.loader = new PlaybackListListener(this, 15);
         }
 
         View decorView = this.getWindow().getDecorView();
@@ -656,21 +657,18 @@ public class PlaybackListActivity extends BaseActivity implements SearchStopCall
         if (titles.length == 0) {
             throw new IllegalStateException("Titles can not be EMPTY !");
         }
-        tabLayout.b = viewPager;
-        viewPager.setAdapter(new TabPagerAdapter(this.getSupportFragmentManager(), this.tabItems, titles));
+        viewPager.setAdapter(new TabPagerAdapter(this.getSupportFragmentManager(), titles, this.tabItems));
         // The layout is removed before being added, so it is never registered twice as a page
         // listener.
-        tabLayout.b.removeOnPageChangeListener(tabLayout);
-        tabLayout.b.addOnPageChangeListener(tabLayout);
-        tabLayout.c();
-        tabLayout.setOnTabSelectListener(new ContextHolder(this, 11));
+        tabLayout.setViewPager(viewPager);
+        tabLayout.setOnTabSelectListener(new PlaybackListListener(this, 11));
         this.contentPager.setCurrentItem(0);
 
-        this.topLayout = this.findViewById(IdRes.playback_layout_top);
+        this.titleBar = this.findViewById(IdRes.playback_layout_top);
 
         // The file list of tab 0 is the same list object published to the app as playbackFiles.
         // Clearing or refilling it changes both.
-        this.fileList = this.tabItems.get(0).files;
+        this.fileList = this.tabItems.get(0).items;
         this.app.playbackFiles = (ArrayList) this.fileList;
         String vehiName = this.vehicleInfo.getVehiName(this.app.openAbbr);
         this.titleText.setText(vehiName);
@@ -697,8 +695,8 @@ public class PlaybackListActivity extends BaseActivity implements SearchStopCall
         this.setLoadingState(true);
 
         this.vodFragment = (PlaybackVodFragment) this.getSupportFragmentManager().findFragmentById(IdRes.playback_list_fragment_playback);
-        this.vodFragment.playListener = new ContextHolder(this, 14);
-        this.mapLayout = this.findViewById(IdRes.llayout_pb_map);
+        this.vodFragment.callback = new PlaybackListListener(this, 14);
+        this.searchPanel = this.findViewById(IdRes.llayout_pb_map);
         this.trackFragment = (TrackPlayFragment) this.getSupportFragmentManager().findFragmentById(IdRes.playback_list_fragment_track);
         this.menuView = this.getLayoutInflater().inflate(LayoutIds.playback_menu, null, false);
         this.menuPopup = new PopupWindow(this.menuView, -1, -1, true);
@@ -836,8 +834,8 @@ public class PlaybackListActivity extends BaseActivity implements SearchStopCall
     public final void initDownloadList() {
         this.stopFlag = false;
         if (this.fileAdapter == null) {
-            this.fileAdapter = new PlaybackDownloadAdapter(this.selfActivity, this.downloadList);
-            this.fileAdapter.setOnItemClickListener(new ContextHolder(this, 6));
+            this.fileAdapter = new PlaybackDownloadAdapter(this.context, this.downloadList);
+            this.fileAdapter.setOnItemClickListener(new PlaybackListListener(this, 6));
             this.titleList.setAdapter(this.fileAdapter);
         }
 
@@ -924,7 +922,7 @@ public class PlaybackListActivity extends BaseActivity implements SearchStopCall
             }
 
             ChannelPickDialog pickDialog = new ChannelPickDialog(this, width, height, colors, names);
-            pickDialog.setOnClickListener(new ContextHolder(this, 12));
+            pickDialog.setOnClickListener(new PlaybackListListener(this, 12));
             pickDialog.show();
         } else {
             int channel = file.getChn();
@@ -952,20 +950,20 @@ public class PlaybackListActivity extends BaseActivity implements SearchStopCall
             TrackPlayFragment fragment = this.trackFragment;
             // The track is reloaded only when the vehicle or the file's time span differs from
             // what the track fragment already shows.
-            if (this.vehiIdno.equals(fragment.vehiIdno) && beginTime.equals(fragment.beginTime) && endTime.equals(fragment.endTime)) {
+            if (this.vehiIdno.equals(fragment.vehicleIdno) && beginTime.equals(fragment.beginTime) && endTime.equals(fragment.endTime)) {
                 return;
             }
 
             fragment.beginTime = beginTime;
             fragment.endTime = endTime;
             fragment.devIdno = this.devIdno;
-            fragment.vehiIdno = this.vehiIdno;
+            fragment.vehicleIdno = this.vehiIdno;
 
             fragment.vehicleInfo = fragment.app.findVehicle(this.vehiIdno);
-            fragment.reloadTrack();
-            fragment.playState = 1;
+            fragment.reset();
+            fragment.currentPage = 1;
             fragment.autoPlay = false;
-            fragment.startTrack();
+            fragment.requestPage();
         }
 
     }

@@ -19,7 +19,7 @@ import com.google.code.microlog4android.LoggerFactory;
 
 import f2.SelectOptions;
 
-import app.monitor.ui.PlaybackClickListener;
+import app.monitor.ui.PlaybackClickListener2;
 
 import java.util.Calendar;
 
@@ -28,7 +28,7 @@ import net.renvonia.cmsv7.model.SearchFile;
 import net.renvonia.cmsv7.model.bd808.VehicleInfo;
 import net.renvonia.cmsv7.view.BaseActivity;
 
-import o.TouchActionListener;
+import touch.TrackBackTouchListener;
 
 import common.BitmapLoader;
 
@@ -128,8 +128,8 @@ public class PlaybackSearchActivity extends BaseActivity {
 
         // This one listener instance serves every row and the search button; the back button gets
         // its own instance.
-        PlaybackClickListener clickListener;
-        clickListener = new PlaybackClickListener(this, 1);
+        PlaybackClickListener2 clickListener;
+        clickListener = new PlaybackClickListener2(this, 1);
 
         devIdno = app.selectedDevIdno;
         channelIndex = app.playbackChannel;
@@ -145,9 +145,9 @@ public class PlaybackSearchActivity extends BaseActivity {
 
         backButton = findViewById(IdRes.playback_back);
         backButton.setOnTouchListener(
-                new TouchActionListener(PlaybackSearchActivity.this, 21));
+                new TrackBackTouchListener(PlaybackSearchActivity.this, 21));
 
-        backButton.setOnClickListener(new PlaybackClickListener(this, 0));
+        backButton.setOnClickListener(new PlaybackClickListener2(this, 0));
 
         //位置控制
         locationLayout = findViewById(IdRes.playback_layout_location);

@@ -42,12 +42,12 @@ import config.LoginConfig;
 import http.HttpRequest;
 
 import app.monitor.ui.DurationDialogListener;
-import monitor.HideControlsTask;
+import app.monitor.ui.HideControlsTask;
 import app.monitor.ui.PreviewActivityHolder;
 import app.monitor.ui.PreviewClickListener;
 import monitor.PtzTouchListener;
-import monitor.RefreshTimerTask;
-import monitor.VideoGroupListener;
+import app.monitor.ui.PreviewTimerTask;
+import app.monitor.ui.PreviewTouchHandler;
 
 import net.renvonia.cmsv7.app.GViewerApp;
 import net.renvonia.cmsv7.model.bd808.DeviceStatusInfo;
@@ -71,7 +71,7 @@ public class PreviewActivityBase extends BaseActivity implements MonitorCallback
 	public static final Logger logger = LoggerFactory.getLogger();
 	public GViewerApp app;
 	public Activity activity;
-	public View contentView;
+	public View menuView;
 	public RelativeLayout rootLayout;
 	public RelativeLayout playLayout, childPlayLayout;
 	public SharedPreferences prefs;
@@ -83,7 +83,7 @@ public class PreviewActivityBase extends BaseActivity implements MonitorCallback
     public boolean trafficLimited = false;
     public long lastToastTime = System.currentTimeMillis() - 3000;
 
-	public boolean flagH = false;
+	public boolean wiperOn = false;
     public boolean noSaveTraffic = false;
     public boolean realMode = false;
 	public boolean hasSpeed = false;
@@ -253,7 +253,7 @@ public class PreviewActivityBase extends BaseActivity implements MonitorCallback
 	
 	public AlphaAnimation fadeInAnimation, fadeOutAnimation;
 	
-    public PopupWindow popupWindow = null;
+    public PopupWindow videoMenu = null;
     
     @Override
     public void onDestroy() {
@@ -326,7 +326,7 @@ public class PreviewActivityBase extends BaseActivity implements MonitorCallback
    		}
 
         videoGroup.refreshViews();
-        if(videoGroup.isPlaying())
+        if(videoGroup.isPreviewing())
        	 releaseWakeLock();
         
 		updateToolbarIcons();
@@ -370,7 +370,7 @@ public class PreviewActivityBase extends BaseActivity implements MonitorCallback
             selectDevice(lastDevIdno);
         }
 
-        if(videoGroup.isPlaying())
+        if(videoGroup.isPreviewing())
         	acquireWakeLock();
 
         super.onResume();
@@ -499,7 +499,7 @@ public class PreviewActivityBase extends BaseActivity implements MonitorCallback
 			if(needReconnect) {
 	   			needReconnect =	 false;
 	   			videoGroup.startPlay(realMode);
-	   			if(videoGroup.isPlaying())
+	   			if(videoGroup.isPreviewing())
 	   	           	 acquireWakeLock();
 	            else
 	           	 	 releaseWakeLock();
@@ -559,9 +559,9 @@ public class PreviewActivityBase extends BaseActivity implements MonitorCallback
         
         /* 窗口管理 */
         videoGroup = (VideoGroupLayout) findViewById(IdRes.preview_videogroup);
-        videoGroup.setUpdatePlayBarListener(new VideoGroupListener(this));
-        videoGroup.setUpdatePlayStatusListener(new VideoGroupListener(this));
-        videoGroup.setUpdateOnClickListener(new VideoGroupListener(this));
+        videoGroup.setUpdatePlayBarListener(new PreviewTouchHandler(this));
+        videoGroup.setUpdatePlayStatusListener(new PreviewTouchHandler(this));
+        videoGroup.setUpdateOnClickListener(new PreviewTouchHandler(this));
        
         /* 退出按钮 */
         backIcon = (ImageView) findViewById(IdRes.preview_iv_back);
@@ -722,7 +722,7 @@ public class PreviewActivityBase extends BaseActivity implements MonitorCallback
         deviceMode = app.deviceMode ? 1 : 0;
         
         // 初始化视频窗口        
-        videoGroup.init(vehicle, durationParams[0], 0);
+        videoGroup.setDuration(vehicle, durationParams[0], 0);
         refreshHandler = new LoginConfig(this, 15);
         videoGroup.setHandler(refreshHandler);
 
@@ -731,7 +731,7 @@ public class PreviewActivityBase extends BaseActivity implements MonitorCallback
   		}
   		statusTimer = null;
   		statusTimer = new Timer();
-  		RefreshTimerTask statusTimerTask = new RefreshTimerTask(this,0,0);
+  		PreviewTimerTask statusTimerTask = new PreviewTimerTask(this,0,0);
   		statusTimer.schedule(statusTimerTask, CHECK_INTERVAL_MS, CHECK_INTERVAL_MS);
      
         if (pollTimer != null) {
@@ -739,7 +739,7 @@ public class PreviewActivityBase extends BaseActivity implements MonitorCallback
 		}
         pollTimer = null;
         pollTimer = new Timer();
-        RefreshTimerTask refreshTimerTask = new RefreshTimerTask(this, 1, 0);
+        PreviewTimerTask refreshTimerTask = new PreviewTimerTask(this, 1, 0);
         pollTimer.schedule(refreshTimerTask, REFRESH_INTERVAL_MS, REFRESH_INTERVAL_MS);
 
         
@@ -774,14 +774,14 @@ public class PreviewActivityBase extends BaseActivity implements MonitorCallback
     }
     
     public final void controlFocus(int cmd) {
-       	 if(!videoGroup.hasSelectedView()) {
+       	 if(!videoGroup.isViewing()) {
        		if((System.currentTimeMillis()-lastToastTime)>=3000){
 	      		 ToastUtils.show(getActivity(), getString(StringIds.preview_focus_not_viewing_tip));
 	      		 lastToastTime = System.currentTimeMillis();
 			}
         } else {
         	if(!this.checkPrivilege()) {return;}
-        	videoGroup.app.videoPlayers[videoGroup.selectedIndex].ptzControl(cmd);
+        	videoGroup.app.videoPlayers[videoGroup.selectedIndex].sendPtzCommand(cmd);
         }
     }
     public long lastRetryTime = 0;

@@ -37,10 +37,10 @@ import com.google.code.microlog4android.Level;
 import com.google.code.microlog4android.Logger;
 import com.google.code.microlog4android.LoggerFactory;
 
-import listener.ActivityCallback;
-import listener.ViewClickListener;
-import listener.ActivityTimerTask;
-import listener.TrackResponseHandler;
+import app.monitor.ui.TrackAsyncResponseListener;
+import app.monitor.ui.TrackMessageTimerTask;
+import app.monitor.ui.TrackPlayCallbacks;
+import app.monitor.ui.TrackPlayClickListener;
 
 import http.HttpRequest;
 
@@ -68,24 +68,24 @@ import net.renvonia.cmsv7.model.bd808.StandardDeviceInfo;
 import net.renvonia.cmsv7.model.bd808.VehicleInfo;
 import net.renvonia.cmsv7.view.BaseActivity;
 
-import touch.ViewTouchListener;
+import touch.TrackBackTouchListener;
 
 import tools.UrlBuilder;
 import util.ToastUtils;
 
 import common.ChartListener;
-import common.LoadingDialog;
+import control.ControlDialog;
 
-import trackchart.SeekBarListener;
+import app.ui.ProgressSeekListener;
 import trackchart.MileChartFragment;
 import trackchart.OilChartFragment;
 import trackchart.SpeedChartFragment;
 
-import picker.DateTimePickerDialog;
+import picker.DateTimePicker;
 
 import vehicle.VehicleIcons;
 
-import handlers.ActivityHandler;
+import config.LoginConfig;
 
 import common.BitmapLoader;
 
@@ -97,9 +97,9 @@ public class TrackPlayMPActivity extends BaseActivity implements ChartListener {
     public static final int TYPE_DEFAULT;
     public int trackIndex;
     public TextView devIdText;
-    public DateTimePickerDialog beginTimePicker;
+    public DateTimePicker beginTimePicker;
     public boolean multiDevice;
-    public DateTimePickerDialog endTimePicker;
+    public DateTimePicker endTimePicker;
     public TextView waterLevelText;
     public TextView arrowText;
     public LinearLayout waterLevelLayout;
@@ -134,7 +134,7 @@ public class TrackPlayMPActivity extends BaseActivity implements ChartListener {
     public int selectedDeviceIndex;
     public Button confirmButton;
     public String selectedDevIdno;
-    public ViewClickListener clickListener;
+    public TrackPlayClickListener clickListener;
     public String beginGps;
     public String endGps;
     public String devIdno;
@@ -173,7 +173,7 @@ public class TrackPlayMPActivity extends BaseActivity implements ChartListener {
     public View decorView;
     public Button showInfoButton;
     public VehicleInfo vehicleInfo;
-    public LoadingDialog progressDialog;
+    public ControlDialog progressDialog;
     public LinearLayout statusContentLayout;
     public JSONObject jsonData;
     public Context appContext;
@@ -186,7 +186,7 @@ public class TrackPlayMPActivity extends BaseActivity implements ChartListener {
     public LinearLayout parkInfoLayout;
     public LinearLayout devIdLayout;
     public int mode = 4;
-    public final ActivityHandler handler = new ActivityHandler(this, 16);
+    public final LoginConfig handler = new LoginConfig(this, 16);
     public l_2 trackThread = null;
     public Boolean seeking;
     public Boolean playing;
@@ -205,7 +205,7 @@ public class TrackPlayMPActivity extends BaseActivity implements ChartListener {
     public String pendingTrackId;
     public Integer trackEventId;
     public PopupWindow menuPopup;
-    public final TrackResponseHandler httpCallback;
+    public final TrackAsyncResponseListener httpCallback;
     public SeekBar seekBar;
     public Boolean position;
     public Boolean playPaused;
@@ -217,6 +217,7 @@ public class TrackPlayMPActivity extends BaseActivity implements ChartListener {
     public PopupWindow colorPopup;
     public View colorView;
     public boolean showPark;
+    public boolean moreExpanded = true;
     public int lineStyle;
     public int lineColor;
     public int lineWidth;
@@ -234,7 +235,7 @@ public class TrackPlayMPActivity extends BaseActivity implements ChartListener {
     public int parkTime;
     public int mileType;
     public PopupWindow mileTypePopup;
-    public final ArrayList mileTypes;
+    public final ArrayList<SortListBean> mileTypes;
 
     static {
         TYPE_DEFAULT = 0;
@@ -260,7 +261,7 @@ public class TrackPlayMPActivity extends BaseActivity implements ChartListener {
         pendingTrackId = "";
         trackEventId = null;
         menuPopup = null;
-        httpCallback = new TrackResponseHandler(this);
+        httpCallback = new TrackAsyncResponseListener(this);
         seekBar = null;
         position = false;
         playPaused = false;
@@ -598,7 +599,7 @@ public class TrackPlayMPActivity extends BaseActivity implements ChartListener {
      * Fields 1, 2, 5, 11, 12 and 13 are YEAR, MONTH (0 is January), DAY_OF_MONTH, HOUR_OF_DAY,
      * MINUTE and SECOND; milliseconds keep their current value.
      */
-    public final DateTimePickerDialog createTimeDialog(Date date, int type, int year) {
+    public final DateTimePicker createTimeDialog(Date date, int type, int year) {
         Calendar minCalendar = Calendar.getInstance();
         minCalendar.set(1, 2000);
         minCalendar.set(2, 0);
@@ -610,7 +611,7 @@ public class TrackPlayMPActivity extends BaseActivity implements ChartListener {
         Calendar maxCalendar = Calendar.getInstance();
         maxCalendar.set(1, year + 10);
         Date maxDate = maxCalendar.getTime();
-        DateTimePickerDialog dialog = new DateTimePickerDialog(this);
+        DateTimePicker dialog = new DateTimePicker(this);
         dialog.show();
         dialog.setTitle(this.getString(StringIds.select_time));
         dialog.setType(5);
@@ -721,7 +722,7 @@ public class TrackPlayMPActivity extends BaseActivity implements ChartListener {
         this.mileText = (TextView) this.findViewById(IdRes.track_textview_dev_mile_value);
         this.drivingMileText = (TextView) this.findViewById(IdRes.track_textview_dev_mile_driving);
         this.seekBar = (SeekBar) this.findViewById(IdRes.lyTrackback_pos);
-        this.seekBar.setOnSeekBarChangeListener(new SeekBarListener(this, 3));
+        this.seekBar.setOnSeekBarChangeListener(new ProgressSeekListener(this, 3));
         this.statusLayout = (LinearLayout) this.findViewById(IdRes.track_layout_status_info);
         this.statusContentLayout = (LinearLayout) this.findViewById(IdRes.track_layout_status_content);
         this.playStatusLayout = (LinearLayout) this.findViewById(IdRes.track_lllayout_playStatus);
@@ -738,7 +739,7 @@ public class TrackPlayMPActivity extends BaseActivity implements ChartListener {
         this.parkInfoLayout = (LinearLayout) this.findViewById(IdRes.llayout_park_info);
         this.arrowText = (TextView) this.findViewById(IdRes.tv_text_arrow);
         this.expandLayout = (LinearLayout) this.findViewById(IdRes.ll_expand);
-        this.clickListener = new ViewClickListener(this, 4);
+        this.clickListener = new TrackPlayClickListener(this, 4);
         this.showInfoButton.setOnClickListener(this.clickListener);
         this.parkInfoLayout.setOnClickListener(this.clickListener);
         this.timeLayout.setOnClickListener(this.clickListener);
@@ -746,7 +747,7 @@ public class TrackPlayMPActivity extends BaseActivity implements ChartListener {
         this.playStatusText.setOnClickListener(this.clickListener);
         this.playSetIcon.setOnClickListener(this.clickListener);
         this.arrowText.setOnClickListener(this.clickListener);
-        ((ImageView) this.findViewById(IdRes.track_play_iv_back)).setOnTouchListener(new ViewTouchListener(this, 22));
+        ((ImageView) this.findViewById(IdRes.track_play_iv_back)).setOnTouchListener(new TrackBackTouchListener(this, 22));
 
         Intent intent = this.getIntent();
         this.vehiIdno = intent.getStringExtra("velIdno");
@@ -787,7 +788,7 @@ public class TrackPlayMPActivity extends BaseActivity implements ChartListener {
         statusLayout.setVisibility(View.GONE);
 
         webView = (WebView) this.findViewById(IdRes.webview);
-        this.mapBridge = new VehicleMapBridge(webView, this, new ActivityCallback(this, 6));
+        this.mapBridge = new VehicleMapBridge(webView, this, new TrackPlayCallbacks(this, 6));
         this.mapBridge.useOldBaiduMap = false;
         mapBridge.setupWebView();
         initialized = false;
@@ -833,11 +834,10 @@ public class TrackPlayMPActivity extends BaseActivity implements ChartListener {
         this.decorView = getWindow().getDecorView();
         this.tabLayout = (CommonTabLayout) this.decorView.findViewById(IdRes.tl_3);
         // the tabs switch between the chart fragments shown in fl_change
-        this.tabLayout.V = new androidx.activity.result.i_2(this.getSupportFragmentManager(), IdRes.fl_change, this.fragments);
-        this.tabLayout.setTabData(this.tabEntities);
+        this.tabLayout.setTabData(this.tabEntities, this, IdRes.fl_change, this.fragments);
 
         this.controlLayout = (LinearLayout) this.findViewById(IdRes.exllayout_track_play_control);
-        this.tabLayout.setOnTabSelectListener(new ActivityCallback(this, 3));
+        this.tabLayout.setOnTabSelectListener(new TrackPlayCallbacks(this, 3));
         this.tabLayout.setCurrentTab(0);                 //default tab setting
 
         this.showPark = this.prefs.getBoolean("track_show_park", true);
@@ -910,7 +910,7 @@ public class TrackPlayMPActivity extends BaseActivity implements ChartListener {
         }
         bridge.refreshTimer = null;
         Level level = Level.INFO;
-        VehicleMapBridge.logger.log(level, "freeMapView");
+        VehicleMapBridge.LOG.log(level, "freeMapView");
         if (this.menuPopup != null && this.menuPopup.isShowing()) {
             this.menuPopup.dismiss();
         }
@@ -1247,8 +1247,8 @@ public class TrackPlayMPActivity extends BaseActivity implements ChartListener {
             int mile = BitmapLoader.getInteger(info.getLiCheng()).intValue() / 10;
             totalMile = VehicleIcons.formatMile((GViewerApp) this.getApplication(), mile);
         } else {
-            mileLabel = cn.jpush.android.ab.e_2.n(mileLabel).append(((DevTrackPlaySpeedBean) speedList.get(index)).getStrMile()).toString();
-            gpsMileLabel = cn.jpush.android.ab.e_2.n(gpsMileLabel).append(((DevTrackPlaySpeedBean) speedList.get(index)).getStrMileGps()).toString();
+            mileLabel = new StringBuilder(mileLabel).append(((DevTrackPlaySpeedBean) speedList.get(index)).getStrMile()).toString();
+            gpsMileLabel = new StringBuilder(gpsMileLabel).append(((DevTrackPlaySpeedBean) speedList.get(index)).getStrMileGps()).toString();
             totalMile = ((DevTrackPlaySpeedBean) speedList.get(index)).getStrMileTotal();
         }
 
@@ -1348,7 +1348,7 @@ public class TrackPlayMPActivity extends BaseActivity implements ChartListener {
         this.playTimer = new Timer();
         // java.util.Timer runs the task on its own background thread every 500 ms, starting after
         // 500 ms. The earlier timer is cancelled first so only one ticks.
-        this.playTimer.schedule(new ActivityTimerTask(this, 1), 500L, 500L);
+        this.playTimer.schedule(new TrackMessageTimerTask(this, 1), 500L, 500L);
     }
 
     public final void updatePlayButton() {

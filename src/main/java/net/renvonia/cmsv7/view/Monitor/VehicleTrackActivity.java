@@ -33,7 +33,7 @@ import com.google.code.microlog4android.Level;
 import com.google.code.microlog4android.Logger;
 import com.google.code.microlog4android.LoggerFactory;
 
-import events.ItemActionListener;
+import listener.ItemActionListener;
 
 import java.util.Timer;
 
@@ -43,7 +43,7 @@ import net.renvonia.cmsv7.model.bd808.StandardDeviceInfo;
 import net.renvonia.cmsv7.model.bd808.VehicleInfo;
 import net.renvonia.cmsv7.view.BaseActivity;
 
-import common.TrackBackTouchListener;
+import touch.TrackBackTouchListener;
 
 import script.JsScriptBuilder;
 
@@ -135,7 +135,7 @@ public class VehicleTrackActivity extends BaseActivity implements StatusCallback
 	 * Set to marker id "3" once the moving marker is inserted; later updates move that marker.
 	 */
 	public String trackState = "";
-	public Boolean initialFlag = false;
+	public boolean controlExpanded = true;
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -211,12 +211,12 @@ public class VehicleTrackActivity extends BaseActivity implements StatusCallback
 		VehicleMapBridge mapBridge = this.trackWebHelper;
 		// Cancelling the bridge's timer stops any scheduled task from running after the activity
 		// is gone; the field is then nulled.
-		Timer timer = mapBridge.trackTimer;
+		Timer timer = mapBridge.refreshTimer;
 		if (timer != null) {
 			timer.cancel();
 		}
-		mapBridge.trackTimer = null;
-		VehicleMapBridge.logger.log(Level.INFO, "freeMapView");
+		mapBridge.refreshTimer = null;
+		VehicleMapBridge.LOG.log(Level.INFO, "freeMapView");
 	}
 
 	@Override
@@ -233,7 +233,7 @@ public class VehicleTrackActivity extends BaseActivity implements StatusCallback
 			// For ordered broadcasts a higher priority is delivered earlier than other receivers
 			// of the same action.
 			filter.setPriority(1000);
-			filter.addAction("net.examplevendor.MESSAGE_RECEIVED_VEHI_STATUS_CSMV7");
+			filter.addAction("net.renvonia.MESSAGE_RECEIVED_VEHI_STATUS_CSMV7");
 			// From API 34, Android requires receivers registered at runtime to pass export flags,
 			// so the three-argument overload is used there.
 			if (Build.VERSION.SDK_INT > 33) {
@@ -268,9 +268,9 @@ public class VehicleTrackActivity extends BaseActivity implements StatusCallback
 			JsScriptBuilder js = new JsScriptBuilder("javascript:trackPushPoint(", 0);
 			js.appendArg(this.trackId);
 			js.appendSeparator();
-			js.appendNumber(latlng.lat);
+			js.appendNumber(latlng.weiDu);
 			js.appendSeparator();
-			js.appendNumber(latlng.lng);
+			js.appendNumber(latlng.jingDu);
 			js.close();
 			webView.loadUrl(js.toString());
 			webView.loadUrl("javascript:trackDrawPoint(" + this.trackId + ")");

@@ -26,7 +26,7 @@ import app.listeners.SearchTextWatcher;
 import com.google.code.microlog4android.Logger;
 import com.google.code.microlog4android.LoggerFactory;
 
-import widgets.ItemClickListener;
+import clicks.ItemClickListener;
 
 import weblist.CompanyTouchListener;
 import weblist.CompanyClickListener;
@@ -81,7 +81,7 @@ public class CompanyListActivityWeb extends BaseActivity {
 	 * Teams in the order they become tree nodes: root first for the path mode, depth-first visit
 	 * order for the full-tree mode. onDestroy nulls it.
 	 */
-	public ArrayList teamList = new ArrayList();
+	public ArrayList<VehicleTeam> teamList = new ArrayList<>();
 	/**
 	 * Source of the single chain built when buildTeamTree is called with activateFilter set.
 	 */

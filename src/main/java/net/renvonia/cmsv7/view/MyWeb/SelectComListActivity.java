@@ -218,7 +218,7 @@ public class SelectComListActivity extends BaseActivity {
 			}
 		}
 		// Both adapter lists point at comList, which stays empty when no source rows exist.
-		comAdapter.displayList = comList12;
+		comAdapter.datas = comList12;
 		comAdapter.sourceList = comList12;
 		comAdapter.notifyDataSetChanged();
 	}

@@ -34,7 +34,7 @@ import devicelist.DeviceClickListener;
 import devicelist.DeviceSortComparator;
 import devicelist.DeviceTouchListener;
 
-import popup.FloatingPopupHolder;
+import assistant.FloatingPopupHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -279,7 +279,7 @@ public class SelectDeviceListActivity extends BaseActivity
         if(isSelect){
             companySelectText.setText(girdId);
         }
-        tabLayout.c();
+        tabLayout.notifyDataSetChanged();
         sortDevices(selected);
     }
 

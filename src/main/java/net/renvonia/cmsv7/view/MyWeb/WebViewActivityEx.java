@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import action.ItemActionListener;
+import listener.ItemActionListener;
 
 import java.util.ArrayList;
 

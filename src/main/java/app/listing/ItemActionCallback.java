@@ -1,0 +1,8 @@
+package app.listing;
+
+/**
+ * The handler of a picture tap that PictureAdapter holds; ChannelClickListener hands each tap to
+ * it as listener.ItemActionListener.onAction.
+ */
+public interface ItemActionCallback {
+}

@@ -1,0 +1,6 @@
+package common;
+
+/** Told when the user touches a track chart (trackchart.*ChartFragment). */
+public interface ChartListener {
+    void onChartTouched();
+}

@@ -1,0 +1,5 @@
+package pagergrid;
+
+/** Type of the monitor screen's mapController field, which nothing sets or reads. */
+public final class ItemLayoutInfo {
+}
