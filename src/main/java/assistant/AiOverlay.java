@@ -35,8 +35,8 @@ import res.R;
 /**
  * The assistant's overlay: a window over every screen with the chat list, the quick commands,
  * the text input and the voice panel (built by e_2 kind 24 on the first tap of the floating
- * button). The screens keep activityRef on the one in front and hide the overlay while they are
- * paused. A question goes to the app's server at endpoint; the reply is handled by ChatCallback.
+ * button, over other apps too). activityRef is the main screen it was attached from. A question
+ * goes to the app's server at endpoint; the reply is handled by ChatCallback.
  */
 public final class AiOverlay {
     public static final Logger logger = LoggerFactory.getLogger();

@@ -79,22 +79,25 @@ public final class ChatCallback extends JsonResponseListener implements View.OnC
      */
     void openScreen(JSONObject item) {
         int index = overlay.menuNames.indexOf(item.getString("command"));
-        Intent intent = new Intent(overlay.context, MainActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         if (index < 0) {
             return;
-        } else if (index < SCREENS.length) {
+        }
+        Intent intent = new Intent(overlay.context, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        if (index < SCREENS.length) {
             VehicleInfo vehicle = overlay.app.findVehicle(item.getString("vehiIdno"));
             if (SCREENS[index] == null || vehicle == null) {
                 return;
             }
-            if (index == 0 && vehicle.getVideoDevIdno().isEmpty()) {
-                ToastUtils.show(overlay.context, overlay.context.getString(R.string.no_video_dev));
-                return;
+            if (index == 0) {
+                if (vehicle.getVideoDevIdno().isEmpty()) {
+                    ToastUtils.show(overlay.context, overlay.context.getString(R.string.no_video_dev));
+                    return;
+                }
+                intent.putExtra("devIdno", vehicle.getVideoDevIdno());
             }
             intent.putExtra("navigate_target", SCREENS[index].getName());
             intent.putExtra("velIdno", vehicle.getVehiIDNO());
-            intent.putExtra("devIdno", vehicle.getVideoDevIdno());
         } else {
             String tab = TABS[index - 8];
             Activity main = AiAssistantManager.getInstance().activityRef == null ? null : AiAssistantManager.getInstance().activityRef.get();

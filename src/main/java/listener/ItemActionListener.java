@@ -27,6 +27,7 @@ import net.renvonia.cmsv7.view.Monitor.TrackPlayMPActivity;
 import net.renvonia.cmsv7.view.Monitor.VehicleTrackActivity;
 import net.renvonia.cmsv7.view.MyWeb.WebViewActivityEx;
 import overlay.OverlayViewManager;
+import pages.PushAlarmFragment;
 
 /**
  * One listener class for several screens: kind picks the owner and what it does.
@@ -38,6 +39,7 @@ import overlay.OverlayViewManager;
  * 26 TrackPlayClickListener: a device was picked in the track screen's device wheel.
  * 28 WebViewActivityEx: its page asked for a native picker (WebJsBridge message).
  * 29 DevInstallActivity: an item of its picture list was tapped.
+ * 30 PushAlarmFragment: a button of an alarm row was tapped.
  */
 public final class ItemActionListener implements AlarmClickListener, ReportClickListener, ItemActionCallback,
         SwipeRefreshLayout.OnRefreshListener, VehicleListener, c_2, Handler.Callback {
@@ -49,8 +51,11 @@ public final class ItemActionListener implements AlarmClickListener, ReportClick
         this.kind = kind;
     }
 
-    /** A button of an alarm row; no screen in this tree gives AlarmAdapter this listener yet. */
+    /** One of the three buttons of row index of an alarm list (AlarmAdapter). */
     public final void handleItemClick(int position, int index, View view) {
+        if (kind == 30) {
+            ((PushAlarmFragment) owner).onAlarmAction(view, index);
+        }
     }
 
     /** A tap in PictureAdapter's list: the add slot, a delete icon or an item. */

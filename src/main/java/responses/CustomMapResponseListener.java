@@ -8,7 +8,7 @@ import loader.UserDataLoader;
 import n6.JsonResponseListener;
 
 /**
- * Reply with the user's custom map layers (points, lines, surfaces); it is read into the user data loader's lists on its own thread.
+ * Reply with the user's custom map layers (points, lines, surfaces); it is read into the user data loader's lists on its own thread, which then hands them to app.listData.
  */
 public final class CustomMapResponseListener extends JsonResponseListener {
     public final UserDataLoader handler;
@@ -19,7 +19,10 @@ public final class CustomMapResponseListener extends JsonResponseListener {
 
     @Override
     public void onSuccess(JSONObject json) {
-        new Thread(new j_2(24, this, json)).start();
+        new Thread(() -> {
+            new j_2(24, this, json).run();
+            handler.publishAreas();
+        }).start();
     }
 
     @Override

@@ -36,13 +36,13 @@ public final class TabClickListener implements View.OnClickListener {
 
                 this.host.selected[this.position] = true;
 
-                ((androidx.fragment.app.n_2) this.host.itemClickListener).c(this.position, v);
+                this.host.itemClickListener.onItemClick(this.position, v);
 
                 break;
 
             default:
 
-                ((androidx.fragment.app.n_2) this.host.itemClickListener).c(this.position, v);
+                this.host.itemClickListener.onItemClick(this.position, v);
         }
     }
 }

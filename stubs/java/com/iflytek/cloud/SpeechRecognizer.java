@@ -103,6 +103,11 @@ public class SpeechRecognizer {
         return 0;
     }
 
+    /** Ends the speech now; the recognised text follows as usual. */
+    public void stopListening() {
+        recognizer.stopListening();
+    }
+
     public void destroy() {
         recognizer.destroy();
     }

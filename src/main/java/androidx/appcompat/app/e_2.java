@@ -793,7 +793,7 @@ public final class e_2 implements View.OnClickListener {
                         gradientDrawable2.setCornerRadius(BitmapLoader.dpToPx(overlay.context, 8.0f));
                         overlay.middleContainer.setBackground(gradientDrawable2);
                         CommonTabLayout tabLayout = (CommonTabLayout) overlay.rootView.findViewById(ViewIds.tab_CommonTabLayout);
-                        ArrayList<TabEntity> tabEntities = new ArrayList<>();
+                        ArrayList tabEntities = new ArrayList<>();
                         tabEntities.add(new TabEntity(overlay.context.getString(StringIds.operation_instruction), 0, 0));
                         tabEntities.add(new TabEntity(overlay.context.getString(StringIds.knowledge_q_a), 0, 0));
                         tabLayout.setTabData(tabEntities);
@@ -829,7 +829,7 @@ public final class e_2 implements View.OnClickListener {
                         overlay.chatView = (RecyclerView) overlay.rootView.findViewById(ViewIds.chat_table_view);
                         overlay.inputField = (EditText) overlay.rootView.findViewById(ViewIds.input_field);
                         overlay.cleanButton = (ImageView) overlay.rootView.findViewById(ViewIds.clean_button);
-                        overlay.chatView.setLayoutManager(new LinearLayoutManager());
+                        overlay.chatView.setLayoutManager(new LinearLayoutManager(context));
                         ChatAdapter newChatAdapter = new ChatAdapter();
                         overlay.chatAdapter = newChatAdapter;
                         newChatAdapter.recyclerView = overlay.chatView;

@@ -5,16 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
-import android.widget.Button;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import callback.EnablePushCallback;
 
@@ -27,15 +22,9 @@ import http.HttpRequest;
 
 import java.net.URLEncoder;
 
-import monitor.ClickHandler;
-import monitor.MonitorFragment;
-import monitor.PopupDismissListener;
-import monitor.PopupKeyListener;
-
 import net.renvonia.cmsv7.app.GViewerApp;
 import net.renvonia.cmsv7.model.PushAlarmMsg;
 import net.renvonia.cmsv7.model.PushAlarmStatus;
-import net.renvonia.cmsv7.model.SqlBulletinInfo;
 import net.renvonia.cmsv7.view.DeviceListActivity;
 import net.renvonia.cmsv7.view.Main.MainActivityTabLayout;
 import net.renvonia.cmsv7.view.Monitor.PreviewActivityBase;
@@ -44,8 +33,6 @@ import net.renvonia.cmsv7.view.PreviewActivityBefore;
 
 import org.json.JSONObject;
 
-import res.IdRes;
-import res.LayoutIds;
 import res.StringIds;
 
 import util.ToastUtils;
@@ -54,7 +41,8 @@ import util.ToastUtils;
  * One receiver class serves several screens. The kind picks how onReceive casts the target and
  * which actions it reacts to, so target type and kind must match or the cast throws
  * ClassCastException. (Kinds 0 to 2, AppCompat's night-mode and WorkManager's constraint
- * receivers, are the libraries' own.)
+ * receivers, are the libraries' own. Kind 5 served a monitor map fragment that is not part of this
+ * program and that nothing constructs; MonitorActivityBase's own receiver does that job.)
  */
 public final class h0_2 extends BroadcastReceiver
 {
@@ -69,8 +57,8 @@ public final class h0_2 extends BroadcastReceiver
     }
 
     /**
-     * Each typed constructor pins the kind for its target: 4 device list, 9 preview-before, 5
-     * monitor, 3 chart, 6 main tabs, 7 preview, 8 track.
+     * Each typed constructor pins the kind for its target: 4 device list, 9 preview-before, 3
+     * chart, 6 main tabs, 7 preview, 8 track.
      */
     public h0_2(final DeviceListActivity deviceListActivity) {
         this(deviceListActivity, 4);
@@ -78,10 +66,6 @@ public final class h0_2 extends BroadcastReceiver
 
     public h0_2(PreviewActivityBefore previewActivityBefore) {
         this(previewActivityBefore, 9);
-    }
-
-    public h0_2(MonitorFragment monitorFragment) {
-        this(monitorFragment, 5);
     }
 
     public h0_2(ChartDataLoader chartDataLoader) {
@@ -136,119 +120,6 @@ public final class h0_2 extends BroadcastReceiver
                 } else
                 {
                     deviceListActivity.refreshList(deviceListActivity.filteredDevices, "", false);
-                }
-            }
-            return;
-
-        case 5: // '\005'
-            if ("net.renvonia.MESSAGE_RECEIVED_CUSTOM_MAP".equals(intent.getAction()))
-            {
-                androidx.recyclerview.widget.i0_2 adapter = ((MonitorFragment)b).customMapAdapter;
-                if (adapter != null)
-                {
-                    adapter.notifyDataSetChanged();
-                    return;
-                }
-            } else
-            if (!"net.renvonia.MESSAGE_RECEIVED_DEV_STATUS".equals(intent.getAction()) && !"net.renvonia.MESSAGE_RECEIVED_ALL_DEV_GPS_INFO".equals(intent.getAction()))
-            {
-                if ("net.renvonia.MESSAGE_RECEIVED_DUE_REMIND".equals(intent.getAction()))
-                {
-                    MonitorFragment fragment = (MonitorFragment)b;
-                    Logger logger = MonitorFragment.logger;
-                    fragment.showDueRemind();
-                } else
-                if ("net.renvonia.MESSAGE_RECEIVED_MENU_WINDOWS_SHOW".equals(intent.getAction()))
-                {
-                    MonitorFragment fragment = (MonitorFragment)b;
-
-                    if (fragment.app.bulletinPending) {
-                        if (fragment.app.showBulletinMenu)
-                        {
-                            // start at the first unread bulletin
-                            if (fragment.bulletinList != null)
-                            {
-                                // The index stays at its previous value when the list is null or
-                                // no bulletin is unread.
-                                for (int i = 0; i < fragment.bulletinList.size(); i++)
-                                {
-                                    if (((SqlBulletinInfo)fragment.bulletinList.get(i)).getSqlIsRead().intValue() == 0)
-                                    {
-                                        fragment.bulletinIndex = i;
-                                        break;
-                                    }
-                                }
-    
-                            }
-                            fragment.bulletinView = fragment.getLayoutInflater().inflate(LayoutIds.bulletin_info_menu, null, false);
-                            // The true argument makes the popup focusable, so the key listener on
-                            // its view can receive key events.
-                            fragment.bulletinPopup = new PopupWindow(fragment.bulletinView, -1, -1, true);
-                            fragment.bulletinPopup.setOnDismissListener(new PopupDismissListener(fragment, 0));
-                            fragment.bulletinView.setOnKeyListener(new PopupKeyListener(fragment, 0));
-                            fragment.bulletinPopup.setOutsideTouchable(true);
-                            // setOutsideTouchable only takes effect when the popup has a
-                            // background, which is why an empty BitmapDrawable is set.
-                            fragment.bulletinPopup.setBackgroundDrawable(new BitmapDrawable());
-                            if (fragment.bulletinPopup != null || fragment.bulletinList.size() == 0)
-                            {
-                                fragment.bulletinPopup.dismiss();
-                            }
-                            fragment.btnBulletinUp = (Button)fragment.bulletinView.findViewById(IdRes.btn_bul_up);
-                            fragment.btnBulletinNext = (Button)fragment.bulletinView.findViewById(IdRes.btn_bul_next);
-                            fragment.btnBulletinRead = (Button)fragment.bulletinView.findViewById(IdRes.btn_bul_read);
-                            fragment.btnBulletinReadAll = (Button)fragment.bulletinView.findViewById(IdRes.btn_bul_read_all);
-                            fragment.tvBulletinTitle = (TextView)fragment.bulletinView.findViewById(IdRes.tv_bulletin_Title);
-                            fragment.tvBulletinContent = (TextView)fragment.bulletinView.findViewById(IdRes.tv_bulletin_content);
-                            // A bulletin is shown only for a non-negative index. The index must
-                            // also be below the list size, or get throws.
-                            if (fragment.bulletinIndex > 0 || fragment.bulletinIndex == 0)
-                            {
-                                SqlBulletinInfo bulletinInfo = (SqlBulletinInfo)fragment.bulletinList.get(fragment.bulletinIndex);
-                                fragment.tvBulletinTitle.setText(bulletinInfo.getSqlTitle());
-                                fragment.tvBulletinContent.setText(Html.fromHtml(bulletinInfo.getSqlContent()));
-                            }
-                            fragment.btnBulletinUp.setOnClickListener(new ClickHandler(fragment, 5));
-                            fragment.btnBulletinNext.setOnClickListener(new ClickHandler(fragment, 6));
-                            fragment.btnBulletinRead.setOnClickListener(new ClickHandler(fragment, 8));
-                            fragment.btnBulletinReadAll.setOnClickListener(new ClickHandler(fragment, 9));
-                            fragment.bulletinPopup.showAtLocation(fragment.bulletinView, 80, 0, 0);
-                            // Both flags are cleared after the popup is built. Each request
-                            // therefore shows the popup at most once, until something sets the
-                            // flags again.
-                            fragment.app.showBulletinMenu = false;
-                        }
-                        fragment.app.bulletinPending = false;
-                    }
-                } else
-                if ("net.renvonia.MESSAGE_RECEIVED_CENTER_POINT".equals(intent.getAction()))
-                {
-                    MonitorFragment fragment = (MonitorFragment)b;
-                    // The map moves only when it is shown, ready and has a positive zoom.
-                    // Otherwise the request is dropped, not queued.
-                    if (fragment.mapShown && fragment.app.zoomLevel > 0 && fragment.app.mapReady)
-                    {
-                        fragment.mapView.moveCenter(fragment.app.centerLat, fragment.app.centerLng, fragment.app.zoomLevel);
-                        return;
-                    }
-                }
-            } else
-            {
-                MonitorFragment fragment = (MonitorFragment)b;
-                // While the fragment is paused, status and GPS broadcasts are ignored rather than
-                // queued.
-                if (!fragment.paused)
-                {
-                    // Any action here other than device status is the all-device GPS broadcast.
-                    // The flag tells the handler which of the two arrived.
-                    boolean isGpsInfo = !"net.renvonia.MESSAGE_RECEIVED_DEV_STATUS".equals(intent.getAction());
-                    Message message = new Message();
-                    message.what = 16;
-                    Bundle bundle = new Bundle();
-                    bundle.putBoolean("isGpsInfo", isGpsInfo);
-                    message.setData(bundle);
-                    (fragment.handler).sendMessageDelayed(message, 1000L);
-                    return;
                 }
             }
             return;

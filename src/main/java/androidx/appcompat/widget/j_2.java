@@ -25,14 +25,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 import java.util.Locale;
 
-import callbacks.PreRunCallback;
 import codec.UrlEncoder;
 import common.CommonUtils;
 import core.LatLngPoint;
-import core.PendingRequestQueue;
 import net.renvonia.cmsv7.app.GViewerApp;
 import net.renvonia.cmsv7.bean.AlarmDistributeBean;
 import net.renvonia.cmsv7.bean.AlarmTopBean;
@@ -44,7 +41,6 @@ import net.renvonia.cmsv7.bean.LichengTopDevBean;
 import net.renvonia.cmsv7.fragment.TrackPlayFragment;
 import net.renvonia.cmsv7.model.BulletinLite;
 import net.renvonia.cmsv7.model.SqlBulletinInfo;
-import net.renvonia.cmsv7.model.bd808.VehicleInfo;
 import net.renvonia.cmsv7.view.Login.SplashActivity;
 import net.renvonia.cmsv7.view.Mine.AlarmPushActivity;
 import ocrcamera.Camera1Control;
@@ -64,7 +60,6 @@ import splash.UpdateCancelListener;
 import splash.UpdateClickListener;
 import util.ToastUtils;
 import util.BlankChecks;
-import vehicle.VehicleStatusView;
 
 
 /**
@@ -96,37 +91,8 @@ public final class j_2 implements Runnable {
         this.c = o2;
     }
 
-    private void b() {
-        // Both targets are weakly held and may already be collected; each is used only if still
-        // alive, and the callback always runs before the runnable.
-        final Runnable runnable = ((WeakReference<Runnable>) this.b).get();
-        final PreRunCallback callback = ((WeakReference<PreRunCallback>) this.c).get();
-        if (callback != null) {
-            callback.prepare();
-        }
-        if (runnable != null) {
-            runnable.run();
-        }
-    }
-
     private void c() {
-        ToastUtils.show(((TrackPlayFragment) this.c).context, (String) this.b);
-    }
-
-    private void d() {
-        try {
-            // The key stays pending for at least 20 ms after this task starts. An interrupt during
-            // the sleep skips the removal entirely.
-            Thread.sleep(20L);
-            // The removal happens under the queue's lock.
-            synchronized (((PendingRequestQueue) this.c).lock) {
-                if (((PendingRequestQueue) this.c).owner.pendingKeys.size() > 0) {
-                    ((PendingRequestQueue) this.c).owner.pendingKeys.remove((String) this.b);
-                }
-            }
-        } catch (final InterruptedException ex) {
-            ex.printStackTrace();
-        }
+        ToastUtils.show(((TrackPlayFragment) this.c).activity, (String) this.b);
     }
 
     private void e() {
@@ -402,12 +368,6 @@ public final class j_2 implements Runnable {
         }
     }
 
-    private void i() {
-        final VehicleStatusView vehicleStatusView = (VehicleStatusView) this.c;
-        final VehicleInfo vehicleInfo = (VehicleInfo) this.b;
-        vehicleStatusView.updateVehicle(vehicleInfo, false, vehicleInfo.getStatus());
-    }
-
     private void j() {
         final SplashActivity splashActivity = (SplashActivity)this.c;
         final String s = (String)this.b;
@@ -479,7 +439,9 @@ public final class j_2 implements Runnable {
         switch (kind) {
             // Every kind not listed, including negative values and those above 28, runs l(), which
             // needs an AlarmPushActivity in c. (Kinds 0 to 11, 17 and 18 were AppCompat, WorkManager,
-            // OPPO push and iFlytek internals; the libraries hold them.)
+            // OPPO push and iFlytek internals; the libraries hold them. Kind 19 was a weak-handler
+            // library's runnable; 21, a pending-request queue, and 26, a vehicle status view, served
+            // classes that are not part of this program and that nothing constructs.)
             default: {
                 this.l();
                 return;
@@ -490,10 +452,6 @@ public final class j_2 implements Runnable {
             }
             case 27: {
                 this.j();
-                return;
-            }
-            case 26: {
-                this.i();
                 return;
             }
             case 25: {
@@ -512,16 +470,8 @@ public final class j_2 implements Runnable {
                 this.e();
                 return;
             }
-            case 21: {
-                this.d();
-                return;
-            }
             case 20: {
                 this.c();
-                return;
-            }
-            case 19: {
-                this.b();
                 return;
             }
             case 16: {

@@ -6,6 +6,7 @@
  *                           -> onReceiveRegisterResult / onCommandResult
  *   "arrived" / "clicked"   content, topic, alias, userAccount
  *                           -> onNotificationMessageArrived / onNotificationMessageClicked
+ * Messages are dropped while push is disabled (MiPushClient.disablePush).
  */
 package com.xiaomi.mipush.sdk;
 
@@ -27,7 +28,7 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
             } else {
                 onCommandResult(context, message);
             }
-        } else if ("arrived".equals(type) || "clicked".equals(type)) {
+        } else if (("arrived".equals(type) || "clicked".equals(type)) && !MiPushClient.disabled) {
             MiPushMessage message = new MiPushMessage(intent.getStringExtra("content"),
                     intent.getStringExtra("topic"), intent.getStringExtra("alias"),
                     intent.getStringExtra("userAccount"));

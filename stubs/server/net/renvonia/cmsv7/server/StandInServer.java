@@ -32,6 +32,21 @@
  *       position], pagination:{currentPage, pageRecords, totalPages, totalRecords}}: the points of the
  *       device (or of the vehicle's devices) in the period, by time; an end before the begin gets
  *       {result:1}
+ *   websocket                       jsession -> the alarm feed: a WebSocket whose text messages are the
+ *       alarms of the session's vehicles, each as the app's pushed alarm JSON (ArmGuid, DevIDNO, VehiIDNO
+ *       (plate), ArmType, ArmTypeStr, ArmTime, Jingdu, Weidu, ArmSpeed, DriverId), all sent on connect.
+ *       The JDK's HTTP server cannot switch protocols, so the feed runs on its own port and this path
+ *       redirects there (307, the client follows with its upgrade request); 403 without a known session.
+ *   MobileAction_aiChat.action      session; question, type (0 operation, 1 knowledge Q&A), menus (the
+ *       names the app can open, comma list), functions (those of them that need a vehicle)
+ *       -> {result:0, answer, command (a name of menus the question names, on type 0), vehiIdno (the
+ *       plate the question names)}: a vehicle function without a plate is answered with the question
+ *       which vehicle; with no name, a plate gets the status of the vehicle's devices
+ *   StandardApiAction_queryProclamation.action  session -> {result:0, notices:[{id, title, content,
+ *       create_time, update_time (milliseconds)}]}: the bulletins of the user's company and those for all
+ *   StandardApiAction_queryCustomMap.action  session -> {result:0, infos:[{i id, n name, s share, c user,
+ *       u company, mt map type, tp type, j longitudes, w latitudes (comma lists, degrees), cl colour (RGB),
+ *       r radius, m kind (1 point, 4 or 9 line, other surface)}]}: the custom map areas of the user's company
  * The session goes in jsession, jsessionId or sessionId; a query without a known session gets {result:4}.
  * Vehicles and statuses are those of the user's company (every company for a user of company 0).
  *
@@ -53,17 +68,24 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.MessageDigest;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -80,6 +102,7 @@ public final class StandInServer {
     /** session id -> the logged-in user's entry, with the push settings of that session */
     public final Map<String, JSONObject> sessions = new ConcurrentHashMap<>();
     private HttpServer server;
+    private ServerSocket feed;
 
     public StandInServer() throws IOException {
         this(DATA_FILE);
@@ -94,6 +117,21 @@ public final class StandInServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
+        feed = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        Thread accept = new Thread(() -> {
+            while (true) {
+                try {
+                    Socket socket = feed.accept();
+                    Thread client = new Thread(() -> serveFeed(socket));
+                    client.setDaemon(true);
+                    client.start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
         return "http://127.0.0.1:" + getPort() + "/";
     }
 
@@ -103,6 +141,11 @@ public final class StandInServer {
 
     public void stop() {
         server.stop(0);
+        try {
+            feed.close();
+        } catch (IOException e) {
+            // already closed
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -135,6 +178,15 @@ public final class StandInServer {
             case "MobileAction_track.action":
                 reply = track(params);
                 break;
+            case "MobileAction_aiChat.action":
+                reply = aiChat(params);
+                break;
+            case "StandardApiAction_queryProclamation.action":
+                reply = notices(params);
+                break;
+            case "StandardApiAction_queryCustomMap.action":
+                reply = customMaps(params);
+                break;
             case "netclient/searchDevice":
                 body = searchDevice(params);
                 break;
@@ -144,6 +196,16 @@ public final class StandInServer {
             case "netclient/downloadFile":
                 body = sessions.containsKey(sessionOf(params)) ? downloadFile(params) : null;
                 break;
+            case "websocket":
+                if (sessions.containsKey(sessionOf(params))) {
+                    exchange.getResponseHeaders().set("Location", "http://127.0.0.1:" + feed.getLocalPort() + "/websocket?"
+                            + exchange.getRequestURI().getRawQuery());
+                    exchange.sendResponseHeaders(307, -1);
+                } else {
+                    exchange.sendResponseHeaders(403, -1);
+                }
+                exchange.close();
+                return;
         }
         if (reply != null) {
             body = reply.toJSONString().getBytes(StandardCharsets.UTF_8);
@@ -313,6 +375,63 @@ public final class StandInServer {
         return reply;
     }
 
+    private JSONObject notices(Map<String, String> params) {
+        JSONObject session = sessions.get(sessionOf(params));
+        if (session == null) {
+            return result(4);
+        }
+        int companyId = session.getJSONObject("user").getIntValue("companyId");
+        JSONArray notices = new JSONArray();
+        for (Object o : data.getJSONArray("notices")) {
+            JSONObject n = (JSONObject) o;
+            if (companyId != 0 && n.getIntValue("companyId") != 0 && n.getIntValue("companyId") != companyId) {
+                continue;
+            }
+            JSONObject item = new JSONObject(true);
+            item.put("id", n.getIntValue("id"));
+            item.put("title", n.getString("title"));
+            item.put("content", n.getString("content"));
+            item.put("create_time", LocalDateTime.parse(n.getString("createTime"), TIME).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+            item.put("update_time", LocalDateTime.parse(n.getString("updateTime"), TIME).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+            notices.add(item);
+        }
+        JSONObject reply = result(0);
+        reply.put("notices", notices);
+        return reply;
+    }
+
+    private JSONObject customMaps(Map<String, String> params) {
+        JSONObject session = sessions.get(sessionOf(params));
+        if (session == null) {
+            return result(4);
+        }
+        int companyId = session.getJSONObject("user").getIntValue("companyId");
+        JSONArray infos = new JSONArray();
+        for (Object o : data.getJSONArray("customMaps")) {
+            JSONObject a = (JSONObject) o;
+            if (companyId != 0 && a.getIntValue("companyId") != companyId) {
+                continue;
+            }
+            JSONObject item = new JSONObject(true);
+            item.put("i", a.getIntValue("id"));
+            item.put("n", a.getString("name"));
+            item.put("s", a.getIntValue("share"));
+            item.put("c", a.getIntValue("userId"));
+            item.put("u", a.getIntValue("companyId"));
+            item.put("mt", a.getIntValue("mapType"));
+            item.put("tp", a.getIntValue("type"));
+            item.put("j", a.getString("lngs"));
+            item.put("w", a.getString("lats"));
+            item.put("cl", a.getIntValue("color"));
+            item.put("r", a.getIntValue("radius"));
+            item.put("m", a.getIntValue("kind"));
+            infos.add(item);
+        }
+        JSONObject reply = result(0);
+        reply.put("infos", infos);
+        return reply;
+    }
+
     private JSONObject status(Map<String, String> params) {
         JSONObject session = sessions.get(sessionOf(params));
         if (session == null) {
@@ -403,6 +522,66 @@ public final class StandInServer {
         return reply;
     }
 
+    /** The assistant's answer, from the question and the session's vehicles (see the paths above). */
+    private JSONObject aiChat(Map<String, String> params) {
+        JSONObject session = sessions.get(sessionOf(params));
+        if (session == null) {
+            return result(4);
+        }
+        int companyId = session.getJSONObject("user").getIntValue("companyId");
+        String question = params.getOrDefault("question", "").toLowerCase(Locale.ROOT);
+        List<String> plates = new java.util.ArrayList<>();
+        JSONObject vehicle = null;
+        for (Object o : data.getJSONArray("vehicles")) {
+            JSONObject v = (JSONObject) o;
+            if (companyId != 0 && v.getIntValue("companyId") != companyId) {
+                continue;
+            }
+            plates.add(v.getString("plate"));
+            if (question.contains(v.getString("plate").toLowerCase(Locale.ROOT))) {
+                vehicle = v;
+            }
+        }
+        String menus = params.getOrDefault("menus", "");
+        String command = null;
+        if (!"1".equals(params.get("type"))) {
+            for (String name : menus.split(",")) {
+                if (!name.isEmpty() && question.contains(name.toLowerCase(Locale.ROOT))
+                        && (command == null || name.length() > command.length())) {
+                    command = name;
+                }
+            }
+        }
+        JSONObject reply = result(0);
+        String answer;
+        if (command != null && vehicle == null && Arrays.asList(params.getOrDefault("functions", "").split(",")).contains(command)) {
+            answer = command + ": which vehicle? " + String.join(", ", plates);
+        } else if (command != null) {
+            reply.put("command", command);
+            if (vehicle != null) {
+                reply.put("vehiIdno", vehicle.getString("plate"));
+            }
+            answer = "Opening " + command + (vehicle == null ? "" : " of " + vehicle.getString("plate"));
+        } else if (vehicle != null) {
+            reply.put("vehiIdno", vehicle.getString("plate"));
+            StringBuilder text = new StringBuilder(vehicle.getString("plate")).append(':');
+            for (Object d : vehicle.getJSONArray("devices")) {
+                JSONObject dev = (JSONObject) d;
+                JSONObject status = dev.getJSONObject("status");
+                text.append(String.format(Locale.ROOT, " device %s %s, %.1f km/h at %s, position %.6f, %.6f, mileage %.1f km.",
+                        dev.getString("devIdno"), status.getIntValue("online") == 1 ? "online" : "offline",
+                        status.getIntValue("speed") / 10.0, status.getString("gpsTime"), status.getIntValue("jingDu") / 1e6,
+                        status.getIntValue("weiDu") / 1e6, status.getIntValue("liCheng") / 1000.0));
+            }
+            answer = text.toString();
+        } else {
+            answer = "Ask about a vehicle by its plate (" + String.join(", ", plates) + ")"
+                    + ("1".equals(params.get("type")) ? "." : ", or ask me to open one of: " + menus.replace(",", ", "));
+        }
+        reply.put("answer", answer);
+        return reply;
+    }
+
     /** LAN devices at addr (every one when addr is empty): devIdno;netType;netName;ipAddr;webPort;webUrl */
     private byte[] searchDevice(Map<String, String> params) {
         String addr = params.getOrDefault("addr", "");
@@ -483,6 +662,107 @@ public final class StandInServer {
             end = duration;
         }
         return new byte[(int) (f.getLongValue("fileLength") * Math.max(0, end - begin) / duration)];
+    }
+
+    /**
+     * One client of the alarm feed: the upgrade (RFC 6455), the session's alarms as text frames, then
+     * frames are read until the client's close, which is answered.
+     */
+    private void serveFeed(Socket socket) {
+        try (Socket s = socket) {
+            InputStream in = s.getInputStream();
+            String requestLine = readLine(in);
+            String key = "";
+            for (String line = readLine(in); !line.isEmpty(); line = readLine(in)) {
+                if (line.toLowerCase(Locale.ROOT).startsWith("sec-websocket-key:")) {
+                    key = line.substring(line.indexOf(':') + 1).trim();
+                }
+            }
+            Map<String, String> params = new HashMap<>();
+            String target = requestLine.split(" ")[1];
+            putForm(params, target.contains("?") ? target.substring(target.indexOf('?') + 1) : "");
+            JSONObject session = sessions.get(sessionOf(params));
+            OutputStream out = s.getOutputStream();
+            if (session == null) {
+                out.write("HTTP/1.1 403 Forbidden\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            String accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
+                    .digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes(StandardCharsets.UTF_8)));
+            out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
+                    + "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            for (Object o : feedAlarms(session)) {
+                writeFrame(out, 0x81, ((JSONObject) o).toJSONString().getBytes(StandardCharsets.UTF_8));
+            }
+            // The app sends nothing but its close frame (masked, at most 125 bytes of payload).
+            for (int first = in.read(); first >= 0; first = in.read()) {
+                in.readNBytes(4 + (in.read() & 0x7f));
+                if ((first & 0x0f) == 8) {
+                    writeFrame(out, 0x88, new byte[0]);
+                    return;
+                }
+            }
+        } catch (Exception e) {
+            // the client went away
+        }
+    }
+
+    /** The alarms of the session user's vehicles, by time, as the app's pushed alarm JSON. */
+    private JSONArray feedAlarms(JSONObject session) {
+        int companyId = session.getJSONObject("user").getIntValue("companyId");
+        JSONArray alarms = new JSONArray();
+        for (Object o : data.getJSONArray("alarms")) {
+            JSONObject a = (JSONObject) o;
+            JSONObject vehicle = null;
+            for (Object v : data.getJSONArray("vehicles")) {
+                if (find(((JSONObject) v).getJSONArray("devices"), "devIdno", a.getString("devIdno")) != null) {
+                    vehicle = (JSONObject) v;
+                }
+            }
+            if (vehicle == null || companyId != 0 && vehicle.getIntValue("companyId") != companyId) {
+                continue;
+            }
+            JSONObject item = new JSONObject(true);
+            item.put("ArmGuid", a.getString("guid"));
+            item.put("DevIDNO", a.getString("devIdno"));
+            item.put("VehiIDNO", vehicle.getString("plate"));
+            item.put("ArmType", a.getIntValue("type"));
+            item.put("ArmTypeStr", a.getString("desc"));
+            item.put("ArmTime", a.getString("time"));
+            item.put("Jingdu", a.getIntValue("jingDu"));
+            item.put("Weidu", a.getIntValue("weiDu"));
+            item.put("ArmSpeed", a.getIntValue("speed"));
+            JSONObject driver = find(data.getJSONArray("drivers"), "vehicleId", vehicle.getString("id"));
+            item.put("DriverId", driver == null ? 0 : driver.getIntValue("id"));
+            alarms.add(item);
+        }
+        alarms.sort((a, b) -> ((JSONObject) a).getString("ArmTime").compareTo(((JSONObject) b).getString("ArmTime")));
+        return alarms;
+    }
+
+    /** A WebSocket frame from the server (unmasked), FIN set: 0x81 text, 0x88 close. */
+    private static void writeFrame(OutputStream out, int opcode, byte[] payload) throws IOException {
+        out.write(opcode);
+        if (payload.length < 126) {
+            out.write(payload.length);
+        } else {
+            out.write(126);
+            out.write(payload.length >> 8);
+            out.write(payload.length & 0xff);
+        }
+        out.write(payload);
+        out.flush();
+    }
+
+    /** A header line of the upgrade request, without its CRLF. */
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder line = new StringBuilder();
+        for (int c = in.read(); c >= 0 && c != '\n'; c = in.read()) {
+            if (c != '\r') {
+                line.append((char) c);
+            }
+        }
+        return line.toString();
     }
 
     private static String sessionOf(Map<String, String> params) {

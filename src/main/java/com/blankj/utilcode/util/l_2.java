@@ -11,9 +11,11 @@ import vehicle.GpsTracker;
 
 /**
  * The worker thread of a background task; kind picks the owner and the loop it runs.
- * 3: the monitor screen's due reminder tracker. 9: TrackPlayMPActivity's track search, reading the
- * page of track points in its jsonData and handing them to its handler (message 1, arg1 the page
- * count), unless the search was dropped meanwhile.
+ * 3: the monitor screen's due reminder tracker. 4 to 8: the main screen's workers (loader.*:
+ * InvalidationTracker, ZipShareRunnable, UserDataLoader, SqlUtilLoader, SqlLoader).
+ * 9: TrackPlayMPActivity's track search, reading the page of track points in its jsonData and
+ * handing them to its handler (message 1, arg1 the page count), unless the search was dropped
+ * meanwhile.
  */
 public final class l_2 extends Thread {
     public final Object owner;
@@ -32,6 +34,13 @@ public final class l_2 extends Thread {
                 return;
             case 9:
                 readTrackPage((TrackPlayMPActivity) owner);
+                return;
+            case 4:
+            case 5:
+            case 6:
+            case 7:
+            case 8:
+                ((Runnable) owner).run();
                 return;
             default:
                 return;
