@@ -420,26 +420,9 @@ public class SplashActivity extends Activity {
         activity.postHandler.sendEmptyMessage(1);
     }
 
+    /** A lite status is a DeviceStatusInfo already: the lite reply carries the same fields. */
     public static DeviceStatusInfo toDeviceStatusInfo(DeviceStatusLite lite) {
-        DeviceStatusInfo info = new DeviceStatusInfo();
-        info.setDevIdno(lite.getDevIdno());
-        info.setOnline(lite.getOnline());
-        info.setStatus1(lite.getStatus1());
-        info.setStatus2(lite.getStatus2());
-        info.setStatus3(lite.getStatus3());
-        info.setSpeed(lite.getSpeed());
-        info.setHuangXiang(lite.getHuangXiang());
-        info.setParkTime(lite.getParkTime());
-        info.setJingDu(lite.getJingDu());
-        info.setWeiDu(lite.getWeiDu());
-        info.setMapJingDu(lite.getMapJingDu());
-        info.setMapWeiDu(lite.getMapWeiDu());
-        info.setGpsTime(lite.getGpsTime());
-        info.setLiCheng(lite.getLiCheng());
-        info.setYouLiang(lite.getYouLiang());
-        info.setNetType(lite.getNetType());
-        info.setProtocol(lite.getProtocol());
-        return info;
+        return lite;
     }
 
     /** Everything is loaded (called on a worker thread): offer a newer app, then go on. */
