@@ -57,6 +57,31 @@ public final class AppDriver {
         return next == null ? null : start(next);
     }
 
+    /**
+     * Launches the app and logs in as the stand-in server's user at index (as Start does); returns
+     * the main screen, or null when it did not come.
+     */
+    public net.renvonia.cmsv7.view.Main.MainActivity login(int user) throws Exception {
+        launch();
+        net.renvonia.cmsv7.view.Login.LoginActivity login = (net.renvonia.cmsv7.view.Login.LoginActivity) followNext();
+        com.alibaba.fastjson.JSONObject account = server.data.getJSONArray("users").getJSONObject(user);
+        login.serverEdit.setText(serverAddress);
+        login.nameEdit.setText(account.getString("account"));
+        login.passwordEdit.setText(account.getString("password"));
+        login.loginButton.performClick();
+        Activity[] last = {followNext()};
+        waitFor(() -> {
+            try {
+                Activity next = followNext();
+                last[0] = next != null ? next : last[0];
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            return last[0] instanceof net.renvonia.cmsv7.view.Main.MainActivity;
+        }, 15000);
+        return last[0] instanceof net.renvonia.cmsv7.view.Main.MainActivity ? (net.renvonia.cmsv7.view.Main.MainActivity) last[0] : null;
+    }
+
     /** Runs the main looper until the condition holds or the time is up. */
     public static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;

@@ -47,6 +47,14 @@
  *   StandardApiAction_queryCustomMap.action  session -> {result:0, infos:[{i id, n name, s share, c user,
  *       u company, mt map type, tp type, j longitudes, w latitudes (comma lists, degrees), cl colour (RGB),
  *       r radius, m kind (1 point, 4 or 9 line, other surface)}]}: the custom map areas of the user's company
+ *   StandardUserAction_setParamInfo.action  session; type, p1, p2, p3 -> {result:0}: kept as the user's
+ *       parameter of that type (the session's "params"); type 4 is the map centre (p1 longitude, p2
+ *       latitude in degrees, p3 zoom 1-20), {result:1} when out of range
+ *   StandardApiAction_queryDueReminder.action  session; without reminderValue -> {result:0, reminderValue
+ *       (bit per kind the user's vehicles have a reminder of)}; with it -> {result:0, infos:[{type,
+ *       dateStr, vehiIdno (plate), driver, company}]}: the reminders of the kinds whose bit is set
+ *   share/insert                    jsessionId; vehid, shour (hours) -> {result:0, data:{token, vehid,
+ *       expire}}: a share of one of the user's vehicles; {result:1} for another vehicle or no hours
  * The session goes in jsession, jsessionId or sessionId; a query without a known session gets {result:4}.
  * Vehicles and statuses are those of the user's company (every company for a user of company 0).
  *
@@ -186,6 +194,16 @@ public final class StandInServer {
                 break;
             case "StandardApiAction_queryCustomMap.action":
                 reply = customMaps(params);
+                break;
+            // monitor map tab: map centre, due reminders, vehicle share links
+            case "StandardUserAction_setParamInfo.action":
+                reply = setParamInfo(params);
+                break;
+            case "StandardApiAction_queryDueReminder.action":
+                reply = dueReminders(params);
+                break;
+            case "insert":
+                reply = path.endsWith("/share/insert") ? shareInsert(params) : null;
                 break;
             case "netclient/searchDevice":
                 body = searchDevice(params);
@@ -372,6 +390,93 @@ public final class StandInServer {
             }
             reply.put("company", companies);
         }
+        return reply;
+    }
+
+    private JSONObject setParamInfo(Map<String, String> params) {
+        JSONObject session = sessions.get(sessionOf(params));
+        if (session == null) {
+            return result(4);
+        }
+        String type = params.getOrDefault("type", "");
+        if (type.equals("4")) {
+            try {
+                double lng = Double.parseDouble(params.get("p1"));
+                double lat = Double.parseDouble(params.get("p2"));
+                int zoom = Integer.parseInt(params.get("p3"));
+                if (Math.abs(lng) > 180 || Math.abs(lat) > 90 || zoom < 1 || zoom > 20) {
+                    return result(1);
+                }
+            } catch (RuntimeException e) {
+                return result(1);
+            }
+        }
+        JSONObject value = new JSONObject(true);
+        value.put("p1", params.get("p1"));
+        value.put("p2", params.get("p2"));
+        value.put("p3", params.get("p3"));
+        JSONObject saved = session.getJSONObject("params");
+        if (saved == null) {
+            session.put("params", saved = new JSONObject(true));
+        }
+        saved.put(type, value);
+        return result(0);
+    }
+
+    private JSONObject dueReminders(Map<String, String> params) {
+        JSONObject session = sessions.get(sessionOf(params));
+        if (session == null) {
+            return result(4);
+        }
+        int companyId = session.getJSONObject("user").getIntValue("companyId");
+        String mask = params.get("reminderValue");
+        int kinds = 0;
+        JSONArray infos = new JSONArray();
+        for (Object o : data.getJSONArray("dueReminders")) {
+            JSONObject r = (JSONObject) o;
+            JSONObject vehicle = find(data.getJSONArray("vehicles"), "id", r.getString("vehicleId"));
+            if (companyId != 0 && vehicle.getIntValue("companyId") != companyId) {
+                continue;
+            }
+            kinds |= 1 << r.getIntValue("type");
+            if (mask == null || (Integer.parseInt(mask) >> r.getIntValue("type") & 1) == 0) {
+                continue;
+            }
+            JSONObject driver = find(data.getJSONArray("drivers"), "vehicleId", vehicle.getString("id"));
+            JSONObject item = new JSONObject(true);
+            item.put("type", r.getIntValue("type"));
+            item.put("dateStr", r.getString("date"));
+            item.put("vehiIdno", vehicle.getString("plate"));
+            item.put("driver", driver == null ? "" : driver.getString("name"));
+            item.put("company", find(data.getJSONArray("companies"), "id", vehicle.getString("companyId")).getString("name"));
+            infos.add(item);
+        }
+        JSONObject reply = result(0);
+        if (mask == null) {
+            reply.put("reminderValue", kinds);
+        } else {
+            reply.put("infos", infos);
+        }
+        return reply;
+    }
+
+    private JSONObject shareInsert(Map<String, String> params) {
+        JSONObject session = sessions.get(sessionOf(params));
+        if (session == null) {
+            return result(4);
+        }
+        int companyId = session.getJSONObject("user").getIntValue("companyId");
+        JSONObject vehicle = find(data.getJSONArray("vehicles"), "id", params.get("vehid"));
+        int hours = Integer.parseInt(params.getOrDefault("shour", "0"));
+        if (vehicle == null || companyId != 0 && vehicle.getIntValue("companyId") != companyId || hours <= 0) {
+            return result(1);
+        }
+        JSONObject share = new JSONObject(true);
+        share.put("token", UUID.randomUUID().toString().replace("-", ""));
+        share.put("vehid", vehicle.getIntValue("id"));
+        share.put("expire", LocalDateTime.now().plusHours(hours).format(TIME));
+        JSONObject reply = result(0);
+        reply.put("data", share);
         return reply;
     }
 
