@@ -34,7 +34,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
@@ -49,13 +51,15 @@ public class MonitorActivityBaseWebTest {
     AppDriver driver;
     MainActivity main;
     MonitorActivityBaseWeb monitor;
+    ActivityController<MonitorActivityBaseWeb> tab;
     Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void openTab() throws Exception {
         driver = new AppDriver();
         main = driver.login(1);
-        monitor = (MonitorActivityBaseWeb) driver.start(main.tabIntents[0]);
+        tab = Robolectric.buildActivity(MonitorActivityBaseWeb.class, main.tabIntents[0]).setup();
+        monitor = tab.get();
     }
 
     @After
@@ -247,5 +251,66 @@ public class MonitorActivityBaseWebTest {
         assertEquals("com.whatsapp", share.getPackage());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("NF-1001 " + monitor.app.serverUrl + "mobile/monitor/index.html?"));
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("token="));
+    }
+
+    // Rules and branches the jobs rest on
+
+    @Test
+    public void stepsAndMapButtonsWaitForTheMapThenWrapAround() throws Exception {
+        boolean satellite = monitor.app.menuView;
+        monitor.nextDeviceButton.performClick();
+        monitor.satelliteLayout.performClick();
+        assertEquals(0, monitor.selectedIndex);
+        assertEquals(satellite, monitor.app.menuView);
+        loadMap();
+        monitor.prevDeviceButton.performClick(); // from the first to the last
+        assertEquals(1, monitor.selectedIndex);
+        monitor.nextDeviceButton.performClick(); // from the last to the first
+        assertEquals(0, monitor.selectedIndex);
+    }
+
+    @Test
+    public void markerLimitAndRedrawOnReturnAfterReload() throws Exception {
+        monitor.app.mapDevCount = 1;
+        loadMap();
+        assertEquals(1, monitor.statusCache.size());
+        monitor.app.mapDevCount = 16;
+        monitor.app.needReload = true; // the vehicle data was loaded again while the tab was away
+        tab.pause().resume();
+        assertFalse(monitor.app.needReload);
+        assertEquals("javascript:freshVehicleMap()", lastJs());
+    }
+
+    @Test
+    public void mapCentreWithoutAnswerOrOutOfRangeIsNotSaved() throws Exception {
+        loadMap();
+        monitor.moreButtonLayout.performClick();
+        monitor.remindIcon.performClick();
+        shadowOf(monitor.webView).getLastEvaluatedJavascriptCallback().onReceiveValue("null");
+        assertFalse(monitor.mapLoaded);
+        monitor.remindIcon.performClick();
+        shadowOf(monitor.webView).getLastEvaluatedJavascriptCallback()
+                .onReceiveValue("{\"lng\":\"113.9455\",\"lat\":\"22.5421\",\"zoom\":0}");
+        AppDriver.waitFor(() -> !monitor.mapLoaded, 3000);
+        AppDriver.waitFor(() -> false, 200);
+        assertEquals(monitor.getString(res.StringIds.set_fail_tip), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, driver.server.sessions.get(monitor.app.jsession).get("params"));
+    }
+
+    @Test
+    public void searchMissNoPhoneNoPermissionAndNoSharePlatform() throws Exception {
+        loadMap();
+        monitor.searchEdit.setText("XYZ");
+        monitor.searchButton.performClick();
+        assertEquals("No data", ShadowToast.getTextOfLatestToast());
+        monitor.driverNameText.performClick(); // CALL_PHONE not granted: asked for, no call
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        monitor.selectDeviceIndex(1); // NF-1002 has no driver
+        settle();
+        monitor.driverNameText.performClick();
+        assertEquals("Dial abnormal", ShadowToast.getTextOfLatestToast());
+        monitor.showShareBoard(); // no share app installed
+        assertEquals("Share failed no platform", ShadowToast.getTextOfLatestToast());
     }
 }
