@@ -98,6 +98,14 @@ public class MonitorActivityBaseWebTest {
         assertEquals("1", monitor.travelCountText.getText().toString());
         assertEquals("1", monitor.idleCountText.getText().toString());
         assertEquals("0", monitor.alarmCountText.getText().toString());
+        // NF-1002 drives off; the countdown's next refresh recounts
+        driver.server.data.getJSONArray("vehicles").getJSONObject(1).getJSONArray("devices").getJSONObject(0)
+                .getJSONObject("status").put("speed", 300);
+        monitor.flashCountdown = 1;
+        for (int i = 0; i < 5 && monitor.travelCountText.getText().toString().equals("1"); i++) {
+            settle();
+        }
+        assertEquals("2", monitor.travelCountText.getText().toString());
     }
 
     @Test
@@ -160,6 +168,9 @@ public class MonitorActivityBaseWebTest {
         assertTrue(lastJs().endsWith("(" + monitor.app.menuPopup + ")"));
 
         monitor.moreButtonLayout.performClick();
+        monitor.trafficToggle.setChecked(true); // driver in the vehicle titles
+        assertTrue(monitor.prefs.getBoolean("show_driver", false));
+        assertEquals("javascript:freshVehicleMap()", lastJs());
         monitor.speedToggle.setChecked(!monitor.app.backIcon);
         assertTrue(monitor.app.backIcon);
         assertTrue(lastJs().contains("Cluster("));
