@@ -2,7 +2,6 @@ package net.renvonia.cmsv7.view.Monitor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.TreeSet;
 
 import app.listing.CusMapHolder;
 import app.webmap.JsInterface;
@@ -92,7 +92,7 @@ public class MonitorActivityBaseWebTest {
         assertFalse(monitor.trafficOn);
         loadMap();
         assertTrue(monitor.trafficOn && monitor.satelliteOn);
-        assertEquals(Arrays.asList("NF-1001", "NF-1002"), new ArrayList<>(new java.util.TreeSet<>(monitor.statusCache.keySet())));
+        assertEquals(Arrays.asList("NF-1001", "NF-1002"), new ArrayList<>(new TreeSet<>(monitor.statusCache.keySet())));
         assertEquals("javascript:selectVehicleEx('NF-1001',true,false)", lastJs());
         assertEquals("2", monitor.onlineCountText.getText().toString());
         assertEquals("1", monitor.travelCountText.getText().toString());
