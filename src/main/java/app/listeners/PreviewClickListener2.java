@@ -77,7 +77,7 @@ public final class PreviewClickListener2 implements View.OnClickListener {
                     // commit() writes synchronously, so the stored "stream_type" is updated before
                     // selectDevice runs with the new type.
                     editor.commit();
-                    act.selectDevice(act.lastSelectedDev);
+                    act.selectDevice(act.currentDevice);
                 }
                 // No null check is needed here: this listener is only attached to views inside the
                 // popup, which the settings branch creates before attaching it.
@@ -90,7 +90,7 @@ public final class PreviewClickListener2 implements View.OnClickListener {
                     SharedPreferences.Editor editor = act.prefs.edit();
                     editor.putInt("stream_type", act.streamType);
                     editor.commit();
-                    act.selectDevice(act.lastSelectedDev);
+                    act.selectDevice(act.currentDevice);
                 }
                 act.popupWindow.dismiss();
                 return;

@@ -76,7 +76,7 @@ public final class DurationDialogListener implements DialogInterface.OnClickList
             HttpRequest.sendRequest(activity.app.serverUrl + "StandardUserAction_setParamInfo.action" +
                 "?type=" + String.valueOf(type) +
                 "&p1=" + String.valueOf(param) +
-                "&p2=0&p3=0",
+                "&p2=0&p3=0&jsession=" + activity.app.jsession,
                 null,
                 new EmptyJsonCallback());
         }

@@ -47,6 +47,11 @@
  *   StandardApiAction_queryCustomMap.action  session -> {result:0, infos:[{i id, n name, s share, c user,
  *       u company, mt map type, tp type, j longitudes, w latitudes (comma lists, degrees), cl colour (RGB),
  *       r radius, m kind (1 point, 4 or 9 line, other surface)}]}: the custom map areas of the user's company
+ *   StandardApiAction_vehicleControlOthers.action  session; DevIDNO, CtrlType (7 sleep, 8 wake), Usr, Pwd
+ *       -> {result:0} for a device of the user's vehicles that is online; {result:1} for any other device
+ *   StandardUserAction_setParamInfo.action  session; type, p1, p2, p3 -> {result:0}: type 1 (video) and
+ *       3 (talk) are the seconds after which they close, kept on the session's user as params.<type>
+ *       {p1, p2, p3}; another type gets {result:1}
  * The session goes in jsession, jsessionId or sessionId; a query without a known session gets {result:4}.
  * Vehicles and statuses are those of the user's company (every company for a user of company 0).
  *
@@ -186,6 +191,12 @@ public final class StandInServer {
                 break;
             case "StandardApiAction_queryCustomMap.action":
                 reply = customMaps(params);
+                break;
+            case "StandardApiAction_vehicleControlOthers.action":
+                reply = vehicleControl(params);
+                break;
+            case "StandardUserAction_setParamInfo.action":
+                reply = setParamInfo(params);
                 break;
             case "netclient/searchDevice":
                 body = searchDevice(params);
@@ -763,6 +774,52 @@ public final class StandInServer {
             }
         }
         return line.toString();
+    }
+
+    // ---------------------------------------------------------------- live video: device control, durations
+
+    /** Result 0 when DevIDNO is an online device of the session's vehicles, else 1. */
+    private JSONObject vehicleControl(Map<String, String> params) {
+        JSONObject session = sessions.get(sessionOf(params));
+        if (session == null) {
+            return result(4);
+        }
+        int companyId = session.getJSONObject("user").getIntValue("companyId");
+        for (Object o : data.getJSONArray("vehicles")) {
+            JSONObject v = (JSONObject) o;
+            JSONObject dev = find(v.getJSONArray("devices"), "devIdno", params.get("DevIDNO"));
+            if ((companyId == 0 || v.getIntValue("companyId") == companyId) && dev != null
+                    && dev.getJSONObject("status").getIntValue("online") > 0) {
+                return result(0);
+            }
+        }
+        return result(1);
+    }
+
+    /** Keeps p1..p3 of the type on the session's user. */
+    private JSONObject setParamInfo(Map<String, String> params) {
+        JSONObject session = sessions.get(sessionOf(params));
+        if (session == null) {
+            return result(4);
+        }
+        JSONObject user = session.getJSONObject("user");
+        String type = String.valueOf(params.get("type"));
+        switch (type) {
+            case "1":
+            case "3": {
+                JSONObject value = new JSONObject(true);
+                for (String key : new String[] {"p1", "p2", "p3"}) {
+                    value.put(key, Integer.parseInt(params.getOrDefault(key, "0")));
+                }
+                if (!user.containsKey("params")) {
+                    user.put("params", new JSONObject(true));
+                }
+                user.getJSONObject("params").put(type, value);
+                return result(0);
+            }
+            default:
+                return result(1);
+        }
     }
 
     private static String sessionOf(Map<String, String> params) {

@@ -25,6 +25,9 @@ import java.util.ArrayList;
 
 import net.renvonia.cmsv7.app.GViewerApp;
 import net.renvonia.cmsv7.model.DeviceSearch;
+import net.renvonia.cmsv7.model.bd808.DeviceStatusInfo;
+import net.renvonia.cmsv7.model.bd808.StandardDeviceInfo;
+import net.renvonia.cmsv7.model.bd808.VehicleInfo;
 import net.renvonia.cmsv7.view.Main.MainActivity;
 
 import touch.PressTouchListener;
@@ -171,6 +174,21 @@ public class DeviceSearchActivity extends BaseActivity implements DeviceSearchLi
 		Intent intent = new Intent();
 		app.deviceMode = true;
 		app.directDevIdno = selectedDevice.getDevIdno();
+		// the device found on the network is the one vehicle of direct mode, online at its LAN address
+		VehicleInfo direct = new VehicleInfo();
+		StandardDeviceInfo device = new StandardDeviceInfo();
+		DeviceStatusInfo status = new DeviceStatusInfo();
+		device.setDevIDNO(selectedDevice.getDevIdno());
+		device.setModule(StandardDeviceInfo.MODULE_VIDEO);
+		status.setDevIdno(selectedDevice.getDevIdno());
+		status.setOnline(1);
+		direct.setVehiIDNO(selectedDevice.getDevIdno());
+		direct.getLstDevice().add(device);
+		direct.setDeviceStatus(status);
+		direct.setVideoLanIp(selectedDevice.getIpAddr());
+		direct.setVideoLanPort(selectedDevice.getWebPort());
+		app.vehicleList.add(direct);
+		app.initMainData();
 		app.webUrl = "http://" + selectedDevice.getIpAddr() + ":" + selectedDevice.getWebPort() + "/" + selectedDevice.getWebUrl();
 		intent.setClass(this, MainActivity.class);
 		startActivityForResult(intent,1);

@@ -73,6 +73,7 @@ public class VideoGroupLayout extends ViewGroup implements View.OnClickListener,
         setBackgroundColor(Color.BLACK);
         for (int i = 0; i < 16; i++) {
             channels[i] = new PtzChannelState();
+            channels[i].player = app.videoPlayers[i];
             views[i] = new ImageView(context);
             views[i].setScaleType(ImageView.ScaleType.FIT_XY);
             views[i].setOnClickListener(this);

@@ -1,0 +1,161 @@
+package net.renvonia.cmsv7.view.Monitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import java.io.File;
+
+import com.alibaba.fastjson.JSONObject;
+
+import net.renvonia.cmsv7.AppDriver;
+import net.renvonia.cmsv7.app.GViewerApp;
+import net.renvonia.cmsv7.view.Main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import res.R;
+
+/** Live video of a vehicle, opened from the monitor map's function bar. */
+@RunWith(RobolectricTestRunner.class)
+public class PreviewActivityBaseTest {
+    AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        driver.stop();
+    }
+
+    /** Logs in, selects the vehicle on the monitor tab and taps function tile 0 (video). */
+    PreviewActivityBase open(String plate) throws Exception {
+        MainActivity main = (MainActivity) driver.login();
+        MonitorActivityBase monitor = (MonitorActivityBase) driver.start(main.tabIntents[0]);
+        AppDriver.waitFor(() -> !monitor.vehicleList.isEmpty(), 5000);
+        for (int i = 0; i < monitor.vehicleList.size(); i++) {
+            if (monitor.vehicleList.get(i).getVehiIDNO().equals(plate)) {
+                monitor.selectDeviceIndex(i);
+            }
+        }
+        monitor.privilegeAdapter.mapClickListener.onMapClick(0);
+        return (PreviewActivityBase) driver.followNext();
+    }
+
+    static MotionEvent touch(int action) {
+        return MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 0, 0, 0);
+    }
+
+    @Test
+    public void liveVideoTilesStreamAndScreens() throws Exception {
+        PreviewActivityBase preview = open("NF-1001");
+        VideoGroupLayout group = preview.videoGroup;
+        assertTrue(group.isPreviewing());
+        assertEquals(View.VISIBLE, group.views[3].getVisibility());
+        assertEquals(View.GONE, group.views[4].getVisibility());
+        assertEquals(R.drawable.preview_btn_stop, shadowOf(preview.stopIcon.getDrawable()).getCreatedFromResId());
+        group.views[2].performClick();
+        assertEquals(2, group.selectedIndex);
+        preview.stopIcon.performClick();
+        assertFalse(group.isPreviewing());
+        assertEquals(R.drawable.preview_btn_play, shadowOf(preview.stopIcon.getDrawable()).getCreatedFromResId());
+        preview.stopIcon.performClick();
+        assertTrue(group.isPreviewing());
+        // the video menu: main stream, then every channel on one screen
+        preview.settingIcon.performClick();
+        preview.positionRow.performClick();
+        assertEquals(0, preview.app.videoPlayers[0].streamType);
+        assertEquals(0, preview.prefs.getInt("stream_type", 1));
+        preview.app.videoViewNum = 1;
+        group.showPage(0);
+        assertEquals(View.GONE, group.views[1].getVisibility());
+        preview.nextButton.performClick();
+        assertEquals(1, group.selectedIndex);
+        assertTrue(group.isViewing());
+        preview.audioCheckBox.setChecked(true);
+        assertEquals(View.VISIBLE, group.views[3].getVisibility());
+    }
+
+    @Test
+    public void ptzOnPressStopOnReleaseLightAndWiper() throws Exception {
+        PreviewActivityBase preview = open("NF-1001");
+        preview.ptzIcon.performClick();
+        assertEquals(View.VISIBLE, preview.ptzRow1.getVisibility());
+        preview.ptzUpIcon.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+        assertEquals(2, preview.app.videoPlayers[0].ptzCommand);
+        preview.ptzUpIcon.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+        assertEquals(19, preview.app.videoPlayers[0].ptzCommand);
+        preview.zoomInIcon.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+        assertEquals(13, preview.app.videoPlayers[0].ptzCommand);
+        preview.lightIcon.performClick();
+        assertEquals(14, preview.app.videoPlayers[0].ptzCommand);
+        preview.wiperIcon.performClick();
+        assertEquals(16, preview.app.videoPlayers[0].ptzCommand);
+    }
+
+    @Test
+    public void snapshotRecordSoundTalkback() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
+        PreviewActivityBase preview = open("NF-1001");
+        preview.captureIcon.performClick();
+        String toast = ShadowToast.getTextOfLatestToast();
+        assertTrue(toast, new File(toast.substring(toast.indexOf('/'))).length() > 0);
+        preview.recordIcon.performClick();
+        assertTrue(preview.videoGroup.isRecording());
+        preview.recordIcon.performClick();
+        assertFalse(preview.videoGroup.isRecording());
+        preview.soundIcon.performClick();
+        assertTrue(preview.videoGroup.soundOpen);
+        preview.talkbackIcon.performClick();
+        assertTrue(preview.videoGroup.talkbackOpen);
+        assertEquals(View.VISIBLE, preview.talkbackShowLayout.getVisibility());
+        preview.talkbackIcon.performClick();
+        assertFalse(preview.videoGroup.talkbackOpen);
+    }
+
+    @Test
+    public void wakeSleepAndDurations() throws Exception {
+        PreviewActivityBase preview = open("NF-1001");
+        preview.wakeIcon.performClick();
+        assertTrue(preview.mDialog.isShowing());
+        assertTrue(AppDriver.waitFor(() -> !preview.mDialog.isShowing(), 5000));
+        assertNotEquals("发送失败", ShadowToast.getTextOfLatestToast());
+        // the device left the server: the reply is an error
+        driver.server.data.getJSONArray("vehicles").getJSONObject(0).getJSONArray("devices").clear();
+        preview.dormancyIcon.performClick();
+        assertTrue(AppDriver.waitFor(() -> !preview.mDialog.isShowing(), 5000));
+        assertEquals("发送失败", ShadowToast.getTextOfLatestToast());
+        // video and talk durations: saved, applied and sent to the user's settings
+        preview.settingIcon.performClick();
+        preview.extraRow.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.et_control_param_video_Duration)).setText("45");
+        ((EditText) dialog.findViewById(R.id.et_control_param_audio_Duration)).setText("20");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppDriver.waitFor(() -> !dialog.isShowing(), 2000));
+        assertEquals(45, preview.videoGroup.duration);
+        assertEquals(20, preview.prefs.getInt("control_param_duration2", 0));
+        JSONObject user = driver.server.sessions.get(preview.app.jsession).getJSONObject("user");
+        assertTrue(AppDriver.waitFor(() -> user.containsKey("params") && user.getJSONObject("params").size() == 2, 5000));
+        assertEquals(20, user.getJSONObject("params").getJSONObject("3").getIntValue("p1"));
+    }
+}

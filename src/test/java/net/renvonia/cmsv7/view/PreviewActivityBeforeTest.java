@@ -1,0 +1,62 @@
+package net.renvonia.cmsv7.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import net.renvonia.cmsv7.AppDriver;
+import net.renvonia.cmsv7.view.Monitor.PlayFullScreenActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Live video with the vehicle's map: full screen and back to the channel tiles. */
+@RunWith(RobolectricTestRunner.class)
+public class PreviewActivityBeforeTest {
+    AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        driver.stop();
+    }
+
+    @Test
+    public void fullScreenAndBackToTiles() throws Exception {
+        Activity main = driver.login();
+        // nothing in this part of the app opens the screen: the intent is that of the map's video tile
+        ActivityController<PreviewActivityBefore> controller = Robolectric.buildActivity(PreviewActivityBefore.class,
+                new Intent(main, PreviewActivityBefore.class).putExtra("devIdno", "10001")).setup();
+        PreviewActivityBefore preview = controller.get();
+        assertTrue(preview.videoGroup.isPreviewing());
+        preview.fullscreenButton.performClick();
+        controller.pause();
+        PlayFullScreenActivity full = (PlayFullScreenActivity) driver.followNext();
+        assertEquals("10001", full.devIdno);
+        assertTrue(full.videoGroup.isViewing());
+        assertEquals(View.VISIBLE, full.videoGroup.views[0].getVisibility());
+        full.stopButton.performClick();
+        assertFalse(full.videoGroup.isPreviewing());
+        full.stopButton.performClick();
+        full.fullscreenButton.performClick();
+        assertTrue(full.isFinishing());
+        controller.resume();
+        assertFalse(preview.app.fullScreen);
+        assertTrue(preview.videoGroup.isPreviewing());
+        assertEquals(View.VISIBLE, preview.videoGroup.views[3].getVisibility());
+    }
+}
