@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import net.renvonia.cmsv7.AppDriver;
@@ -35,13 +37,19 @@ public class PreviewActivityBeforeTest {
         driver.stop();
     }
 
+    ActivityController<PreviewActivityBefore> controller;
+
+    /** Nothing in this part of the app opens the screen: the intent is that of the map's video tile. */
+    PreviewActivityBefore open() throws Exception {
+        Activity main = driver.login();
+        controller = Robolectric.buildActivity(PreviewActivityBefore.class,
+                new Intent(main, PreviewActivityBefore.class).putExtra("devIdno", "10001")).setup();
+        return controller.get();
+    }
+
     @Test
     public void fullScreenAndBackToTiles() throws Exception {
-        Activity main = driver.login();
-        // nothing in this part of the app opens the screen: the intent is that of the map's video tile
-        ActivityController<PreviewActivityBefore> controller = Robolectric.buildActivity(PreviewActivityBefore.class,
-                new Intent(main, PreviewActivityBefore.class).putExtra("devIdno", "10001")).setup();
-        PreviewActivityBefore preview = controller.get();
+        PreviewActivityBefore preview = open();
         assertTrue(preview.videoGroup.isPreviewing());
         preview.fullscreenButton.performClick();
         controller.pause();
@@ -58,5 +66,24 @@ public class PreviewActivityBeforeTest {
         assertFalse(preview.app.fullScreen);
         assertTrue(preview.videoGroup.isPreviewing());
         assertEquals(View.VISIBLE, preview.videoGroup.views[3].getVisibility());
+    }
+
+    @Test
+    public void ptzAndLightInFullScreen() throws Exception {
+        PreviewActivityBefore preview = open();
+        preview.fullscreenButton.performClick();
+        controller.pause();
+        PlayFullScreenActivity full = (PlayFullScreenActivity) driver.followNext();
+        full.ptzButton.performClick();
+        assertEquals(View.VISIBLE, full.ptzRow1.getVisibility());
+        long now = SystemClock.uptimeMillis();
+        full.ptzLeftButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals(0, full.app.videoPlayers[0].ptzCommand);
+        full.ptzLeftButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(19, full.app.videoPlayers[0].ptzCommand);
+        full.wiperButton.performClick();
+        assertEquals(16, full.app.videoPlayers[0].ptzCommand);
+        full.wiperButton.performClick();
+        assertEquals(17, full.app.videoPlayers[0].ptzCommand);
     }
 }

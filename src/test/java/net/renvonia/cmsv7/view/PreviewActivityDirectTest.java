@@ -34,8 +34,8 @@ public class PreviewActivityDirectTest {
         driver.stop();
     }
 
-    @Test
-    public void directVideoAndOrientationSwitch() throws Exception {
+    /** From the login screen's device search: the first device found, the main screen's first tab. */
+    PreviewActivityDirect open() throws Exception {
         driver.launch();
         LoginActivity login = (LoginActivity) driver.followNext();
         login.searchText.performClick();
@@ -47,7 +47,12 @@ public class PreviewActivityDirectTest {
         }, 5000));
         search.listView.performItemClick(null, 0, 0);
         MainActivity main = (MainActivity) driver.followNext();
-        PreviewActivityDirect preview = (PreviewActivityDirect) driver.start(main.tabIntents[0]);
+        return (PreviewActivityDirect) driver.start(main.tabIntents[0]);
+    }
+
+    @Test
+    public void directVideoAndOrientationSwitch() throws Exception {
+        PreviewActivityDirect preview = open();
         assertEquals("10001", preview.currentDevice);
         assertTrue(preview.videoGroup.isPreviewing());
         // main stream from the stream menu

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import res.R;
@@ -157,5 +159,74 @@ public class PreviewActivityBaseTest {
         JSONObject user = driver.server.sessions.get(preview.app.jsession).getJSONObject("user");
         assertTrue(AppDriver.waitFor(() -> user.containsKey("params") && user.getJSONObject("params").size() == 2, 5000));
         assertEquals(20, user.getJSONObject("params").getJSONObject("3").getIntValue("p1"));
+    }
+
+    static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    JSONObject device(int vehicle) {
+        return driver.server.data.getJSONArray("vehicles").getJSONObject(vehicle).getJSONArray("devices").getJSONObject(0);
+    }
+
+    @Test
+    public void offlineVehicleHasNoVideoTalkOrWake() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
+        device(0).getJSONObject("status").put("online", 0);
+        PreviewActivityBase preview = open("NF-1001");
+        assertEquals(text(R.string.preview_offline_tip), ShadowToast.getTextOfLatestToast());
+        assertFalse(preview.videoGroup.isPreviewing());
+        preview.talkbackIcon.performClick();
+        assertEquals(text(R.string.talkback_offline_tip), ShadowToast.getTextOfLatestToast());
+        assertFalse(preview.videoGroup.talkbackOpen);
+        preview.wakeIcon.performClick();
+        assertEquals(text(R.string.preview_offline_tip), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, preview.mDialog);
+    }
+
+    @Test
+    public void ptzNeedsTheVideoRight() throws Exception {
+        driver.server.data.getJSONArray("users").getJSONObject(1).put("privilege", "621");
+        PreviewActivityBase preview = open("NF-1001");
+        preview.ptzIcon.performClick();
+        assertEquals(text(R.string.no_privi), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, preview.ptzRow1.getVisibility());
+        preview.lightIcon.performClick();
+        assertEquals(19, preview.app.videoPlayers[0].ptzCommand);
+    }
+
+    @Test
+    public void channelNotPlayingRefusesCommands() throws Exception {
+        PreviewActivityBase preview = open("NF-1001");
+        preview.stopIcon.performClick();
+        preview.captureIcon.performClick();
+        assertEquals(text(R.string.preview_focus_not_viewing_tip), ShadowToast.getTextOfLatestToast());
+        preview.recordIcon.performClick();
+        assertFalse(preview.videoGroup.isRecording());
+        ShadowToast.reset();
+        preview.lightIcon.performClick();
+        assertEquals(text(R.string.preview_focus_not_viewing_tip), ShadowToast.getTextOfLatestToast());
+        assertFalse(preview.trafficLimited);
+    }
+
+    @Test
+    public void durationClosesVideoAndLongValuesAreRefused() throws Exception {
+        PreviewActivityBase preview = open("NF-1001");
+        preview.settingIcon.performClick();
+        preview.extraRow.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.et_control_param_video_Duration)).setText("1234567");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 1000);
+        assertEquals(text(R.string.param_setting_more), ShadowToast.getTextOfLatestToast());
+        assertFalse(preview.prefs.contains("control_param_duration0"));
+        ((EditText) dialog.findViewById(R.id.et_control_param_video_Duration)).setText("2");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppDriver.waitFor(() -> !dialog.isShowing(), 2000));
+        assertTrue(preview.videoGroup.isPreviewing());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(preview.videoGroup.isPreviewing());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.preview_video_closed, 2),
+                ShadowToast.getTextOfLatestToast());
     }
 }
