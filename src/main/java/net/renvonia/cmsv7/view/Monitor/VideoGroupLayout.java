@@ -339,12 +339,14 @@ public class VideoGroupLayout extends ViewGroup implements View.OnClickListener,
         fullScreen = true;
         app.fullScreen = true;
         updateLayout();
+        notifyPlayBar();
     }
 
     public void exitFullScreen() {
         fullScreen = false;
         app.fullScreen = false;
         updateLayout();
+        notifyPlayBar();
     }
 
     /** Frame size of the selected channel, 0 when it does not play. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -228,5 +229,21 @@ public class PreviewActivityBaseTest {
         assertFalse(preview.videoGroup.isPreviewing());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.preview_video_closed, 2),
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void fullScreenInPlaceAndBack() throws Exception {
+        PreviewActivityBase preview = open("NF-1001");
+        preview.fullscreenIcon.performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, preview.getRequestedOrientation());
+        assertTrue(preview.videoGroup.fullScreen);
+        assertEquals(View.GONE, preview.topLayout.getVisibility());
+        assertEquals(View.GONE, preview.videoGroup.views[1].getVisibility());
+        assertEquals(R.drawable.preview_btn_fullscreen_open, shadowOf(preview.fullscreenIcon.getDrawable()).getCreatedFromResId());
+        preview.fullscreenIcon.performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, preview.getRequestedOrientation());
+        assertFalse(preview.app.fullScreen);
+        assertEquals(View.VISIBLE, preview.videoGroup.views[1].getVisibility());
+        assertTrue(preview.videoGroup.isPreviewing());
     }
 }
