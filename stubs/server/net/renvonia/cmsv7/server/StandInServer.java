@@ -48,13 +48,16 @@
  *       u company, mt map type, tp type, j longitudes, w latitudes (comma lists, degrees), cl colour (RGB),
  *       r radius, m kind (1 point, 4 or 9 line, other surface)}]}: the custom map areas of the user's company
  *   StandardUserAction_setParamInfo.action  session; type, p1, p2, p3 -> {result:0}: kept as the user's
- *       parameter of that type (the session's "params"); type 4 is the map centre (p1 longitude, p2
+ *       parameter of that type (the user's "params"); types 1 (video) and 3 (talk) are the seconds after
+ *       which they close, other types but 4 get {result:1}; type 4 is the map centre (p1 longitude, p2
  *       latitude in degrees, p3 zoom 1-20), {result:1} when out of range
  *   StandardApiAction_queryDueReminder.action  session; without reminderValue -> {result:0, reminderValue
  *       (bit per kind the user's vehicles have a reminder of)}; with it -> {result:0, infos:[{type,
  *       dateStr, vehiIdno (plate), driver, company}]}: the reminders of the kinds whose bit is set
  *   share/insert                    jsessionId; vehid, shour (hours) -> {result:0, data:{token, vehid,
  *       expire}}: a share of one of the user's vehicles; {result:1} for another vehicle or no hours
+ *   StandardApiAction_vehicleControlOthers.action  session; DevIDNO, CtrlType (7 sleep, 8 wake), Usr, Pwd
+ *       -> {result:0} for a device of the user's vehicles that is online; {result:1} for any other device
  * The session goes in jsession, jsessionId or sessionId; a query without a known session gets {result:4}.
  * Vehicles and statuses are those of the user's company (every company for a user of company 0).
  *
@@ -204,6 +207,9 @@ public final class StandInServer {
                 break;
             case "insert":
                 reply = path.endsWith("/share/insert") ? shareInsert(params) : null;
+                break;
+            case "StandardApiAction_vehicleControlOthers.action":
+                reply = vehicleControl(params);
                 break;
             case "netclient/searchDevice":
                 body = searchDevice(params);
@@ -399,6 +405,9 @@ public final class StandInServer {
             return result(4);
         }
         String type = params.getOrDefault("type", "");
+        if (!type.equals("1") && !type.equals("3") && !type.equals("4")) {
+            return result(1);
+        }
         if (type.equals("4")) {
             try {
                 double lng = Double.parseDouble(params.get("p1"));
@@ -415,9 +424,10 @@ public final class StandInServer {
         value.put("p1", params.get("p1"));
         value.put("p2", params.get("p2"));
         value.put("p3", params.get("p3"));
-        JSONObject saved = session.getJSONObject("params");
+        JSONObject user = session.getJSONObject("user");
+        JSONObject saved = user.getJSONObject("params");
         if (saved == null) {
-            session.put("params", saved = new JSONObject(true));
+            user.put("params", saved = new JSONObject(true));
         }
         saved.put(type, value);
         return result(0);
@@ -868,6 +878,26 @@ public final class StandInServer {
             }
         }
         return line.toString();
+    }
+
+    // ---------------------------------------------------------------- live video: device control, durations
+
+    /** Result 0 when DevIDNO is an online device of the session's vehicles, else 1. */
+    private JSONObject vehicleControl(Map<String, String> params) {
+        JSONObject session = sessions.get(sessionOf(params));
+        if (session == null) {
+            return result(4);
+        }
+        int companyId = session.getJSONObject("user").getIntValue("companyId");
+        for (Object o : data.getJSONArray("vehicles")) {
+            JSONObject v = (JSONObject) o;
+            JSONObject dev = find(v.getJSONArray("devices"), "devIdno", params.get("DevIDNO"));
+            if ((companyId == 0 || v.getIntValue("companyId") == companyId) && dev != null
+                    && dev.getJSONObject("status").getIntValue("online") > 0) {
+                return result(0);
+            }
+        }
+        return result(1);
     }
 
     private static String sessionOf(Map<String, String> params) {

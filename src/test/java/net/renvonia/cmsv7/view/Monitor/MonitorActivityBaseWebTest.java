@@ -185,7 +185,7 @@ public class MonitorActivityBaseWebTest {
         AppDriver.waitFor(() -> !monitor.mapLoaded, 3000);
         AppDriver.waitFor(() -> false, 200);
         assertEquals(monitor.getString(res.StringIds.alarmpush_save_tip), ShadowToast.getTextOfLatestToast());
-        com.alibaba.fastjson.JSONObject saved = driver.server.sessions.get(monitor.app.jsession).getJSONObject("params").getJSONObject("4");
+        com.alibaba.fastjson.JSONObject saved = driver.server.sessions.get(monitor.app.jsession).getJSONObject("user").getJSONObject("params").getJSONObject("4");
         assertEquals("113.9455", saved.getString("p1"));
         assertEquals("13", saved.getString("p3"));
     }
@@ -305,7 +305,7 @@ public class MonitorActivityBaseWebTest {
         AppDriver.waitFor(() -> !monitor.mapLoaded, 3000);
         AppDriver.waitFor(() -> false, 200);
         assertEquals(monitor.getString(res.StringIds.set_fail_tip), ShadowToast.getTextOfLatestToast());
-        assertEquals(null, driver.server.sessions.get(monitor.app.jsession).get("params"));
+        assertEquals(null, driver.server.sessions.get(monitor.app.jsession).getJSONObject("user").get("params"));
     }
 
     @Test
