@@ -144,12 +144,11 @@ public final class PlaybackListListener implements DateSetListener, DownloadItem
 			
 			break;
 		case 1:
-			int retrDownTask;
 			if(context.downloadList.size()>0){
-				// The loop has an empty body and stops at the first task whose isbIsFinsh() is
-				// true; that index is then removed.
-				for (retrDownTask=0;retrDownTask<context.downloadList.size()&&!((DownLoadLite) context.downloadList.get(retrDownTask)).isbIsFinsh();retrDownTask++);
-				context.downloadList.remove(retrDownTask);
+				// The confirmed task (its position in the list) is removed; a running download is
+				// stopped.
+				((DownLoadLite) context.downloadList.remove(position)).stopPBDownLoad();
+				context.fileAdapter.notifyDataSetChanged();
 			}
 			
 			break;

@@ -57,6 +57,37 @@ public final class AppDriver {
         return next == null ? null : start(next);
     }
 
+    /** Launches, logs in as the given account on the login screen and returns the main screen (null if not reached). */
+    public Activity login(String account, String password) throws Exception {
+        launch();
+        net.renvonia.cmsv7.view.Login.LoginActivity login = (net.renvonia.cmsv7.view.Login.LoginActivity) followNext();
+        login.serverEdit.setText(serverAddress);
+        login.nameEdit.setText(account);
+        login.passwordEdit.setText(password);
+        login.loginButton.performClick();
+        Activity[] main = new Activity[1];
+        waitFor(() -> {
+            try {
+                Activity started = followNext();
+                main[0] = started != null ? started : main[0];
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            return main[0] instanceof net.renvonia.cmsv7.view.Main.MainActivity;
+        }, 15000);
+        return main[0] instanceof net.renvonia.cmsv7.view.Main.MainActivity ? main[0] : null;
+    }
+
+    /** Logs in as north, opens the monitor tab, selects its first vehicle and taps function tile id; the screen it starts. */
+    public Activity vehicleTile(int id) throws Exception {
+        net.renvonia.cmsv7.view.Main.MainActivity main = (net.renvonia.cmsv7.view.Main.MainActivity) login("north", "north123");
+        net.renvonia.cmsv7.view.Monitor.MonitorActivityBase monitor = (net.renvonia.cmsv7.view.Monitor.MonitorActivityBase) start(main.tabIntents[0]);
+        waitFor(() -> monitor.vehicleList.size() > 0, 5000);
+        monitor.selectDeviceIndex(0);
+        monitor.privilegeAdapter.mapClickListener.onMapClick(id);
+        return followNext();
+    }
+
     /** Runs the main looper until the condition holds or the time is up. */
     public static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
@@ -65,6 +96,16 @@ public final class AppDriver {
             Thread.sleep(20);
         }
         ShadowLooper.idleMainLooper();
+        return condition.getAsBoolean();
+    }
+
+    /** As waitFor, with the main looper's clock moving on as real time does (for work posted with a delay). */
+    public static boolean waitForTicking(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
         return condition.getAsBoolean();
     }
 

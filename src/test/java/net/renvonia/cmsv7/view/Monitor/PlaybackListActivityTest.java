@@ -1,0 +1,120 @@
+package net.renvonia.cmsv7.view.Monitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import net.renvonia.cmsv7.AppDriver;
+import net.renvonia.cmsv7.fragment.PlaybackVodFragment;
+import net.renvonia.cmsv7.model.DownLoadLite;
+import net.renvonia.cmsv7.model.SearchFile;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Recorded video from the map's function bar (tile 2): search a day, play a file, download one. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackListActivityTest {
+    private final AppDriver driver;
+    private PlaybackListActivity screen;
+
+    public PlaybackListActivityTest() throws Exception {
+        driver = new AppDriver();
+    }
+
+    @After
+    public void stop() {
+        driver.stop();
+    }
+
+    /** Opens the screen, picks 2024-05-20, the file type item and the channel item in the search menu, and searches. */
+    private void search(int fileTypeItem, int channelItem) throws Exception {
+        screen = (PlaybackListActivity) driver.vehicleTile(2);
+        screen.onWindowFocusChanged(true);
+        screen.dateLayout.performClick();
+        screen.datePicker.datePicker.updateDate(2024, 4, 20);
+        screen.datePicker.positiveButton.performClick();
+        screen.fileTypeLayout.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(fileTypeItem);
+        screen.channelLayout.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(channelItem);
+        screen.playbackConfirmButton.performClick();
+        AppDriver.waitForTicking(() -> screen.searchHandle == 0 && !screen.fileList.isEmpty(), 10000);
+    }
+
+    private View row(int position) {
+        ListView list = screen.tabItems.get(0).listView;
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private int indexOf(String name) {
+        for (int i = 0; i < screen.fileList.size(); i++) {
+            if (((SearchFile) screen.fileList.get(i)).getName().equals(name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void searchesTheDaysAlarmFilesAndMarksThem() throws Exception {
+        search(2, 1);
+        assertEquals(1, screen.fileList.size());
+        assertEquals("10001-ch1-0812-alarm.mp4", ((SearchFile) screen.fileList.get(0)).getName());
+        assertEquals(1, screen.tabItems.get(1).items.size());
+        TextView time = row(0).findViewById(res.IdRes.lyPlaybackItem_tvTime);
+        assertEquals("08:12:00-08:13:00", time.getText().toString());
+        assertEquals(0xFFFF0000, time.getCurrentTextColor());
+    }
+
+    @Test
+    public void playsTheChosenFileWithItsControlsAndTrack() throws Exception {
+        search(0, 0);
+        assertEquals(3, screen.fileList.size());
+        int chosen = indexOf("10001-ch2-0800.mp4");
+        row(chosen).findViewById(res.IdRes.lyPlaybackItem_lyBodyEx).performClick();
+        PlaybackVodFragment vod = screen.vodFragment;
+        assertTrue(vod.player.isPlaying());
+        assertEquals("10001-ch2-0800.mp4", vod.currentFile.getName());
+        assertEquals(1, vod.player.channel);
+        vod.fastButton.performClick();
+        vod.fastButton.performClick();
+        assertEquals("4X", vod.speedText.getText().toString());
+        vod.frameButton.performClick();
+        assertTrue(vod.player.isPaused());
+        vod.seekBar.setProgress(120);
+        shadowOf(vod.seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(vod.seekBar);
+        assertEquals(120, vod.seekPosition);
+        vod.fullScreenButton.performClick();
+        assertTrue(vod.fullScreen);
+        AppDriver.waitForTicking(() -> screen.trackFragment.statusList.size() > 0, 5000);
+        assertEquals(2, screen.trackFragment.statusList.size());
+    }
+
+    @Test
+    public void downloadsAFileAndDeletesTheTask() throws Exception {
+        search(0, 0);
+        row(indexOf("10001-ch1-0800.mp4")).findViewById(res.IdRes.lyPlaybackItem_imgDownLoad).performClick();
+        screen.confirmButton.performClick();
+        DownLoadLite done = screen.downloadList.get(0);
+        AppDriver.waitForTicking(done::isbIsFinsh, 8000);
+        assertEquals("100%", done.getSchedule());
+        // a second download, deleted from the task list while it still runs
+        row(indexOf("10001-ch2-0800.mp4")).findViewById(res.IdRes.lyPlaybackItem_imgDownLoad).performClick();
+        screen.confirmButton.performClick();
+        assertEquals(2, screen.downloadList.size());
+        screen.fileAdapter.getView(1, null, screen.titleList).findViewById(res.IdRes.lyPlaybackDownLoadItem_lyitem).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.waitFor(() -> true, 0);
+        assertEquals(1, screen.downloadList.size());
+        assertEquals(done, screen.downloadList.get(0));
+    }
+}
