@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import chartdata.ChartDataSet;
+import net.renvonia.cmsv7.view.Monitor.TrackPlayMPActivity;
 import common.ChartListener;
 import net.renvonia.cmsv7.app.GViewerApp;
 import net.renvonia.cmsv7.bean.DevTrackPlaySpeedBean;
@@ -65,6 +66,15 @@ public abstract class TrackChartFragment extends Fragment {
             public boolean onTouch(View v, MotionEvent event) {
                 if (listener != null) {
                     listener.onChartTouched();
+                }
+                // the point under the finger is highlighted and the replay stands there
+                if (dataLoaded && v.getWidth() > 0 && getActivity() instanceof TrackPlayMPActivity) {
+                    position = Math.min(entries.size() - 1, Math.max(0, Math.round(event.getX() * (entries.size() - 1) / v.getWidth())));
+                    TrackPlayMPActivity track = (TrackPlayMPActivity) getActivity();
+                    track.trackIndex = position;
+                    track.position = true;
+                    track.updateStatus();
+                    track.position = false;
                 }
                 return false;
             }
