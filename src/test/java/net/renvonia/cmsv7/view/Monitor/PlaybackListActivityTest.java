@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Recorded video from the map's function bar (tile 2): search a day, play a file, download one. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,5 +117,31 @@ public class PlaybackListActivityTest {
         AppDriver.waitFor(() -> true, 0);
         assertEquals(1, screen.downloadList.size());
         assertEquals(done, screen.downloadList.get(0));
+    }
+
+    @Test
+    public void refusesAnEndBeforeTheBeginAndReportsAFailedSearch() throws Exception {
+        screen = (PlaybackListActivity) driver.vehicleTile(2);
+        screen.onWindowFocusChanged(true);
+        screen.beginTimeLayout.performClick();
+        screen.beginTimePicker.timePicker.setHour(12);
+        screen.beginTimePicker.timePicker.setMinute(0);
+        screen.beginTimePicker.positiveButton.performClick();
+        screen.endTimeLayout.performClick();
+        screen.endTimePicker.timePicker.setHour(11);
+        screen.endTimePicker.positiveButton.performClick();
+        screen.playbackConfirmButton.performClick();
+        assertEquals(screen.getString(res.StringIds.select_time_tip), ShadowToast.getTextOfLatestToast());
+        assertEquals(0L, screen.searchHandle);
+
+        driver.server.sessions.clear(); // the session has ended on the server
+        screen.endTimeLayout.performClick();
+        screen.endTimePicker.timePicker.setHour(13);
+        screen.endTimePicker.positiveButton.performClick();
+        screen.playbackConfirmButton.performClick();
+        assertTrue(screen.searchHandle != 0);
+        assertTrue(AppDriver.waitForTicking(() -> screen.searchHandle == 0, 10000));
+        assertEquals(screen.getString(res.StringIds.playback_search_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.fileList.isEmpty());
     }
 }
