@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowLooper;
 public final class AppDriver {
     public final StandInServer server;
     public final String serverAddress;
+    /** The monitor screen vehicleTile went through. */
+    public net.renvonia.cmsv7.view.Monitor.MonitorActivityBase monitor;
 
     public AppDriver() throws Exception {
         server = new StandInServer();
@@ -81,7 +83,7 @@ public final class AppDriver {
     /** Logs in as north, opens the monitor tab, selects its first vehicle and taps function tile id; the screen it starts. */
     public Activity vehicleTile(int id) throws Exception {
         net.renvonia.cmsv7.view.Main.MainActivity main = (net.renvonia.cmsv7.view.Main.MainActivity) login("north", "north123");
-        net.renvonia.cmsv7.view.Monitor.MonitorActivityBase monitor = (net.renvonia.cmsv7.view.Monitor.MonitorActivityBase) start(main.tabIntents[0]);
+        monitor = (net.renvonia.cmsv7.view.Monitor.MonitorActivityBase) start(main.tabIntents[0]);
         waitFor(() -> monitor.vehicleList.size() > 0, 5000);
         monitor.selectDeviceIndex(0);
         monitor.privilegeAdapter.mapClickListener.onMapClick(id);
