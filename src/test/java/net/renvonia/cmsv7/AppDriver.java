@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowLooper;
 public final class AppDriver {
     public final StandInServer server;
     public final String serverAddress;
+    /** The monitor screen vehicleTile went through. */
+    public net.renvonia.cmsv7.view.Monitor.MonitorActivityBase monitor;
 
     public AppDriver() throws Exception {
         server = new StandInServer();
@@ -82,6 +84,16 @@ public final class AppDriver {
         return last[0] instanceof net.renvonia.cmsv7.view.Main.MainActivity ? (net.renvonia.cmsv7.view.Main.MainActivity) last[0] : null;
     }
 
+    /** Logs in as north, opens the monitor tab, selects its first vehicle and taps function tile id; the screen it starts. */
+    public Activity vehicleTile(int id) throws Exception {
+        net.renvonia.cmsv7.view.Main.MainActivity main = login(1);
+        monitor = (net.renvonia.cmsv7.view.Monitor.MonitorActivityBase) start(main.tabIntents[0]);
+        waitFor(() -> monitor.vehicleList.size() > 0, 5000);
+        monitor.selectDeviceIndex(0);
+        monitor.privilegeAdapter.mapClickListener.onMapClick(id);
+        return followNext();
+    }
+
     /** Runs the main looper until the condition holds or the time is up. */
     public static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
@@ -90,6 +102,16 @@ public final class AppDriver {
             Thread.sleep(20);
         }
         ShadowLooper.idleMainLooper();
+        return condition.getAsBoolean();
+    }
+
+    /** As waitFor, with the main looper's clock moving on as real time does (for work posted with a delay). */
+    public static boolean waitForTicking(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
         return condition.getAsBoolean();
     }
 
