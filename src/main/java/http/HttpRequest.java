@@ -1,26 +1,43 @@
 package http;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
 import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okhttp3.HttpUrl;
 
 /**
  * Sends the app's requests to the web server off the main thread. The callback (an
  * n6.JsonCallback or n6.JsonResponseListener) reads the reply and hands it to the main thread.
  * requestMap holds the requests still in flight; clearing it (at sign-out) drops their replies.
+ * The session cookie the server sets at login goes with the later requests that name no session.
  */
 public final class HttpRequest {
     public static final Map<Call, Callback> requestMap = new ConcurrentHashMap<>();
-    static final OkHttpClient client = new OkHttpClient();
+    static final Map<String, List<Cookie>> cookies = new ConcurrentHashMap<>();
+    static final OkHttpClient client = new OkHttpClient.Builder().cookieJar(new CookieJar() {
+        @Override
+        public void saveFromResponse(HttpUrl url, List<Cookie> list) {
+            cookies.put(url.host() + ":" + url.port(), new ArrayList<>(list));
+        }
+
+        @Override
+        public List<Cookie> loadForRequest(HttpUrl url) {
+            return cookies.getOrDefault(url.host() + ":" + url.port(), new ArrayList<>());
+        }
+    }).build();
     static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
 
     /** GET url, or a form POST of params when there are any. */

@@ -57,6 +57,27 @@ public final class AppDriver {
         return next == null ? null : start(next);
     }
 
+    /** From the launcher, signs in on the login screen and returns the main screen the app opens (null if none). */
+    public Activity signIn(String account, String password) throws Exception {
+        Activity screen = launch();
+        net.renvonia.cmsv7.view.Login.LoginActivity login = (net.renvonia.cmsv7.view.Login.LoginActivity) followNext();
+        login.serverEdit.setText(serverAddress);
+        login.nameEdit.setText(account);
+        login.passwordEdit.setText(password);
+        login.loginButton.performClick();
+        Activity[] main = {followNext()};
+        waitFor(() -> {
+            try {
+                Activity started = followNext();
+                main[0] = started != null ? started : main[0];
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            return main[0] instanceof net.renvonia.cmsv7.view.Main.MainActivity;
+        }, 15000);
+        return main[0] instanceof net.renvonia.cmsv7.view.Main.MainActivity ? main[0] : null;
+    }
+
     /** Runs the main looper until the condition holds or the time is up. */
     public static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;

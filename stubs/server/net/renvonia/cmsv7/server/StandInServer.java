@@ -47,6 +47,31 @@
  *   StandardApiAction_queryCustomMap.action  session -> {result:0, infos:[{i id, n name, s share, c user,
  *       u company, mt map type, tp type, j longitudes, w latitudes (comma lists, degrees), cl colour (RGB),
  *       r radius, m kind (1 point, 4 or 9 line, other surface)}]}: the custom map areas of the user's company
+ * Account and vehicle-detail paths (session as below, or the JSESSIONID cookie the login sets):
+ *   LoginAction_changePasswordApp.action  oldPwd, encryptPwd -> {result:0} and the password changes;
+ *       result 2 when oldPwd is not the user's password
+ *   LoginAction_getPrivacyStatement.action, LoginAction_getUserAgreement.action  -> {result:0,
+ *       PrivacyStatementZh/En/Tw | UserAgreementZh/En/Tw (texts), privacyAgreementHtml | userAgreementHtml
+ *       (a page under upload/..., "" when none)} from the data's statements
+ *   VehiAction_switchVelocityType.action  velocityType 0|1 -> {result:0}, kept on the session; other 1
+ *   StandardUserAction_setParamInfo.action  type 1..3, p1 seconds, p2 0|1, p3 -> {result:0}, kept on the
+ *       session under paramInfo<type>; a type or p1 out of range gets {result:1}
+ *   StandardApiAction_uploadAppLog.action  multipart field "file" -> {result:0, size}; no file {result:1}
+ *   StandardApiAction_getVehicleInfo.action  vehiIdno (plate) of the user's company -> {result:0, info:{
+ *       the vehicle's detail (dates yyyy-MM-dd as milliseconds), devices:[{devIDNO, serialID, simInfo:
+ *       {simCard}}], deviceInstallImgSrc, deviceInstallVideoUrl (";" lists)}}; unknown plate {result:8}
+ *   StandardApiAction_editVehicleDevice.action  vehiIdno, devIdno1, xl1 (serial), pt, vt, ic, st, et, it
+ *       (yyyy-MM-dd), pc, ph, pr, pe, lm -> {result:0} and the detail changes; an end before the start
+ *       {result:1}, a speed limit over 300 {result:2}, unknown plate {result:8}
+ *   StandardApiAction_uploadDeviceInstallImage.action / ...Video.action  form vehiIdno, fileName, file
+ *       (Base64) -> {result:0, filePath | name: upload/<plate>/<fileName>}; the file is then served at
+ *       that path
+ *   StandardApiAction_editVehicleDeviceImage.action  vehiIdno, deviceInstallImage, deleteDeviceInstallImage,
+ *       deviceInstallVideo, delDeviceInstallVideo (";" lists) -> {result:0}; the vehicle's lists change
+ *   StandardApiAction_uploadCertificate.action  json={image (Base64), fileName, jessionId, type 1..8,
+ *       vehiIdno, ...fields} -> {result:0}, the fields kept on the vehicle's certificates; no image {result:1}
+ *   geocode/<lat>,<lng>  (the geocoder setting points here) -> Bing form {resourceSets:[{resources:[
+ *       {address:{formattedAddress}}]}]}: the data's place nearest the point
  * The session goes in jsession, jsessionId or sessionId; a query without a known session gets {result:4}.
  * Vehicles and statuses are those of the user's company (every company for a user of company 0).
  *
@@ -101,6 +126,8 @@ public final class StandInServer {
     public final JSONObject data;
     /** session id -> the logged-in user's entry, with the push settings of that session */
     public final Map<String, JSONObject> sessions = new ConcurrentHashMap<>();
+    /** Files uploaded for the vehicles (device-install photos and videos), by path: upload/<plate>/<name>. */
+    public final Map<String, byte[]> uploadedFiles = new ConcurrentHashMap<>();
     private HttpServer server;
     private ServerSocket feed;
 
@@ -152,6 +179,10 @@ public final class StandInServer {
         String path = exchange.getRequestURI().getPath();
         String action = path.startsWith("/netclient/") ? path.substring(1) : path.substring(path.lastIndexOf('/') + 1);
         Map<String, String> params = readParams(exchange);
+        if (path.startsWith("/geocode/")) {
+            params.put("point", action);
+            action = "geocode";
+        }
         JSONObject reply = null;
         byte[] body = null;
         switch (action) {
@@ -187,6 +218,10 @@ public final class StandInServer {
             case "StandardApiAction_queryCustomMap.action":
                 reply = customMaps(params);
                 break;
+            default:
+                reply = accountOrVehicle(action, params);
+                body = reply == null ? uploadedFiles.get(path.substring(1)) : null;
+                break;
             case "netclient/searchDevice":
                 body = searchDevice(params);
                 break;
@@ -206,6 +241,9 @@ public final class StandInServer {
                 }
                 exchange.close();
                 return;
+        }
+        if (reply != null && action.equals("LoginAction_loginMobile.action") && reply.containsKey("JSESSIONID")) {
+            exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + reply.getString("JSESSIONID") + "; Path=/");
         }
         if (reply != null) {
             body = reply.toJSONString().getBytes(StandardCharsets.UTF_8);
@@ -229,8 +267,16 @@ public final class StandInServer {
     private static Map<String, String> readParams(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
         putForm(params, exchange.getRequestURI().getRawQuery());
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
-        if (body.startsWith("{")) {
+        String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+        if (cookie != null && cookie.contains("JSESSIONID=")) {
+            params.put("JSESSIONID", cookie.replaceAll(".*JSESSIONID=([^;]*).*", "$1"));
+        }
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        byte[] raw = exchange.getRequestBody().readAllBytes();
+        String body = new String(raw, StandardCharsets.UTF_8).trim();
+        if (type != null && type.startsWith("multipart/")) {
+            params.put("multipart", new String(raw, StandardCharsets.ISO_8859_1));
+        } else if (body.startsWith("{")) {
             for (Map.Entry<String, Object> e : JSON.parseObject(body).entrySet()) {
                 Object v = e.getValue();
                 params.put(e.getKey(), v instanceof String ? (String) v : JSON.toJSONString(v));
@@ -765,8 +811,201 @@ public final class StandInServer {
         return line.toString();
     }
 
+    // ------------------------------------------------------------ account and vehicle details
+
+    private static final List<String> ACCOUNT_AND_VEHICLE_PATHS = Arrays.asList("LoginAction_changePasswordApp.action",
+            "LoginAction_getPrivacyStatement.action", "LoginAction_getUserAgreement.action", "VehiAction_switchVelocityType.action",
+            "StandardUserAction_setParamInfo.action", "StandardApiAction_uploadAppLog.action", "StandardApiAction_getVehicleInfo.action",
+            "StandardApiAction_editVehicleDevice.action", "StandardApiAction_uploadDeviceInstallImage.action",
+            "StandardApiAction_uploadDeviceInstallVideo.action", "StandardApiAction_editVehicleDeviceImage.action",
+            "StandardApiAction_uploadCertificate.action");
+
+    private JSONObject accountOrVehicle(String action, Map<String, String> params) {
+        if (action.equals("geocode")) {
+            return geocode(params.get("point"));
+        }
+        JSONObject session = sessions.get(sessionOf(params));
+        if (!ACCOUNT_AND_VEHICLE_PATHS.contains(action)) {
+            return null;
+        }
+        if (action.startsWith("LoginAction_get")) {
+            return statement(action.contains("Privacy") ? "privacy" : "agreement");
+        }
+        if (session == null) {
+            return result(4);
+        }
+        JSONObject user = session.getJSONObject("user");
+        switch (action) {
+            case "LoginAction_changePasswordApp.action":
+                if (!user.getString("password").equals(params.get("oldPwd"))) {
+                    return result(2);
+                }
+                user.put("password", params.get("encryptPwd"));
+                return result(0);
+            case "VehiAction_switchVelocityType.action":
+                if (!"0".equals(params.get("velocityType")) && !"1".equals(params.get("velocityType"))) {
+                    return result(1);
+                }
+                session.put("velocityType", Integer.parseInt(params.get("velocityType")));
+                return result(0);
+            case "StandardUserAction_setParamInfo.action": {
+                int type = Integer.parseInt(params.getOrDefault("type", "0"));
+                String p1 = params.getOrDefault("p1", "");
+                if (type < 1 || type > 3 || !p1.matches("\\d+")) {
+                    return result(1);
+                }
+                session.put("paramInfo" + type, p1 + "," + params.get("p2") + "," + params.get("p3"));
+                return result(0);
+            }
+            case "StandardApiAction_uploadAppLog.action": {
+                String part = params.getOrDefault("multipart", "");
+                int start = part.indexOf("\r\n\r\n", part.indexOf("name=\"file\""));
+                int end = part.lastIndexOf("\r\n--");
+                if (!part.contains("name=\"file\"") || start < 0 || end <= start + 4) {
+                    return result(1);
+                }
+                JSONObject reply = result(0);
+                reply.put("size", end - start - 4);
+                return reply;
+            }
+            case "StandardApiAction_uploadCertificate.action":
+                params = params.containsKey("json") ? JSON.parseObject(params.get("json"), Map.class) : params;
+                break;
+            default:
+                break;
+        }
+        JSONObject vehicle = find(data.getJSONArray("vehicles"), "plate", params.get("vehiIdno"));
+        int companyId = user.getIntValue("companyId");
+        if (vehicle == null || companyId != 0 && vehicle.getIntValue("companyId") != companyId) {
+            return result(8);
+        }
+        for (String key : new String[] {"detail", "certificates"}) {
+            vehicle.putIfAbsent(key, new JSONObject(true));
+        }
+        JSONObject detail = vehicle.getJSONObject("detail");
+        switch (action) {
+            case "StandardApiAction_getVehicleInfo.action":
+                return vehicleInfo(vehicle);
+            case "StandardApiAction_editVehicleDevice.action": {
+                if (!params.get("st").isEmpty() && !params.get("et").isEmpty() && params.get("et").compareTo(params.get("st")) < 0) {
+                    return result(1);
+                }
+                if (Integer.parseInt(params.get("lm")) > 300) {
+                    return result(2);
+                }
+                String[] keys = {"pt", "plateType", "vt", "vehicleType", "ic", "icon", "st", "payBegin", "et", "payEnd", "it", "stlTm",
+                        "pc", "approvedNumber", "ph", "approvedLoad", "pr", "linkPeople", "pe", "linkPhone", "lm", "speedLimit"};
+                for (int i = 0; i < keys.length; i += 2) {
+                    detail.put(keys[i + 1], params.get(keys[i]));
+                }
+                JSONObject device = find(vehicle.getJSONArray("devices"), "devIdno", params.get("devIdno1"));
+                if (device != null) {
+                    device.put("serialID", params.get("xl1"));
+                }
+                return result(0);
+            }
+            case "StandardApiAction_uploadDeviceInstallImage.action":
+            case "StandardApiAction_uploadDeviceInstallVideo.action": {
+                String path = "upload/" + vehicle.getString("plate") + "/" + params.get("fileName");
+                uploadedFiles.put(path, Base64.getMimeDecoder().decode(params.getOrDefault("file", "")));
+                JSONObject reply = result(0);
+                reply.put(action.contains("Image") ? "filePath" : "name", path);
+                return reply;
+            }
+            case "StandardApiAction_editVehicleDeviceImage.action":
+                vehicle.put("installImages", editList((String) vehicle.getOrDefault("installImages", ""), params.get("deviceInstallImage"),
+                        params.get("deleteDeviceInstallImage")));
+                vehicle.put("installVideos", editList((String) vehicle.getOrDefault("installVideos", ""), params.get("deviceInstallVideo"),
+                        params.get("delDeviceInstallVideo")));
+                return result(0);
+            case "StandardApiAction_uploadCertificate.action":
+                if (params.getOrDefault("image", "").isEmpty()) {
+                    return result(1);
+                }
+                params.remove("image");
+                vehicle.getJSONObject("certificates").put(String.valueOf(params.get("type")), params);
+                return result(0);
+            default:
+                return null;
+        }
+    }
+
+    private JSONObject statement(String kind) {
+        JSONObject texts = data.getJSONObject("statements").getJSONObject(kind);
+        String prefix = kind.equals("privacy") ? "PrivacyStatement" : "UserAgreement";
+        JSONObject reply = result(0);
+        for (String language : new String[] {"Zh", "En", "Tw"}) {
+            reply.put(prefix + language, texts.getString(language));
+        }
+        reply.put(kind.equals("privacy") ? "privacyAgreementHtml" : "userAgreementHtml", texts.getString("page"));
+        return reply;
+    }
+
+    private JSONObject vehicleInfo(JSONObject vehicle) {
+        JSONObject info = new JSONObject(true);
+        for (Map.Entry<String, Object> e : vehicle.getJSONObject("detail").entrySet()) {
+            String value = String.valueOf(e.getValue());
+            boolean date = value.matches("\\d{4}-\\d{2}-\\d{2}");
+            info.put(e.getKey(), date ? LocalDate.parse(value).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli() : e.getValue());
+        }
+        JSONArray devices = new JSONArray();
+        for (Object o : vehicle.getJSONArray("devices")) {
+            JSONObject dev = (JSONObject) o;
+            JSONObject item = new JSONObject(true);
+            item.put("devIDNO", dev.getString("devIdno"));
+            item.put("serialID", dev.getString("serialID"));
+            JSONObject sim = new JSONObject();
+            sim.put("simCard", dev.getString("simCard"));
+            item.put("simInfo", sim);
+            devices.add(item);
+        }
+        info.put("devices", devices);
+        info.put("deviceInstallImgSrc", vehicle.getOrDefault("installImages", ""));
+        info.put("deviceInstallVideoUrl", vehicle.getOrDefault("installVideos", ""));
+        JSONObject reply = result(0);
+        reply.put("info", info);
+        return reply;
+    }
+
+    /** The ";" list with the added entries joined in and the deleted ones left out. */
+    private static String editList(String list, String added, String deleted) {
+        java.util.LinkedHashSet<String> items = new java.util.LinkedHashSet<>();
+        for (String part : (list + ";" + added).split(";")) {
+            if (!part.isEmpty()) {
+                items.add(part);
+            }
+        }
+        items.removeAll(Arrays.asList(deleted.split(";")));
+        return String.join(";", items);
+    }
+
+    private JSONObject geocode(String point) {
+        String[] latLng = point.split(",");
+        double lat = Double.parseDouble(latLng[0]);
+        double lng = Double.parseDouble(latLng[1]);
+        JSONObject nearest = null;
+        double best = Double.MAX_VALUE;
+        for (Object o : data.getJSONArray("places")) {
+            JSONObject place = (JSONObject) o;
+            double d = Math.pow(place.getDoubleValue("weiDu") / 1000000.0 - lat, 2) + Math.pow(place.getDoubleValue("jingDu") / 1000000.0 - lng, 2);
+            if (d < best) {
+                best = d;
+                nearest = place;
+            }
+        }
+        JSONObject address = new JSONObject();
+        address.put("formattedAddress", nearest.getString("address"));
+        JSONObject resource = new JSONObject();
+        resource.put("address", address);
+        JSONObject set = new JSONObject();
+        set.put("resources", Arrays.asList(resource));
+        JSONObject reply = new JSONObject();
+        reply.put("resourceSets", Arrays.asList(set));
+        return reply;
+    }
+
     private static String sessionOf(Map<String, String> params) {
-        for (String key : new String[] {"jsession", "jsessionId", "sessionId"}) {
+        for (String key : new String[] {"jsession", "jsessionId", "sessionId", "JSESSIONID"}) {
             String value = params.get(key);
             if (value != null && !value.isEmpty()) {
                 return value;
