@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import net.renvonia.cmsv7.AppDriver;
 import net.renvonia.cmsv7.app.GViewerApp;
+import net.renvonia.cmsv7.view.Login.LoginActivity;
 import net.renvonia.cmsv7.view.Main.MainActivity;
 
 import org.junit.After;
@@ -104,5 +105,17 @@ public class SettingActivityTest {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(setting.getString(R.string.upload_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Logging out from the settings: asked first, then the main screen ends the session and opens the login screen. */
+    @Test
+    public void logsOut() throws Exception {
+        SettingActivity setting = openSettings();
+        setting.findViewById(R.id.setting_logout).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(setting.isFinishing());
+        assertEquals(LoginActivity.class, driver.followNext().getClass());
+        assertTrue(ShadowToast.showedToast(setting.getString(R.string.monitorActivity_current_user_log_out)));
     }
 }
