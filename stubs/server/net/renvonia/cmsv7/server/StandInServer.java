@@ -64,7 +64,7 @@
  *       (yyyy-MM-dd), pc, ph, pr, pe, lm -> {result:0} and the detail changes; an end before the start
  *       {result:1}, a speed limit over 300 {result:2}, unknown plate {result:8}
  *   StandardApiAction_uploadDeviceInstallImage.action / ...Video.action  form vehiIdno, fileName, file
- *       (Base64) -> {result:0, filePath | name: upload/<plate>/<fileName>}; the file is then served at
+ *       (Base64) -> {result:0, filePath | name: upload/devInstall/<plate>/<n>_<fileName>, n counting the uploads}; served at
  *       that path
  *   StandardApiAction_editVehicleDeviceImage.action  vehiIdno, deviceInstallImage, deleteDeviceInstallImage,
  *       deviceInstallVideo, delDeviceInstallVideo (";" lists) -> {result:0}; the vehicle's lists change
@@ -126,7 +126,7 @@ public final class StandInServer {
     public final JSONObject data;
     /** session id -> the logged-in user's entry, with the push settings of that session */
     public final Map<String, JSONObject> sessions = new ConcurrentHashMap<>();
-    /** Files uploaded for the vehicles (device-install photos and videos), by path: upload/<plate>/<name>. */
+    /** Files uploaded for the vehicles (device-install photos and videos), by path: upload/devInstall/<plate>/<name>. */
     public final Map<String, byte[]> uploadedFiles = new ConcurrentHashMap<>();
     private HttpServer server;
     private ServerSocket feed;
@@ -906,7 +906,7 @@ public final class StandInServer {
             }
             case "StandardApiAction_uploadDeviceInstallImage.action":
             case "StandardApiAction_uploadDeviceInstallVideo.action": {
-                String path = "upload/" + vehicle.getString("plate") + "/" + params.get("fileName");
+                String path = "upload/devInstall/" + vehicle.getString("plate") + "/" + (uploadedFiles.size() + 1) + "_" + params.get("fileName");
                 uploadedFiles.put(path, Base64.getMimeDecoder().decode(params.getOrDefault("file", "")));
                 JSONObject reply = result(0);
                 reply.put(action.contains("Image") ? "filePath" : "name", path);

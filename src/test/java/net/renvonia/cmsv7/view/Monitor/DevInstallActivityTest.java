@@ -1,0 +1,79 @@
+package net.renvonia.cmsv7.view.Monitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import net.renvonia.cmsv7.AppDriver;
+import net.renvonia.cmsv7.view.Main.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import res.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class DevInstallActivityTest {
+    private final AppDriver driver;
+
+    public DevInstallActivityTest() throws Exception {
+        driver = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        driver.stop();
+    }
+
+    /** Takes a photo through the add slot; the app uploads it and lists it. */
+    static void addPhoto(DevInstallActivity screen, String content) throws Exception {
+        int count = screen.liteInfos.size();
+        screen.onPictureAction(screen.pictureView, count, true);
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.waitFor(() -> false, 100);
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        File photo = new File(camera.intent.getStringExtra("outputFilePath"));
+        Files.write(photo.toPath(), content.getBytes());
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        AppDriver.waitFor(() -> screen.liteInfos.size() > count, 5000);
+    }
+
+    /** From the map's tile: photos are added, one deleted, the lists saved; the screen loads them again. */
+    @Test
+    public void addsDeletesAndSavesInstallPhotos() throws Exception {
+        MainActivity main = (MainActivity) driver.signIn("north", "north123");
+        MonitorActivityBase monitor = (MonitorActivityBase) driver.start(main.tabIntents[0]);
+        monitor.selectDeviceIndex(0);
+        monitor.privilegeAdapter.mapClickListener.onMapClick(6);
+        DevInstallActivity screen = (DevInstallActivity) driver.followNext();
+        AppDriver.waitFor(() -> false, 500);
+        screen.editButton.performClick();
+        addPhoto(screen, "first");
+        addPhoto(screen, "second");
+        View delete = new View(screen);
+        delete.setId(R.id.iv_PictureItem_del);
+        screen.onPictureAction(delete, 0, false);
+        screen.editButton.performClick();
+        String tip = screen.getString(R.string.upload_success);
+        AppDriver.waitFor(() -> tip.equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals(tip, ShadowToast.getTextOfLatestToast());
+
+        DevInstallActivity again = (DevInstallActivity) driver.start(screen.getIntent());
+        AppDriver.waitFor(() -> again.liteInfos.size() == 1, 5000);
+        assertEquals(1, again.liteInfos.size());
+        assertTrue(driver.server.uploadedFiles.containsKey(
+                ((net.renvonia.cmsv7.model.DevInstallUploadInfo) again.uploadInfos.get(0)).getUploadFile()));
+    }
+}
