@@ -59,7 +59,8 @@
  *   StandardApiAction_uploadAppLog.action  multipart field "file" -> {result:0, size}; no file {result:1}
  *   StandardApiAction_getVehicleInfo.action  vehiIdno (plate) of the user's company -> {result:0, info:{
  *       the vehicle's detail (dates yyyy-MM-dd as milliseconds), devices:[{devIDNO, serialID, simInfo:
- *       {simCard}}], deviceInstallImgSrc, deviceInstallVideoUrl (";" lists)}}; unknown plate {result:8}
+ *       {simCard}}], deviceInstallImgSrc, deviceInstallVideoUrl (";" lists), driverEx:{dn} (its driver)}};
+ *       unknown plate {result:8}
  *   StandardApiAction_editVehicleDevice.action  vehiIdno, devIdno1, xl1 (serial), pt, vt, ic, st, et, it
  *       (yyyy-MM-dd), pc, ph, pr, pe, lm -> {result:0} and the detail changes; an end before the start
  *       {result:1}, a speed limit over 300 {result:2}, unknown plate {result:8}
@@ -69,7 +70,10 @@
  *   StandardApiAction_editVehicleDeviceImage.action  vehiIdno, deviceInstallImage, deleteDeviceInstallImage,
  *       deviceInstallVideo, delDeviceInstallVideo (";" lists) -> {result:0}; the vehicle's lists change
  *   StandardApiAction_uploadCertificate.action  json={image (Base64), fileName, jessionId, type 1..8,
- *       vehiIdno, ...fields} -> {result:0}, the fields kept on the vehicle's certificates; no image {result:1}
+ *       vehiIdno, ...fields} -> {result:0}, the fields kept in the vehicle's detail; no image {result:1}
+ *   ocr/oauth/2.0/token, ocr/rest/2.0/ocr/v1/<kind>  (the OCR setting points at ocr/) -> {access_token, refresh_token};
+ *       a recognition with that token reads the picture's "name:words" text lines -> {words_result:{name:
+ *       {words}}, words_result_num}; without the token {error_code:110}
  *   geocode/<lat>,<lng>  (the geocoder setting points here) -> Bing form {resourceSets:[{resources:[
  *       {address:{formattedAddress}}]}]}: the data's place nearest the point
  * The session goes in jsession, jsessionId or sessionId; a query without a known session gets {result:4}.
@@ -179,9 +183,9 @@ public final class StandInServer {
         String path = exchange.getRequestURI().getPath();
         String action = path.startsWith("/netclient/") ? path.substring(1) : path.substring(path.lastIndexOf('/') + 1);
         Map<String, String> params = readParams(exchange);
-        if (path.startsWith("/geocode/")) {
+        if (path.startsWith("/geocode/") || path.startsWith("/ocr/")) {
             params.put("point", action);
-            action = "geocode";
+            action = path.startsWith("/ocr/") ? "ocr" : "geocode";
         }
         JSONObject reply = null;
         byte[] body = null;
@@ -824,6 +828,9 @@ public final class StandInServer {
         if (action.equals("geocode")) {
             return geocode(params.get("point"));
         }
+        if (action.equals("ocr")) {
+            return ocr(params);
+        }
         JSONObject session = sessions.get(sessionOf(params));
         if (!ACCOUNT_AND_VEHICLE_PATHS.contains(action)) {
             return null;
@@ -879,9 +886,7 @@ public final class StandInServer {
         if (vehicle == null || companyId != 0 && vehicle.getIntValue("companyId") != companyId) {
             return result(8);
         }
-        for (String key : new String[] {"detail", "certificates"}) {
-            vehicle.putIfAbsent(key, new JSONObject(true));
-        }
+        vehicle.putIfAbsent("detail", new JSONObject(true));
         JSONObject detail = vehicle.getJSONObject("detail");
         switch (action) {
             case "StandardApiAction_getVehicleInfo.action":
@@ -922,12 +927,43 @@ public final class StandInServer {
                 if (params.getOrDefault("image", "").isEmpty()) {
                     return result(1);
                 }
-                params.remove("image");
-                vehicle.getJSONObject("certificates").put(String.valueOf(params.get("type")), params);
+                for (String key : new String[] {"image", "fileName", "jessionId", "type", "vehiIdno", "dId"}) {
+                    params.remove(key);
+                }
+                detail.putAll(params);
                 return result(0);
             default:
                 return null;
         }
+    }
+
+    /**
+     * The OCR service: oauth/2.0/token gives a token for client_id; a recognition reads the picture's
+     * text ("name:words" lines) into words_result, Baidu's form.
+     */
+    private JSONObject ocr(Map<String, String> params) {
+        JSONObject reply = new JSONObject(true);
+        if (params.get("point").equals("token")) {
+            reply.put("access_token", "token-" + params.get("client_id"));
+            reply.put("refresh_token", "refresh-" + params.get("client_id"));
+            return reply;
+        }
+        if (!params.getOrDefault("access_token", "").startsWith("token-")) {
+            reply.put("error_code", 110);
+            return reply;
+        }
+        JSONObject words = new JSONObject(true);
+        for (String line : new String(Base64.getMimeDecoder().decode(params.getOrDefault("image", "")), StandardCharsets.UTF_8).split("\n")) {
+            int colon = line.indexOf(':');
+            if (colon > 0) {
+                JSONObject item = new JSONObject();
+                item.put("words", line.substring(colon + 1).trim());
+                words.put(line.substring(0, colon).trim(), item);
+            }
+        }
+        reply.put("words_result", words);
+        reply.put("words_result_num", words.size());
+        return reply;
     }
 
     private JSONObject statement(String kind) {
@@ -960,6 +996,12 @@ public final class StandInServer {
             devices.add(item);
         }
         info.put("devices", devices);
+        JSONObject driver = find(data.getJSONArray("drivers"), "vehicleId", vehicle.getString("id"));
+        if (driver != null) {
+            JSONObject driverEx = new JSONObject(true);
+            driverEx.put("dn", driver.getString("name"));
+            info.put("driverEx", driverEx);
+        }
         info.put("deviceInstallImgSrc", vehicle.getOrDefault("installImages", ""));
         info.put("deviceInstallVideoUrl", vehicle.getOrDefault("installVideos", ""));
         JSONObject reply = result(0);
