@@ -50,7 +50,7 @@ public class DevInstallActivityTest {
         AppDriver.waitFor(() -> screen.liteInfos.size() > count, 5000);
     }
 
-    /** From the map's tile: photos are added, one deleted, the lists saved; the screen loads them again. */
+    /** From the map's tile: photos are added, one deleted, the lists saved; the screen loads them again; no more than the limit. */
     @Test
     public void addsDeletesAndSavesInstallPhotos() throws Exception {
         MainActivity main = (MainActivity) driver.signIn("north", "north123");
@@ -75,5 +75,12 @@ public class DevInstallActivityTest {
         assertEquals(1, again.liteInfos.size());
         assertTrue(driver.server.uploadedFiles.containsKey(
                 ((net.renvonia.cmsv7.model.DevInstallUploadInfo) again.uploadInfos.get(0)).getUploadFile()));
+        while (again.liteInfos.size() < DevInstallActivity.maxImageCount) {
+            again.liteInfos.add(again.liteInfos.get(0));
+        }
+        again.onPictureAction(again.pictureView, again.liteInfos.size(), true);
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.waitFor(() -> false, 100);
+        assertEquals(again.getString(R.string.dev_install_pic_tip), ShadowToast.getTextOfLatestToast());
     }
 }
