@@ -64,6 +64,8 @@ public class VehiDetailSaveActivityTest {
         edit.scanView.performClick();
         ShadowActivity.IntentForResult scan = shadowOf(edit).getNextStartedActivityForResult();
         assertEquals(MyCaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+        MyCaptureActivity capture = (MyCaptureActivity) driver.start(scan.intent);
+        capture.finish();
         shadowOf(edit).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "SN-7777"));
         edit.speedLimitEdit.setText("80");
         edit.linkPeopleEdit.setText("Qian Wu");
