@@ -57,6 +57,26 @@ public final class AppDriver {
         return next == null ? null : start(next);
     }
 
+    /** Waits (running the main looper) for the next activity the app starts, and starts it; null when none came. */
+    public Activity awaitNext(long millis) throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor(() -> next[0] != null || (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, millis);
+        return next[0] == null ? null : start(next[0]);
+    }
+
+    /** From the launcher: types the server, account and password on the login screen and logs in; the screen it leads to. */
+    public Activity logIn(String account, String password) throws Exception {
+        launch();
+        net.renvonia.cmsv7.view.Login.LoginActivity login = (net.renvonia.cmsv7.view.Login.LoginActivity) followNext();
+        login.serverEdit.setText(serverAddress);
+        login.nameEdit.setText(account);
+        login.passwordEdit.setText(password);
+        login.loginButton.performClick();
+        Activity splash = followNext();
+        Activity next = awaitNext(15000);
+        return next == null ? splash : next;
+    }
+
     /** Runs the main looper until the condition holds or the time is up. */
     public static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
