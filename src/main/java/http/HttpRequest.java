@@ -1,12 +1,17 @@
 package http;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -20,7 +25,21 @@ import okhttp3.Response;
  */
 public final class HttpRequest {
     public static final Map<Call, Callback> requestMap = new ConcurrentHashMap<>();
-    static final OkHttpClient client = new OkHttpClient();
+    /** Keeps the server's session cookie (set by the login) for the requests that name no session. */
+    static final OkHttpClient client = new OkHttpClient.Builder().cookieJar(new CookieJar() {
+        final Map<String, List<Cookie>> cookies = new ConcurrentHashMap<>();
+
+        @Override
+        public void saveFromResponse(HttpUrl url, List<Cookie> list) {
+            cookies.put(url.host(), list);
+        }
+
+        @Override
+        public List<Cookie> loadForRequest(HttpUrl url) {
+            List<Cookie> list = cookies.get(url.host());
+            return list != null ? list : new ArrayList<Cookie>();
+        }
+    }).build();
     static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
 
     /** GET url, or a form POST of params when there are any. */

@@ -47,7 +47,11 @@
  *   StandardApiAction_queryCustomMap.action  session -> {result:0, infos:[{i id, n name, s share, c user,
  *       u company, mt map type, tp type, j longitudes, w latitudes (comma lists, degrees), cl colour (RGB),
  *       r radius, m kind (1 point, 4 or 9 line, other surface)}]}: the custom map areas of the user's company
- * The session goes in jsession, jsessionId or sessionId; a query without a known session gets {result:4}.
+ * The session goes in jsession, jsessionId or sessionId, or the cookie JSESSIONID the login sets; a query without a
+ * known session gets {result:4}.
+ *   product/mobile/logo.png         the server's logo: a PNG of the data's "logo" width, height and colour
+ *   appCollect/edit                 session; item (comma list "R-n"/"O-n") -> {result:0}; the user's collected
+ *       reports, sent again as "collect" in the login reply
  * Vehicles and statuses are those of the user's company (every company for a user of company 0).
  *
  * Paths of the NetClient stand-in (stubs/java/com/renvonia/gviewer/NetClient.java), text replies:
@@ -152,6 +156,10 @@ public final class StandInServer {
         String path = exchange.getRequestURI().getPath();
         String action = path.startsWith("/netclient/") ? path.substring(1) : path.substring(path.lastIndexOf('/') + 1);
         Map<String, String> params = readParams(exchange);
+        String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+        if (cookie != null && cookie.contains("JSESSIONID=")) {
+            params.putIfAbsent("jsession", cookie.replaceAll(".*JSESSIONID=([^;]*).*", "$1"));
+        }
         JSONObject reply = null;
         byte[] body = null;
         switch (action) {
@@ -160,6 +168,9 @@ public final class StandInServer {
                 break;
             case "LoginAction_loginMobile.action":
                 reply = login(params);
+                if (reply.containsKey("JSESSIONID")) {
+                    exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + reply.getString("JSESSIONID") + "; Path=/");
+                }
                 break;
             case "LoginAction_logout.action":
                 sessions.remove(sessionOf(params));
@@ -186,6 +197,13 @@ public final class StandInServer {
                 break;
             case "StandardApiAction_queryCustomMap.action":
                 reply = customMaps(params);
+                break;
+            // the login screen's jobs: the company logo the main screen fetches, the collected reports
+            case "logo.png":
+                body = path.equals("/product/mobile/logo.png") ? logo() : null;
+                break;
+            case "edit":
+                reply = path.equals("/appCollect/edit") ? collectEdit(params) : null;
                 break;
             case "netclient/searchDevice":
                 body = searchDevice(params);
@@ -298,6 +316,7 @@ public final class StandInServer {
         reply.put("createTime", user.getString("createTime"));
         reply.put("expiryDate", user.getString("expiryDate"));
         reply.put("privilege", user.getString("privilege"));
+        reply.put("collect", user.getString("collect"));
         reply.put("userAlarmShield", user.getString("alarmShield"));
         reply.put("enableStrongPassword", data.getIntValue("enableStrongPassword"));
         return reply;
@@ -580,6 +599,31 @@ public final class StandInServer {
         }
         reply.put("answer", answer);
         return reply;
+    }
+
+    /** The server's logo: a PNG of the data's "logo" size and colour. */
+    private byte[] logo() throws IOException {
+        JSONObject logo = data.getJSONObject("logo");
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(logo.getIntValue("width"), logo.getIntValue("height"),
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                image.setRGB(x, y, logo.getIntValue("color"));
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /** appCollect/edit: item, the user's collected reports ("R-n" report n, "O-n" page n), replaces the saved ones. */
+    private JSONObject collectEdit(Map<String, String> params) {
+        JSONObject session = sessions.get(sessionOf(params));
+        if (session == null || params.get("item") == null) {
+            return result(session == null ? 4 : 1);
+        }
+        session.getJSONObject("user").put("collect", params.get("item"));
+        return result(0);
     }
 
     /** LAN devices at addr (every one when addr is empty): devIdno;netType;netName;ipAddr;webPort;webUrl */

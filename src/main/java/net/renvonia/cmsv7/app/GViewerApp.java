@@ -812,9 +812,9 @@ public class GViewerApp extends Application {
         return dir.getAbsolutePath() + "/";
     }
 
-    /** Logo file of the signed-in user on this server. */
+    /** Logo file of the signed-in user on this server ("host:port", as the login screen's server field holds it). */
     public String getLogoName() {
-        return getLogoFileName(userName, serverAddr);
+        return getLogoFileName(userName, serverAddr + ":" + serverPort);
     }
 
     public static String getLogoFileName(String name, String key) {
