@@ -69,7 +69,7 @@ public class ServerFragment extends Fragment
         app=(GViewerApp)activity.getApplication();
         // If a GViewerApp list is null at this point, the matching field stays null, and that null
         // is passed to its ReportAdapter in onResume.
-        enabled=app.reportEnabled; collectItems=app.collectReportList; alarmHandleItems=app.alarmHandleReportList; commonItems=app.commonReportList; analyseItems=app.analyseReportList; manageItems=app.manageReportList;
+        enabled=app.reportEnabled; collectItems=app.userReportLiteList; alarmHandleItems=app.alarmHandleReportList; commonItems=app.commonReportList; analyseItems=app.analyseReportList; manageItems=app.manageReportList;
     }
 
     @Override

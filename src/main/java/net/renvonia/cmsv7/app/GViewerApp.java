@@ -342,7 +342,6 @@ public class GViewerApp extends Application {
     public List userReportLiteList = new ArrayList();
     public boolean reportEnabled = false;
     public boolean reportEditMode = false;
-    public List collectReportList = new ArrayList();
     public List alarmHandleReportList = new ArrayList();
     public List commonReportList = new ArrayList();
     public List analyseReportList = new ArrayList();
