@@ -1,14 +1,19 @@
 package net.renvonia.cmsv7.view.Main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 
 import net.renvonia.cmsv7.AppDriver;
 import net.renvonia.cmsv7.view.Alarm.AlarmTabActivity;
+import net.renvonia.cmsv7.view.Login.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTabHost;
 
@@ -49,5 +55,36 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, main.alarmBadgeView.getVisibility());
         assertEquals("99+", main.alarmBadgeView.getText().toString());
+    }
+
+    /** Job 6: the back key asks first; OK closes the main screen. */
+    @Test
+    public void backKeyConfirmsThenExits() throws Exception {
+        MainActivity main = (MainActivity) driver.logIn("north", "north123");
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.isFinishing());
+    }
+
+    /** Rule: a sign-out reason the app names signs out to the login screen; any other logs in again silently. */
+    @Test
+    public void namedSignOutReasonSignsOutOtherReasonLogsInAgain() throws Exception {
+        MainActivity main = (MainActivity) driver.logIn("north", "north123");
+        String first = main.app.jsession;
+        main.sendBroadcast(new Intent("net.renvonia.MESSAGE_RECEIVEDSIGNOUT_CMSV7").putExtra("net.renvonia.MESSAGE_RECEIVEDSIGNOUT_CMSV7_NAME", 1));
+        assertTrue(AppDriver.waitFor(() -> !first.equals(main.app.jsession), 5000));
+        assertTrue(driver.server.sessions.containsKey(main.app.jsession));
+        assertFalse(main.isFinishing());
+
+        String second = main.app.jsession;
+        main.sendBroadcast(new Intent("net.renvonia.MESSAGE_RECEIVEDSIGNOUT_CMSV7").putExtra("net.renvonia.MESSAGE_RECEIVEDSIGNOUT_CMSV7_NAME", 22));
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.isFinishing());
+        assertTrue(driver.followNext() instanceof LoginActivity);
+        assertTrue(AppDriver.waitFor(() -> !driver.server.sessions.containsKey(second), 5000));
     }
 }
