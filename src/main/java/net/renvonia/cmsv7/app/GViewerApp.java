@@ -39,6 +39,7 @@ import net.renvonia.cmsv7.model.SearchFile;
 import net.renvonia.cmsv7.model.bd808.DeviceStatusInfo;
 import net.renvonia.cmsv7.model.bd808.DriverInfo;
 import net.renvonia.cmsv7.model.bd808.VehicleInfo;
+import net.renvonia.cmsv7.model.bd808.StandardDeviceInfo;
 import net.renvonia.cmsv7.model.bd808.VehicleTeam;
 import net.renvonia.cmsv7.push.PushMegBase;
 import net.renvonia.cmsv7.view.Main.MainActivity;
@@ -608,6 +609,17 @@ public class GViewerApp extends Application {
             if (idno.equals(item.getVehiIDNO()) || item.hasDevice(idno)) {
                 return item;
             }
+        }
+        if (deviceMode && idno.equals(directDevIdno)) {
+            // direct mode (device search): no server lists vehicles, the device found is the vehicle
+            VehicleInfo direct = new VehicleInfo();
+            direct.setVehiIDNO(idno);
+            StandardDeviceInfo device = new StandardDeviceInfo();
+            device.setDevIDNO(idno);
+            device.setModule(StandardDeviceInfo.MODULE_VIDEO);
+            direct.getLstDevice().add(device);
+            vehicleMap.put(idno, direct);
+            return direct;
         }
         return null;
     }

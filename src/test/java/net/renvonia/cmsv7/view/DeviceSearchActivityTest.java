@@ -1,7 +1,6 @@
 package net.renvonia.cmsv7.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -12,6 +11,8 @@ import net.renvonia.cmsv7.AppDriver;
 import net.renvonia.cmsv7.app.GViewerApp;
 import net.renvonia.cmsv7.view.Login.LoginActivity;
 import net.renvonia.cmsv7.view.Main.MainActivity;
+import net.renvonia.cmsv7.view.Monitor.PlaybackListActivity;
+import net.renvonia.cmsv7.view.MyWeb.WebViewActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,8 +58,11 @@ public class DeviceSearchActivityTest {
         assertTrue(app.deviceMode);
         assertEquals("10001", app.directDevIdno);
         assertEquals("video", main.tabHost.getCurrentTabTag());
-        assertNotNull(Shadows.shadowOf(main.tabHost).getSpecByTag("playback"));
-        assertNotNull(Shadows.shadowOf(main.tabHost).getSpecByTag("setting"));
+        String[] tags = {"video", "playback", "setting"};
+        Class<?>[] screens = {PreviewActivityDirect.class, PlaybackListActivity.class, WebViewActivity.class};
+        for (int i = 0; i < tags.length; i++) {
+            assertEquals(screens[i], driver.start(Shadows.shadowOf(Shadows.shadowOf(main.tabHost).getSpecByTag(tags[i])).getContentAsIntent()).getClass());
+        }
         assertEquals("http://127.0.0.1:" + driver.server.getPort() + "/", app.webUrl);
     }
 }

@@ -2,7 +2,6 @@ package net.renvonia.cmsv7.view.Main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -14,6 +13,9 @@ import android.view.View;
 import net.renvonia.cmsv7.AppDriver;
 import net.renvonia.cmsv7.view.Alarm.AlarmTabActivity;
 import net.renvonia.cmsv7.view.Login.LoginActivity;
+import net.renvonia.cmsv7.view.Mine.MineActivity;
+import net.renvonia.cmsv7.view.Monitor.MonitorActivityBaseWeb;
+import net.renvonia.cmsv7.view.Server.ServerActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,11 +46,12 @@ public class MainActivityTest {
     public void fourTabsAndTheAlarmBadge() throws Exception {
         MainActivity main = (MainActivity) driver.logIn("north", "north123");
         ShadowTabHost tabs = Shadows.shadowOf(main.tabHost);
-        for (String tag : new String[] {"monitor", "serverTAB", "alarminfoTAB", "setting"}) {
-            assertNotNull(tag, tabs.getSpecByTag(tag));
+        String[] tags = {"monitor", "serverTAB", "alarminfoTAB", "setting"};
+        Class<?>[] screens = {MonitorActivityBaseWeb.class, ServerActivity.class, AlarmTabActivity.class, MineActivity.class};
+        for (int i = 0; i < tags.length; i++) {
+            Intent content = Shadows.shadowOf(tabs.getSpecByTag(tags[i])).getContentAsIntent();
+            assertEquals(screens[i], driver.start(content).getClass());
         }
-        Intent alarms = Shadows.shadowOf(tabs.getSpecByTag("alarminfoTAB")).getContentAsIntent();
-        assertTrue(driver.start(alarms) instanceof AlarmTabActivity);
 
         main.sendBroadcast(new Intent("net.renvonia.MESSAGE_RECEIVED_VEL_ALARM_INFO_READ")
                 .setPackage(main.getPackageName()).putExtra("push_alarm_num", 120));
