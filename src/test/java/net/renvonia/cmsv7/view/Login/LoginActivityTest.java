@@ -45,6 +45,7 @@ public class LoginActivityTest {
         assertEquals(1, app.companyId);
         assertEquals("North Freight", app.teamMap.get(1).getName());
         assertTrue(app.vehicleMap.containsKey("NF-1001"));
+        assertTrue(app.findVehicle("10001").isOnline());
     }
 
     @Test
