@@ -59,29 +59,11 @@ public final class AppDriver {
         return next == null ? null : start(next);
     }
 
-    /**
-     * Launches the app and logs in as the stand-in server's user at index (as Start does); returns
-     * the main screen, or null when it did not come.
-     */
+    /** Launches the app and logs in as the stand-in server's user at index; the main screen, or null. */
     public net.renvonia.cmsv7.view.Main.MainActivity login(int user) throws Exception {
-        launch();
-        net.renvonia.cmsv7.view.Login.LoginActivity login = (net.renvonia.cmsv7.view.Login.LoginActivity) followNext();
         com.alibaba.fastjson.JSONObject account = server.data.getJSONArray("users").getJSONObject(user);
-        login.serverEdit.setText(serverAddress);
-        login.nameEdit.setText(account.getString("account"));
-        login.passwordEdit.setText(account.getString("password"));
-        login.loginButton.performClick();
-        Activity[] last = {followNext()};
-        waitFor(() -> {
-            try {
-                Activity next = followNext();
-                last[0] = next != null ? next : last[0];
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-            return last[0] instanceof net.renvonia.cmsv7.view.Main.MainActivity;
-        }, 15000);
-        return last[0] instanceof net.renvonia.cmsv7.view.Main.MainActivity ? (net.renvonia.cmsv7.view.Main.MainActivity) last[0] : null;
+        Activity next = logIn(account.getString("account"), account.getString("password"));
+        return next instanceof net.renvonia.cmsv7.view.Main.MainActivity ? (net.renvonia.cmsv7.view.Main.MainActivity) next : null;
     }
 
     /** Logs in as north, opens the monitor tab, selects its first vehicle and taps function tile id; the screen it starts. */
@@ -92,6 +74,26 @@ public final class AppDriver {
         monitor.selectDeviceIndex(0);
         monitor.privilegeAdapter.mapClickListener.onMapClick(id);
         return followNext();
+    }
+
+    /** Waits (running the main looper) for the next activity the app starts, and starts it; null when none came. */
+    public Activity awaitNext(long millis) throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor(() -> next[0] != null || (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, millis);
+        return next[0] == null ? null : start(next[0]);
+    }
+
+    /** From the launcher: types the server, account and password on the login screen and logs in; the screen it leads to. */
+    public Activity logIn(String account, String password) throws Exception {
+        launch();
+        net.renvonia.cmsv7.view.Login.LoginActivity login = (net.renvonia.cmsv7.view.Login.LoginActivity) followNext();
+        login.serverEdit.setText(serverAddress);
+        login.nameEdit.setText(account);
+        login.passwordEdit.setText(password);
+        login.loginButton.performClick();
+        Activity splash = followNext();
+        Activity next = awaitNext(15000);
+        return next == null ? splash : next;
     }
 
     /** Runs the main looper until the condition holds or the time is up. */

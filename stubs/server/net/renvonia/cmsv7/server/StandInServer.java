@@ -85,7 +85,11 @@
  *       {words}}, words_result_num}; without the token {error_code:110}
  *   geocode/<lat>,<lng>  (the geocoder setting points here) -> Bing form {resourceSets:[{resources:[
  *       {address:{formattedAddress}}]}]}: the data's place nearest the point
- * The session goes in jsession, jsessionId or sessionId; a query without a known session gets {result:4}.
+ * The session goes in jsession, jsessionId or sessionId, or the cookie JSESSIONID the login sets; a query without a
+ * known session gets {result:4}.
+ *   product/mobile/logo.png         the server's logo: a PNG of the data's "logo" width, height and colour
+ *   appCollect/edit                 session; item (comma list "R-n"/"O-n") -> {result:0}; the user's collected
+ *       reports, sent again as "collect" in the login reply
  * Vehicles and statuses are those of the user's company (every company for a user of company 0).
  *
  * Paths of the NetClient stand-in (stubs/java/com/renvonia/gviewer/NetClient.java), text replies:
@@ -204,6 +208,9 @@ public final class StandInServer {
                 break;
             case "LoginAction_loginMobile.action":
                 reply = login(params);
+                if (reply.containsKey("JSESSIONID")) {
+                    exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + reply.getString("JSESSIONID") + "; Path=/");
+                }
                 break;
             case "LoginAction_logout.action":
                 sessions.remove(sessionOf(params));
@@ -244,6 +251,13 @@ public final class StandInServer {
             case "StandardApiAction_vehicleControlOthers.action":
                 reply = vehicleControl(params);
                 break;
+            // the login screen's jobs: the company logo the main screen fetches, the collected reports
+            case "logo.png":
+                body = path.equals("/product/mobile/logo.png") ? logo() : null;
+                break;
+            case "edit":
+                reply = path.equals("/appCollect/edit") ? collectEdit(params) : null;
+                break;
             default:
                 reply = accountOrVehicle(action, params);
                 body = reply == null ? uploadedFiles.get(path.substring(1)) : null;
@@ -267,9 +281,6 @@ public final class StandInServer {
                 }
                 exchange.close();
                 return;
-        }
-        if (reply != null && action.equals("LoginAction_loginMobile.action") && reply.containsKey("JSESSIONID")) {
-            exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + reply.getString("JSESSIONID") + "; Path=/");
         }
         if (reply != null) {
             body = reply.toJSONString().getBytes(StandardCharsets.UTF_8);
@@ -370,6 +381,7 @@ public final class StandInServer {
         reply.put("createTime", user.getString("createTime"));
         reply.put("expiryDate", user.getString("expiryDate"));
         reply.put("privilege", user.getString("privilege"));
+        reply.put("collect", user.getString("collect"));
         reply.put("userAlarmShield", user.getString("alarmShield"));
         reply.put("enableStrongPassword", data.getIntValue("enableStrongPassword"));
         return reply;
@@ -743,6 +755,31 @@ public final class StandInServer {
         }
         reply.put("answer", answer);
         return reply;
+    }
+
+    /** The server's logo: a PNG of the data's "logo" size and colour. */
+    private byte[] logo() throws IOException {
+        JSONObject logo = data.getJSONObject("logo");
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(logo.getIntValue("width"), logo.getIntValue("height"),
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                image.setRGB(x, y, logo.getIntValue("color"));
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /** appCollect/edit: item, the user's collected reports ("R-n" report n, "O-n" page n), replaces the saved ones. */
+    private JSONObject collectEdit(Map<String, String> params) {
+        JSONObject session = sessions.get(sessionOf(params));
+        if (session == null || params.get("item") == null) {
+            return result(session == null ? 4 : 1);
+        }
+        session.getJSONObject("user").put("collect", params.get("item"));
+        return result(0);
     }
 
     /** LAN devices at addr (every one when addr is empty): devIdno;netType;netName;ipAddr;webPort;webUrl */

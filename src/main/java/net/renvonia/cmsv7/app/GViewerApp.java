@@ -39,6 +39,7 @@ import net.renvonia.cmsv7.model.SearchFile;
 import net.renvonia.cmsv7.model.bd808.DeviceStatusInfo;
 import net.renvonia.cmsv7.model.bd808.DriverInfo;
 import net.renvonia.cmsv7.model.bd808.VehicleInfo;
+import net.renvonia.cmsv7.model.bd808.StandardDeviceInfo;
 import net.renvonia.cmsv7.model.bd808.VehicleTeam;
 import net.renvonia.cmsv7.push.PushMegBase;
 import net.renvonia.cmsv7.view.Main.MainActivity;
@@ -342,7 +343,6 @@ public class GViewerApp extends Application {
     public List userReportLiteList = new ArrayList();
     public boolean reportEnabled = false;
     public boolean reportEditMode = false;
-    public List collectReportList = new ArrayList();
     public List alarmHandleReportList = new ArrayList();
     public List commonReportList = new ArrayList();
     public List analyseReportList = new ArrayList();
@@ -610,6 +610,17 @@ public class GViewerApp extends Application {
                 return item;
             }
         }
+        if (deviceMode && idno.equals(directDevIdno)) {
+            // direct mode (device search): no server lists vehicles, the device found is the vehicle
+            VehicleInfo direct = new VehicleInfo();
+            direct.setVehiIDNO(idno);
+            StandardDeviceInfo device = new StandardDeviceInfo();
+            device.setDevIDNO(idno);
+            device.setModule(StandardDeviceInfo.MODULE_VIDEO);
+            direct.getLstDevice().add(device);
+            vehicleMap.put(idno, direct);
+            return direct;
+        }
         return null;
     }
 
@@ -812,9 +823,9 @@ public class GViewerApp extends Application {
         return dir.getAbsolutePath() + "/";
     }
 
-    /** Logo file of the signed-in user on this server. */
+    /** Logo file of the signed-in user on this server ("host:port", as the login screen's server field holds it). */
     public String getLogoName() {
-        return getLogoFileName(userName, serverAddr);
+        return getLogoFileName(userName, serverAddr + ":" + serverPort);
     }
 
     public static String getLogoFileName(String name, String key) {
