@@ -57,6 +57,44 @@ public final class AppDriver {
         return next == null ? null : start(next);
     }
 
+    /** Launches the app, logs in as the server's user at index user and returns the main screen started. */
+    public Activity loginToMain(int user) throws Exception {
+        launch();
+        net.renvonia.cmsv7.view.Login.LoginActivity login = (net.renvonia.cmsv7.view.Login.LoginActivity) followNext();
+        login.serverEdit.setText(serverAddress);
+        login.nameEdit.setText(server.data.getJSONArray("users").getJSONObject(user).getString("account"));
+        login.passwordEdit.setText(server.data.getJSONArray("users").getJSONObject(user).getString("password"));
+        login.loginButton.performClick();
+        followNext();
+        Activity[] main = new Activity[1];
+        waitFor(() -> {
+            try {
+                Activity started = followNext();
+                main[0] = started != null ? started : main[0];
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            return main[0] instanceof net.renvonia.cmsv7.view.Main.MainActivity;
+        }, 15000);
+        return main[0];
+    }
+
+    /** Runs the app's requests to start cls (Robolectric starts no service) as the system would: create, start. */
+    public static void runStartedServices(Class<? extends android.app.Service> cls) {
+        java.util.List<Intent> others = new java.util.ArrayList<>();
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(cls.getName())) {
+                Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+            } else {
+                others.add(intent);
+            }
+        }
+        for (Intent other : others) {
+            RuntimeEnvironment.getApplication().startService(other);
+        }
+    }
+
     /** Runs the main looper until the condition holds or the time is up. */
     public static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;

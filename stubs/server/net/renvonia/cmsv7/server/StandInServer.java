@@ -14,8 +14,9 @@
  *       privilege (rights, comma list), userAlarmShield, enableStrongPassword};
  *       result 1 unknown account, 2 wrong password, 3 account expired
  *   LoginAction_logout.action       session optional -> {result:0}; the session ends
- *   LoginAction_enablePush.action   enablePush, pushTypeEx|pushType, devPushToken; session optional
- *       -> {result:0}; the session's push settings are replaced
+ *   LoginAction_enablePush.action   enablePush, pushTypeEx|pushType, devPushToken (or, before server 12, the
+ *       token in register / pushRegisterID / googlePushId for push type 0 / 1 / 2); session optional
+ *       -> {result:0}; the session's push settings are replaced, and the token is kept in pushDevices
  *   StandardLoginAction_getUserVehicleEx.action  session; hasCompany=1 adds the companies
  *       -> {result:0, vehicles:[{id, vehiIDNO, pid (company id), pname, icon, chnCount, chnName,
  *       lstDevice:[{devIDNO, module (bit 0 video, bit 1 GPS)}]}], company:[{id, name, parentId, level,
@@ -101,6 +102,8 @@ public final class StandInServer {
     public final JSONObject data;
     /** session id -> the logged-in user's entry, with the push settings of that session */
     public final Map<String, JSONObject> sessions = new ConcurrentHashMap<>();
+    /** push token -> {enablePush, pushType, devPushToken}, from LoginAction_enablePush.action */
+    public final Map<String, JSONObject> pushDevices = new ConcurrentHashMap<>();
     private HttpServer server;
     private ServerSocket feed;
 
@@ -308,13 +311,26 @@ public final class StandInServer {
         if (session != null) {
             setPush(session, params);
         }
+        // Without a session (the app sends none here) the device is known by its token.
+        JSONObject device = new JSONObject();
+        setPush(device, params);
+        if (!device.getString("devPushToken").isEmpty()) {
+            pushDevices.put(device.getString("devPushToken"), device);
+        }
         return result(0);
     }
 
+    /** The token: devPushToken (server 12 and up), else the field of the push type (0 register, 1 pushRegisterID, 2 googlePushId). */
     private static void setPush(JSONObject session, Map<String, String> params) {
+        String type = params.containsKey("pushTypeEx") ? params.get("pushTypeEx") : params.get("pushType");
+        String[] fields = {"register", "pushRegisterID", "googlePushId"};
+        String token = params.get("devPushToken");
+        if (token == null && type != null && type.matches("[012]")) {
+            token = params.get(fields[Integer.parseInt(type)]);
+        }
         session.put("enablePush", params.get("enablePush"));
-        session.put("pushType", params.containsKey("pushTypeEx") ? params.get("pushTypeEx") : params.get("pushType"));
-        session.put("devPushToken", params.get("devPushToken"));
+        session.put("pushType", type);
+        session.put("devPushToken", token == null ? "" : token);
     }
 
     private JSONObject userVehicles(Map<String, String> params) {
