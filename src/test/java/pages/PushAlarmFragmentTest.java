@@ -77,6 +77,8 @@ public class PushAlarmFragmentTest {
         assertEquals("Overspeed", page.getStringExtra("title"));
         assertTrue(page.getStringExtra("url").contains("alarmDetail?isApp=1&jsessionId=" + app.jsession));
         assertTrue(page.getStringExtra("url").contains("A-0001"));
+        WebViewActivity web = (WebViewActivity) driver.start(page);
+        assertEquals(page.getStringExtra("url"), shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     @Test
