@@ -36,7 +36,9 @@ public class PushMessageServiceTest {
 
     @After
     public void stop() {
+        // the settings' alarm push switch of a test is not kept for the next
         GViewerApp.isPushAlarmOpen = true;
+        JPushInterface.resumePush(app);
         driver.stop();
     }
 
