@@ -14,6 +14,7 @@ import com.igexin.sdk.GTIntentService;
 import net.renvonia.cmsv7.AppDriver;
 import net.renvonia.cmsv7.app.GViewerApp;
 import net.renvonia.cmsv7.view.Main.MainActivity;
+import net.renvonia.cmsv7.view.MyWeb.WebViewActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,6 +50,23 @@ public class AlarmDeliveryTest {
                 new String[]{"G-1", "NF-1001"}));
         assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
         assertEquals("1", main.alarmBadgeView.getText().toString());
+    }
+
+    @Test
+    public void tappedAlarmNotificationOpensTheAlarmsDetailPage() throws Exception {
+        MainActivity main = (MainActivity) driver.loginToMain(1);
+        MainActivity.handleAlarmMessage(main, "{\"ArmGuid\":\"G-2\",\"VehiIDNO\":\"NF-1002\",\"ArmType\":2,"
+                + "\"ArmTypeStr\":\"Emergency button\",\"ArmTime\":\"2024-05-20 07:55:00\",\"TaskId\":\"T-2\"}", false);
+        Intent clicked = new Intent(GTIntentService.ACTION).setClass(app, GeTuiIntentService.class);
+        clicked.putExtra("type", "clicked");
+        clicked.putExtra("taskId", "T-2");
+        clicked.putExtra("title", "CMSV7");
+        Robolectric.buildService(GeTuiIntentService.class, clicked).create().startCommand(0, 1);
+        AppDriver.waitFor(() -> false, 0);
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("Emergency button", page.getStringExtra("title"));
+        assertTrue(page.getStringExtra("url").contains("G-2"));
     }
 
     @Test
