@@ -96,6 +96,22 @@ public final class AppDriver {
         return next == null ? splash : next;
     }
 
+    /** Runs the app's requests to start cls (Robolectric starts no service) as the system would: create, start. */
+    public static void runStartedServices(Class<? extends android.app.Service> cls) {
+        java.util.List<Intent> others = new java.util.ArrayList<>();
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(cls.getName())) {
+                Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+            } else {
+                others.add(intent);
+            }
+        }
+        for (Intent other : others) {
+            RuntimeEnvironment.getApplication().startService(other);
+        }
+    }
+
     /** Runs the main looper until the condition holds or the time is up. */
     public static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
