@@ -140,4 +140,30 @@ public class TrackPlayMPActivityTest {
         assertEquals(text(IdRes.track_duration).replace(track.getString(StringIds.n_duration), ""),
                 text(IdRes.track_driving_duration).replace(track.getString(StringIds.driving_duration), ""));
     }
+
+    @Test
+    public void aTrackOfMoreThanOnePageIsLoadedWholeInOrder() throws Exception {
+        // 200 more points from 08:31:00, two seconds apart: 206 in the period, two pages of 200
+        com.alibaba.fastjson.JSONArray points = driver.server.data.getJSONArray("tracks");
+        java.util.List<String> expected = new java.util.ArrayList<>();
+        for (int i = 0; i < points.size(); i++) {
+            expected.add(points.getJSONObject(i).getString("gpsTime"));
+        }
+        for (int i = 0; i < 200; i++) {
+            com.alibaba.fastjson.JSONObject point = (com.alibaba.fastjson.JSONObject) points.getJSONObject(5).clone();
+            String time = String.format(java.util.Locale.ROOT, "2024-05-20 08:%02d:%02d", 31 + i * 2 / 60, i * 2 % 60);
+            point.put("gpsTime", time);
+            points.add(point);
+            expected.add(time);
+        }
+        query("0");
+        assertEquals(2, track.pageCount.intValue());
+        assertEquals(2, track.currentPage.intValue());
+        java.util.List<String> loaded = new java.util.ArrayList<>();
+        for (Object info : track.deviceStatusList) {
+            loaded.add(((net.renvonia.cmsv7.model.bd808.DeviceStatusInfo) info).getGpsTime());
+        }
+        assertEquals(expected, loaded);
+        assertEquals("2024-05-20 08:37:38", track.endGps);
+    }
 }
