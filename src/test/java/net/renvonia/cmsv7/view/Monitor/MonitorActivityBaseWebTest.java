@@ -324,4 +324,31 @@ public class MonitorActivityBaseWebTest {
         monitor.showShareBoard(); // no share app installed
         assertEquals("Share failed no platform", ShadowToast.getTextOfLatestToast());
     }
+
+    /** The ids of the function tiles the screen offers for NF-1001. */
+    static java.util.List<Integer> tiles(MonitorActivityBase screen) throws InterruptedException {
+        AppDriver.waitFor(() -> screen.vehicleList.size() > 0, 5000);
+        for (int i = 0; i < screen.vehicleList.size(); i++) {
+            if ("NF-1001".equals(((net.renvonia.cmsv7.model.bd808.VehicleInfo) screen.vehicleList.get(i)).getVehiIDNO())) {
+                screen.selectDeviceIndex(i);
+            }
+        }
+        java.util.List<Integer> ids = new ArrayList<>();
+        for (Object item : screen.privilegeItems) {
+            ids.add(((net.renvonia.cmsv7.model.UserPriviInfo) item).getId());
+        }
+        return ids;
+    }
+
+    @Test
+    public void tilesOfferedFollowTheUsersRights() throws Exception {
+        // north (621,626,631,641): live video 0, track 1, video playback 2; 4, 7, 8 need no right
+        assertEquals(Arrays.asList(0, 1, 2, 4, 7, 8), tiles(monitor));
+        // admin with only track (631) and vehicle documents (48): certificate 5, installation 6
+        driver.server.data.getJSONArray("users").getJSONObject(0).put("privilege", "631,48");
+        MainActivity adminMain = driver.login(0);
+        MonitorActivityBaseWeb admin = Robolectric.buildActivity(MonitorActivityBaseWeb.class, adminMain.tabIntents[0]).setup().get();
+        assertEquals(Arrays.asList(1, 4, 5, 6, 7, 8), tiles(admin));
+        assertEquals(6, admin.privilegeAdapter.getItemCount());
+    }
 }
