@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
  */
 public final class AppDriver {
     public final StandInServer server;
+    private final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> screens = new java.util.ArrayList<>();
     public final String serverAddress;
     /** The monitor screen vehicleTile went through. */
     public net.renvonia.cmsv7.view.Monitor.MonitorActivityBase monitor;
@@ -34,7 +35,15 @@ public final class AppDriver {
         System.setProperty("netclient.server", "http://" + serverAddress + "/");
     }
 
+    /** Closes the screens this driver started (so none ticks in the next test) and stops the server. */
     public void stop() {
+        for (org.robolectric.android.controller.ActivityController<? extends Activity> screen : screens) {
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished, or its teardown needs what the test left out: nothing more to close
+            }
+        }
         server.stop();
     }
 
@@ -50,7 +59,9 @@ public final class AppDriver {
     @SuppressWarnings("unchecked")
     public Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent);
+        screens.add(screen);
+        return screen.setup().get();
     }
 
     /** The next activity the app asked to start, started; null when there is none. */
