@@ -14,6 +14,7 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.ShareBoardlistener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import app.device.TextDeliveryDialog;
 import app.listing.OnMapClickListener;
 import app.monitor.ui.ShareHourClickListener;
 import app.webmap.LatLng;
@@ -106,6 +107,9 @@ public final class MonitorListener implements InitListener, RecognizerListener, 
             case 2:
                 intent.setClass(a, PlaybackListActivity.class);
                 break;
+            case 3:
+                new TextDeliveryDialog(a, vehicle).dialog.show();
+                return;
             case 4:
                 intent.setClass(a, VehiDetailActivity.class);
                 break;

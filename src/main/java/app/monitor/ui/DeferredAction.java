@@ -8,11 +8,14 @@ import net.renvonia.cmsv7.view.Monitor.VideoGroupLayout;
 import net.renvonia.cmsv7.widget.UMExpandLLayout;
 import net.renvonia.cmsv7.widget.UMExpandLayout;
 
+import app.device.SendDevCallback;
+import res.StringIds;
+import util.ToastUtils;
+
 /**
  * Runnable posted to a handler; type picks the work, and target must be the class that case casts
  * to, or the cast throws. (The other kinds, the vivo identifier SDK's statistics upload, were that
- * library's own. Kind 6, the "sent to device" toast of a text delivery screen that is not part of
- * this program and that nothing constructs, is out too.)
+ * library's own.)
  */
 public final class DeferredAction implements Runnable {
     public final int type;
@@ -51,6 +54,11 @@ public final class DeferredAction implements Runnable {
                 return;
             case 5:
                 ((VideoGroupLayout) this.target).updateLayout();
+                return;
+            case 6:
+                SendDevCallback callback = (SendDevCallback) this.target;
+                String message = callback.owner.context.getString(StringIds.send_dev_success);
+                ToastUtils.show(callback.owner.context, message);
                 return;
             case 7:
                 UMExpandLLayout layout = (UMExpandLLayout) this.target;

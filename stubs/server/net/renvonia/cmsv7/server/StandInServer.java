@@ -11,7 +11,7 @@
  *   LoginAction_loginMobile.action  userAccount, encryptPwd (the password as typed, URL-encoded); optional
  *       enablePush, pushTypeEx|pushType, devPushToken -> {result:0, JSESSIONID, vision:"808gps",
  *       vehicleLogin, isAdmin, accountId, companyId, companyName, name, createTime, expiryDate,
- *       privilege (rights, comma list), userAlarmShield, enableStrongPassword};
+ *       privilege (rights, comma list), userAlarmShield, enableStrongPassword, serverVersion};
  *       result 1 unknown account, 2 wrong password, 3 account expired
  *   LoginAction_logout.action       session optional -> {result:0}; the session ends
  *   LoginAction_enablePush.action   enablePush, pushTypeEx|pushType, devPushToken (or, before server 12, the
@@ -19,7 +19,7 @@
  *       -> {result:0}; the session's push settings are replaced, and the token is kept in pushDevices
  *   StandardLoginAction_getUserVehicleEx.action  session; hasCompany=1 adds the companies
  *       -> {result:0, vehicles:[{id, vehiIDNO, pid (company id), pname, icon, chnCount, chnName,
- *       lstDevice:[{devIDNO, module (bit 0 video, bit 1 GPS)}]}], company:[{id, name, parentId, level,
+ *       lstDevice:[{devIDNO, module (bit 0 video, bit 1 GPS, bit 7 speaks text)}]}], company:[{id, name, parentId, level,
  *       companyId}]}
  *   StandardPositionAction_statusEx.action  session; json={"devIdnos":"a,b"} as a form field or JSON
  *       body {"json":{...}} (empty: every device); hasDriver=1 adds the drivers
@@ -59,6 +59,8 @@
  *       expire}}: a share of one of the user's vehicles; {result:1} for another vehicle or no hours
  *   StandardApiAction_vehicleControlOthers.action  session; DevIDNO, CtrlType (7 sleep, 8 wake), Usr, Pwd
  *       -> {result:0} for a device of the user's vehicles that is online; {result:1} for any other device
+ *   StandardApiAction_sendText.action  session; DevIDNO, Text (spoken by the device) -> as vehicleControlOthers;
+ *       {result:1} without a text
  * Account and vehicle-detail paths (session as below, or the JSESSIONID cookie the login sets):
  *   LoginAction_changePasswordApp.action  oldPwd, encryptPwd -> {result:0} and the password changes;
  *       result 2 when oldPwd is not the user's password
@@ -254,6 +256,9 @@ public final class StandInServer {
             case "StandardApiAction_vehicleControlOthers.action":
                 reply = vehicleControl(params);
                 break;
+            case "StandardApiAction_sendText.action":
+                reply = params.getOrDefault("Text", "").isEmpty() ? result(1) : vehicleControl(params);
+                break;
             // the login screen's jobs: the company logo the main screen fetches, the collected reports
             case "logo.png":
                 body = path.equals("/product/mobile/logo.png") ? logo() : null;
@@ -387,6 +392,7 @@ public final class StandInServer {
         reply.put("collect", user.getString("collect"));
         reply.put("userAlarmShield", user.getString("alarmShield"));
         reply.put("enableStrongPassword", data.getIntValue("enableStrongPassword"));
+        reply.put("serverVersion", data.getString("serverVersion"));
         return reply;
     }
 
@@ -438,7 +444,7 @@ public final class StandInServer {
                 }
                 JSONObject item = new JSONObject(true);
                 item.put("devIDNO", dev.getString("devIdno"));
-                item.put("module", dev.getIntValue("video") | dev.getIntValue("gps") << 1);
+                item.put("module", dev.getIntValue("video") | dev.getIntValue("gps") << 1 | dev.getIntValue("tts") << 7);
                 devices.add(item);
             }
             JSONObject company = find(data.getJSONArray("companies"), "id", v.getString("companyId"));

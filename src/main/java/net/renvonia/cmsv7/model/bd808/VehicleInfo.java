@@ -181,6 +181,12 @@ public class VehicleInfo {
         return device != null ? device.getDevIDNO() : "";
     }
 
+    /** Number of the device that speaks text, "" when the vehicle has none. */
+    public String getTtsDevIdno() {
+        StandardDeviceInfo device = findModule(StandardDeviceInfo.MODULE_TTS);
+        return device != null ? device.getDevIDNO() : "";
+    }
+
     public StandardDeviceInfo getOilSensor() {
         return findModule(StandardDeviceInfo.MODULE_OIL);
     }

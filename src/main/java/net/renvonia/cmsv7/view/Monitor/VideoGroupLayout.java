@@ -35,7 +35,7 @@ import video.PtzChannelState;
  * the stand-in client decodes no video, so a playing channel shows its player's placeholder frame.
  * Capture, record and sound act on the selected channel, talkback on the vehicle.
  */
-public class VideoGroupLayout extends ViewGroup implements View.OnClickListener, VoidCallback {
+public class VideoGroupLayout extends ViewGroup implements View.OnClickListener, View.OnLongClickListener, VoidCallback {
     public final GViewerApp app;
     public final PtzChannelState[] channels = new PtzChannelState[16];
     public final ImageView[] views = new ImageView[16];
@@ -77,6 +77,7 @@ public class VideoGroupLayout extends ViewGroup implements View.OnClickListener,
             views[i] = new ImageView(context);
             views[i].setScaleType(ImageView.ScaleType.FIT_XY);
             views[i].setOnClickListener(this);
+            views[i].setOnLongClickListener(this);
             views[i].setVisibility(GONE);
             addView(views[i]);
         }
@@ -157,13 +158,7 @@ public class VideoGroupLayout extends ViewGroup implements View.OnClickListener,
         }
         for (int i = 0; i < channelCount(); i++) {
             if (onPage(i)) {
-                PtzChannelState channel = channels[i];
-                channel.source = vehicle;
-                channel.target = views[i];
-                channel.player = app.videoPlayers[i];
-                channel.player.callback = this;
-                channel.player.start(vehicle, vehicle.getVehiName(app.openAbbr), i, streamType, protocolType, realMode);
-                channel.playing = true;
+                startChannel(i);
             }
         }
         handler.removeCallbacks(closeTask);
@@ -172,6 +167,38 @@ public class VideoGroupLayout extends ViewGroup implements View.OnClickListener,
         }
         refreshViews();
         notifyPlayBar();
+    }
+
+    void startChannel(int i) {
+        PtzChannelState channel = channels[i];
+        channel.source = vehicle;
+        channel.target = views[i];
+        channel.player = app.videoPlayers[i];
+        channel.player.callback = this;
+        channel.player.start(vehicle, vehicle.getVehiName(app.openAbbr), i, streamType, protocolType, realMode);
+        channel.playing = true;
+    }
+
+    /** A long press on a channel selects it and starts it alone, or stops it while it plays. */
+    @Override
+    public boolean onLongClick(View view) {
+        for (int i = 0; i < 16 && vehicle != null; i++) {
+            if (view == views[i]) {
+                selectedIndex = i;
+                if (channels[i].playing) {
+                    channels[i].playing = false;
+                    app.videoPlayers[i].stop();
+                } else {
+                    if (!isPreviewing() && duration > 0) {
+                        handler.postDelayed(closeTask, duration * 1000L);
+                    }
+                    startChannel(i);
+                }
+            }
+        }
+        refreshViews();
+        notifyPlayBar();
+        return true;
     }
 
     public void stopAll() {

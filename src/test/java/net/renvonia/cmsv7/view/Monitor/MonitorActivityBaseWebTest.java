@@ -14,6 +14,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.speech.SpeechRecognizer;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,11 +26,14 @@ import java.util.Arrays;
 import java.util.TreeSet;
 
 import app.listing.CusMapHolder;
+import app.listing.DeliveryTextAdapter;
+import app.listing.DeliveryTextHolder;
 import app.webmap.JsInterface;
 import net.renvonia.cmsv7.AppDriver;
 import net.renvonia.cmsv7.bean.CusMapInfoBean;
 import net.renvonia.cmsv7.model.SqlBulletinInfo;
 import net.renvonia.cmsv7.view.Main.MainActivity;
+import res.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -264,6 +269,29 @@ public class MonitorActivityBaseWebTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("token="));
     }
 
+    @Test
+    public void sendTextToTheDeviceThenPickAndDeleteTheSavedText() throws Exception {
+        MonitorActivityBaseWeb admin = Robolectric.buildActivity(MonitorActivityBaseWeb.class, driver.login(0).tabIntents[0]).setup().get();
+        assertTrue(tiles(admin).contains(3)); // NF-1001's device speaks text, admin has the right 656
+        admin.privilegeAdapter.mapClickListener.onMapClick(3);
+        AlertDialog send = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) send.findViewById(R.id.et_text_delivery)).setText("Back to depot");
+        send.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.waitFor(() -> "Send device success".equals(ShadowToast.getTextOfLatestToast()), 3000);
+        assertEquals("Send device success", ShadowToast.getTextOfLatestToast());
+
+        admin.privilegeAdapter.mapClickListener.onMapClick(3);
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        DeliveryTextAdapter saved = (DeliveryTextAdapter) ((RecyclerView) again.findViewById(R.id.rv_text_delivery)).getAdapter();
+        DeliveryTextHolder row = saved.createViewHolder((ViewGroup) again.findViewById(R.id.rv_text_delivery), 0);
+        saved.bindViewHolder(row, 0);
+        row.container.performClick();
+        assertEquals("Back to depot", ((EditText) again.findViewById(R.id.et_text_delivery)).getText().toString());
+        row.deleteIcon.performClick();
+        assertEquals(0, saved.getItemCount());
+        assertEquals("[]", admin.prefs.getString("text_delivery_saved", null));
+    }
+
     // Rules and branches the jobs rest on
 
     @Test
@@ -342,13 +370,13 @@ public class MonitorActivityBaseWebTest {
 
     @Test
     public void tilesOfferedFollowTheUsersRights() throws Exception {
-        // north (621,626,631,641): live video 0, track 1, video playback 2; 4, 7, 8 need no right
-        assertEquals(Arrays.asList(0, 1, 2, 4, 7, 8), tiles(monitor));
+        // north (621,626,631,641): live video 0, track 1, video playback 2; 4, 7, 8, 10 need no right
+        assertEquals(Arrays.asList(0, 1, 2, 4, 7, 8, 10), tiles(monitor));
         // admin with only track (631) and vehicle documents (48): certificate 5, installation 6
         driver.server.data.getJSONArray("users").getJSONObject(0).put("privilege", "631,48");
         MainActivity adminMain = driver.login(0);
         MonitorActivityBaseWeb admin = Robolectric.buildActivity(MonitorActivityBaseWeb.class, adminMain.tabIntents[0]).setup().get();
-        assertEquals(Arrays.asList(1, 4, 5, 6, 7, 8), tiles(admin));
-        assertEquals(6, admin.privilegeAdapter.getItemCount());
+        assertEquals(Arrays.asList(1, 4, 5, 6, 7, 8, 10), tiles(admin));
+        assertEquals(7, admin.privilegeAdapter.getItemCount());
     }
 }

@@ -99,6 +99,20 @@ public class PreviewActivityBaseTest {
     }
 
     @Test
+    public void longPressStartsAndStopsOneChannel() throws Exception {
+        PreviewActivityBase preview = open("NF-1001");
+        VideoGroupLayout group = preview.videoGroup;
+        preview.stopIcon.performClick();
+        group.views[2].performLongClick();
+        assertTrue(group.isViewing());
+        assertFalse(group.channels[1].playing);
+        assertEquals(R.drawable.preview_btn_stop, shadowOf(preview.stopIcon.getDrawable()).getCreatedFromResId());
+        group.views[2].performLongClick();
+        assertFalse(group.isPreviewing());
+        assertEquals(R.drawable.preview_btn_play, shadowOf(preview.stopIcon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void ptzOnPressStopOnReleaseLightAndWiper() throws Exception {
         PreviewActivityBase preview = open("NF-1001");
         preview.ptzIcon.performClick();
