@@ -1,20 +1,24 @@
 package callbacks;
 
+import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
-import net.renvonia.cmsv7.view.DeviceListActivity;
+import touch.TrackBackTouchListener;
 
 /**
- * Touches on DeviceListActivity. 0: the back icon dims while pressed. 1: touching the search box
- * shows its cursor. The touch is never consumed, so clicks still fire.
+ * Touches on the device and company list screens (DeviceListActivity, SelectDeviceListActivity,
+ * SelectComListActivity, CompanyListActivityWeb). 0: the back icon is highlighted while pressed,
+ * as the other title buttons are (TrackBackTouchListener.press). 1: touching
+ * the search box shows its cursor. The touch is never consumed, so clicks still fire.
  */
 public final class DeviceListTouchListener implements View.OnTouchListener {
 
-    public final DeviceListActivity activity;
+    public final Activity activity;
     public final int kind;
 
-    public DeviceListTouchListener(DeviceListActivity activity, int kind) {
+    public DeviceListTouchListener(Activity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
@@ -23,15 +27,10 @@ public final class DeviceListTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         switch (kind) {
             case 0:
-                if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    v.setAlpha(0.5f);
-                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                    v.setAlpha(1f);
-                }
-                return false;
+                return TrackBackTouchListener.press(activity, v, event, false);
             default:
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    activity.searchEdit.setCursorVisible(true);
+                    ((TextView) v).setCursorVisible(true);
                 }
                 return false;
         }

@@ -1,25 +1,9 @@
 package net.renvonia.cmsv7.model;
 
+import net.renvonia.cmsv7.bean.SortListBean;
+
 /**
- * An entry of the map level lists.
+ * An entry of the map level lists: a name and whether it is chosen, as a sort choice.
  */
-public class mapLevelLite {
-    private String name;
-    private boolean select;
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public boolean isSelect() {
-        return select;
-    }
-
-    public void setSelect(boolean select) {
-        this.select = select;
-    }
+public class mapLevelLite extends SortListBean {
 }

@@ -28,7 +28,7 @@ import com.google.code.microlog4android.LoggerFactory;
 
 import clicks.ItemClickListener;
 
-import weblist.CompanyTouchListener;
+import callbacks.DeviceListTouchListener;
 import weblist.CompanyClickListener;
 import weblist.CompanyLoadCallback;
 
@@ -121,7 +121,7 @@ public class CompanyListActivityWeb extends BaseActivity {
 		listView.setAlwaysDrawnWithCacheEnabled(true);
 
 		backButton = (ImageView)this.findViewById(IdRes.device_list_iv_back);
-		backButton.setOnTouchListener(new CompanyTouchListener(this, 0));
+		backButton.setOnTouchListener(new DeviceListTouchListener(this, 0));
 
 		listLayout = (FrameLayout) findViewById(IdRes.devlist_layout_list);
 		
@@ -137,7 +137,7 @@ public class CompanyListActivityWeb extends BaseActivity {
 		searchEdit = (EditText) this.findViewById(IdRes.edittext_com_search);
 		searchEdit.addTextChangedListener(new SearchTextWatcher(this, 5));
 		searchEdit.setOnClickListener(new CompanyClickListener(this, 1));
-		searchEdit.setOnTouchListener(new CompanyTouchListener(this, 1));
+		searchEdit.setOnTouchListener(new DeviceListTouchListener(this, 1));
 
         // GET request prefixed with viewerApp.serverUrl, carrying toMap, hasCompany=1 and the
         // session id; CompanyLoadCallback receives the reply.

@@ -32,7 +32,7 @@ import app.listeners.SearchTextWatcher;
 import com.google.code.microlog4android.Logger;
 import com.google.code.microlog4android.LoggerFactory;
 
-import weblist.ComListTouchListener;
+import callbacks.DeviceListTouchListener;
 import weblist.ComListClickListener;
 import weblist.ComListRefreshListener;
 
@@ -132,7 +132,7 @@ public class SelectComListActivity extends BaseActivity {
 			companyTitle.setText(getString(StringIds.select_driver_title_tv));
 		}
 
-		backButton.setOnTouchListener(new ComListTouchListener(this, 0));
+		backButton.setOnTouchListener(new DeviceListTouchListener(this, 0));
 		backButton.setOnClickListener(new ComListClickListener(this, 0));
 
 		// 多选布局
@@ -144,7 +144,7 @@ public class SelectComListActivity extends BaseActivity {
 		searchEdit = (EditText) this.findViewById(IdRes.edittext_com_search);
 		searchEdit.addTextChangedListener(new SearchTextWatcher(this, 6));
 		searchEdit.setOnClickListener(new ComListClickListener(this, 1));
-		searchEdit.setOnTouchListener(new ComListTouchListener(this, 1));
+		searchEdit.setOnTouchListener(new DeviceListTouchListener(this, 1));
 
 		refreshLayout = (SwipeRefreshLayout) findViewById(IdRes.com_list_sRefresh);
 		recyclerView = (RecyclerView) findViewById(IdRes.rv_com_list);

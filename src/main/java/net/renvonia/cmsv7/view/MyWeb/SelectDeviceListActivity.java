@@ -32,7 +32,7 @@ import com.google.code.microlog4android.LoggerFactory;
 import devicelist.DeviceActionListener;
 import devicelist.DeviceClickListener;
 import devicelist.DeviceSortComparator;
-import devicelist.DeviceTouchListener;
+import callbacks.DeviceListTouchListener;
 
 import assistant.FloatingPopupHolder;
 
@@ -389,7 +389,7 @@ public class SelectDeviceListActivity extends BaseActivity
 
         backImage = (ImageView) findViewById(IdRes.select_dev_list_iv_back);
         sortImage = (ImageView) findViewById(IdRes.iv_company_list_sort);
-        backImage.setOnTouchListener(new DeviceTouchListener(this,0));
+        backImage.setOnTouchListener(new DeviceListTouchListener(this,0));
 
         sureText = (TextView) findViewById(IdRes.tv_dev_list_sure);
 
@@ -400,7 +400,7 @@ public class SelectDeviceListActivity extends BaseActivity
         searchEdit = (EditText) findViewById(IdRes.select_dev_edittext_search);
         searchEdit.addTextChangedListener(new SearchTextWatcher(this,7));
         searchEdit.setOnClickListener(new DeviceClickListener(this,1));
-        searchEdit.setOnTouchListener(new DeviceTouchListener(this,1));
+        searchEdit.setOnTouchListener(new DeviceListTouchListener(this,1));
 
         companySelectLayout = (LinearLayout) findViewById(IdRes.layout_company_list_select);
         companySelectText = (TextView) findViewById(IdRes.tv_company_list_select);
