@@ -25,6 +25,7 @@ public final class LoginResultCallback extends JsonResponseListener {
         }
         if (json.getIntValue("result") == 0 && json.getString("JSESSIONID") != null) {
             activity.app.jsession = json.getString("JSESSIONID");
+            activity.app.urlSuffix = activity.app.jsession;
             NetClient.SetSession(activity.app.jsession);
             MainActivity.logger.info("MainActivity re-login done");
         } else {

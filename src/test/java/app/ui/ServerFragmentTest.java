@@ -55,6 +55,7 @@ public class ServerFragmentTest {
         Intent page = Shadows.shadowOf(reports).getNextStartedActivity();
         assertEquals(WebViewActivityEx.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").contains("/pages/rpt/historyAlarm/historyAlarm?"));
+        assertTrue(page.getStringExtra("url").endsWith("&jsessionId=" + main.app.jsession) && !main.app.jsession.isEmpty());
         assertTrue(driver.start(page) instanceof WebViewActivityEx);
 
         fragment.collectLayout.performClick();

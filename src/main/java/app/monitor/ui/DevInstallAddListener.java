@@ -62,7 +62,7 @@ public final class DevInstallAddListener extends JsonCallback {
 
                         info.setVelNo(activity.velNo);
                         info.setFileUrl(uploadVideoNo);
-                        info.setSvrAddr(activity.app.serverAddr);
+                        info.setSvrAddr(activity.app.serverUrl);
                         info.setMd5File("1");
                         info.setLocalPath(GViewerApp.getLocalPath(activity.hostActivity));
                         info.setLocalFile(activity.app.getVideoFile(activity.hostActivity, activity.velNo, fileName));

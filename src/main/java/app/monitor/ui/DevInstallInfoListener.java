@@ -83,7 +83,7 @@ public final class DevInstallInfoListener extends JsonCallback {
                         String fileName = keys.get(keys.size() - 1);
                         info.setVelNo(activity.velNo);
                         info.setFileUrl(uploadFiles.get(i));
-                        info.setSvrAddr(activity.app.serverAddr);
+                        info.setSvrAddr(activity.app.serverUrl);
                         info.setMd5File("1");
                         info.setLocalPath(GViewerApp.getLocalPath(activity.hostActivity));
                         info.setLocalFile(activity.app.getImageFile(activity.hostActivity, activity.velNo, fileName));
@@ -121,7 +121,7 @@ public final class DevInstallInfoListener extends JsonCallback {
                         String fileName = keys.get(keys.size() - 1);
                         info.setVelNo(activity.velNo);
                         info.setFileUrl(uploadFiles.get(i));
-                        info.setSvrAddr(activity.app.serverAddr);
+                        info.setSvrAddr(activity.app.serverUrl);
                         info.setMd5File("1");
                         info.setLocalPath(GViewerApp.getLocalPath(activity.hostActivity));
                         // The local file comes from getVideoFile instead of getImageFile, and both

@@ -68,7 +68,7 @@ public final class DevInstallUploadListener extends JsonCallback {
 
                 liteInfo.setVelNo(activity.velNo);
                 liteInfo.setFileUrl(uploadImageNo);
-                liteInfo.setSvrAddr(activity.app.serverAddr);
+                liteInfo.setSvrAddr(activity.app.serverUrl);
                 liteInfo.setMd5File("1");
                 liteInfo.setLocalPath(GViewerApp.getLocalPath(activity.hostActivity));
                 liteInfo.setLocalFile(activity.app.getImageFile(activity.hostActivity, activity.velNo, fileName));

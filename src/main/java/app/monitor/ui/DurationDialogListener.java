@@ -81,8 +81,9 @@ public final class DurationDialogListener implements DialogInterface.OnClickList
                 new EmptyJsonCallback());
         }
 
-        // Only the first value is applied to the video group.
+        // The video limit and the talkback limit are applied to the video group.
         activity.videoGroup.setDuration(activity.vehicle, activity.durationParams[0], 0);
+        activity.videoGroup.setDuration(activity.vehicle, activity.durationParams[2], 2);
         InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // The first field's window token is enough to close the keyboard for the whole dialog.
         imm.hideSoftInputFromWindow(firstEdit.getWindowToken(), 0);

@@ -571,6 +571,7 @@ public final class LoginResponseListener extends JsonResponseListener
             String JSESSIONID = response.getString("JSESSIONID");
 
             activity.app.jsession = JSESSIONID;
+            activity.app.urlSuffix = JSESSIONID;
          }
          catch (JSONException e)
          {

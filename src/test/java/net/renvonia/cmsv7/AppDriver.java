@@ -47,6 +47,15 @@ public final class AppDriver {
         server.stop();
     }
 
+    /** Closes one screen this driver started, as when the user leaves it: paused, stopped, destroyed. */
+    public void close(Activity activity) {
+        for (org.robolectric.android.controller.ActivityController<? extends Activity> screen : screens) {
+            if (screen.get() == activity) {
+                screen.pause().stop().destroy();
+            }
+        }
+    }
+
     /** The MAIN/LAUNCHER activity of the manifest, started and resumed. */
     public Activity launch() throws ClassNotFoundException {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

@@ -442,6 +442,7 @@ public class GViewerApp extends Application {
     public void clearLoginData() {
         pushSupported = false;
         jsession = "";
+        urlSuffix = "";
         privileges.clear();
         displayOptions.clear();
         webPushArms.clear();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.pm.ActivityInfo;
+import android.view.KeyEvent;
 
 import java.util.concurrent.TimeUnit;
 
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class PreviewActivityDirectTest {
     AppDriver driver;
+    MainActivity main;
 
     @Before
     public void setUp() throws Exception {
@@ -46,7 +48,7 @@ public class PreviewActivityDirectTest {
             return search.searchHandle == 0;
         }, 5000));
         search.listView.performItemClick(null, 0, 0);
-        MainActivity main = (MainActivity) driver.followNext();
+        main = (MainActivity) driver.followNext();
         return (PreviewActivityDirect) driver.start(main.tabIntents[0]);
     }
 
@@ -64,5 +66,9 @@ public class PreviewActivityDirectTest {
         preview.fullscreenButton.performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, preview.getRequestedOrientation());
         assertFalse(preview.fullScreen);
+        // back on the main screen closes it; direct mode never started push
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
+        driver.close(main);
     }
 }

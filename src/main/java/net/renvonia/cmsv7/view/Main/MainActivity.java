@@ -212,6 +212,8 @@ public class MainActivity extends TabActivity {
       tabWidget = getTabWidget();
       TabWidget parentWidget = (TabWidget) ((LinearLayout) tabHost.getChildAt(0)).getChildAt(1);
       tabIntents = new Intent[5];
+      // a push instance for both modes, released in onDestroy; initMainState replaces it and starts push
+      PushMegBase.setInstance(new PushMegBase());
       if (app.deviceMode) {
          app.broadcastFullScreen = true;
          tabIntents[0] = new Intent(this, PreviewActivityDirect.class);

@@ -881,9 +881,8 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
 
                 if (!this.threeDOn) this.runOnUiThread(new DeferredAction(this, 2));
 
-                // statusMap and gpsMap are rebuilt from this reply, keyed by driver id and by vid.
-                // The driver shown is looked up in app.driverMap by the selected vehicle's id,
-                // though. Example: name "Li" and phone "12345" give nameEx "Li(12345)" and nameEx2
+                // statusMap and gpsMap are rebuilt from this reply, keyed by driver id and by vid;
+                // the driver shown is the one gpsMap holds for the selected vehicle. Example: name "Li" and phone "12345" give nameEx "Li(12345)" and nameEx2
                 // "Li:12345".
                 JSONArray drivers = result.getJSONArray("drivers");
                 if (drivers != null && drivers.size() > 0) {
@@ -896,7 +895,7 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
                         this.gpsMap.put(driver.getVid(), driver);
                     }
                     Integer id = vehicle.getId();
-                    DriverInfo driver = this.app.driverMap.get(id);
+                    DriverInfo driver = (DriverInfo) this.gpsMap.get(id);
                     if (driver != null) {
                         phone = driver.getDt();
                         driverName = driver.getDn();

@@ -723,6 +723,7 @@ public class PreviewActivityBase extends BaseActivity implements MonitorCallback
         
         // 初始化视频窗口        
         videoGroup.setDuration(vehicle, durationParams[0], 0);
+        videoGroup.setDuration(vehicle, durationParams[2], 2);
         refreshHandler = new LoginConfig(this, 15);
         videoGroup.setHandler(refreshHandler);
 

@@ -50,6 +50,8 @@ public class VideoGroupLayout extends ViewGroup implements View.OnClickListener,
     public boolean realMode = false;
     /** Seconds after which playing video is closed (0: never). */
     public int duration = 0;
+    /** Seconds after which talkback is closed (0: never). */
+    public int talkDuration = 0;
     public Handler handler = new Handler(Looper.getMainLooper());
     public VoidCallback playBarListener;
     public VoidCallback playStatusListener;
@@ -63,6 +65,16 @@ public class VideoGroupLayout extends ViewGroup implements View.OnClickListener,
             if (isPreviewing()) {
                 stopAll();
                 ToastUtils.show(getContext(), getContext().getString(R.string.preview_video_closed, duration));
+            }
+        }
+    };
+
+    public final Runnable talkCloseTask = new Runnable() {
+        @Override
+        public void run() {
+            if (talkbackOpen) {
+                stopTalkback();
+                ToastUtils.show(getContext(), getContext().getString(R.string.talkback_stop_tip));
             }
         }
     };
@@ -109,7 +121,8 @@ public class VideoGroupLayout extends ViewGroup implements View.OnClickListener,
 
     /**
      * Sets the vehicle and one of its control limits: kind 0 is how long its video may play
-     * before it is closed (control_param_duration0).
+     * before it is closed (control_param_duration0), kind 2 how long talkback may run
+     * (control_param_duration2).
      */
     public void setDuration(VehicleInfo vehicle, int duration, int kind) {
         this.vehicle = vehicle;
@@ -119,6 +132,8 @@ public class VideoGroupLayout extends ViewGroup implements View.OnClickListener,
             if (isPreviewing() && duration > 0) {
                 handler.postDelayed(closeTask, duration * 1000L);
             }
+        } else if (kind == 2) {
+            talkDuration = duration;
         }
     }
 
@@ -316,6 +331,9 @@ public class VideoGroupLayout extends ViewGroup implements View.OnClickListener,
         }
         talkPlayer = new AudioPlayer();
         talkbackOpen = true;
+        if (talkDuration > 0) {
+            handler.postDelayed(talkCloseTask, talkDuration * 1000L);
+        }
         notifyPlayBar();
     }
 
@@ -323,6 +341,7 @@ public class VideoGroupLayout extends ViewGroup implements View.OnClickListener,
         if (!talkbackOpen) {
             return;
         }
+        handler.removeCallbacks(talkCloseTask);
         if (talkRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
             talkRecord.stop();
         }

@@ -96,6 +96,16 @@ public class SettingActivityTest {
         assertEquals(setting.pushChannelText.getText(), again.pushChannelText.getText());
     }
 
+    /** The version row shows the manifest's version; the server's same version gives the up-to-date toast. */
+    @Test
+    public void versionRowComparesWithTheLatest() throws Exception {
+        SettingActivity setting = openSettings();
+        setting.app.latestVersion = setting.versionName();
+        setting.findViewById(R.id.setting_version).performClick();
+        assertEquals(setting.getString(R.string.setting_version_update_same), ShadowToast.getTextOfLatestToast());
+        assertEquals("1.0", setting.versionName());
+    }
+
     /** The log upload zips the app's log folder and posts it; the server's answer is shown. */
     @Test
     public void uploadsTheLog() throws Exception {

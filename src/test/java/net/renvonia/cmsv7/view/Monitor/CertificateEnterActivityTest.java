@@ -1,6 +1,7 @@
 package net.renvonia.cmsv7.view.Monitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -54,9 +57,8 @@ public class CertificateEnterActivityTest {
         return null;
     }
 
-    /** From the map's tile: the stored driving licence loads, a photo is read by OCR, edited and uploaded. */
-    @Test
-    public void readsEditsAndUploadsTheDrivingLicence() throws Exception {
+    /** The map's certificates tile for the first vehicle, with the OCR setting pointed at the stand-in. */
+    CertificateEnterActivity open() throws Exception {
         MainActivity main = (MainActivity) driver.login(1);
         main.getSharedPreferences("com.navistarmobil.app", Context.MODE_PRIVATE).edit()
                 .putString("ocr_server", "http://" + driver.serverAddress + "/ocr/")
@@ -64,7 +66,13 @@ public class CertificateEnterActivityTest {
         MonitorActivityBase monitor = (MonitorActivityBase) driver.start(main.tabIntents[0]);
         monitor.selectDeviceIndex(0);
         monitor.privilegeAdapter.mapClickListener.onMapClick(5);
-        CertificateEnterActivity screen = (CertificateEnterActivity) driver.followNext();
+        return (CertificateEnterActivity) driver.followNext();
+    }
+
+    /** From the map's tile: the stored driving licence loads, a photo is read by OCR, edited and uploaded. */
+    @Test
+    public void readsEditsAndUploadsTheDrivingLicence() throws Exception {
+        CertificateEnterActivity screen = open();
         AppDriver.waitFor(() -> "F-99812".equals(screen.drivingBean.getChildText1()), 5000);
         assertEquals("F-99812", screen.drivingBean.getChildText1());
 
@@ -85,5 +93,22 @@ public class CertificateEnterActivityTest {
         CertificateEnterActivity again = (CertificateEnterActivity) driver.start(screen.getIntent());
         AppDriver.waitFor(() -> "LVIN0002".equals(again.drivingBean.getChildText1()), 5000);
         assertEquals("LVIN0002 Truck X", again.drivingBean.getChildText1() + " " + again.drivingBean.getChildText4());
+    }
+
+    /** An ID card is read under the OCR service's field names; a recognised man is sent as sex 1. */
+    @Test
+    public void readsTheIdCardAndSendsTheSex() throws Exception {
+        CertificateEnterActivity screen = open();
+        AppDriver.waitFor(() -> !screen.accessToken.isEmpty(), 5000);
+        first((ViewGroup) screen.groupLayout.getChildAt(15), Button.class, screen.getString(R.string.cer_take_photo)).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        Files.write(new File(camera.intent.getStringExtra("outputFilePath")).toPath(),
+                "姓名:Zhang Wei\n公民身份号码:110101199001011234\n性别:男".getBytes(StandardCharsets.UTF_8));
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        AppDriver.waitFor(() -> "Zhang Wei".equals(screen.idBean.getChildText1()), 5000);
+        first((ViewGroup) screen.groupLayout.getChildAt(15), Button.class, screen.getString(R.string.cer_upload)).performClick();
+        JSONObject detail = driver.server.data.getJSONArray("vehicles").getJSONObject(0).getJSONObject("detail");
+        assertTrue(AppDriver.waitFor(() -> "1".equals(detail.getString("sex")), 5000));
+        assertEquals("110101199001011234", detail.getString("idNumber"));
     }
 }

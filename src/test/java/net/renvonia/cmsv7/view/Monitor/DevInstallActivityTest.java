@@ -75,6 +75,9 @@ public class DevInstallActivityTest {
         assertEquals(1, again.liteInfos.size());
         assertTrue(driver.server.uploadedFiles.containsKey(
                 ((net.renvonia.cmsv7.model.DevInstallUploadInfo) again.uploadInfos.get(0)).getUploadFile()));
+        File shown = new File(((net.renvonia.cmsv7.model.DevInstallLiteInfo) again.liteInfos.get(0)).getLocalFile());
+        AppDriver.waitFor(shown::exists, 5000);
+        assertEquals("second", new String(Files.readAllBytes(shown.toPath())));
         while (again.liteInfos.size() < DevInstallActivity.maxImageCount) {
             again.liteInfos.add(again.liteInfos.get(0));
         }

@@ -120,6 +120,7 @@ public class MonitorActivityBaseWebTest {
         settle();
         assertEquals("NF-1002", monitor.deviceNameText.getText().toString());
         assertEquals("North Depot, Nanshan", monitor.addressText.getText().toString());
+        assertEquals(monitor.getString(R.string.adapter_driver), monitor.driverNameText.getText().toString());
         assertTrue(lastJs().startsWith("javascript:selectVehicleEx('NF-1002'"));
         monitor.prevDeviceButton.performClick();
         settle();

@@ -174,6 +174,11 @@ public class PreviewActivityBaseTest {
         JSONObject user = driver.server.sessions.get(preview.app.jsession).getJSONObject("user");
         assertTrue(AppDriver.waitFor(() -> user.containsKey("params") && user.getJSONObject("params").size() == 2, 5000));
         assertEquals(20, user.getJSONObject("params").getJSONObject("3").getIntValue("p1"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
+        preview.talkbackIcon.performClick();
+        assertTrue(preview.videoGroup.talkbackOpen);
+        ShadowLooper.idleMainLooper(21, TimeUnit.SECONDS);
+        assertFalse(preview.videoGroup.talkbackOpen);
     }
 
     static String text(int id) {
