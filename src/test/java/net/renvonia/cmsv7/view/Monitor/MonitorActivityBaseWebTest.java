@@ -350,7 +350,7 @@ public class MonitorActivityBaseWebTest {
         monitor.driverNameText.performClick();
         assertEquals("Dial abnormal", ShadowToast.getTextOfLatestToast());
         monitor.showShareBoard(); // no share app installed
-        assertEquals("Share failed no platform", ShadowToast.getTextOfLatestToast());
+        assertEquals("No app to share with is installed.", ShadowToast.getTextOfLatestToast());
     }
 
     /** The ids of the function tiles the screen offers for NF-1001. */
