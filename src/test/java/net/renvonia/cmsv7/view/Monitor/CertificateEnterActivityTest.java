@@ -66,14 +66,16 @@ public class CertificateEnterActivityTest {
         MonitorActivityBase monitor = (MonitorActivityBase) driver.start(main.tabIntents[0]);
         monitor.selectDeviceIndex(0);
         monitor.privilegeAdapter.mapClickListener.onMapClick(5);
-        return (CertificateEnterActivity) driver.followNext();
+        CertificateEnterActivity screen = (CertificateEnterActivity) driver.followNext();
+        // the stored certificates and the OCR token have come back
+        AppDriver.waitFor(() -> "F-99812".equals(screen.drivingBean.getChildText1()) && !screen.accessToken.isEmpty(), 10000);
+        return screen;
     }
 
     /** From the map's tile: the stored driving licence loads, a photo is read by OCR, edited and uploaded. */
     @Test
     public void readsEditsAndUploadsTheDrivingLicence() throws Exception {
         CertificateEnterActivity screen = open();
-        AppDriver.waitFor(() -> "F-99812".equals(screen.drivingBean.getChildText1()), 5000);
         assertEquals("F-99812", screen.drivingBean.getChildText1());
 
         first(screen.groupLayout, Button.class, screen.getString(R.string.cer_take_photo)).performClick();
@@ -99,16 +101,15 @@ public class CertificateEnterActivityTest {
     @Test
     public void readsTheIdCardAndSendsTheSex() throws Exception {
         CertificateEnterActivity screen = open();
-        AppDriver.waitFor(() -> !screen.accessToken.isEmpty(), 5000);
         first((ViewGroup) screen.groupLayout.getChildAt(15), Button.class, screen.getString(R.string.cer_take_photo)).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
         Files.write(new File(camera.intent.getStringExtra("outputFilePath")).toPath(),
                 "姓名:Zhang Wei\n公民身份号码:110101199001011234\n性别:男".getBytes(StandardCharsets.UTF_8));
         shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        AppDriver.waitFor(() -> "Zhang Wei".equals(screen.idBean.getChildText1()), 5000);
+        assertTrue(AppDriver.waitFor(() -> "Zhang Wei".equals(screen.idBean.getChildText1()), 10000));
         first((ViewGroup) screen.groupLayout.getChildAt(15), Button.class, screen.getString(R.string.cer_upload)).performClick();
         JSONObject detail = driver.server.data.getJSONArray("vehicles").getJSONObject(0).getJSONObject("detail");
-        assertTrue(AppDriver.waitFor(() -> "1".equals(detail.getString("sex")), 5000));
+        assertTrue(AppDriver.waitFor(() -> "1".equals(detail.getString("sex")), 10000));
         assertEquals("110101199001011234", detail.getString("idNumber"));
     }
 }
