@@ -78,6 +78,7 @@ public class WebViewActivityEx extends BaseActivity
 		setContentView(LayoutIds.webview_ex);
 		app = (GViewerApp) getApplication();
 		app.selectDevList = resultList;
+		app.resultBeans = resultList;
 		webView = (WebView) findViewById(IdRes.webview_ex);
 		titleText = (TextView) findViewById(IdRes.webview_ex_title);
 		LinearLayout webLayout = (LinearLayout) findViewById(IdRes.webview_ex_layout_web);

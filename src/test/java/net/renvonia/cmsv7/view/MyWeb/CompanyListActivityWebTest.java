@@ -7,37 +7,41 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import app.webmap.WebJsBridge;
 import net.renvonia.cmsv7.AppDriver;
-import net.renvonia.cmsv7.bean.WebViewVehiInfoBean;
 import net.renvonia.cmsv7.model.CompanyListNode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompanyListActivityWebTest {
 
-    /** The tree from the server's companies, down to the user's own; picking it returns it. */
+    /** A report page asks for an organisation: the tree down to the user's company; the pick goes back to the page. */
     @Test
-    public void picksTheUsersCompanyFromTheTree() throws Exception {
+    public void reportPagePicksTheUsersCompanyFromTheTree() throws Exception {
         AppDriver driver = new AppDriver();
         try {
             Activity main = driver.login(1);
-            CompanyListActivityWeb tree = (CompanyListActivityWeb) driver.start(new Intent(main, CompanyListActivityWeb.class)
-                    .putExtra("nShowTopId", 1).putExtra("isShowTeam", true));
+            // the intent the report tab (app.listing.ItemClickListener) builds
+            WebViewActivityEx page = (WebViewActivityEx) driver.start(new Intent(main, WebViewActivityEx.class)
+                    .putExtra("title", "Mileage").putExtra("url", "http://" + driver.serverAddress + "/h5/index.html")
+                    .putExtra("hideTitle", true).putExtra("isPopupKeyBack", false).putExtra("webId", 7).putExtra("webType", 0));
+            ((WebJsBridge) shadowOf(page.webView).getJavascriptInterface("android")).selectCompany(1, true, -1);
+            AppDriver.waitFor(() -> false, 100);
+            ShadowActivity.IntentForResult request = shadowOf(page).peekNextStartedActivityForResult();
+            assertEquals(2002, request.requestCode);
+            CompanyListActivityWeb tree = (CompanyListActivityWeb) driver.followNext();
             assertTrue(AppDriver.waitFor(() -> tree.adapterReady, 5000));
-            assertTrue(tree.useTeamMap);
             assertEquals(2, tree.listAdapter.getCount()); // All -> North Freight
-            CompanyListNode north = (CompanyListNode) tree.listAdapter.getItem(1);
-            assertEquals("North Freight", north.text);
+            assertEquals("North Freight", ((CompanyListNode) tree.listAdapter.getItem(1)).text);
 
             tree.listView.performItemClick(null, 1, 1);
-            WebViewVehiInfoBean picked = (WebViewVehiInfoBean) tree.viewerApp.resultBeans.get(0);
-            assertEquals(1, (int) picked.getId());
-            assertEquals("North Freight", picked.getValue());
-            assertEquals(1, (int) picked.getLevel());
-            assertEquals(Activity.RESULT_OK, shadowOf(tree).getResultCode());
             assertTrue(tree.isFinishing());
+            shadowOf(page).receiveResult(request.intent, shadowOf(tree).getResultCode(), shadowOf(tree).getResultIntent());
+            assertEquals("javascript:handleAppCallResult('[{\"id\":1,\"level\":1,\"value\":\"North Freight\"}]','Android')",
+                    shadowOf(page.webView).getLastLoadedUrl());
         } finally {
             driver.stop();
         }

@@ -7,27 +7,37 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import app.webmap.WebJsBridge;
 import net.renvonia.cmsv7.AppDriver;
-import net.renvonia.cmsv7.bean.WebViewVehiInfoBean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectComListActivityTest {
 
-    /** Organisations by name: a tap picks one; with check boxes, select all and confirm picks every one. */
+    /** A report page asks for an organisation by name: a tap picks one for the page; with check boxes, select all and confirm picks every one. */
     @Test
     public void picksOneOrAllOrganisations() throws Exception {
         AppDriver driver = new AppDriver();
         try {
             Activity main = driver.login(0);
-            SelectComListActivity single = (SelectComListActivity) driver.start(new Intent(main, SelectComListActivity.class));
+            // the intent the report tab (app.listing.ItemClickListener) builds
+            WebViewActivityEx page = (WebViewActivityEx) driver.start(new Intent(main, WebViewActivityEx.class)
+                    .putExtra("title", "Mileage").putExtra("url", "http://" + driver.serverAddress + "/h5/index.html")
+                    .putExtra("hideTitle", true).putExtra("isPopupKeyBack", false).putExtra("webId", 7).putExtra("webType", 0));
+            ((WebJsBridge) shadowOf(page.webView).getJavascriptInterface("android")).selectComList(false, 0, 0, false);
+            AppDriver.waitFor(() -> false, 100);
+            ShadowActivity.IntentForResult request = shadowOf(page).peekNextStartedActivityForResult();
+            assertEquals(2002, request.requestCode);
+            SelectComListActivity single = (SelectComListActivity) driver.followNext();
             AppDriver.waitFor(() -> single.recyclerView.getChildCount() == 2, 2000);
             single.recyclerView.getChildAt(1).performClick();
-            assertEquals(1, single.viewerApp.resultBeans.size());
-            assertEquals("South Transit", ((WebViewVehiInfoBean) single.viewerApp.resultBeans.get(0)).getValue());
-            assertEquals(Activity.RESULT_OK, shadowOf(single).getResultCode());
+            assertTrue(single.isFinishing());
+            shadowOf(page).receiveResult(request.intent, shadowOf(single).getResultCode(), shadowOf(single).getResultIntent());
+            String js = shadowOf(page.webView).getLastLoadedUrl();
+            assertTrue(js, js.startsWith("javascript:handleAppCallResult('[{\"id\":") && js.endsWith(",\"value\":\"South Transit\"}]','Android')"));
 
             SelectComListActivity multi = (SelectComListActivity) driver.start(new Intent(main, SelectComListActivity.class)
                     .putExtra("isCheckBox", true));
