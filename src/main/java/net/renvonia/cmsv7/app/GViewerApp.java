@@ -168,7 +168,8 @@ public class GViewerApp extends Application {
     public Map<Integer, DriverInfo> driverMap = new HashMap<Integer, DriverInfo>();
     public Map gpsInfoMap = new HashMap();
     public ConcurrentHashMap<Integer, VehicleTeam> teamMap = new ConcurrentHashMap<Integer, VehicleTeam>();
-    public Map endValueLayout = new HashMap();
+    /** The drivers by id, as the driver picker reads them. */
+    public Map endValueLayout = driverMap;
     public ArrayList resultBeans = new ArrayList();
     public ArrayList selectDevList = new ArrayList();
     public String selectDevIds = "";

@@ -1,21 +1,13 @@
 package net.renvonia.cmsv7.model.bd808;
 
 /**
- * A driver of the "drivers" reply, bound by name: id, vid (vehicle id), dn name, dt phone.
+ * A driver of the "drivers" reply, bound by name: id, vid (vehicle id), dn name, dt phone. In the full
+ * driver list (app.endValueLayout) its name is dn.
  */
-public class DriverInfo {
-    private Integer id;
+public class DriverInfo extends DriverInfoAll {
     private Integer vid;
     private String dn;
     private String dt;
-
-    public Integer getId() {
-        return id;
-    }
-
-    public void setId(Integer id) {
-        this.id = id;
-    }
 
     public Integer getVid() {
         return vid;
@@ -39,5 +31,10 @@ public class DriverInfo {
 
     public void setDt(String dt) {
         this.dt = dt;
+    }
+
+    @Override
+    public String getName() {
+        return dn;
     }
 }

@@ -38,6 +38,17 @@ public class SelectComListActivityTest {
             shadowOf(page).receiveResult(request.intent, shadowOf(single).getResultCode(), shadowOf(single).getResultIntent());
             String js = shadowOf(page.webView).getLastLoadedUrl();
             assertTrue(js, js.startsWith("javascript:handleAppCallResult('[{\"id\":") && js.endsWith(",\"value\":\"South Transit\"}]','Android')"));
+            // drivers, as the map tab loaded them
+            driver.start(((net.renvonia.cmsv7.view.Main.MainActivity) main).tabIntents[0]);
+            AppDriver.waitFor(() -> page.app.driverMap.size() == 2, 5000);
+            ((WebJsBridge) shadowOf(page.webView).getJavascriptInterface("android")).selectComList(false, 1, 0, false);
+            AppDriver.waitFor(() -> false, 100);
+            SelectComListActivity drivers = (SelectComListActivity) driver.followNext();
+            AppDriver.waitFor(() -> drivers.recyclerView.getChildCount() == 2, 2000);
+            drivers.recyclerView.getChildAt(0).performClick();
+            shadowOf(page).receiveResult(request.intent, shadowOf(drivers).getResultCode(), shadowOf(drivers).getResultIntent());
+            js = shadowOf(page.webView).getLastLoadedUrl();
+            assertTrue(js, js.contains("\"value\":\"Li Na\"") || js.contains("\"value\":\"Wang Lei\""));
 
             SelectComListActivity multi = (SelectComListActivity) driver.start(new Intent(main, SelectComListActivity.class)
                     .putExtra("isCheckBox", true));
