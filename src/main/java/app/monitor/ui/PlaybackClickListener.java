@@ -1,6 +1,7 @@
 package app.monitor.ui;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 
 import java.util.Date;
@@ -9,6 +10,7 @@ import dialog.ChannelSelectionDialog;
 import net.renvonia.cmsv7.model.DownLoadLite;
 import net.renvonia.cmsv7.model.SearchFile;
 import net.renvonia.cmsv7.view.Monitor.PlaybackListActivity;
+import net.renvonia.cmsv7.view.Monitor.PlaybackSearchActivity;
 import res.StringIds;
 import util.ToastUtils;
 
@@ -203,6 +205,14 @@ public final class PlaybackClickListener implements View.OnClickListener {
                     return;
                 }
                 if (view.equals(this.activity.searchLayout)) {
+                    // Signed in, the search form (PlaybackSearchActivity, privilege 641 as tile 2)
+                    // opens for this device; its result runs the search in onActivityResult.
+                    // Direct mode has no privileges and keeps the menu.
+                    if (!this.activity.app.deviceMode) {
+                        this.activity.app.selectedDevIdno = this.activity.devIdno;
+                        this.activity.startActivityForResult(new Intent(this.activity, PlaybackSearchActivity.class), 1);
+                        return;
+                    }
                     this.activity.initMenu();
                     return;
                 }

@@ -759,6 +759,15 @@ public class PlaybackListActivity extends BaseActivity implements SearchStopCall
     }
 
     @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The search form has stored its device, date, times and filters in app.playback*.
+        if (resultCode == RESULT_OK) {
+            this.startSearch();
+        }
+    }
+
+    @Override
     public final void onDestroy() {
         super.onDestroy();
         if (this.tabItems != null) {
