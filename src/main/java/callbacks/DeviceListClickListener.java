@@ -21,6 +21,7 @@ import common.BitmapLoader;
 import net.renvonia.cmsv7.app.GViewerApp;
 import net.renvonia.cmsv7.bean.SortListBean;
 import net.renvonia.cmsv7.view.DeviceListActivity;
+import net.renvonia.cmsv7.view.Monitor.CompanyListActivityEx;
 import net.renvonia.cmsv7.view.Monitor.DevCompanyListActivity;
 import net.renvonia.cmsv7.view.Monitor.DevListParamActivity;
 import res.IdRes;
@@ -29,11 +30,11 @@ import res.StringIds;
 
 /**
  * Clicks on DeviceListActivity. 0: back closes the screen. 1: tapping the search box closes an
- * open sort or filter popup. 2: the company row opens the company/vehicle filter, the microphone
- * fills the search box by speech, the sort icon offers the orders of the current tab, and the
- * parameter text opens the list column settings.
+ * open sort or filter popup. 2: the company row opens the company/vehicle filter (a long press
+ * the company list), the microphone fills the search box by speech, the sort icon offers the
+ * orders of the current tab, and the parameter text opens the list column settings.
  */
-public final class DeviceListClickListener implements View.OnClickListener, RecognizerListener {
+public final class DeviceListClickListener implements View.OnClickListener, View.OnLongClickListener, RecognizerListener {
 
     public final DeviceListActivity activity;
     public final int kind;
@@ -63,14 +64,7 @@ public final class DeviceListClickListener implements View.OnClickListener, Reco
         }
         int id = v.getId();
         if (id == IdRes.layout_company_list_select) {
-            // The filter replaces the shown vehicles in place, so the list this screen shows must
-            // not be the app's full vehicle list.
-            GViewerApp app = a.GViewerApp;
-            if (app.showVehicleList == app.vehicleList) {
-                app.showVehicleList = new ArrayList<>(app.vehicleList);
-            }
-            a.devices = app.showVehicleList;
-            a.startActivityForResult(new Intent(a, DevCompanyListActivity.class), 2);
+            openFilter(DevCompanyListActivity.class);
         } else if (id == IdRes.device_list_iv_voice) {
             startSpeech();
         } else if (id == IdRes.iv_company_list_sort) {
@@ -78,6 +72,25 @@ public final class DeviceListClickListener implements View.OnClickListener, Reco
         } else if (id == IdRes.tv_dev_list_param_set) {
             a.startActivityForResult(new Intent(a, DevListParamActivity.class), 1);
         }
+    }
+
+    /** A long press on the company row picks one whole company from the server's list instead. */
+    @Override
+    public boolean onLongClick(View v) {
+        openFilter(CompanyListActivityEx.class);
+        return true;
+    }
+
+    void openFilter(Class<?> screen) {
+        DeviceListActivity a = activity;
+        // The filter replaces the shown vehicles in place, so the list this screen shows must
+        // not be the app's full vehicle list.
+        GViewerApp app = a.GViewerApp;
+        if (app.showVehicleList == app.vehicleList) {
+            app.showVehicleList = new ArrayList<>(app.vehicleList);
+        }
+        a.devices = app.showVehicleList;
+        a.startActivityForResult(new Intent(a, screen), 2);
     }
 
     /** The sort choices of the shown tab (for the filter tab, of its filter), null when it has none. */

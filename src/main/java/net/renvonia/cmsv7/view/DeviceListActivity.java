@@ -398,6 +398,7 @@ public class DeviceListActivity extends BaseActivity {
 
         DeviceListClickListener clickListener = new DeviceListClickListener(this, 2);
         companyListLayout.setOnClickListener(clickListener);
+        companyListLayout.setOnLongClickListener(clickListener);
         voiceImage.setOnClickListener(clickListener);
         sortImage.setOnClickListener(clickListener);
         paramSetText.setOnClickListener(clickListener);

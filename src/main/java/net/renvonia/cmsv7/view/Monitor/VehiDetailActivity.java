@@ -27,7 +27,8 @@ import res.R;
  * A vehicle's details (extra "velIdno"): plate colour, type, icon, service and install dates,
  * approved load, contacts, speed limit and its devices with serial and SIM numbers, asked from the
  * server (StandardApiAction_getVehicleInfo.action) and filled in by ActivityUiRunnable 8. The
- * values shown are kept (detailManager) for the edit screen, which the edit button opens.
+ * values shown are kept (detailManager) for the edit screen, which the edit button opens. The
+ * title opens the vehicle's state and address (VehiDetailActivityNew).
  */
 public class VehiDetailActivity extends Activity {
     public static final Logger logger = LoggerFactory.getLogger();
@@ -75,6 +76,7 @@ public class VehiDetailActivity extends Activity {
         ((TextView) findViewById(R.id.vehi_detail_title)).setText(vehiIdno);
         findViewById(R.id.vehi_detail_edit).setOnClickListener(new VehiDetailClickListener(this, 0));
         findViewById(R.id.vehi_detail_back).setOnClickListener(new VehiDetailClickListener(this, 1));
+        findViewById(R.id.vehi_detail_title).setOnClickListener(v -> startActivity(new Intent(this, VehiDetailActivityNew.class).putExtra("velIdno", vehiIdno)));
         loadDetail();
     }
 

@@ -21,7 +21,8 @@ import res.R;
  * A vehicle's details from what the app already holds (extra "velIdno"): company, devices,
  * driver, last GPS time and position, and the address of that position from the reverse
  * geocoder of the chosen map (AddressResponseListener): Baidu for Baidu maps, else Bing. The
- * geocoder's address is a setting ("baidu_geocode_url", "bing_geocode_url").
+ * geocoder's address is a setting ("baidu_geocode_url", "bing_geocode_url"), by default the
+ * geocode/ path of the app's server.
  */
 public class VehiDetailActivityNew extends Activity {
     public static int tabIndex = 0;
@@ -67,10 +68,10 @@ public class VehiDetailActivityNew extends Activity {
         String point = String.format(Locale.ENGLISH, "%.6f,%.6f", lat, lng);
         String url;
         if (app.isBaiduMap()) {
-            url = prefs.getString("baidu_geocode_url", "https://api.map.baidu.com/reverse_geocoding/v3/")
+            url = prefs.getString("baidu_geocode_url", app.serverUrl + "geocode/")
                     + "?output=json&coordtype=wgs84ll&ak=" + app.baiduKey + "&location=" + point;
         } else {
-            url = prefs.getString("bing_geocode_url", "https://dev.virtualearth.net/REST/v1/Locations/") + point + "?key=" + app.bingKey;
+            url = prefs.getString("bing_geocode_url", app.serverUrl + "geocode/") + point + "?key=" + app.bingKey;
         }
         HttpRequest.request(url, null, new AddressResponseListener(this));
     }

@@ -3,8 +3,6 @@ package net.renvonia.cmsv7.view.Monitor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.widget.TextView;
 
 import net.renvonia.cmsv7.AppDriver;
@@ -34,7 +32,7 @@ public class VehiDetailActivityTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** The map's details tile opens the vehicle's details as the server has them; the address comes from the geocoder. */
+    /** The map's details tile opens the vehicle's details as the server has them; its title the vehicle's state, the address from the geocoder. */
     @Test
     public void showsTheVehicleDetails() throws Exception {
         MainActivity main = (MainActivity) driver.login(1);
@@ -51,11 +49,8 @@ public class VehiDetailActivityTest {
         assertEquals("2024-01-01 2026-12-31 Zhao Min", text(detail, R.id.vehi_detail_server_start_time_value) + " "
                 + text(detail, R.id.vehi_detail_vel_server_end_time_value) + " " + text(detail, R.id.vehi_detail_contact_person_value));
 
-        detail.getSharedPreferences("com.navistarmobil.app", Context.MODE_PRIVATE).edit()
-                .putString("bing_geocode_url", detail.app.serverUrl + "geocode/").commit();
-        detail.app.mapType = 0;
-        VehiDetailActivityNew address = (VehiDetailActivityNew) driver.start(new Intent(detail, VehiDetailActivityNew.class)
-                .putExtra("velIdno", "NF-1001"));
+        detail.findViewById(R.id.vehi_detail_title).performClick();
+        VehiDetailActivityNew address = (VehiDetailActivityNew) driver.followNext();
         AppDriver.waitFor(() -> !address.addressText.getText().toString().isEmpty(), 5000);
         assertEquals("1 Harbour Road, Nanshan", address.addressText.getText().toString());
         assertEquals("Wang Lei(13800000001)", text(address, R.id.vehi_new_driver));
