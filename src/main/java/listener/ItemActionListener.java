@@ -65,14 +65,18 @@ public final class ItemActionListener implements AlarmClickListener, ReportClick
         }
     }
 
-    /** A found file of the playback list: code 1 plays it, code 0 opens the download range menu. */
+    /**
+     * A found file of the playback list: code 1 plays it, 2 plays it on the full-screen player,
+     * code 0 opens the download range menu.
+     */
     public final void onFileAction(int position, int code, Object payload) {
         if (kind != 13) {
             return;
         }
         PlaybackListFragment fragment = (PlaybackListFragment) owner;
         PlaybackListActivity activity = (PlaybackListActivity) fragment.activity;
-        if (code == 1) {
+        if (code == 1 || code == 2) {
+            activity.vodScreen = code == 2;
             activity.playFile(position);
             return;
         }

@@ -464,6 +464,7 @@ public final class IdRes {
     public static final int vel_track_tv_dev_position_value = R.id.vel_track_tv_dev_position_value;
     public static final int vel_track_tv_dev_speed_value = R.id.vel_track_tv_dev_speed_value;
     public static final int vel_track_tv_dev_time_value = R.id.vel_track_tv_dev_time_value;
+    public static final int vel_track_iv_video = R.id.vel_track_iv_video;
     public static final int vel_track_tv_title = R.id.vel_track_tv_title;
     public static final int vel_track_webview = R.id.vel_track_webview;
     public static final int videoPtzRow1 = R.id.videoPtzRow1;

@@ -12,6 +12,7 @@ import net.renvonia.cmsv7.view.Monitor.TrackPlayMPActivity;
 import net.renvonia.cmsv7.view.MyWeb.SelectComListActivity;
 
 import app.monitor.ui.TrackPlayCallbacks;
+import res.IdRes;
 import weblist.ComListRefreshListener;
 import vehicle.VehicleIcons;
 
@@ -98,9 +99,9 @@ public final class ItemClickListener2 implements View.OnClickListener {
 
                 PlaybackRecordAdapter playbackRecordAdapter2 = (PlaybackRecordAdapter) target;
 
-                // Action code 1 with no payload; SelectClickListener sends code 0 with a download
-                // descriptor.
-                if (playbackRecordAdapter2.listener != null) playbackRecordAdapter2.listener.onFileAction(position, 1, null);
+                // Action code 1 with no payload, 2 from the file's thumbnail (the full-screen
+                // player); SelectClickListener sends code 0 with a download descriptor.
+                if (playbackRecordAdapter2.listener != null) playbackRecordAdapter2.listener.onFileAction(position, v.getId() == IdRes.lyPlaybackItem_imgSnapshot ? 2 : 1, null);
 
                 break;
 

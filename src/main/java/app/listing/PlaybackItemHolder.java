@@ -13,5 +13,6 @@ public final class PlaybackItemHolder
     public TextView typeText;
     public TextView timeText;
     public ImageView downloadIcon;
+    public ImageView snapshotImage;
     public RelativeLayout bodyLayout;
 }

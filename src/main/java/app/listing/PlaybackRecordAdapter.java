@@ -37,7 +37,7 @@ public final class PlaybackRecordAdapter extends RowViewFactory {
         PlaybackItemHolder holder = new PlaybackItemHolder();
         holder.timeText = (TextView) view.findViewById(IdRes.lyPlaybackItem_tvTime);
         holder.typeText = (TextView) view.findViewById(IdRes.lyPlaybackItem_tvType);
-        ImageView findViewById = (ImageView) view.findViewById(IdRes.lyPlaybackItem_imgSnapshot);
+        holder.snapshotImage = (ImageView) view.findViewById(IdRes.lyPlaybackItem_imgSnapshot);
         holder.bodyLayout = (RelativeLayout) view.findViewById(IdRes.lyPlaybackItem_lyBodyEx);
         holder.downloadIcon = (ImageView) view.findViewById(IdRes.lyPlaybackItem_imgDownLoad);
         view.setTag(holder);
@@ -86,6 +86,7 @@ public final class PlaybackRecordAdapter extends RowViewFactory {
             holder.timeText.setTextColor(0xFF000000);
         }
         holder.bodyLayout.setOnClickListener(new ItemClickListener2(i, 3, this) );
+        holder.snapshotImage.setOnClickListener(new ItemClickListener2(i, 3, this) );
         holder.downloadIcon.setOnClickListener(new SelectClickListener(this, item, i) );
         view.setBackgroundResource(ColorIds.list_item_selector);
         return view;

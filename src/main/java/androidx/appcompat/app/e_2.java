@@ -57,6 +57,7 @@ import net.renvonia.cmsv7.view.Monitor.VehiDetailActivityNew;
 import net.renvonia.cmsv7.view.Monitor.VehicleTrackActivity;
 import net.renvonia.cmsv7.view.MyWeb.WebViewActivity;
 import net.renvonia.cmsv7.view.MyWeb.WebViewActivityEx;
+import net.renvonia.cmsv7.view.PreviewActivityBefore;
 import net.renvonia.cmsv7.view.ai.VoiceWaveView;
 
 import okhttp3.FormBody;
@@ -677,6 +678,13 @@ public final class e_2 implements View.OnClickListener {
                 return;
             case 21:
                 VehicleTrackActivity vehicleTrackActivity = (VehicleTrackActivity) this.b;
+                if (!view.equals(vehicleTrackActivity.showInfoButton)) {
+                    // the title bar's video icon: live video of videoDevIdno with its map
+                    Intent previewIntent = new Intent(vehicleTrackActivity, PreviewActivityBefore.class);
+                    previewIntent.putExtra("devIdno", vehicleTrackActivity.videoDevIdno);
+                    vehicleTrackActivity.startActivity(previewIntent);
+                    return;
+                }
                 // The track control panel and its toggle image follow controlExpanded.
                 boolean expanded = !vehicleTrackActivity.controlExpanded;
                 vehicleTrackActivity.controlExpanded = expanded;

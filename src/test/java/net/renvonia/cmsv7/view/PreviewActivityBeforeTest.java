@@ -3,26 +3,26 @@ package net.renvonia.cmsv7.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import net.renvonia.cmsv7.AppDriver;
 import net.renvonia.cmsv7.view.Monitor.PlayFullScreenActivity;
+import net.renvonia.cmsv7.view.Monitor.VehicleTrackActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
-/** Live video with the vehicle's map: full screen and back to the channel tiles. */
+import res.IdRes;
+
+/** Live video with the vehicle's map, from the live track's video icon: full screen and back to the channel tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewActivityBeforeTest {
     AppDriver driver;
@@ -37,14 +37,20 @@ public class PreviewActivityBeforeTest {
         driver.stop();
     }
 
-    ActivityController<PreviewActivityBefore> controller;
-
-    /** Nothing in this part of the app opens the screen: the intent is that of the map's video tile. */
+    /** Logs in, opens the first vehicle's live track (map tile 7) and taps its title bar's video icon. */
     PreviewActivityBefore open() throws Exception {
-        Activity main = driver.login(1);
-        controller = Robolectric.buildActivity(PreviewActivityBefore.class,
-                new Intent(main, PreviewActivityBefore.class).putExtra("devIdno", "10001")).setup();
-        return controller.get();
+        VehicleTrackActivity live = (VehicleTrackActivity) driver.vehicleTile(7);
+        live.findViewById(IdRes.vel_track_iv_video).performClick();
+        return (PreviewActivityBefore) driver.followNext();
+    }
+
+    @Test
+    public void liveVideoOverTheMapFromTheLiveTrack() throws Exception {
+        PreviewActivityBefore preview = open();
+        assertEquals("10001", preview.devIdno);
+        assertEquals(preview.vehicle.getVehiName(preview.app.openAbbr), preview.titleText.getText().toString());
+        assertTrue(preview.videoGroup.isPreviewing());
+        assertEquals("2024-05-20 08:30:00", preview.devTimeText.getText().toString());
     }
 
     @Test
@@ -52,7 +58,7 @@ public class PreviewActivityBeforeTest {
         PreviewActivityBefore preview = open();
         assertTrue(preview.videoGroup.isPreviewing());
         preview.fullscreenButton.performClick();
-        controller.pause();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(preview);
         PlayFullScreenActivity full = (PlayFullScreenActivity) driver.followNext();
         assertEquals("10001", full.devIdno);
         assertTrue(full.videoGroup.isViewing());
@@ -62,7 +68,7 @@ public class PreviewActivityBeforeTest {
         full.stopButton.performClick();
         full.fullscreenButton.performClick();
         assertTrue(full.isFinishing());
-        controller.resume();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(preview);
         assertFalse(preview.app.fullScreen);
         assertTrue(preview.videoGroup.isPreviewing());
         assertEquals(View.VISIBLE, preview.videoGroup.views[3].getVisibility());
@@ -72,7 +78,7 @@ public class PreviewActivityBeforeTest {
     public void ptzAndLightInFullScreen() throws Exception {
         PreviewActivityBefore preview = open();
         preview.fullscreenButton.performClick();
-        controller.pause();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(preview);
         PlayFullScreenActivity full = (PlayFullScreenActivity) driver.followNext();
         full.ptzButton.performClick();
         assertEquals(View.VISIBLE, full.ptzRow1.getVisibility());

@@ -94,6 +94,8 @@ public class PlaybackListActivity extends BaseActivity implements SearchStopCall
     public Timer refreshTimer;
 
     public boolean busyFlag = false;
+    /** Set when the chosen file goes to the full-screen player (PlaybackVodActivity) instead. */
+    public boolean vodScreen = false;
 
     public LinearLayout rootLayout;
     public RelativeLayout titleBar;
@@ -853,6 +855,10 @@ public class PlaybackListActivity extends BaseActivity implements SearchStopCall
         this.app.playbackFileChannel = index;
         this.app.playbackFileIndex = this.selectedIndex;
         this.app.playbackFileLocation = this.app.playbackLocation;
+        if (this.vodScreen) {
+            this.startActivity(new Intent(this, PlaybackVodActivity.class));
+            return;
+        }
         this.vodFragment.startPlayback();
     }
 

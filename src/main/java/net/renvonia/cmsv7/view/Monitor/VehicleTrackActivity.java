@@ -157,6 +157,8 @@ public class VehicleTrackActivity extends BaseActivity implements StatusCallback
 
 		ImageView ivBack = (ImageView)this.findViewById(IdRes.vel_track_iv_back);
 		ivBack.setOnTouchListener(new TrackBackTouchListener(this, 26));
+		// the vehicle's live video over its map, for the device videoDevIdno names
+		this.findViewById(IdRes.vel_track_iv_video).setOnClickListener(new e_2(this, 21));
 
 		Intent intent = getIntent();
 		vehiIdno = intent.getStringExtra("velIdno");

@@ -1,6 +1,7 @@
 package net.renvonia.cmsv7.view.Monitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,20 @@ public class PlaybackListActivityTest {
         assertTrue(vod.fullScreen);
         AppDriver.waitForTicking(() -> screen.trackFragment.statusList.size() > 0, 5000);
         assertEquals(2, screen.trackFragment.statusList.size());
+    }
+
+    @Test
+    public void playsAFileFromItsThumbnailOnTheFullScreenPlayer() throws Exception {
+        search(0, 0);
+        row(indexOf("10001-ch2-0800.mp4")).findViewById(res.IdRes.lyPlaybackItem_imgSnapshot).performClick();
+        PlaybackVodActivity player = (PlaybackVodActivity) driver.followNext();
+        assertTrue(player.player.isPlaying());
+        assertEquals("10001-ch2-0800.mp4", player.file.getName());
+        assertEquals(1, player.player.channel);
+        assertFalse(screen.vodFragment.player.isPlaying());
+        player.backButton.performClick();
+        assertTrue(player.isFinishing());
+        assertFalse(player.player.isPlaying());
     }
 
     @Test
