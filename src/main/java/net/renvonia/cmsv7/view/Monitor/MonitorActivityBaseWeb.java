@@ -882,7 +882,8 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
                 if (!this.threeDOn) this.runOnUiThread(new DeferredAction(this, 2));
 
                 // statusMap and gpsMap are rebuilt from this reply, keyed by driver id and by vid;
-                // the driver shown is the one gpsMap holds for the selected vehicle. Example: name "Li" and phone "12345" give nameEx "Li(12345)" and nameEx2
+                // the driver shown is the one gpsMap holds for the selected vehicle. Example: name
+                // "Li" and phone "12345" give nameEx "Li(12345)" and nameEx2
                 // "Li:12345".
                 JSONArray drivers = result.getJSONArray("drivers");
                 if (drivers != null && drivers.size() > 0) {
