@@ -166,6 +166,8 @@ public class GViewerApp extends Application {
     public boolean needRefreshDevList = false;
     public Map<String, VehicleInfo> vehicleMap = new ConcurrentHashMap<String, VehicleInfo>();
     public Map<Integer, DriverInfo> driverMap = new HashMap<Integer, DriverInfo>();
+    /** The drivers of the last status reply, by id (the monitor's statusMap). */
+    public Map<Integer, DriverInfo> vehiStatusMap = new HashMap<Integer, DriverInfo>();
     public Map gpsInfoMap = new HashMap();
     public ConcurrentHashMap<Integer, VehicleTeam> teamMap = new ConcurrentHashMap<Integer, VehicleTeam>();
     /** The drivers by id, as the driver picker reads them. */
@@ -452,6 +454,7 @@ public class GViewerApp extends Application {
         showVehicleList = vehicleList;
         vehicleMap.clear();
         driverMap.clear();
+        vehiStatusMap.clear();
         teamMap.clear();
         onlineVehicles.clear();
         latestAlarms.clear();

@@ -1013,7 +1013,7 @@ public class MonitorActivityBase extends BaseActivity {
         // through the app are seen here at once.
         this.vehicleList = application.vehicleList;
         deviceGpsList = application.deviceList;
-        statusMap = application.driverMap;
+        statusMap = application.vehiStatusMap;
         database = application.database;
         bulletinList = application.bulletinList;
         this.appContext = getApplicationContext();

@@ -882,8 +882,9 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
                 if (!this.threeDOn) this.runOnUiThread(new DeferredAction(this, 2));
 
                 // statusMap and gpsMap are rebuilt from this reply, keyed by driver id and by vid;
-                // the driver shown is the one gpsMap holds for the selected vehicle. Example: name
-                // "Li" and phone "12345" give nameEx "Li(12345)" and nameEx2
+                // app.driverMap keeps every driver named so far, whichever vehicles the reply was
+                // about. The driver shown is the one gpsMap holds for the selected vehicle.
+                // Example: name "Li" and phone "12345" give nameEx "Li(12345)" and nameEx2
                 // "Li:12345".
                 JSONArray drivers = result.getJSONArray("drivers");
                 if (drivers != null && drivers.size() > 0) {
@@ -893,6 +894,7 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
                         DriverInfo driver = (DriverInfo) BlankChecks.parseObject(
                                 drivers.getJSONObject(i), DriverInfo.class);
                         this.statusMap.put(driver.getId(), driver);
+                        this.app.driverMap.put(driver.getId(), driver);
                         this.gpsMap.put(driver.getVid(), driver);
                     }
                     Integer id = vehicle.getId();

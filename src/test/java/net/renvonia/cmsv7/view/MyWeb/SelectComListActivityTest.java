@@ -38,13 +38,19 @@ public class SelectComListActivityTest {
             shadowOf(page).receiveResult(request.intent, shadowOf(single).getResultCode(), shadowOf(single).getResultIntent());
             String js = shadowOf(page.webView).getLastLoadedUrl();
             assertTrue(js, js.startsWith("javascript:handleAppCallResult('[{\"id\":") && js.endsWith(",\"value\":\"South Transit\"}]','Android')"));
-            // drivers, as the map tab loaded them
-            driver.start(((net.renvonia.cmsv7.view.Main.MainActivity) main).tabIntents[0]);
-            AppDriver.waitFor(() -> page.app.driverMap.size() == 2, 5000);
+            // drivers, as the map tab's refresh of all vehicles named them
+            net.renvonia.cmsv7.view.Monitor.MonitorActivityBaseWeb map = (net.renvonia.cmsv7.view.Monitor.MonitorActivityBaseWeb)
+                    driver.start(((net.renvonia.cmsv7.view.Main.MainActivity) main).tabIntents[0]);
+            shadowOf(map.webView).getWebViewClient().onPageFinished(map.webView, shadowOf(map.webView).getLastLoadedUrl());
+            AppDriver.waitFor(() -> map.satelliteOn, 3000);
+            map.flashCountdown = 1;
+            assertTrue(AppDriver.waitForTicking(() -> map.gpsMap.size() == 2, 5000));
+            map.prevDeviceButton.performClick(); // asks about ST-2001 alone; the other driver stays
+            assertTrue(AppDriver.waitForTicking(() -> map.gpsMap.size() == 1, 5000));
             ((WebJsBridge) shadowOf(page.webView).getJavascriptInterface("android")).selectComList(false, 1, 0, false);
             AppDriver.waitFor(() -> false, 100);
             SelectComListActivity drivers = (SelectComListActivity) driver.followNext();
-            AppDriver.waitFor(() -> drivers.recyclerView.getChildCount() == 2, 2000);
+            assertTrue(AppDriver.waitFor(() -> drivers.recyclerView.getChildCount() == 2, 2000));
             drivers.recyclerView.getChildAt(0).performClick();
             shadowOf(page).receiveResult(request.intent, shadowOf(drivers).getResultCode(), shadowOf(drivers).getResultIntent());
             js = shadowOf(page.webView).getLastLoadedUrl();
