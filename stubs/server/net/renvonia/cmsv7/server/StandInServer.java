@@ -11,7 +11,8 @@
  *   LoginAction_loginMobile.action  userAccount, encryptPwd (the password as typed, URL-encoded); optional
  *       enablePush, pushTypeEx|pushType, devPushToken -> {result:0, JSESSIONID, vision:"808gps",
  *       vehicleLogin, isAdmin, accountId, companyId, companyName, name, createTime, expiryDate,
- *       privilege (rights, comma list), userAlarmShield, enableStrongPassword, serverVersion};
+ *       privilege (rights, comma list), userAlarmShield, enableStrongPassword, serverVersion, latestVersion,
+ *       apkFileName};
  *       result 1 unknown account, 2 wrong password, 3 account expired
  *   LoginAction_logout.action       session optional -> {result:0}; the session ends
  *   LoginAction_enablePush.action   enablePush, pushTypeEx|pushType, devPushToken (or, before server 12, the
@@ -393,6 +394,8 @@ public final class StandInServer {
         reply.put("userAlarmShield", user.getString("alarmShield"));
         reply.put("enableStrongPassword", data.getIntValue("enableStrongPassword"));
         reply.put("serverVersion", data.getString("serverVersion"));
+        reply.put("latestVersion", data.getString("latestVersion"));
+        reply.put("apkFileName", data.getString("apkFileName"));
         return reply;
     }
 

@@ -96,11 +96,10 @@ public class SettingActivityTest {
         assertEquals(setting.pushChannelText.getText(), again.pushChannelText.getText());
     }
 
-    /** The version row shows the manifest's version; the server's same version gives the up-to-date toast. */
+    /** The version row shows the manifest's version; the same latest version from the login gives the up-to-date toast. */
     @Test
     public void versionRowComparesWithTheLatest() throws Exception {
         SettingActivity setting = openSettings();
-        setting.app.latestVersion = setting.versionName();
         setting.findViewById(R.id.setting_version).performClick();
         assertEquals(setting.getString(R.string.setting_version_update_same), ShadowToast.getTextOfLatestToast());
         assertEquals("1.0", setting.versionName());
