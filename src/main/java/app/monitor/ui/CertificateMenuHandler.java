@@ -155,9 +155,11 @@ public final class CertificateMenuHandler implements CertificateActionListener{
                         typeDefault = 3;
                         final CerEnterChildBean idBean = cer.idBean;
                         jsonObject.put("dName",BitmapLoader.encodeText(idBean.getChildText1()));
-                        // Sex is sent as 1 only when the stored text equals the localised male
-                        // string. Any other text, including an empty one, sends 0.
-                        int sex = idBean.getChildText2().equals(cer.getString(R.string.male))?1:0;
+                        // Sex is sent as 1 when the stored text is the OCR service's male word or,
+                        // for a driver loaded from the server, the localised male string. Any
+                        // other text, including an empty one, sends 0.
+                        String sexText = idBean.getChildText2();
+                        int sex = sexText.equals("男") || sexText.equals(cer.getString(R.string.male))?1:0;
                         jsonObject.put("sex",BitmapLoader.encodeInt(sex));
                         jsonObject.put("idNumber",BitmapLoader.encodeText(idBean.getChildText3()));
                     }

@@ -19,7 +19,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import common.BitmapLoader;
-import res.R;
 
 public final class DriverInfoOcrCallback extends JsonCallback {
     public final CertificateEnterActivity activity;
@@ -52,9 +51,8 @@ public final class DriverInfoOcrCallback extends JsonCallback {
                 if (code == 0) {
                     final JSONObject res = obj.getJSONObject("words_result");
                     int count = obj.getInt("words_result_num");		//识别  count 个
-                    // The name key comes from the cer_name string resource, while the id number
-                    // and sex keys are literal field labels.
-                    JSONObject id = res.getJSONObject(activity.getString(R.string.cer_name));
+                    // The name, id number and sex keys are the service's literal field labels.
+                    JSONObject id = res.getJSONObject("姓名");
                     JSONObject addr = res.getJSONObject("公民身份号码");
                     JSONObject idAuth = res.getJSONObject("性别");
                     activity.ocrInfo.setDriverName(id.getString("words"));
