@@ -18,13 +18,28 @@ import util.ToastUtils;
  * Handles every click on the playback list screen. Action 0 dispatches on which view was clicked,
  * and a click on an unmatched view does nothing. Any other action only reruns the file search.
  */
-public final class PlaybackClickListener implements View.OnClickListener {
+public final class PlaybackClickListener implements View.OnClickListener, View.OnLongClickListener {
     private final int action;
     private final PlaybackListActivity activity;
 
     public PlaybackClickListener(PlaybackListActivity activity, int i) {
         this.action = i;
         this.activity = activity;
+    }
+
+    /**
+     * A long press on the Search button, signed in, opens the search form (PlaybackSearchActivity,
+     * privilege 641 as tile 2) for this device; its result runs the search in onActivityResult.
+     * Direct mode has no privileges and keeps only the menu.
+     */
+    @Override
+    public final boolean onLongClick(View view) {
+        if (this.activity.app.deviceMode) {
+            return false;
+        }
+        this.activity.app.selectedDevIdno = this.activity.devIdno;
+        this.activity.startActivityForResult(new Intent(this.activity, PlaybackSearchActivity.class), 1);
+        return true;
     }
 
     @Override
@@ -205,14 +220,6 @@ public final class PlaybackClickListener implements View.OnClickListener {
                     return;
                 }
                 if (view.equals(this.activity.searchLayout)) {
-                    // Signed in, the search form (PlaybackSearchActivity, privilege 641 as tile 2)
-                    // opens for this device; its result runs the search in onActivityResult.
-                    // Direct mode has no privileges and keeps the menu.
-                    if (!this.activity.app.deviceMode) {
-                        this.activity.app.selectedDevIdno = this.activity.devIdno;
-                        this.activity.startActivityForResult(new Intent(this.activity, PlaybackSearchActivity.class), 1);
-                        return;
-                    }
                     this.activity.initMenu();
                     return;
                 }

@@ -692,6 +692,7 @@ public class PlaybackListActivity extends BaseActivity implements SearchStopCall
         PlaybackClickListener reflashListener = new PlaybackClickListener(this, 1);
         this.reflashIcon.setOnClickListener(reflashListener);
         this.searchLayout.setOnClickListener(this.clickListener);
+        this.searchLayout.setOnLongClickListener(this.clickListener);
         this.loadingProgress.setVisibility(View.GONE);
         this.nullText.setText(StringIds.playback_search_first_ex);
         this.setLoadingState(true);

@@ -134,6 +134,19 @@ public class PlaybackListActivityTest {
         assertEquals(done, screen.downloadList.get(0));
     }
 
+    /** Signed in, the Search button opens the search menu again, with the download server among its locations. */
+    @Test
+    public void searchButtonReopensTheMenuWithTheDownloadServer() throws Exception {
+        screen = (PlaybackListActivity) driver.vehicleTile(2);
+        screen.onWindowFocusChanged(true);
+        screen.playbackCancelButton.performClick();
+        screen.searchLayout.performClick();
+        assertTrue(screen.menuPopup.isShowing());
+        screen.locationLayout.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        assertEquals(4, screen.locationType);
+    }
+
     @Test
     public void refusesAnEndBeforeTheBeginAndReportsAFailedSearch() throws Exception {
         screen = (PlaybackListActivity) driver.vehicleTile(2);

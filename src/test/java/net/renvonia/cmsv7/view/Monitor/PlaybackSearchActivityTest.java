@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The playback search form, opened by the list screen's search button: its date, begin time and file type are the list's search. */
+/** The playback search form, opened by a long press on the list screen's search button: its date, begin time and file type are the list's search. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackSearchActivityTest {
     @Test
@@ -25,7 +25,7 @@ public class PlaybackSearchActivityTest {
         AppDriver driver = new AppDriver();
         try {
             PlaybackListActivity list = (PlaybackListActivity) driver.vehicleTile(2);
-            list.searchLayout.performClick();
+            list.searchLayout.performLongClick();
             ShadowActivity.IntentForResult request = shadowOf(list).peekNextStartedActivityForResult();
             PlaybackSearchActivity form = (PlaybackSearchActivity) driver.followNext();
             assertEquals("10001", form.devIdno);
