@@ -91,6 +91,10 @@ public final class AppDriver {
         net.renvonia.cmsv7.view.Main.MainActivity main = login(1);
         monitor = (net.renvonia.cmsv7.view.Monitor.MonitorActivityBase) start(main.tabIntents[0]);
         waitFor(() -> monitor.vehicleList.size() > 0, 5000);
+        // the map page loads (as on a device) before a vehicle is selected on it
+        android.webkit.WebView map = ((net.renvonia.cmsv7.view.Monitor.MonitorActivityBaseWeb) monitor).webView;
+        shadowOf(map).getWebViewClient().onPageFinished(map, shadowOf(map).getLastLoadedUrl());
+        waitFor(() -> monitor.satelliteOn, 3000);
         monitor.selectDeviceIndex(0);
         monitor.privilegeAdapter.mapClickListener.onMapClick(id);
         return followNext();

@@ -655,7 +655,7 @@ public class TrackPlayFragment extends Fragment {
         }
         String mile = VehicleIcons.formatMileage(
                 ((GViewerApp) getActivity().getApplication()),
-                deviceStatus.getLiCheng());
+                deviceStatus.getLiCheng() / 10);
         double dOil = 0;
         double dOilAss = 0;
         boolean bOilMain = true;

@@ -587,7 +587,7 @@ public class PreviewActivityBefore extends BaseActivity implements StatusCallbac
 
         devSpeedText.setText(VehicleIcons.formatSpeed((GViewerApp) this.getApplication(), deviceStatus.getSpeed()));
 
-        devMileText.setText(VehicleIcons.formatMileage((GViewerApp) this.getApplication(), deviceStatus.getLiCheng()));
+        devMileText.setText(VehicleIcons.formatMileage((GViewerApp) this.getApplication(), deviceStatus.getLiCheng() / 10));
 
         devStatusText.setText(descriptionVehicle[1]);
         devPositionText.setText(jingdu);

@@ -2,6 +2,7 @@ package net.renvonia.cmsv7.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import res.IdRes;
 
@@ -51,6 +53,8 @@ public class PreviewActivityBeforeTest {
         assertEquals(preview.vehicle.getVehiName(preview.app.openAbbr), preview.titleText.getText().toString());
         assertTrue(preview.videoGroup.isPreviewing());
         assertEquals("2024-05-20 08:30:00", preview.devTimeText.getText().toString());
+        assertEquals("1234.56km", preview.devMileText.getText().toString());
+        assertNull(ShadowToast.getLatestToast()); // NF-1001's GPS is valid
     }
 
     @Test

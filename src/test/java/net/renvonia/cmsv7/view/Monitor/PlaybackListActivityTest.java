@@ -99,6 +99,9 @@ public class PlaybackListActivityTest {
         assertTrue(vod.fullScreen);
         AppDriver.waitForTicking(() -> screen.trackFragment.statusList.size() > 0, 5000);
         assertEquals(2, screen.trackFragment.statusList.size());
+        screen.trackFragment.currentIndex = 1;
+        screen.trackFragment.showCurrentStatus(); // the 08:10 sample: 1226500 m
+        assertEquals("1226.50km", screen.trackFragment.devMileText.getText().toString());
     }
 
     @Test
