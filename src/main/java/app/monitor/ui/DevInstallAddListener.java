@@ -1,7 +1,7 @@
 /*
  * Handles the server reply after a video is added to a device installation. A zero result with a
  * non-empty name produces the local and upload records for that video. It also requests a copy of
- * the server file into the local folder under a per-vehicle name, appends both records to the
+ * the server file into the record's local file, appends both records to the
  * activity's lists, posts the delayed messageWhat message and marks the activity as uploaded. A
  * failed request or an empty name shows the add-failed message, while a non-zero result changes
  * nothing.
@@ -66,9 +66,8 @@ public final class DevInstallAddListener extends JsonCallback {
                         info.setMd5File("1");
                         info.setLocalPath(GViewerApp.getLocalPath(activity.hostActivity));
                         info.setLocalFile(activity.app.getVideoFile(activity.hostActivity, activity.velNo, fileName));
-                        // The local copy's name depends only on velNo, so every video added for
-                        // the same vehicle reuses this one name.
-                        String localName = activity.velNo + "_vehicleInstallMP4" + ".mp4";
+                        // The local copy is the file the video's cell reads (velNo_fileName).
+                        String localName = activity.velNo + "_" + fileName;
 
                         BitmapLoader.downloadTo(GViewerApp.getLocalPath(activity.hostActivity), localName, activity.app.getServerFile(activity.velNo, fileName));
                         {

@@ -1,7 +1,7 @@
 /*
  * Handles the server reply after an image is uploaded for a device installation. A zero result
  * with a non-empty filePath produces one image record pair (fileType 0) appended to the activity's
- * lists. It also requests a copy of the server file to a fixed per-vehicle local name, posts a
+ * lists. It also requests a copy of the server file to the record's local file, posts a
  * delayed messageWhat message and sets uploaded to true. A failed request, or a null reply while
  * the activity is alive, shows the add-failed message. A non-zero result or an empty path returns
  * without telling the user.
@@ -72,9 +72,8 @@ public final class DevInstallUploadListener extends JsonCallback {
                 liteInfo.setMd5File("1");
                 liteInfo.setLocalPath(GViewerApp.getLocalPath(activity.hostActivity));
                 liteInfo.setLocalFile(activity.app.getImageFile(activity.hostActivity, activity.velNo, fileName));
-                // The local copy's name depends only on velNo, so each image uploaded for the same
-                // vehicle reuses this one name.
-                String localName = activity.velNo + "_deviceInstallImgSrcTmp" + "_devinstall.png";
+                // The local copy is the file the image's cell reads (velNo_fileName).
+                String localName = activity.velNo + "_" + fileName;
                 BitmapLoader.downloadTo(GViewerApp.getLocalPath(activity.hostActivity), localName, activity.app.getServerFile(activity.velNo, fileName));
                 {
 

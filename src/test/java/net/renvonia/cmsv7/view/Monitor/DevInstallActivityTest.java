@@ -61,6 +61,8 @@ public class DevInstallActivityTest {
         AppDriver.waitFor(() -> false, 500);
         screen.editButton.performClick();
         addPhoto(screen, "first");
+        File added = new File(((net.renvonia.cmsv7.model.DevInstallLiteInfo) screen.liteInfos.get(0)).getLocalFile());
+        assertTrue(AppDriver.waitFor(added::exists, 5000)); // the cell's own file, fetched back at once
         addPhoto(screen, "second");
         View delete = new View(screen);
         delete.setId(R.id.iv_PictureItem_del);
