@@ -280,7 +280,7 @@ public class VideoGroupLayout extends ViewGroup implements View.OnClickListener,
         }
         String path = app.videoPlayers[selectedIndex].capture(getContext());
         if (path != null) {
-            ToastUtils.show(getContext(), getContext().getString(R.string.preview_capture_save) + " " + path);
+            ToastUtils.show(getContext(), getContext().getString(R.string.preview_capture_save) + path);
         } else {
             ToastUtils.show(getContext(), getContext().getString(R.string.preview_capture_failed));
         }

@@ -278,8 +278,8 @@ public class MonitorActivityBaseWebTest {
         AlertDialog send = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) send.findViewById(R.id.et_text_delivery)).setText("Back to depot");
         send.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppDriver.waitFor(() -> "Send device success".equals(ShadowToast.getTextOfLatestToast()), 3000);
-        assertEquals("Send device success", ShadowToast.getTextOfLatestToast());
+        AppDriver.waitFor(() -> monitor.getString(R.string.send_dev_success).equals(ShadowToast.getTextOfLatestToast()), 3000);
+        assertEquals(monitor.getString(R.string.send_dev_success), ShadowToast.getTextOfLatestToast());
 
         admin.privilegeAdapter.mapClickListener.onMapClick(3);
         AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
@@ -349,7 +349,7 @@ public class MonitorActivityBaseWebTest {
         monitor.selectDeviceIndex(1); // NF-1002 has no driver
         settle();
         monitor.driverNameText.performClick();
-        assertEquals("Dial abnormal", ShadowToast.getTextOfLatestToast());
+        assertEquals(monitor.getString(R.string.dial_unnormal), ShadowToast.getTextOfLatestToast());
         monitor.showShareBoard(); // no share app installed
         assertEquals("No app to share with is installed.", ShadowToast.getTextOfLatestToast());
     }
