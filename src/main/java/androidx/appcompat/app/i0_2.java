@@ -38,7 +38,7 @@ public abstract class i0_2 implements n2.f_2
         Chart c = (PieRadarChartBase) a;
         if (c instanceof PieChart)
         {
-            f /= 1f;
+            f /= c.getAnimator().getPhaseY();
         }
 
         int j = ((PieRadarChartBase) a).p(f);
