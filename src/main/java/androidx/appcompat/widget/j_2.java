@@ -654,9 +654,12 @@ public final class j_2 implements Runnable {
                                 outputFile.createNewFile();
                             }
                             final FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
-                            fileOutputStream.flush();
-                            fileOutputStream.close();
+                            try {
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+                                fileOutputStream.flush();
+                            } finally {
+                                fileOutputStream.close();
+                            }
                         }
                         catch (IOException e) {
                             e.printStackTrace();
