@@ -45,16 +45,16 @@ public final class PtzTouchListener implements View.OnTouchListener {
         switch (mode) {
             case 0:
                 // Back button: down paints the selected title-button color and up clears it.
-                // finish() runs for every touch event, including the first down, and returning
-                // false leaves the event to the view's own handling.
+                // finish() runs on the release, and returning true consumes the down event so
+                // that the later up is delivered to this view.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     view.setBackgroundColor(preview.getResources().getColor(ColorIds2.title_btn_select_color));
                 }
                 else if (event.getAction() == MotionEvent.ACTION_UP) {
                     view.setBackgroundColor(Color.TRANSPARENT);
+                    preview.finish();
                 }
-                preview.finish();
-                return false;
+                return true;
             default: {
                 // The view is cast to ImageView, so this mode must only be attached to ImageView
                 // buttons.
