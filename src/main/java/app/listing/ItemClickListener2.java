@@ -159,7 +159,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
                     // state is 0.
                     if (activity.parkInfos.size() == 0)  return;
 
-                    if (activity.parkInfos.size() < position)  return;
+                    if (activity.parkInfos.size() <= position)  return;
 
                     if (!activity.dataLoaded) return;
 
