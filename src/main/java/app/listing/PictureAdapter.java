@@ -61,6 +61,7 @@ public final class PictureAdapter extends RecyclerView.Adapter {
             }
             // fileType 0 shows the local image file and 1 shows a fixed default icon.
             int fileType = ((DevInstallLiteInfo) this.pictures.get(position)).getFileType();
+            pictHolder.pictureView.setImageDrawable(null);
             if (fileType == 0) {
                 String sRawFile = ((DevInstallLiteInfo) this.pictures.get(position)).getLocalFile();
                 if (sRawFile != null) {
