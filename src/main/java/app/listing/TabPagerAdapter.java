@@ -38,7 +38,7 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
             case 0:
                 return (Fragment)this.fragments.get(i);
             default:
-                return (Fragment)((ArrayList)this.titles).get(i);
+                return (Fragment)this.fragments.get(i);
         }
     }
 
@@ -64,7 +64,7 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
                 }
                 return null;
             default:
-                ArrayList<CharSequence> strings = (ArrayList<CharSequence>) fragments;
+                ArrayList<CharSequence> strings = (ArrayList<CharSequence>) titles;
                 if (strings != null) {
                     return strings.get(i);
                 }
