@@ -50,36 +50,41 @@ public final class CertificateOcrCallback  extends JsonCallback{
                     // ignore
                 }
                 if (code == 0) {
-                    final JSONObject res = obj.getJSONObject("words_result");
-                    int count = obj.getInt("words_result_num");		//识别  count 个
-                    // The lookup keys are the Chinese field labels returned by the OCR service.
-                    // The validity start is read from the 有效期限 entry and the end from the 至 entry.
-                    JSONObject licenNum = res.getJSONObject("证号");          //证号
-                    JSONObject licenValiDate = res.getJSONObject("有效期限");        //有效期限
-                    JSONObject licenCer = res.getJSONObject("准驾车型"); //准驾车型
-                    JSONObject licenTo = res.getJSONObject("至");        //至
+                    try {
+                        final JSONObject res = obj.getJSONObject("words_result");
+                        int count = obj.getInt("words_result_num");		//识别  count 个
+                        // The lookup keys are the Chinese field labels returned by the OCR service.
+                        // The validity start is read from the 有效期限 entry and the end from the 至
+                        // entry.
+                        JSONObject licenNum = res.getJSONObject("证号");          //证号
+                        JSONObject licenValiDate = res.getJSONObject("有效期限");        //有效期限
+                        JSONObject licenCer = res.getJSONObject("准驾车型"); //准驾车型
+                        JSONObject licenTo = res.getJSONObject("至");        //至
 
-                    activity.ocrInfo.setLiceseNum(licenNum.getString("words"));
-                    activity.ocrInfo.setLicenseType(licenCer.getString("words"));
+                        activity.ocrInfo.setLiceseNum(licenNum.getString("words"));
+                        activity.ocrInfo.setLicenseType(licenCer.getString("words"));
 
-                    long startTime;
-                    long endTime;
-                    // Dates are parsed into long values with parseDate and turned back into text
-                    // with formatDate, so the bean holds them in formatDate's format.
-                    startTime = BitmapLoader.parseDate(licenValiDate.getString("words"));
-                    endTime = BitmapLoader.parseDate(licenTo.getString("words"));
-                    activity.ocrInfo.setLicenseTimeStartDate(startTime);
-                    activity.ocrInfo.setLicenseTimeExpDate(endTime);
+                        long startTime;
+                        long endTime;
+                        // Dates are parsed into long values with parseDate and turned back into
+                        // text with formatDate, so the bean holds them in formatDate's format.
+                        startTime = BitmapLoader.parseDate(licenValiDate.getString("words"));
+                        endTime = BitmapLoader.parseDate(licenTo.getString("words"));
+                        activity.ocrInfo.setLicenseTimeStartDate(startTime);
+                        activity.ocrInfo.setLicenseTimeExpDate(endTime);
 
-                    activity.licenseBean.setChildText1(BitmapLoader.encodeText(activity.ocrInfo.getLiceseNum()));
-                    activity.licenseBean.setChildText2(BitmapLoader.encodeText(activity.ocrInfo.getLicenseType()));
-                    String strStartTime = BitmapLoader.formatDate(activity.ocrInfo.getLicenseTimeStartDate());
-                    activity.licenseBean.setChildText3(strStartTime);
-                    final String strExpTime = BitmapLoader.formatDate(activity.ocrInfo.getLicenseTimeExpDate());
-                    activity.licenseBean.setChildText4(strExpTime);
-                    // picPaths[3] is where the group 3 (licence) capture saved its photo, which
-                    // makes that file the bean's image for upload.
-                    activity.licenseBean.setLogoPath(activity.picPaths[3]);
+                        activity.licenseBean.setChildText1(BitmapLoader.encodeText(activity.ocrInfo.getLiceseNum()));
+                        activity.licenseBean.setChildText2(BitmapLoader.encodeText(activity.ocrInfo.getLicenseType()));
+                        String strStartTime = BitmapLoader.formatDate(activity.ocrInfo.getLicenseTimeStartDate());
+                        activity.licenseBean.setChildText3(strStartTime);
+                        final String strExpTime = BitmapLoader.formatDate(activity.ocrInfo.getLicenseTimeExpDate());
+                        activity.licenseBean.setChildText4(strExpTime);
+                        // picPaths[3] is where the group 3 (licence) capture saved its photo, which
+                        // makes that file the bean's image for upload.
+                        activity.licenseBean.setLogoPath(activity.picPaths[3]);
+                    } catch (JSONException e) {
+                        CertificateEnterActivity.showToast(activity,activity.context.getString(R.string.reg_faile));
+                    }
                 }else{
                     CertificateEnterActivity.showToast(activity,activity.context.getString(R.string.reg_faile));
                 }

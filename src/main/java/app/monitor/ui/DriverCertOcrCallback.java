@@ -44,18 +44,22 @@ public final class DriverCertOcrCallback extends JsonCallback {
                 } catch (JSONException ignored) {
                 }
                 if (errorCode == 0) {
-                    JSONObject resultObj = json.getJSONObject("words_result");
-                    int wordsNum = json.getInt("words_result_num");
-                    // A missing field or words key throws JSONException, which the outer catch
-                    // rethrows unchecked, so finishLoading is skipped on that path.
-                    JSONObject item = resultObj.getJSONObject("从业资格证");
-                    String words = item.getString("words");
-                    a.info.setRoadDriverId(words);
-                    String displayText = BitmapLoader.toDisplay(a.info.getRoadDriverId());
-                    a.driverCertItem.setChildText1(displayText);
-                    // Index 4 of logoPaths belongs to this item; the road transport callback uses
-                    // 1 and the licence callback 0.
-                    a.driverCertItem.setLogoPath(a.logoPaths[4]);
+                    try {
+                        JSONObject resultObj = json.getJSONObject("words_result");
+                        int wordsNum = json.getInt("words_result_num");
+                        // A missing field or words key throws JSONException, which shows the
+                        // failure tip and still reaches finishLoading.
+                        JSONObject item = resultObj.getJSONObject("从业资格证");
+                        String words = item.getString("words");
+                        a.info.setRoadDriverId(words);
+                        String displayText = BitmapLoader.toDisplay(a.info.getRoadDriverId());
+                        a.driverCertItem.setChildText1(displayText);
+                        // Index 4 of logoPaths belongs to this item; the road transport callback
+                        // uses 1 and the licence callback 0.
+                        a.driverCertItem.setLogoPath(a.logoPaths[4]);
+                    } catch (JSONException e) {
+                        CertificateEnterActivity.showTip(a, a.resources.getString(StringIds.reg_faile));
+                    }
                 } else {
                     CertificateEnterActivity.showTip(a, a.resources.getString(StringIds.reg_faile));
                 }

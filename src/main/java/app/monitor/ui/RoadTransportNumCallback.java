@@ -47,17 +47,21 @@ public final class RoadTransportNumCallback extends JsonCallback {
                 } catch (JSONException ignored) {
                 }
                 if (errorCode == 0) {
-                    JSONObject resultObj = json.getJSONObject("words_result");
-                    int wordsNum = json.getInt("words_result_num");
-                    // A missing key here throws JSONException, which is rethrown unchecked, so the
-                    // tip and finishLoading are both skipped.
-                    JSONObject item = resultObj.getJSONObject("道路运输证号");
-                    String words = item.getString("words");
-                    a.info.setOperatingNum(words);
-                    String displayText = BitmapLoader.toDisplay(a.info.getOperatingNum());
-                    a.roadTransportItem.setChildText1(displayText);
-                    // Logo index 1 marks this item among the certificate entries.
-                    a.roadTransportItem.setLogoPath(a.logoPaths[1]);
+                    try {
+                        JSONObject resultObj = json.getJSONObject("words_result");
+                        int wordsNum = json.getInt("words_result_num");
+                        // A missing key here throws JSONException, which shows the failure tip
+                        // and still reaches finishLoading.
+                        JSONObject item = resultObj.getJSONObject("道路运输证号");
+                        String words = item.getString("words");
+                        a.info.setOperatingNum(words);
+                        String displayText = BitmapLoader.toDisplay(a.info.getOperatingNum());
+                        a.roadTransportItem.setChildText1(displayText);
+                        // Logo index 1 marks this item among the certificate entries.
+                        a.roadTransportItem.setLogoPath(a.logoPaths[1]);
+                    } catch (JSONException e) {
+                        CertificateEnterActivity.showTip(a, a.resources.getString(StringIds.reg_faile));
+                    }
                 } else {
                     CertificateEnterActivity.showTip(a, a.resources.getString(StringIds.reg_faile));
                 }
