@@ -265,7 +265,11 @@ public final class TrackPlayClickListener implements View.OnClickListener {
                             if (parkMin == null || parkMin.isEmpty()) {
                                 activity.parkTime = 0;
                             } else {
-                                activity.parkTime = Integer.valueOf(parkMin);
+                                try {
+                                    activity.parkTime = Integer.valueOf(parkMin);
+                                } catch (NumberFormatException e) {
+                                    activity.parkTime = Integer.MAX_VALUE;
+                                }
                             }
                             // Anything above 99999 is refused with a toast, and the dialog stays
                             // open so the value can be changed.
