@@ -78,15 +78,15 @@ public final class VehiDetailSaveClickListener implements View.OnClickListener {
                 activity.vehiDetail
                         .setSerialID1(activity.serialIdEdit.getText().toString()
                                 .trim());
-                // Only vehiIdno and the contact name go through URLEncoder; every other value is
-                // appended to the query as it is.
+                // Only vehiIdno, the serial ID, the contact name and the contact phone go through
+                // URLEncoder; every other value is appended to the query as it is.
                 String vehiIDNO = URLEncoder.encode(activity.vehiIdno);
                 String url = activity.gViewerApp.serverUrl
                         + "StandardApiAction_editVehicleDevice.action?"
                         + "&jsession=" + activity.gViewerApp.jsession
                         + "&vehiIdno=" + vehiIDNO
                         + "&devIdno1=" + activity.vehiDetail.getDevIDNO1()
-                        + "&xl1=" + activity.vehiDetail.getSerialID1()
+                        + "&xl1=" + URLEncoder.encode(activity.vehiDetail.getSerialID1())
                         + "&pt=" + activity.vehiDetail.getPlateColorSave()
                         + "&vt=" + activity.vehiDetail.getVehicleTypeSave()
                         + "&ic=" + activity.vehiDetail.getIconSave()
@@ -115,7 +115,7 @@ public final class VehiDetailSaveClickListener implements View.OnClickListener {
                 String strPE = activity.linkPhoneEdit.getText().toString().trim();
                 activity.vehiDetail
                         .setLinkPhoneSave(strPE);
-                url += "&pe=" + strPE;
+                url += "&pe=" + URLEncoder.encode(strPE);
                 // intSL is the value already checked against 300 above.
                 url += "&lm=" + intSL;
                 activity.vehiDetail
