@@ -215,7 +215,7 @@ public final class LoginResponseListener extends JsonResponseListener
 
          try
          {
-            vision = response.getString("vision").equalsIgnoreCase("808gps");
+            vision = "808gps".equalsIgnoreCase(response.getString("vision"));
          }
          catch (JSONException e)
          {
@@ -347,7 +347,7 @@ public final class LoginResponseListener extends JsonResponseListener
                armString = jsonObject.getString("armString");
             }
 
-            if (!armString.isEmpty())
+            if (armString != null && !armString.isEmpty())
             {
                String[] armTypes = armString.split(",");
                for (int index = 0; index < armTypes.length; index++)
@@ -405,7 +405,7 @@ public final class LoginResponseListener extends JsonResponseListener
          {
             String userAlarmShield = response.getString("userAlarmShield");
 
-            String[] shields = userAlarmShield.split(",");
+            String[] shields = userAlarmShield == null ? new String[0] : userAlarmShield.split(",");
             for (int index = 0; index < shields.length; index++)
             {
                if (!shields[index].equals(""))
