@@ -200,23 +200,35 @@ public final class ActivityUiRunnable implements Runnable {
                 priStatementActivity.webView.setWebViewClient(new PriStatementWebViewClient(this, 1));
                 return;
             case 2:
-                SettingActivity settingActivity = (SettingActivity) target;
-                String str = (String) payload;
-                FileUploadTask fileUploadTask = new FileUploadTask(new File(str));
-                try {
-                    fileUploadTask.execute(new Void[0]);
-                    if (((Boolean) fileUploadTask.get()).booleanValue()) {
-                        ToastUtils.showStringRes(StringIds.upload_success, settingActivity);
-                    } else {
-                        ToastUtils.showStringRes(StringIds.setting_log_upload_failed, settingActivity);
+                final SettingActivity settingActivity = (SettingActivity) target;
+                final String str = (String) payload;
+                final FileUploadTask fileUploadTask = new FileUploadTask(new File(str));
+                fileUploadTask.execute(new Void[0]);
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        final boolean success;
+                        try {
+                            success = ((Boolean) fileUploadTask.get()).booleanValue();
+                        } catch (ExecutionException e) {
+                            throw new RuntimeException(e);
+                        } catch (InterruptedException e) {
+                            throw new RuntimeException(e);
+                        }
+                        BitmapLoader.deleteFile(str);
+                        settingActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (success) {
+                                    ToastUtils.showStringRes(StringIds.upload_success, settingActivity);
+                                } else {
+                                    ToastUtils.showStringRes(StringIds.setting_log_upload_failed, settingActivity);
+                                }
+                                settingActivity.logUploading = false;
+                            }
+                        });
                     }
-                } catch (ExecutionException e) {
-                    throw new RuntimeException(e);
-                } catch (InterruptedException e) {
-                    throw new RuntimeException(e);
-                }
-                BitmapLoader.deleteFile(str);
-                ((SettingActivity) target).logUploading = false;
+                }).start();
                 return;
             case 3:
                 try {

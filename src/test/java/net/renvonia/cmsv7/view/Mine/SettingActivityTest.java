@@ -113,6 +113,7 @@ public class SettingActivityTest {
         setting.findViewById(R.id.setting_log_upload).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        AppDriver.waitFor(() -> setting.getString(R.string.upload_success).equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals(setting.getString(R.string.upload_success), ShadowToast.getTextOfLatestToast());
     }
 
