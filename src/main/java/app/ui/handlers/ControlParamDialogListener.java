@@ -47,7 +47,8 @@ public final class ControlParamDialogListener implements DialogInterface.OnClick
         }
         String type = String.valueOf(index + 1);
         SharedPreferences.Editor edit = activity.preferences.edit();
-        edit.putInt(String.format(Locale.ENGLISH, "control_param_duration%d", Integer.valueOf(index)), Integer.valueOf(durationInput.getText().toString()).intValue());
+        String durationText = durationInput.getText().toString();
+        edit.putInt(String.format(Locale.ENGLISH, "control_param_duration%d", Integer.valueOf(index)), durationText.equals("") ? 0 : Integer.valueOf(durationText).intValue());
         edit.putBoolean(String.format(Locale.ENGLISH, "control_param_approach%d", Integer.valueOf(index)), isChecked);
         if (isChecked) {
             edit.putInt(String.format(Locale.ENGLISH, "control_param_promptduration%d", Integer.valueOf(index)), promptValue);

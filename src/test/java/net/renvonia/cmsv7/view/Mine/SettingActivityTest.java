@@ -96,6 +96,20 @@ public class SettingActivityTest {
         assertEquals(setting.pushChannelText.getText(), again.pushChannelText.getText());
     }
 
+    /** An empty control duration is saved as 0. */
+    @Test
+    public void emptyControlDurationIsSavedAsZero() throws Exception {
+        SettingActivity setting = openSettings();
+        choose(setting, R.id.setting_control_param_type, 1);
+        setting.findViewById(R.id.setting_control_param_duration).performClick();
+        AlertDialog params = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) params.findViewById(R.id.editTextDuration)).setText("");
+        params.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        SharedPreferences prefs = setting.getSharedPreferences("com.navistarmobil.app", Context.MODE_PRIVATE);
+        assertEquals(0, prefs.getInt("control_param_duration1", -1));
+    }
+
     /** The version row shows the manifest's version; the same latest version from the login gives the up-to-date toast. */
     @Test
     public void versionRowComparesWithTheLatest() throws Exception {
