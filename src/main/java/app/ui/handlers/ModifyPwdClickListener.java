@@ -35,7 +35,7 @@ public final class ModifyPwdClickListener implements View.OnClickListener {
             default:
                 if (view.equals(modifyPwdActivity.submitButton)) {
                     modifyPwdActivity.oldPwd = modifyPwdActivity.oldPwdEdit.getText().toString().trim();
-                    modifyPwdActivity.newPwd = modifyPwdActivity.newPwdEdit.getText().toString();
+                    modifyPwdActivity.newPwd = modifyPwdActivity.newPwdEdit.getText().toString().trim();
                     modifyPwdActivity.confirmPwd = modifyPwdActivity.confirmPwdEdit.getText().toString().trim();
                     if (modifyPwdActivity.newPwd == null || modifyPwdActivity.oldPwd == null || modifyPwdActivity.confirmPwd == null) {
                         Toast.makeText(modifyPwdActivity.getApplicationContext(), modifyPwdActivity.getString(StringIds.modify_pwd_enter_pwd_no_empty), 0).show();
