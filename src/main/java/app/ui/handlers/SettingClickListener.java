@@ -214,7 +214,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 for (Integer channel : list ) {
                     arrayList.add (PushMegBase.getInstance().getChannelName(channel));
                 }
-                builder_trackPlay.setSingleChoiceItems((String[]) arrayList.toArray(new String[0]), pushChannel, new DialogButtonListener(2, activity, list));
+                builder_trackPlay.setSingleChoiceItems((String[]) arrayList.toArray(new String[0]), list.indexOf(pushChannel), new DialogButtonListener(2, activity, list));
                 activity.pushChannelDialog = builder_trackPlay.create();
                 activity.pushChannelDialog.show();
                 return;
