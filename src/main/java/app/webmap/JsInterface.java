@@ -29,8 +29,10 @@ public final class JsInterface {
     /** The map now shows this centre and zoom; screens opened later start from it. */
     @JavascriptInterface
     public void onMapMoved(String jingDu, String weiDu, int zoom) {
-        bridge.app.centerLng = jingDu;
-        bridge.app.centerLat = weiDu;
-        bridge.app.zoomLevel = zoom;
+        bridge.updateTask.post(() -> {
+            bridge.app.centerLng = jingDu;
+            bridge.app.centerLat = weiDu;
+            bridge.app.zoomLevel = zoom;
+        });
     }
 }
