@@ -109,7 +109,7 @@ public final class VehicleMapBridge implements MapCallback {
                 fraction = "0".concat(fraction);
             }
         }
-        String integer = nf.format(coord / 1_000_000);
+        String integer = (coord < 0 ? "-" : "") + nf.format(Math.abs(coord / 1_000_000));
         return (integer + "." + fraction).replace(',', '.');
     }
 
@@ -770,11 +770,11 @@ public final class VehicleMapBridge implements MapCallback {
         webView.setHorizontalScrollBarEnabled(false);
 
         webView.getSettings().setDatabaseEnabled(true);
-        webView.getSettings().setMixedContentMode(0);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setBuiltInZoomControls(false);
 
-        webView.setWebChromeClient(new WebChromeClient());
+        webView.setWebChromeClient(chromeClient);
         webView.setWebViewClient(new PriStatementWebViewClient(this, 0));
 
         JsInterface jsi = new JsInterface(this, this);
