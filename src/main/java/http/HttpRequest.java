@@ -31,7 +31,23 @@ public final class HttpRequest {
     static final OkHttpClient client = new OkHttpClient.Builder().cookieJar(new CookieJar() {
         @Override
         public void saveFromResponse(HttpUrl url, List<Cookie> list) {
-            cookies.put(url.host() + ":" + url.port(), new ArrayList<>(list));
+            String key = url.host() + ":" + url.port();
+            List<Cookie> merged = new ArrayList<>();
+            for (Cookie old : cookies.getOrDefault(key, new ArrayList<>())) {
+                boolean replaced = false;
+                for (Cookie c : list) {
+                    if (c.name().equals(old.name()) && c.domain().equals(old.domain())
+                            && c.path().equals(old.path())) {
+                        replaced = true;
+                        break;
+                    }
+                }
+                if (!replaced) {
+                    merged.add(old);
+                }
+            }
+            merged.addAll(list);
+            cookies.put(key, merged);
         }
 
         @Override

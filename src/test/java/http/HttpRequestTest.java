@@ -42,8 +42,12 @@ public class HttpRequestTest {
                 }
             }
             String query = exchange.getRequestURI().getRawQuery();
+            if (query != null && query.startsWith("set=")) {
+                exchange.getResponseHeaders().add("Set-Cookie", query.substring(4));
+            }
+            String cookie = exchange.getRequestHeaders().getFirst("Cookie");
             byte[] body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).getBytes(StandardCharsets.UTF_8);
-            String reply = path.endsWith("ok") ? "{\"result\":0,\"query\":\"" + query + "\",\"form\":\"" + new String(body, StandardCharsets.UTF_8) + "\"}" : "not json";
+            String reply = path.endsWith("ok") ? "{\"result\":0,\"query\":\"" + query + "\",\"form\":\"" + new String(body, StandardCharsets.UTF_8) + "\",\"cookie\":\"" + cookie + "\"}" : "not json";
             byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(path.endsWith("fail") ? 500 : 200, bytes.length);
             exchange.getResponseBody().write(bytes);
@@ -111,6 +115,21 @@ public class HttpRequestTest {
         Recorder garbled = new Recorder();
         HttpRequest.get(base + "text", garbled);
         assertTrue(garbled.await() instanceof Throwable);
+    }
+
+    /** A later reply that sets another cookie keeps the session cookie of the login. */
+    @Test
+    public void sessionCookieStaysWhenALaterReplySetsAnother() throws Exception {
+        Recorder login = new Recorder();
+        HttpRequest.get(base + "ok?set=JSESSIONID=s1", login);
+        login.await();
+        Recorder other = new Recorder();
+        HttpRequest.get(base + "ok?set=lang=en", other);
+        other.await();
+        Recorder next = new Recorder();
+        HttpRequest.get(base + "ok", next);
+        String cookie = ((JSONObject) next.await()).getString("cookie");
+        assertTrue(cookie, cookie.contains("JSESSIONID=s1") && cookie.contains("lang=en"));
     }
 
     @Test
