@@ -251,17 +251,17 @@ public class TrackPlayFragment extends Fragment {
             showInfoButton = view.findViewById(IdRes.track_btn_show_info);
             playButton = view.findViewById(IdRes.track_btn_play);
 
-            // One listener instance serves all five controls, and they are wired only when no
-            // listener exists yet.
+            // One listener instance serves all five controls; it is created only when no
+            // listener exists yet and wired to each newly created view.
             if (clickListener == null) {
                 clickListener = new TrackPlayClickListener(this, 2);
-
-                showInfoButton.setOnClickListener(clickListener);
-                playButton.setOnClickListener(clickListener);
-                playStatusLayout.setOnClickListener(clickListener);
-                playStatusButton.setOnClickListener(clickListener);
-                playSettingIcon.setOnClickListener(clickListener);
             }
+
+            showInfoButton.setOnClickListener(clickListener);
+            playButton.setOnClickListener(clickListener);
+            playStatusLayout.setOnClickListener(clickListener);
+            playStatusButton.setOnClickListener(clickListener);
+            playSettingIcon.setOnClickListener(clickListener);
 
             selectGpsOnly = prefs.getBoolean("track_select_gps", false);
             trackLine = prefs.getInt("track_line", 0);
@@ -304,11 +304,11 @@ public class TrackPlayFragment extends Fragment {
             mapTimer.cancel();
         }
         bridge.refreshTimer = null;
-        VehicleMapBridge.LOG.log(Level.INFO, "freeMapView");
-        mapView.webView.destroy();
         // reset also cancels this fragment's own timers and thread, so nothing keeps ticking after
         // destruction.
         reset();
+        VehicleMapBridge.LOG.log(Level.INFO, "freeMapView");
+        mapView.webView.destroy();
     }
 
     /**
@@ -450,7 +450,7 @@ public class TrackPlayFragment extends Fragment {
 
         // 组合整数和小数部分
         int integerPart = coord / 1_000_000;
-        String formatted = nf.format(integerPart) + "." + decimalStr;
+        String formatted = (coord < 0 ? "-" : "") + nf.format(Math.abs(integerPart)) + "." + decimalStr;
         return formatted.replace(',', '.');
     }
 
