@@ -89,7 +89,13 @@ public class DownLoadLite {
             @Override
             public void run() {
                 while (!stopped && !bIsFinsh) {
-                    int percent = NetClient.DFGetDownProgress(downHandle);
+                    int percent;
+                    synchronized (DownLoadLite.this) {
+                        if (stopped) {
+                            break;
+                        }
+                        percent = NetClient.DFGetDownProgress(downHandle);
+                    }
                     if (percent < 0) {
                         // the native client reports a failed download with a negative value
                         bIsFinsh = true;
