@@ -20,7 +20,7 @@ import tasks.TaskCompleteListener;
  */
 public class HmsPushMeg extends PushMegBase {
     private static String TAG = "HmsPushMeg";
-    private String token = "";
+    private volatile String token = "";
 
     /*
      * 开启推送报警
