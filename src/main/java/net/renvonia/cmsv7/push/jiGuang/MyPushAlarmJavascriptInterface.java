@@ -59,7 +59,12 @@ public class MyPushAlarmJavascriptInterface {
             // Sends the key through the shell input command. Any failure is only printed.
             String keyCommand = "input keyevent " + KeyCode;
             Runtime runtime = Runtime.getRuntime();
-            runtime.exec(keyCommand);
+            Process process = runtime.exec(keyCommand);
+            try {
+                process.waitFor();
+            } finally {
+                process.destroy();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
