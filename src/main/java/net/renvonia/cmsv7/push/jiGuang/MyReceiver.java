@@ -28,8 +28,8 @@ public class MyReceiver extends BroadcastReceiver {
     static final String CONNECT_CHANGE = "android.net.conn.CONNECTIVITY_CHANGE";
 
     /**
-     * Any exception, including one from a broadcast without extras, ends in the empty catch, so
-     * handling stops silently.
+     * Any exception, including one from a broadcast without extras, ends in the catch, which logs
+     * it and stops handling.
      */
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -75,6 +75,7 @@ public class MyReceiver extends BroadcastReceiver {
                 logger.log(Level.INFO, "MyReceiver CONNECT_CHANGE");
             }
         } catch (Exception e) {
+            Log.e(TAG, "[MyReceiver] onReceive failed", e);
         }
     }
 
