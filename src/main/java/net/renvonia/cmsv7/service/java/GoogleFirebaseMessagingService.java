@@ -40,7 +40,7 @@ import notification.NotificationBuilder;
 public class GoogleFirebaseMessagingService extends FirebaseMessagingService {
 
     public static final Logger logger = LoggerFactory.getLogger();
-    public final String lastPayload = "";
+    public String lastPayload = "";
 
     public GoogleFirebaseMessagingService() {
 
@@ -91,6 +91,7 @@ public class GoogleFirebaseMessagingService extends FirebaseMessagingService {
                 intent.setPackage(getPackageName());
                 intent.putExtra("push_alarm_key_message", payload);
                 getApplicationContext().sendBroadcast(intent);
+                this.lastPayload = payload;
             }
         }
         if (remoteMessage.getNotification() != null) {
