@@ -65,6 +65,14 @@ public class CustomViewPager extends ViewPager {
         return super.onTouchEvent(motionEvent);
     }
 
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
+        if (!this.canPageScroll) {
+            return false;
+        }
+        return super.onInterceptTouchEvent(motionEvent);
+    }
+
     public void setCanPageScroll(boolean canScroll) {
         this.canPageScroll = canScroll;
     }
