@@ -238,10 +238,10 @@ public final class h0_2 extends BroadcastReceiver
                                 if (jsonObject.length() > 0)
                                 {
                                     PushAlarmStatus alarmStatus = PushAlarmStatus.parseJsonObject(layout, jsonObject);
-                                    // Matches rows with the same alarm GUID but a different
+                                    // Matches rows with the same alarm GUID and the same
                                     // device. With several rows, the handle value of the last one
                                     // read wins; with none, it stays 0.
-                                    Cursor cursor = layout.database.rawQuery("SELECT * FROM alarm_log WHERE ArmGuid = ? and DevIDNO != ?", new String[] {
+                                    Cursor cursor = layout.database.rawQuery("SELECT * FROM alarm_log WHERE ArmGuid = ? and DevIDNO = ?", new String[] {
                                         alarmStatus.getArmGuid(), alarmStatus.getDevIDNO()
                                     });
                                     int handleStatus = 0;

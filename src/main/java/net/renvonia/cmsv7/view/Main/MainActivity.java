@@ -940,7 +940,7 @@ public class MainActivity extends TabActivity {
       PushMegBase pushMegBase = PushMegBase.getInstance();
       pushMegBase.onRelease();
       PushMegBase.setInstance(null);
-      if (serviceConnection != null) {
+      if (serviceConnection != null && !app.deviceMode) {
          unbindService(serviceConnection);
          serviceConnection = null;
       }
@@ -1107,7 +1107,7 @@ public class MainActivity extends TabActivity {
                   PushAlarmStatus msg = PushAlarmStatus.parseJsonObject(MainActivity.this, jsonObject);
                   String[] args = new String[]{msg.getArmGuid(), msg.getDevIDNO()};
                   int isHandle = 0;
-                  Cursor cursor = alarmDb.rawQuery("SELECT * FROM alarm_log WHERE ArmGuid = ? and DevIDNO != ?", args);
+                  Cursor cursor = alarmDb.rawQuery("SELECT * FROM alarm_log WHERE ArmGuid = ? and DevIDNO = ?", args);
 
                   while (cursor.moveToNext()) {
                      isHandle = cursor.getInt(cursor.getColumnIndex("handle"));
