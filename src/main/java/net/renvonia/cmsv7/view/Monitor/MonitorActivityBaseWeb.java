@@ -246,6 +246,8 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
 
         this.mapBridge.updateVehicleWithPlate(vehicle.getVehiIDNO(), iconResId, status, isVelOnline, vehicle.isPerson());
 
+        // This vehicle's own entry is replaced by the put below, so it is never evicted here.
+        this.statusCache.remove(vehicle.getVehiIDNO());
         // Drop the oldest cached markers so the cache stays below the visible limit
         if (this.statusCache.size() >= this.app.mapDevCount) {
             // Removes enough entries that the put below leaves the cache at exactly maxVisible.
@@ -494,7 +496,7 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
             // After a full pass retryCount equals the list size, which fails this test, so the
             // chain stops; otherwise the bound grows by 10000 and the same flags are passed to the
             // next pass.
-            if (this.retryCount < this.vehicleList.size() - 1) {
+            if (this.retryCount < this.vehicleList.size()) {
                 this.requestTimeout += 10000;
                 Message msgfresh = new Message();
                 msgfresh.what = 27;
