@@ -210,6 +210,7 @@ public class PlayFullScreenActivity extends BaseActivity {
     public final void onResume() {
         // The preview is resumed before super.onResume.
         videoGroup.startPlay(app.videoMode == 1);
+        acquireWakeLock();
         super.onResume();
     }
 
