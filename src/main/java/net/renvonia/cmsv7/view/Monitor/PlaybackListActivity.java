@@ -370,11 +370,13 @@ public class PlaybackListActivity extends BaseActivity implements SearchStopCall
         this.alarm1Layout.setOnClickListener(this.clickListener);
         this.alarm1Text = this.menuView.findViewById(IdRes.playback_alarm1_type_value);
         this.alarm2Value = this.app.playbackAlarm1;
+        this.alarm1Type = this.alarm2Value == 0 ? 0 : Integer.bitCount(this.alarm2Value) < 31 ? 1 : 2;
         this.updateAlarm1Text();
         this.alarm2Layout = this.menuView.findViewById(IdRes.playback_layout_Alarm2_type);
         this.alarm2Layout.setOnClickListener(this.clickListener);
         this.alarm2Text = this.menuView.findViewById(IdRes.playback_alarm2_type_value);
         this.alarm2Type = this.app.playbackAlarm2;
+        this.alarm2Index = this.alarm2Type == 0 ? 0 : Integer.bitCount(this.alarm2Type) < 7 ? 1 : 2;
         this.updateAlarm2Text();
         this.mediaTypeLayout = this.menuView.findViewById(IdRes.playback_layout_media_type);
         this.mediaTypeLayout.setOnClickListener(this.clickListener);
@@ -489,8 +491,8 @@ public class PlaybackListActivity extends BaseActivity implements SearchStopCall
 
         if (this.searchDialog == null) {
             this.searchDialog = new SearchDialog(this, this);
-            this.searchText.setText(this.getString(StringIds.devsearch_tv_stop));
         }
+        this.searchText.setText(this.getString(StringIds.devsearch_tv_stop));
 
         this.searchDialog.show();
         Calendar calendar = this.app.playbackDate;
@@ -773,6 +775,7 @@ public class PlaybackListActivity extends BaseActivity implements SearchStopCall
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        this.stopSearch();
         if (this.tabItems != null) {
             this.tabItems.clear();
         }
@@ -895,7 +898,7 @@ public class PlaybackListActivity extends BaseActivity implements SearchStopCall
                 if (file.getChn() < chnCountByMask) {
                     count = chnCountByMask;
                 } else {
-                    count = file.getChn();
+                    count = chnCountByMask;
                 }
             } else {
                 count = 0;

@@ -104,6 +104,18 @@ public class PlaybackListActivityTest {
         assertEquals("1226.50km", screen.trackFragment.devMileText.getText().toString());
     }
 
+    /** A file recorded on more channels than the vehicle has offers only the vehicle's channels. */
+    @Test
+    public void aFileOnMoreChannelsThanTheVehicleOffersItsChannels() throws Exception {
+        search(0, 0);
+        SearchFile file = (SearchFile) screen.fileList.get(0);
+        file.setChnMask(0xFF);
+        file.setChn(7);
+        screen.playFile(0);
+        assertEquals(4, screen.channelIndexes.length);
+        assertEquals(Integer.valueOf(3), screen.channelIndexes[3]);
+    }
+
     @Test
     public void playsAFileFromItsThumbnailOnTheFullScreenPlayer() throws Exception {
         search(0, 0);
