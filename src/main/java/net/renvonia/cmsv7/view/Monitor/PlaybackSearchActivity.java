@@ -178,6 +178,7 @@ public class PlaybackSearchActivity extends BaseActivity {
 
         alarm1Value = findViewById(IdRes.playback_alarm1_type_value);
         alarm1Setting = app.playbackAlarm1;
+        alarm1Type = alarm1Setting == 0 ? 0 : Integer.bitCount(alarm1Setting) < 25 ? 1 : 2;
         updateAlarm1Text();
 
         alarm2Layout = findViewById(IdRes.playback_layout_Alarm2_type);
@@ -185,6 +186,7 @@ public class PlaybackSearchActivity extends BaseActivity {
 
         alarm2Value = findViewById(IdRes.playback_alarm2_type_value);
         alarm2Setting = app.playbackAlarm2;
+        alarm2Type = alarm2Setting == 0 ? 0 : Integer.bitCount(alarm2Setting) < 7 ? 1 : 2;
         updateAlarm2Text();
 
         mediaTypeLayout = (LinearLayout) findViewById(IdRes.playback_layout_media_type);
