@@ -217,6 +217,8 @@ public class PreviewActivityBase extends BaseActivity implements MonitorCallback
             	if(vehicle.getStatusVel()!=null
                 		&& vehicle.getStatusVel().intValue()>0){
                 	hasSpeed=true;
+                }else{
+                	hasSpeed=false;
                 }
                 if(vehicle.isVideoDev()){
                 	isVideoDevice=true;
@@ -326,8 +328,7 @@ public class PreviewActivityBase extends BaseActivity implements MonitorCallback
    		}
 
         videoGroup.refreshViews();
-        if(videoGroup.isPreviewing())
-       	 releaseWakeLock();
+        releaseWakeLock();
         
 		updateToolbarIcons();
         
@@ -495,7 +496,7 @@ public class PreviewActivityBase extends BaseActivity implements MonitorCallback
 			trafficOver = false;
 		}
 		
-		if(trafficOver){
+		if(!trafficOver){
 			if(needReconnect) {
 	   			needReconnect =	 false;
 	   			videoGroup.startPlay(realMode);
