@@ -60,7 +60,7 @@ public abstract class TrackChartFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         chart = new LineChart(getActivity());
         chart.setNoDataText(getString(StringIds.text_no_data));
-        chart.setNoDataTextColor(Colors.black);
+        chart.setNoDataTextColor(getResources().getColor(Colors.black));
         chart.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

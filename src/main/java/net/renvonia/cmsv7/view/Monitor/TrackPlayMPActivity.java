@@ -375,7 +375,7 @@ public class TrackPlayMPActivity extends BaseActivity implements ChartListener {
             // fragment's resources, is not set.
             if (chart != null && !destroying) {
                 chart.setNoDataText(speedChart.getString(StringIds.text_no_data));
-                speedChart.chart.setNoDataTextColor(Colors.black);
+                speedChart.chart.setNoDataTextColor(this.appContext.getResources().getColor(Colors.black));
             }
             speedChart.chart.o();
             LineChart lineChart = speedChart.chart;
@@ -408,7 +408,7 @@ public class TrackPlayMPActivity extends BaseActivity implements ChartListener {
             Chart chart = mileChart.chart;
             if (chart != null && !destroying) {
                 chart.setNoDataText(mileChart.getString(StringIds.text_no_data));
-                mileChart.chart.setNoDataTextColor(Colors.black);
+                mileChart.chart.setNoDataTextColor(this.appContext.getResources().getColor(Colors.black));
             }
             mileChart.chart.o();
             LineChart lineChart = mileChart.chart;
@@ -448,7 +448,7 @@ public class TrackPlayMPActivity extends BaseActivity implements ChartListener {
             Chart chart = oilChart.chart;
             if (chart != null && !destroying) {
                 chart.setNoDataText(oilChart.getString(StringIds.text_no_data));
-                oilChart.chart.setNoDataTextColor(Colors.black);
+                oilChart.chart.setNoDataTextColor(this.appContext.getResources().getColor(Colors.black));
             }
             oilChart.chart.o();
             LineChart lineChart = oilChart.chart;
