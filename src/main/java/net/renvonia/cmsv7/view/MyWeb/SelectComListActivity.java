@@ -248,6 +248,9 @@ public class SelectComListActivity extends BaseActivity {
 		if (teamHashMap != null) {
 			currentTeam = (VehicleTeam)teamHashMap.get(id);
 		}
+		if (currentTeam == null) {
+			return;
+		}
 
 		Map tMap = viewerApp.teamMap;
 		for (Integer key : (Set<Integer>) tMap.keySet()) {
