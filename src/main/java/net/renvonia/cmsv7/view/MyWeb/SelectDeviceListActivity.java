@@ -595,7 +595,7 @@ public class SelectDeviceListActivity extends BaseActivity
             int selectNum = selectedIds.size();
             if(selectNum > 0)
             {
-                int dsNum = vehicles.size();
+                int dsNum = allDevices.size();
                 if(selectNum == dsNum)
                 {
                     allSelected = true;
