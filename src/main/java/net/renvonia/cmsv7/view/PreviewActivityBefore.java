@@ -274,7 +274,7 @@ public class PreviewActivityBefore extends BaseActivity implements StatusCallbac
             }
         }
         videoGroup.refreshViews();
-        if (videoGroup.isPreviewing() && wakeLock != null && wakeLock.isHeld()) {
+        if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
             wakeLock = null;
         }
@@ -409,6 +409,7 @@ public class PreviewActivityBefore extends BaseActivity implements StatusCallbac
             }
         }else if(!devIdno.equals("")&&devIdno.equals(lastDevIdno)){
             VehicleInfo vehicle = app.findVehicle(devIdno);
+            overSpeed = false;
             if (vehicle.getStatusVel() != null && vehicle.getStatusVel() > 0) {
                 overSpeed = true;
             }
@@ -455,7 +456,7 @@ public class PreviewActivityBefore extends BaseActivity implements StatusCallbac
                     .append("&CtrlType=")
                     .append(String.valueOf(ctrlType))
                     .append("&Usr=")
-                    .append(thiz.app.userName)
+                    .append(UrlEncoder.encode(thiz.app.userName))
                     .append("&Pwd=")
                     .append(pwd);
             String url = urlBuilder.toString();
@@ -561,10 +562,15 @@ public class PreviewActivityBefore extends BaseActivity implements StatusCallbac
 
         if (!descriptionVehicle[1].equals("")) {
             descriptionVehicle[1] += "," + statusS;
+        } else if (!statusS.equals("")) {
+            descriptionVehicle[1] = statusS;
         }
 
         if (!descriptionVehicle[0].equals("")) {
             descriptionVehicle[0] += "," + alarmsS;
+            hasAlarm = true;
+        } else if (!alarmsS.equals("")) {
+            descriptionVehicle[0] = alarmsS;
             hasAlarm = true;
         }
 
