@@ -304,13 +304,14 @@ public class PreviewActivityDirect extends BaseActivity  implements StatusCallba
     
     @Override
     public final void onPause() {
+        final boolean wasPreviewing = videoGroup.isPreviewing();
         if (!noSaveTraffic && !viewerApp.fullScreen) {
             for (int i = 0; i < 16; i++) {
                 viewerApp.videoPlayers[i].stop();
             }
         }
         videoGroup.refreshViews();
-        if (videoGroup.isPreviewing()) {
+        if (wasPreviewing || videoGroup.isPreviewing()) {
             if (wakeLock != null && wakeLock.isHeld()) {
                 wakeLock.release();
                 wakeLock = null;
@@ -387,6 +388,7 @@ public class PreviewActivityDirect extends BaseActivity  implements StatusCallba
             }
         } else {
             VehicleInfo vehicle = viewerApp.findVehicle(deviceNo);
+            abnormalStatus = false;
             if (vehicle.getStatusVel() != null && vehicle.getStatusVel().intValue() > 0) {
                 abnormalStatus = true;
             }
