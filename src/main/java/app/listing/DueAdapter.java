@@ -25,7 +25,7 @@ public final class DueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public final List items;
 
-    public boolean footerVisible;
+    public boolean allLoaded;
 
     /**
      * mList is kept as given, not copied, so later changes to it show after a notify call.
@@ -109,7 +109,7 @@ public final class DueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         else {
 
-            if (this.footerVisible) ((FooterViewHolder)holder).footer.setVisibility(View.GONE);
+            if (this.allLoaded) ((FooterViewHolder)holder).footer.setVisibility(View.GONE);
 
             else ((FooterViewHolder)holder).footer.setVisibility(View.VISIBLE);
         }

@@ -131,15 +131,15 @@ public class DueReDevListActivity extends BaseActivity {
      */
     public final void loadNextPage() {
         int itemCount = sourceDevices.size();
-        // If the end was reached or there is nothing to show, keep the footer visible and load
-        // nothing.
+        // If the end was reached or there is nothing to show, everything is loaded, which hides
+        // the loading footer, and nothing more is loaded.
         if (reachedEnd || itemCount == 0) {
-            adapter.footerVisible = true;
+            adapter.allLoaded = true;
             adapter.notifyDataSetChanged();
             return;
         }
 
-        adapter.footerVisible = false;
+        adapter.allLoaded = false;
 
         int itemIndex = 0;
         // First index of this page. For example, pageIndex 2 with 10 per page starts at item 20;
@@ -167,7 +167,7 @@ public class DueReDevListActivity extends BaseActivity {
         // page fills up and leaves through the first branch, so the end is only detected here.
         if (pageItems.size() == itemCount) {
             reachedEnd = true;
-            adapter.footerVisible = true;
+            adapter.allLoaded = true;
         }
 
         adapter.notifyDataSetChanged();
