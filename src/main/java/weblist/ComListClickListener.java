@@ -40,7 +40,7 @@ public final class ComListClickListener implements View.OnClickListener {
                         WebViewVehiInfoBean result = new WebViewVehiInfoBean();
                         result.setId(bean.getId());
                         result.setValue(bean.getName());
-                        a.cachedTeams.add(result);
+                        a.resultBeans.add(result);
                     }
                 }
                 a.setResult(-1, null);

@@ -66,7 +66,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
 
                     bean.setValue(name);
 
-                    comListActivity.cachedTeams.add(bean);
+                    comListActivity.resultBeans.add(bean);
 
                     comListActivity.setResult(-1, null);
 

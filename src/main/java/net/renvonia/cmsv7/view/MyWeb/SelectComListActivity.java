@@ -68,7 +68,7 @@ public class SelectComListActivity extends BaseActivity {
 	/**
 	 * 选择结果列表
 	 */
-	public ArrayList cachedTeams = null;
+	public ArrayList resultBeans = null;
 	/**显示仅部门树*/
 	public boolean showTeam;
 	/**显示多选布局*/
@@ -109,9 +109,9 @@ public class SelectComListActivity extends BaseActivity {
 		viewerApp = (GViewerApp) this.getApplication();
 		activity = this;
 
-		cachedTeams = viewerApp.resultBeans;
-		if (cachedTeams != null) {
-			cachedTeams.clear();
+		resultBeans = viewerApp.resultBeans;
+		if (resultBeans != null) {
+			resultBeans.clear();
 		}
 
 		Logger appLogger = GViewerApp.logger;
