@@ -12,7 +12,7 @@ import vehicle.GpsTracker;
 /**
  * The worker thread of a background task; kind picks the owner and the loop it runs.
  * 3: the monitor screen's due reminder tracker. 4 to 8: the main screen's workers (loader.*:
- * InvalidationTracker, ZipShareRunnable, UserDataLoader, SqlUtilLoader, SqlLoader).
+ * UnreadAlarmWatcher, ZipShareRunnable, UserDataLoader, SqlUtilLoader, SqlLoader).
  * 9: TrackPlayMPActivity's track search, reading the page of track points in its jsonData and
  * handing them to its handler (message 1, arg1 the page count), unless the search was dropped
  * meanwhile.

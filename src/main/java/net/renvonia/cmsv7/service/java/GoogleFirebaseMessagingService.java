@@ -24,7 +24,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 
-import json.InvalidationTracker;
+import json.JsonMapWriter;
 
 import net.renvonia.cmsv7.app.GViewerApp;
 import net.renvonia.cmsv7.view.Main.MainActivity;
@@ -83,7 +83,7 @@ public class GoogleFirebaseMessagingService extends FirebaseMessagingService {
             JSONStringer jSONStringer = new JSONStringer();
             // The data map is serialized into one JSON object string so it fits in a single string
             // extra.
-            InvalidationTracker.writeMap(jSONStringer, data);
+            JsonMapWriter.writeMap(jSONStringer, data);
             String payload = jSONStringer.toString();
             if (!payload.equals(this.lastPayload)) {
                 Intent intent = new Intent("net.renvonia.MESSAGE_RECEIVED_ALAEM_DATA_INFO");

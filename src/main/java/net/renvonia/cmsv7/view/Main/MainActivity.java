@@ -79,7 +79,7 @@ import java.util.Timer;
 import java.util.Vector;
 import java.util.concurrent.ConcurrentHashMap;
 
-import loader.InvalidationTracker;
+import loader.UnreadAlarmWatcher;
 import loader.SqlLoader;
 import loader.SqlUtilLoader;
 import loader.UserDataLoader;
@@ -157,7 +157,7 @@ public class MainActivity extends TabActivity {
    public final ArrayList uiItemExtraList = new ArrayList<>();
    public List<UserReportLite> userReportLiteList = null;
    public ReportTask reportTask;
-   public InvalidationTracker backgroundTask;
+   public UnreadAlarmWatcher backgroundTask;
    public SqlLoader sqlThread;
    public SqlUtilLoader sqlUtil;
    public UserDataLoader userDataLoader;
@@ -338,7 +338,7 @@ public class MainActivity extends TabActivity {
             }
          }
          if (backgroundTask == null) {
-            backgroundTask = new InvalidationTracker(app);
+            backgroundTask = new UnreadAlarmWatcher(app);
             if (backgroundTask.thread == null) {
                backgroundTask.stopped = false;
                backgroundTask.thread = new l_2(backgroundTask, 4);

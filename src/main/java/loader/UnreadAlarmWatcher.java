@@ -10,12 +10,12 @@ import net.renvonia.cmsv7.app.GViewerApp;
  * new ones stored) it becomes the app's unread count and the badge is told
  * (MESSAGE_RECEIVED_VEL_ALARM_INFO_NUM_FLASH). MainActivity stops it through stopped and thread.
  */
-public final class InvalidationTracker implements Runnable {
+public final class UnreadAlarmWatcher implements Runnable {
     public final GViewerApp app;
     public Thread thread;
     public volatile boolean stopped;
 
-    public InvalidationTracker(GViewerApp app) {
+    public UnreadAlarmWatcher(GViewerApp app) {
         this.app = app;
     }
 

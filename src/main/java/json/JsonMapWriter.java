@@ -8,7 +8,7 @@ import org.json.JSONStringer;
 /**
  * Writes a push message's data map as one JSON object, each entry a string value.
  */
-public final class InvalidationTracker {
+public final class JsonMapWriter {
 
     public static void writeMap(JSONStringer stringer, Map<String, String> map) {
         try {
