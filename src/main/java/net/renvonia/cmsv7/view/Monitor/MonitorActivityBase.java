@@ -407,10 +407,10 @@ public class MonitorActivityBase extends BaseActivity {
     public boolean serviceStarted;
     public SQLiteDatabase database;
     /**
-     * Milliseconds; set to 10000 at construction.
+     * Exclusive end index of the batch refresh's current pass; set to 10000 at construction.
      */
-    public int requestTimeout;
-    public int retryCount;
+    public int refreshEnd;
+    public int refreshIndex;
     public Boolean pendingRefresh;
     public boolean autoSelect;
     public final ArrayList<mapLevelLite> pendingAlerts;
@@ -468,8 +468,8 @@ public class MonitorActivityBase extends BaseActivity {
         gpsService = null;
         serviceStarted = false;
         database = null;
-        requestTimeout = 10000;
-        retryCount = 0;
+        refreshEnd = 10000;
+        refreshIndex = 0;
         pendingRefresh = no;
         autoSelect = true;
         pendingAlerts = new ArrayList<>();

@@ -478,26 +478,26 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
             // because message 12 refreshes that one separately.
             boolean isGpsInfo = msg.getData().getBoolean("isGpsInfo", false);
             String frashNoVehi = msg.getData().getString("frashNoVehi", "");
-            // retryCount is the next index to process and requestTimeout the exclusive upper
+            // refreshIndex is the next index to process and refreshEnd the exclusive upper
             // bound. Message 16 sets them to 0 and 10000, so each pass handles up to 10000
             // vehicles. Example: with 25000 vehicles, passes cover 0-9999, 10000-19999 and
-            // 20000-24999, one second apart. The skipped vehicle still advances retryCount.
-            for (int i = this.retryCount; i < this.vehicleList.size() && i < this.requestTimeout; i++) {
+            // 20000-24999, one second apart. The skipped vehicle still advances refreshIndex.
+            for (int i = this.refreshIndex; i < this.vehicleList.size() && i < this.refreshEnd; i++) {
                 VehicleInfo vehicle = this.vehicleList.get(i);
                 if (vehicle.getStatus() != null && !frashNoVehi.equals(vehicle.getVehiIDNO())) {
                     updateVehicleStatus(vehicle, isGpsInfo, vehicle.getStatus());
                 }
-                this.retryCount++;
+                this.refreshIndex++;
             }
             // Pushes the batch of icon changes to the map once per pass rather than once per
             // vehicle.
             this.mapBridge.batchUpdateVehicle2();
 
-            // After a full pass retryCount equals the list size, which fails this test, so the
+            // After a full pass refreshIndex equals the list size, which fails this test, so the
             // chain stops; otherwise the bound grows by 10000 and the same flags are passed to the
             // next pass.
-            if (this.retryCount < this.vehicleList.size()) {
-                this.requestTimeout += 10000;
+            if (this.refreshIndex < this.vehicleList.size()) {
+                this.refreshEnd += 10000;
                 Message msgfresh = new Message();
                 msgfresh.what = 27;
                 Bundle data = new Bundle();
@@ -512,8 +512,8 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
             // after one second, and schedules message 12 two seconds later to refresh the selected
             // vehicle and recount.
             if (!this.satelliteOn || this.selectedIndex == -1) return;
-            this.retryCount = 0;
-            this.requestTimeout = 10000;
+            this.refreshIndex = 0;
+            this.refreshEnd = 10000;
             boolean isGpsInfo = msg.getData().getBoolean("isGpsInfo", false);
 
             VehicleInfo vehicle = this.vehicleList.get(this.selectedIndex);
