@@ -41,7 +41,7 @@ public final class MapMenuClickListener implements View.OnClickListener {
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setSelected(i == kind - 5);
         }
-        a.trackAdapter.mapInfoList = list;
-        a.trackAdapter.notifyDataSetChanged();
+        a.customMapAdapter.mapInfoList = list;
+        a.customMapAdapter.notifyDataSetChanged();
     }
 }

@@ -48,7 +48,7 @@ public final class y_2 implements PopupWindow.OnDismissListener {
                 return;
             case 5:
                 MonitorActivityBaseWeb web = (MonitorActivityBaseWeb) owner;
-                for (Object item : web.trackAdapter.mapInfoList) {
+                for (Object item : web.customMapAdapter.mapInfoList) {
                     CusMapInfoBean area = (CusMapInfoBean) item;
                     double lng = Double.parseDouble(area.getJingdu().split(",")[0]);
                     double lat = Double.parseDouble(area.getWeidu().split(",")[0]);

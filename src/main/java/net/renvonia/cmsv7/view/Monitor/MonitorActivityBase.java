@@ -238,7 +238,7 @@ public class MonitorActivityBase extends BaseActivity {
      */
     public Timer flashTimer;
     public TextView onlineCountText;
-    public RecyclerView cancelButton;
+    public RecyclerView customMapList;
     public RelativeLayout idleRelLayout;
     public LinearLayout prevDeviceLayout;
     public TextView travelCountText;
@@ -247,7 +247,6 @@ public class MonitorActivityBase extends BaseActivity {
     public LinearLayout nextDeviceLayout;
     public TextView alarmCountText;
     public CustomMapAdapter customMapAdapter;
-    public CustomMapAdapter trackAdapter;
     public Button prevDeviceButton;
     public TextView idleCountText;
     public RelativeLayout vehicleInfoBar;
@@ -1774,7 +1773,7 @@ public class MonitorActivityBase extends BaseActivity {
             boolean isCustomMap = "net.renvonia.MESSAGE_RECEIVED_CUSTOM_MAP".equals(intent.getAction());
             MonitorActivityBase base = MonitorActivityBase.this;
             if (isCustomMap) {
-                RecyclerView.Adapter adapter = base.trackAdapter;
+                RecyclerView.Adapter adapter = base.customMapAdapter;
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }

@@ -1191,13 +1191,13 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
                 this.downloadMenuView = (TextView) this.tabItems.findViewById(IdRes.tv_line);
                 this.surfaceText = (TextView) this.tabItems.findViewById(IdRes.tv_surface);
 
-                this.cancelButton = (RecyclerView) this.tabItems.findViewById(IdRes.rv_cus_list);
+                this.customMapList = (RecyclerView) this.tabItems.findViewById(IdRes.rv_cus_list);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-                this.cancelButton.setLayoutManager(linearLayoutManager);
-                this.cancelButton.setItemAnimator(new DefaultItemAnimator());
-                if (this.trackAdapter == null) this.trackAdapter = new CustomMapAdapter(appContext);
-                this.cancelButton.setAdapter(this.trackAdapter);
-                this.trackAdapter.mapInfoList = this.app.listData;
+                this.customMapList.setLayoutManager(linearLayoutManager);
+                this.customMapList.setItemAnimator(new DefaultItemAnimator());
+                if (this.customMapAdapter == null) this.customMapAdapter = new CustomMapAdapter(appContext);
+                this.customMapList.setAdapter(this.customMapAdapter);
+                this.customMapAdapter.mapInfoList = this.app.listData;
 
                 this.downloadPopup.setOnClickListener(new MapMenuClickListener(this, 5));
                 this.downloadMenuView.setOnClickListener(new MapMenuClickListener(this, 6));
@@ -1208,7 +1208,7 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
             // Gravity 17 is Gravity.CENTER; the popup was created at MATCH_PARENT size on both
             // axes.
             this.priviPopup.showAtLocation(this.tabItems, 17, 0, 0);
-            this.trackAdapter.notifyDataSetChanged();
+            this.customMapAdapter.notifyDataSetChanged();
         } else if (v.equals(this.moreButtonLayout)) {
             // Builds the "more" settings popup once, at full width and 1000 px high. It looks up
             // every toggle and row, attaches adapters and listeners, and fills both level lists.

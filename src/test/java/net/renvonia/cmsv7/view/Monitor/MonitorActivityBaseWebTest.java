@@ -201,11 +201,11 @@ public class MonitorActivityBaseWebTest {
         loadMap();
         AppDriver.waitFor(() -> !monitor.app.listData.isEmpty(), 3000);
         monitor.customizeLayout.performClick();
-        assertEquals(2, monitor.trackAdapter.getItemCount());
+        assertEquals(2, monitor.customMapAdapter.getItemCount());
         monitor.downloadPopup.performClick(); // points
-        assertEquals(1, monitor.trackAdapter.getItemCount());
+        assertEquals(1, monitor.customMapAdapter.getItemCount());
         tapRow(0);
-        assertTrue(((CusMapInfoBean) monitor.trackAdapter.mapInfoList.get(0)).isSelect());
+        assertTrue(((CusMapInfoBean) monitor.customMapAdapter.mapInfoList.get(0)).isSelect());
         monitor.priviPopup.dismiss();
         assertTrue(lastJs(), lastJs().startsWith("javascript:updateMarker(22540300,113943500,'cus1','North depot'"));
         assertTrue(lastJs().endsWith(",1)"));
@@ -219,8 +219,8 @@ public class MonitorActivityBaseWebTest {
 
     /** The custom map list's row at position, as the list binds it, tapped. */
     void tapRow(int position) {
-        RecyclerView.ViewHolder row = monitor.trackAdapter.createViewHolder(monitor.cancelButton, 0);
-        monitor.trackAdapter.bindViewHolder((CusMapHolder) row, position);
+        RecyclerView.ViewHolder row = monitor.customMapAdapter.createViewHolder(monitor.customMapList, 0);
+        monitor.customMapAdapter.bindViewHolder((CusMapHolder) row, position);
         row.itemView.performClick();
     }
 
