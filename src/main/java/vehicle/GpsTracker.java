@@ -5,7 +5,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import config.LoginConfig;
+import config.ScreenHandler;
 import http.HttpRequest;
 import n6.JsonResponseListener;
 import net.renvonia.cmsv7.app.GViewerApp;
@@ -24,11 +24,11 @@ public final class GpsTracker {
 
     public final GViewerApp app;
     public final MonitorActivityBase activity;
-    public final LoginConfig handler;
+    public final ScreenHandler handler;
     public Thread thread;
     public volatile boolean stopped;
 
-    public GpsTracker(GViewerApp app, MonitorActivityBase activity, LoginConfig handler) {
+    public GpsTracker(GViewerApp app, MonitorActivityBase activity, ScreenHandler handler) {
         this.app = app;
         this.activity = activity;
         this.handler = handler;

@@ -21,12 +21,12 @@ import net.renvonia.cmsv7.app.GViewerApp;
 import net.renvonia.cmsv7.model.UserLoginLite;
 import net.renvonia.cmsv7.model.bd808.VehicleInfo;
 import net.renvonia.cmsv7.view.Login.LoginActivity;
-import config.LoginConfig;
+import config.ScreenHandler;
 import vehicle.VehicleIcons;
 
 /**
  * Adapter for two kinds of list: kind 0 shows saved logins, kind 1 shows vehicles. The field owner
- * holds a LoginConfig or a GViewerApp, depending on the constructor.
+ * holds a ScreenHandler or a GViewerApp, depending on the constructor.
  */
 public final class LoginOrMapAdapter extends BaseAdapter {
     public Context context;
@@ -49,7 +49,7 @@ public final class LoginOrMapAdapter extends BaseAdapter {
      * Login list (kind 0). The list is kept as given, not copied, so later changes to it show
      * after a data refresh.
      */
-    public LoginOrMapAdapter(LoginActivity context, LoginConfig loginConfig, ArrayList<UserLoginLite> all) {
+    public LoginOrMapAdapter(LoginActivity context, ScreenHandler loginConfig, ArrayList<UserLoginLite> all) {
         kind = 0;
         this.context = null;
         this.context = context;

@@ -20,7 +20,7 @@ import net.renvonia.cmsv7.model.bd808.DeviceStatusInfo;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import config.LoginConfig;
+import config.ScreenHandler;
 import res.StringIds;
 import script.JsCallBuilder;
 import task.MapTimerTask;
@@ -36,7 +36,7 @@ public final class VehicleMapBridge implements MapCallback {
 
     public Timer refreshTimer;
     public Boolean enabled = Boolean.FALSE;
-    public final LoginConfig updateTask = new LoginConfig(this, 4);
+    public final ScreenHandler updateTask = new ScreenHandler(this, 4);
 
     public JsBridge jsHandler = new JsBridge(this);
     public boolean useOldBaiduMap = false;

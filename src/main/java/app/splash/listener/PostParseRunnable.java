@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.google.code.microlog4android.Level;
 
-import config.LoginConfig;
+import config.ScreenHandler;
 import app.json.JsonUtils;
 import net.renvonia.cmsv7.model.DeviceStatusLite;
 import net.renvonia.cmsv7.model.bd808.DeviceStatusInfo;
@@ -17,9 +17,9 @@ import res.StringIds;
 public final class PostParseRunnable implements Runnable
 {
    public final int msgType;
-   public final LoginConfig host;
+   public final ScreenHandler host;
 
-   public PostParseRunnable(LoginConfig host, int msgType)
+   public PostParseRunnable(ScreenHandler host, int msgType)
    {
       this.msgType = msgType;
       this.host = host;

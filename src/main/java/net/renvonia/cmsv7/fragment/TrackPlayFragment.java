@@ -59,7 +59,7 @@ import net.renvonia.cmsv7.model.bd808.DeviceStatusInfo;
 import net.renvonia.cmsv7.model.bd808.StandardDeviceInfo;
 import net.renvonia.cmsv7.model.bd808.VehicleInfo;
 
-import config.LoginConfig;
+import config.ScreenHandler;
 
 import common.BitmapLoader;
 
@@ -166,7 +166,7 @@ public class TrackPlayFragment extends Fragment {
      * Used as an android.os.Handler in showStatusInfo, which posts the position text to it as
      * message 5.
      */
-    public final LoginConfig handler = new LoginConfig(this, 3);
+    public final ScreenHandler handler = new ScreenHandler(this, 3);
     public final PageCallback searchCallback = new PageCallback(this);
 
     public TrackPlayClickListener clickListener;

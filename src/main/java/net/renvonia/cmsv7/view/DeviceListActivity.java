@@ -51,7 +51,7 @@ import net.renvonia.cmsv7.model.bd808.VehicleInfo;
 import adapter.DeviceListAdapter;
 import app.listing.SortAdapter;
 
-import config.LoginConfig;
+import config.ScreenHandler;
 
 import common.BitmapLoader;
 
@@ -120,7 +120,7 @@ public class DeviceListActivity extends BaseActivity {
 
     public DeviceListActivity activity;
     public GViewerApp GViewerApp;
-    public LoginConfig handler = null;
+    public ScreenHandler handler = null;
     /**
      * Only checked for > 0; a positive value selects the sorted list in applySort.
      */
@@ -393,7 +393,7 @@ public class DeviceListActivity extends BaseActivity {
 
         // Created once here because the parameter-setting branch of onResume posts to it.
         if (handler == null) {
-            handler = new LoginConfig(this,6);
+            handler = new ScreenHandler(this,6);
         }
 
         DeviceListClickListener clickListener = new DeviceListClickListener(this, 2);

@@ -19,7 +19,7 @@ import java.util.Locale;
 import androidx.appcompat.app.e_2;
 import app.listeners.SearchTextWatcher;
 import app.listing.LoginOrMapAdapter;
-import config.LoginConfig;
+import config.ScreenHandler;
 import net.renvonia.cmsv7.app.GViewerApp;
 import net.renvonia.cmsv7.model.UserLoginLite;
 import res.DrawableIds;
@@ -50,7 +50,7 @@ public class LoginActivity extends Activity {
     public boolean logoEnabled = true;
     public ArrayList<UserLoginLite> accountList;
     /** Handler of the account drop-down rows: what 1 picks, what 2 deletes an account. */
-    public LoginConfig accountInfo;
+    public ScreenHandler accountInfo;
     public boolean popupCreated = false;
     public boolean popupShowing = false;
     public PopupWindow popupWindow;
@@ -76,7 +76,7 @@ public class LoginActivity extends Activity {
         agreementText = (TextView) findViewById(R.id.tv_login_agreement);
         searchText = (TextView) findViewById(R.id.tv_login_search);
 
-        accountInfo = new LoginConfig(this, 12);
+        accountInfo = new ScreenHandler(this, 12);
         accountList = loadAccounts(preferences);
         dismissListener = () -> {
             popupShowing = false;

@@ -31,7 +31,7 @@ import app.json.JsonUtils;
 import app.splash.listener.LoginResponseListener;
 import app.splash.listener.WebPortResponseListener;
 import codec.UrlEncoder;
-import config.LoginConfig;
+import config.ScreenHandler;
 import http.HttpRequest;
 import n5.ZipUtils;
 import net.renvonia.cmsv7.app.GViewerApp;
@@ -67,7 +67,7 @@ public class SplashActivity extends Activity {
     /** Shown while logging in for LoginActivity. */
     public ProgressDialog dialog;
     public TextView statusText;
-    public LoginConfig postHandler;
+    public ScreenHandler postHandler;
     public boolean loginRetried = false;
     public int needWaitTime;
     /** Started by LoginActivity for a result. */
@@ -86,7 +86,7 @@ public class SplashActivity extends Activity {
         resources = getResources();
         preferences = getSharedPreferences("com.navistarmobil.app", Context.MODE_PRIVATE);
         statusText = (TextView) findViewById(R.id.tv_splash_status);
-        postHandler = new LoginConfig(this, 11);
+        postHandler = new ScreenHandler(this, 11);
 
         Intent intent = getIntent();
         fromLogin = intent.getBooleanExtra("login", false);

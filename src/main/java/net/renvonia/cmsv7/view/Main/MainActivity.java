@@ -85,7 +85,7 @@ import loader.SqlUtilLoader;
 import loader.UserDataLoader;
 import loader.ZipShareRunnable;
 
-import config.LoginConfig;
+import config.ScreenHandler;
 
 import net.renvonia.cmsv7.app.GViewerApp;
 import net.renvonia.cmsv7.model.PushAlarmMsg;
@@ -139,7 +139,7 @@ public class MainActivity extends TabActivity {
    public TabHost tabHost;
    public TabWidget tabWidget;
    public Intent[] tabIntents;
-   public LoginConfig handler = null;
+   public ScreenHandler handler = null;
    public static int tabIndex = 4;
    public final HashMap infoMap = new HashMap<>();
    public final HashMap reportInfoMap = new HashMap<>();
@@ -366,7 +366,7 @@ public class MainActivity extends TabActivity {
          }
 
          if (handler == null) {
-            handler = new LoginConfig(this, 10);
+            handler = new ScreenHandler(this, 10);
          }
 
          if (refreshTimer != null) {

@@ -111,7 +111,7 @@ import app.listing.LoginOrMapAdapter;
 import app.listing.MapAdapter;
 import app.listing.MapLevelAdapter;
 
-import config.LoginConfig;
+import config.ScreenHandler;
 
 import common.BitmapLoader;
 
@@ -331,7 +331,7 @@ public class MonitorActivityBase extends BaseActivity {
      * Message target for this screen. It receives what codes 10, 13 and 16 from
      * selectDeviceByIdno, updateDeviceInfoView and the receiver, and it is handed to GpsTracker.
      */
-    public final LoginConfig handler;
+    public final ScreenHandler handler;
     /**
      * Position in vehicleList of the selected vehicle, or -1 for none. While it is -1,
      * getCurrentDeviceStatus shows a toast and returns null.
@@ -436,7 +436,7 @@ public class MonitorActivityBase extends BaseActivity {
      */
     public MonitorActivityBase() {
         refreshDelay = 1000;
-        handler = new LoginConfig(this, 13);
+        handler = new ScreenHandler(this, 13);
         selectedIndex = -1;
         mapType = 1;
         Boolean no = Boolean.FALSE;

@@ -64,7 +64,7 @@ import touch.TrackBackTouchListener;
 import search.SearchDialog;
 import search.SearchStopCallback;
 
-import config.LoginConfig;
+import config.ScreenHandler;
 
 import common.BitmapLoader;
 
@@ -79,7 +79,7 @@ public class PlaybackListActivity extends BaseActivity implements SearchStopCall
         LoggerFactory.getLogger();
     }
 
-    public final LoginConfig handler;
+    public final ScreenHandler handler;
     public GViewerApp app;
     public boolean menuShown;
     public ListView titleList;
@@ -331,7 +331,7 @@ public class PlaybackListActivity extends BaseActivity implements SearchStopCall
     }
 
     public PlaybackListActivity() {
-        this.handler = new LoginConfig(this, 14);
+        this.handler = new ScreenHandler(this, 14);
         this.searchTask = new SearchRunnable(this, 3);
     }
 

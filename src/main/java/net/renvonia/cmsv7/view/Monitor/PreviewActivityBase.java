@@ -37,7 +37,7 @@ import dialog.CancelClickListener;
 
 import codec.UrlEncoder;
 
-import config.LoginConfig;
+import config.ScreenHandler;
 
 import http.HttpRequest;
 
@@ -725,7 +725,7 @@ public class PreviewActivityBase extends BaseActivity implements MonitorCallback
         // 初始化视频窗口        
         videoGroup.setDuration(vehicle, durationParams[0], 0);
         videoGroup.setDuration(vehicle, durationParams[2], 2);
-        refreshHandler = new LoginConfig(this, 15);
+        refreshHandler = new ScreenHandler(this, 15);
         videoGroup.setHandler(refreshHandler);
 
         if (statusTimer != null) {
@@ -790,7 +790,7 @@ public class PreviewActivityBase extends BaseActivity implements MonitorCallback
     public int retryCount = 0;
     public long lastSwitchTime=0;
     
-    public LoginConfig refreshHandler;
+    public ScreenHandler refreshHandler;
 	
 	// 发送车辆控制命令
 	public static void sendCtrlCommand(PreviewActivityBase activity, int param) {

@@ -85,7 +85,7 @@ import picker.DateTimePicker;
 
 import vehicle.VehicleIcons;
 
-import config.LoginConfig;
+import config.ScreenHandler;
 
 import common.BitmapLoader;
 
@@ -186,7 +186,7 @@ public class TrackPlayMPActivity extends BaseActivity implements ChartListener {
     public LinearLayout parkInfoLayout;
     public LinearLayout devIdLayout;
     public int mode = 4;
-    public final LoginConfig handler = new LoginConfig(this, 16);
+    public final ScreenHandler handler = new ScreenHandler(this, 16);
     public l_2 trackThread = null;
     public Boolean seeking;
     public Boolean playing;

@@ -39,11 +39,11 @@ import vehicle.VehicleIcons;
  * 13 MonitorActivityBase, 14 PlaybackListActivity, 15 PreviewActivityBase, 16 TrackPlayMPActivity.
  * Messages run on the main thread.
  */
-public final class LoginConfig extends Handler {
+public final class ScreenHandler extends Handler {
     public final Object owner;
     public final int kind;
 
-    public LoginConfig(Object owner, int kind) {
+    public ScreenHandler(Object owner, int kind) {
         super(Looper.getMainLooper());
         this.owner = owner;
         this.kind = kind;
