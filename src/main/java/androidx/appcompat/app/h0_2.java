@@ -16,7 +16,6 @@ import callback.EnablePushCallback;
 import chart.ChartDataLoader;
 
 import com.google.code.microlog4android.Level;
-import com.google.code.microlog4android.Logger;
 
 import http.HttpRequest;
 
@@ -365,7 +364,6 @@ public final class h0_2 extends BroadcastReceiver
             if ("net.renvonia.MESSAGE_RECEIVED_VEHI_STATUS_CSMV7".equals(intent.getAction()))
             {
                 PreviewActivityBefore previewBefore = (PreviewActivityBefore)b;
-                Logger logger = PreviewActivityBefore.logger;
                 previewBefore.updateDeviceInfoText();
                 previewBefore.updateDeviceStatus(true, false);
                 return;

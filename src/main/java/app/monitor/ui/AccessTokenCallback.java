@@ -22,7 +22,6 @@ public final class AccessTokenCallback  extends JsonCallback {
 
     @Override
     public final void onFailure(final Throwable error){
-        this.activity.isFinishing();
     }
 
     @Override

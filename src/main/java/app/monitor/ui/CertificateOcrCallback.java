@@ -7,7 +7,6 @@
  */
 package app.monitor.ui;
 
-import com.google.code.microlog4android.Logger;
 
 import net.renvonia.cmsv7.view.Monitor.CertificateEnterActivity;
 
@@ -89,7 +88,6 @@ public final class CertificateOcrCallback  extends JsonCallback{
                     CertificateEnterActivity.showToast(activity,activity.context.getString(R.string.reg_faile));
                 }
             }
-            Logger logger = CertificateEnterActivity.logger;
             // Reached whether or not obj was null, so the progress dialog also closes on an empty
             // response.
             activity.dismissProgress();

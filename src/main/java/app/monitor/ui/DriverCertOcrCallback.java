@@ -7,7 +7,6 @@
  */
 package app.monitor.ui;
 
-import com.google.code.microlog4android.Logger;
 
 import net.renvonia.cmsv7.view.Monitor.CertificateEnterActivity;
 
@@ -64,7 +63,6 @@ public final class DriverCertOcrCallback extends JsonCallback {
                     CertificateEnterActivity.showTip(a, a.resources.getString(StringIds.reg_faile));
                 }
             }
-            Logger logger = CertificateEnterActivity.logger;
             // Also reached when json is null, so an empty reply just ends loading without a tip.
             a.finishLoading();
         } catch (Throwable t) {

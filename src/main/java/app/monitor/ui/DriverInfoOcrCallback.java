@@ -7,7 +7,6 @@
  */
 package app.monitor.ui;
 
-import com.google.code.microlog4android.Logger;
 
 import net.renvonia.cmsv7.view.Monitor.CertificateEnterActivity;
 
@@ -83,7 +82,6 @@ public final class DriverInfoOcrCallback extends JsonCallback {
                     }
                 }
             }
-            Logger logger = CertificateEnterActivity.logger;
             activity.dismissProgress();
         }
     }

@@ -19,8 +19,6 @@ public final class MonitorShareCallback extends JsonResponseListener {
 
     @Override
     public final void onFailure(Throwable e){
-        MonitorActivityBase context = this.activity;
-        context.isFinishing();
     }
 
     @Override

@@ -7,7 +7,6 @@
  */
 package app.monitor.ui;
 
-import com.google.code.microlog4android.Logger;
 
 import net.renvonia.cmsv7.view.Monitor.CertificateEnterActivity;
 
@@ -66,7 +65,6 @@ public final class RoadTransportNumCallback extends JsonCallback {
                     CertificateEnterActivity.showTip(a, a.resources.getString(StringIds.reg_faile));
                 }
             }
-            Logger logger = CertificateEnterActivity.logger;
             // Runs for a null reply as well as for success and error_code failures.
             a.finishLoading();
         } catch (Throwable t) {

@@ -26,9 +26,7 @@ public final class ShareTimeCallback extends JsonResponseListener {
 
     @Override
     public final void onFailure(Throwable e){
-        MonitorActivityBase context = this.activity;
         MonitorActivityBase.logger.log(Level.ERROR,"LiChengShareTimeResponseListener onFailure "+e);
-        context.isFinishing();
     }
 
     @Override

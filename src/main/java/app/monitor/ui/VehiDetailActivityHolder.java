@@ -22,9 +22,6 @@ public final class VehiDetailActivityHolder extends JsonCallback {
 
 	@Override
 	public void onFailure(Throwable t) {
-		VehiDetailActivity failedActivity = this.activity;
-		failedActivity.isFinishing();
-		
 	}
 
 	@Override

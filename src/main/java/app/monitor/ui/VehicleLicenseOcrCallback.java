@@ -8,7 +8,6 @@
  */
 package app.monitor.ui;
 
-import com.google.code.microlog4android.Logger;
 
 import net.renvonia.cmsv7.view.Monitor.CertificateEnterActivity;
 
@@ -141,7 +140,6 @@ public final class VehicleLicenseOcrCallback extends JsonCallback {
                 CertificateEnterActivity.showTip(a, a.resources.getString(StringIds.reg_faile));
             }
         }
-        Logger logger = CertificateEnterActivity.logger;
         // Reached for a null reply, an error code, success and failed parsing alike, since this
         // class swallows every JSONException instead of rethrowing.
         a.finishLoading();

@@ -1,6 +1,5 @@
 package app.ui.handlers;
 
-import com.google.code.microlog4android.Logger;
 
 import net.renvonia.cmsv7.view.Mine.PriStatementActivity;
 
@@ -18,10 +17,8 @@ public final class PriStatementResponseListener extends JsonCallback {
 
     @Override
     public final void onFailure(Throwable th) {
-        Logger logger = PriStatementActivity.logger;
         PriStatementActivity priStatementActivity = this.activity;
         priStatementActivity.showStatement("");
-        priStatementActivity.isFinishing();
     }
 
     @Override
@@ -31,18 +28,15 @@ public final class PriStatementResponseListener extends JsonCallback {
             String str = "";
             try {
                 if (jSONObject.getInt("result") != 0) {
-                    Logger logger6 = PriStatementActivity.logger;
                     priStatementActivity.showStatement("");
                     return;
                 }
             } catch (JSONException e3) {
                 e3.printStackTrace();
-                Logger logger7 = PriStatementActivity.logger;
                 priStatementActivity.showStatement("");
                 return;
             } catch (Exception e4) {
                 e4.printStackTrace();
-                Logger logger8 = PriStatementActivity.logger;
                 priStatementActivity.showStatement("");
                 return;
             }
@@ -67,24 +61,19 @@ public final class PriStatementResponseListener extends JsonCallback {
                         isHtml = true;
                     }
                     if (isHtml) {
-                        Logger logger = PriStatementActivity.logger;
                         priStatementActivity.getClass();
                         priStatementActivity.runOnUiThread(new ActivityUiRunnable(1, priStatementActivity, str));
                     } else {
-                        Logger logger2 = PriStatementActivity.logger;
                         priStatementActivity.showStatement(str);
                     }
                 } else {
-                    Logger logger3 = PriStatementActivity.logger;
                     priStatementActivity.showStatement(str);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                Logger logger4 = PriStatementActivity.logger;
                 priStatementActivity.showStatement("");
             } catch (Exception e2) {
                 e2.printStackTrace();
-                Logger logger5 = PriStatementActivity.logger;
                 priStatementActivity.showStatement("");
             }
         }

@@ -28,6 +28,5 @@ public final class PushAlarmResponseListener extends JsonCallback {
 
     @Override
     public final void onFailure(Throwable throwable) {
-        this.activity.isFinishing();
     }
 }

@@ -34,7 +34,5 @@ public final class SettingActivityHolder extends JsonCallback {
         Logger logger = SettingActivity.logger;
         Level level = Level.INFO;
         LogUtils.logThrowable(throwable, new StringBuilder("CharDataResponseListener onFailure "), logger, level);
-        SettingActivity activity = this.activity;
-        activity.isFinishing();
     }
 }

@@ -34,7 +34,6 @@ import com.flyco.tablayout.CommonTabLayout;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.code.microlog4android.Level;
-import com.google.code.microlog4android.Logger;
 import com.google.code.microlog4android.LoggerFactory;
 
 import app.monitor.ui.TrackAsyncResponseListener;
@@ -704,7 +703,6 @@ public class TrackPlayMPActivity extends BaseActivity implements ChartListener {
         // The app, the three chart fragments and this activity all hold this same list instance.
         // Clearing it in resetTrack therefore also empties what the charts read.
         this.app.trackSpeedList = this.speedList;
-        Logger logger = GViewerApp.logger;
         this.prefs = this.getSharedPreferences("com.navistarmobil.app", MODE_PRIVATE);
         this.appContext = this.getApplicationContext();
         this.titleText = (TextView) this.findViewById(IdRes.track_textview_title);
