@@ -1,5 +1,6 @@
 package callbacks;
 
+import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
@@ -74,7 +75,7 @@ public final class DeviceListListener implements OnItemClickListener, SwipeRefre
                     return;
                 }
                 a.GViewerApp.pendingDevIdno = shown.get(position).getVelId();
-                a.setResult(-1, null);
+                a.setResult(Activity.RESULT_OK, null);
                 a.finish();
             }
         }

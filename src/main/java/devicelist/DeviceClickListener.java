@@ -1,5 +1,6 @@
 package devicelist;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -42,7 +43,7 @@ public final class DeviceClickListener implements View.OnClickListener {
         SelectDeviceListActivity a = activity;
         switch (kind) {
             case 0:
-                a.setResult(0, null);
+                a.setResult(Activity.RESULT_CANCELED, null);
                 a.finish();
                 return;
             case 1:
@@ -67,7 +68,7 @@ public final class DeviceClickListener implements View.OnClickListener {
                     ids.append(ids.length() > 0 ? "," : "").append(id);
                 }
                 a.app.selectDevIds = ids.toString();
-                a.setResult(-1, null);
+                a.setResult(Activity.RESULT_OK, null);
                 a.finish();
                 return;
             }

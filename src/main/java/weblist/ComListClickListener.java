@@ -1,5 +1,6 @@
 package weblist;
 
+import android.app.Activity;
 import android.view.View;
 
 import net.renvonia.cmsv7.bean.ComListBean;
@@ -27,7 +28,7 @@ public final class ComListClickListener implements View.OnClickListener {
         SelectComListActivity a = activity;
         switch (kind) {
             case 0:
-                a.setResult(0, null);
+                a.setResult(Activity.RESULT_CANCELED, null);
                 a.finish();
                 return;
             case 1:
@@ -43,7 +44,7 @@ public final class ComListClickListener implements View.OnClickListener {
                         a.resultBeans.add(result);
                     }
                 }
-                a.setResult(-1, null);
+                a.setResult(Activity.RESULT_OK, null);
                 a.finish();
                 return;
             default:

@@ -1,5 +1,6 @@
 package weblist;
 
+import android.app.Activity;
 import android.view.View;
 
 import net.renvonia.cmsv7.view.MyWeb.CompanyListActivityWeb;
@@ -22,7 +23,7 @@ public final class CompanyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (kind) {
             case 0:
-                activity.setResult(0, null);
+                activity.setResult(Activity.RESULT_CANCELED, null);
                 activity.finish();
                 return;
             default:

@@ -10,6 +10,7 @@
  */
 package app.listeners;
 
+import android.view.Gravity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
@@ -219,9 +220,8 @@ public final class PreviewClickListener2 implements View.OnClickListener {
                     act.toolbarLayout.setOnClickListener(new PreviewClickListener2(act, 1));
                     act.ptzContainer.setOnClickListener(new PreviewClickListener2(act, 2));
                     act.layoutTop.setOnClickListener(new PreviewClickListener2(act, 3));
-                    // Gravity 1 is CENTER_HORIZONTAL; the popup is placed relative to its own
-                    // content view's window.
-                    act.popupWindow.showAtLocation(act.placeholderView, 1, 0, 0);
+                    // The popup is placed relative to its own content view's window.
+                    act.popupWindow.showAtLocation(act.placeholderView, Gravity.CENTER_HORIZONTAL, 0, 0);
                     return;
                 }
 

@@ -148,10 +148,10 @@ public final class AlarmAdapter extends RecyclerView.Adapter {
         mThisViewHolder.timeView.setText(alarmTime);
 
         // The unread badge shows only for unread alarms with a nonzero count. Counts above 99 show
-        // as "99+", so 150 displays "99+". Visibility 0 is VISIBLE and 8 is GONE.
+        // as "99+", so 150 displays "99+".
         if (!((PushAlarmVehicleInfo) alarmList.get(ii)).isbIsRead()) {
             if (((PushAlarmVehicleInfo) alarmList.get(ii)).getReadArmNum().intValue() != 0) {
-                mThisViewHolder.unreadCountView.setVisibility(0);
+                mThisViewHolder.unreadCountView.setVisibility(View.VISIBLE);
                 Integer sReadtype = ((PushAlarmVehicleInfo) alarmList.get(ii)).getReadArmNum();
                 String readnum = String.valueOf(sReadtype);
 
@@ -160,10 +160,10 @@ public final class AlarmAdapter extends RecyclerView.Adapter {
                 }
                 mThisViewHolder.unreadCountView.setText(readnum);
             } else {
-                mThisViewHolder.unreadCountView.setVisibility(8);
+                mThisViewHolder.unreadCountView.setVisibility(View.GONE);
             }
         } else {
-            mThisViewHolder.unreadCountView.setVisibility(8);
+            mThisViewHolder.unreadCountView.setVisibility(View.GONE);
         }
 
         // The constructor takes position, index, action, so the listener receives alarmType, row

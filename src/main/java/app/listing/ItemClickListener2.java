@@ -1,5 +1,6 @@
 package app.listing;
 
+import android.app.Activity;
 import android.view.View;
 
 import net.renvonia.cmsv7.bean.ComListBean;
@@ -47,7 +48,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
         switch (kind) {
 
             // Picking a company adds exactly one entry to the activity's selected list, returns
-            // RESULT_OK (-1) with no data intent and closes the screen.
+            // RESULT_OK with no data intent and closes the screen.
             case 0:
 
                 ComListAdapter adapter = (ComListAdapter) target;
@@ -68,7 +69,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
 
                     comListActivity.resultBeans.add(bean);
 
-                    comListActivity.setResult(-1, null);
+                    comListActivity.setResult(Activity.RESULT_OK, null);
 
                     comListActivity.finish();
                 }

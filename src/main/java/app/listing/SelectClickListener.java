@@ -1,5 +1,6 @@
 package app.listing;
 
+import android.app.Activity;
 import android.view.View;
 
 import java.lang.ref.Reference;
@@ -153,8 +154,7 @@ public final class SelectClickListener implements View.OnClickListener {
 
                             activity.app.selectDevList.add(bean);
 
-                            // RESULT_OK (-1) with no data intent.
-                            activity.setResult(-1, null);
+                            activity.setResult(Activity.RESULT_OK, null);
 
                             activity.finish();
                         }

@@ -314,13 +314,13 @@ public final class e_2 implements View.OnClickListener {
                     playbackVodFragment.fullScreen = fullScreen;
                     PlaybackListActivity playbackListActivity = playbackVodFragment.callback.activity;
                     if (fullScreen) {
-                        playbackListActivity.listPanel.setVisibility(8);
-                        playbackListActivity.titleBar.setVisibility(8);
+                        playbackListActivity.listPanel.setVisibility(View.GONE);
+                        playbackListActivity.titleBar.setVisibility(View.GONE);
                         // -16777216 is opaque black behind the full-screen video. The normal
                         // layout below restores -1, which is opaque white.
                         playbackListActivity.rootLayout.setBackgroundColor(-16777216);
                         PlaybackVodFragment fullScreenFragment = playbackListActivity.vodFragment;
-                        fullScreenFragment.searchButton.setVisibility(8);
+                        fullScreenFragment.searchButton.setVisibility(View.GONE);
                         DisplayMetrics displayMetrics = new DisplayMetrics();
                         fullScreenFragment.activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                         int heightPixels = displayMetrics.heightPixels;
@@ -347,11 +347,11 @@ public final class e_2 implements View.OnClickListener {
                         }
                         return;
                     }
-                    playbackListActivity.listPanel.setVisibility(0);
-                    playbackListActivity.titleBar.setVisibility(0);
+                    playbackListActivity.listPanel.setVisibility(View.VISIBLE);
+                    playbackListActivity.titleBar.setVisibility(View.VISIBLE);
                     playbackListActivity.rootLayout.setBackgroundColor(-1);
                     PlaybackVodFragment normalFragment = playbackListActivity.vodFragment;
-                    normalFragment.searchButton.setVisibility(0);
+                    normalFragment.searchButton.setVisibility(View.VISIBLE);
                     ViewGroup.LayoutParams layoutParams2 = normalFragment.videoContainer.getLayoutParams();
                     // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, which put the container back to
                     // full width and its content's height.
@@ -372,8 +372,8 @@ public final class e_2 implements View.OnClickListener {
                     boolean searchShown = !listActivity.searchShown;
                     listActivity.searchShown = searchShown;
                     if (searchShown) {
-                        listActivity.listPanel.setVisibility(8);
-                        listActivity.searchPanel.setVisibility(0);
+                        listActivity.listPanel.setVisibility(View.GONE);
+                        listActivity.searchPanel.setVisibility(View.VISIBLE);
                         // Message 4 goes to the activity's handler 500 ms after the search panel
                         // is shown.
                         Message obtainMessage = listActivity.handler.obtainMessage();
@@ -381,8 +381,8 @@ public final class e_2 implements View.OnClickListener {
                         listActivity.handler.sendMessageDelayed(obtainMessage, 500L);
                         return;
                     }
-                    listActivity.searchPanel.setVisibility(8);
-                    listActivity.listPanel.setVisibility(0);
+                    listActivity.searchPanel.setVisibility(View.GONE);
+                    listActivity.listPanel.setVisibility(View.VISIBLE);
                     return;
                 } else {
                     return;
@@ -394,11 +394,11 @@ public final class e_2 implements View.OnClickListener {
                 if (editing) {
                     // 8 is GONE and 0 is VISIBLE. Exactly one of the edit and finish buttons shows
                     // at a time.
-                    serverFragment.editIcon.setVisibility(8);
-                    serverFragment.editTitle.setVisibility(0);
+                    serverFragment.editIcon.setVisibility(View.GONE);
+                    serverFragment.editTitle.setVisibility(View.VISIBLE);
                 } else {
-                    serverFragment.editIcon.setVisibility(0);
-                    serverFragment.editTitle.setVisibility(8);
+                    serverFragment.editIcon.setVisibility(View.VISIBLE);
+                    serverFragment.editTitle.setVisibility(View.GONE);
                 }
                 // The main activity's collectEditing copy is kept equal to the fragment's flag
                 // before the five lists redraw.
@@ -444,10 +444,10 @@ public final class e_2 implements View.OnClickListener {
                 return;
             case 6:
                 AlarmOneDetailActivity alarmOneDetailActivity = (AlarmOneDetailActivity) this.b;
-                // Closes with RESULT_CANCELED (0) and no data. The same applies to the other
+                // Closes with RESULT_CANCELED and no data. The same applies to the other
                 // screens that close this way.
                 alarmOneDetailActivity.finish();
-                alarmOneDetailActivity.setResult(0, null);
+                alarmOneDetailActivity.setResult(Activity.RESULT_CANCELED, null);
                 return;
             case 7:
                 AlarmTabActivity alarmTabActivity = (AlarmTabActivity) this.b;
@@ -547,39 +547,39 @@ public final class e_2 implements View.OnClickListener {
             case 11:
                 DueReminderActivity dueReminderActivity = (DueReminderActivity) this.b;
                 dueReminderActivity.finish();
-                dueReminderActivity.setResult(0, null);
+                dueReminderActivity.setResult(Activity.RESULT_CANCELED, null);
                 return;
             case 12:
                 MineInfoActivity mineInfoActivity = (MineInfoActivity) this.b;
                 mineInfoActivity.finish();
-                mineInfoActivity.setResult(0, null);
+                mineInfoActivity.setResult(Activity.RESULT_CANCELED, null);
                 return;
             case 13:
                 PriStatementActivity priStatementActivity = (PriStatementActivity) this.b;
                 priStatementActivity.finish();
-                priStatementActivity.setResult(0, null);
+                priStatementActivity.setResult(Activity.RESULT_CANCELED, null);
                 return;
             case 14:
                 UserAgreementActivity userAgreementActivity = (UserAgreementActivity) this.b;
                 userAgreementActivity.finish();
-                userAgreementActivity.setResult(0, null);
+                userAgreementActivity.setResult(Activity.RESULT_CANCELED, null);
                 return;
             case 15:
                 CompanyListActivity companyListActivity = (CompanyListActivity) this.b;
                 companyListActivity.finish();
-                companyListActivity.setResult(0, null);
+                companyListActivity.setResult(Activity.RESULT_CANCELED, null);
                 return;
             case 16:
                 CompanyListActivityEx companyListActivityEx = (CompanyListActivityEx) this.b;
                 companyListActivityEx.finish();
-                companyListActivityEx.setResult(0, null);
+                companyListActivityEx.setResult(Activity.RESULT_CANCELED, null);
                 return;
             case 17:
                 Intent intent6 = new Intent();
                 intent6.putExtra("devparam", true);
                 DevListParamActivity devListParamActivity = (DevListParamActivity) this.b;
                 // -1 is RESULT_OK. The devparam extra is set before the screen closes.
-                devListParamActivity.setResult(-1, intent6);
+                devListParamActivity.setResult(Activity.RESULT_OK, intent6);
                 devListParamActivity.finish();
                 return;
             case 18:
@@ -674,7 +674,7 @@ public final class e_2 implements View.OnClickListener {
                 VehiDetailActivityNew vehiDetailActivityNew = (VehiDetailActivityNew) this.b;
                 int tabIndex = VehiDetailActivityNew.tabIndex;
                 vehiDetailActivityNew.finish();
-                vehiDetailActivityNew.setResult(0, null);
+                vehiDetailActivityNew.setResult(Activity.RESULT_CANCELED, null);
                 return;
             case 21:
                 VehicleTrackActivity vehicleTrackActivity = (VehicleTrackActivity) this.b;
@@ -690,21 +690,21 @@ public final class e_2 implements View.OnClickListener {
                 vehicleTrackActivity.controlExpanded = expanded;
                 if (expanded) {
                     vehicleTrackActivity.showInfoButton.setBackgroundResource(DrawableIds.icon_track_control_up);
-                    vehicleTrackActivity.statusContentLayout.setVisibility(0);
+                    vehicleTrackActivity.statusContentLayout.setVisibility(View.VISIBLE);
                     return;
                 }
                 vehicleTrackActivity.showInfoButton.setBackgroundResource(DrawableIds.icon_track_control_down);
-                vehicleTrackActivity.statusContentLayout.setVisibility(8);
+                vehicleTrackActivity.statusContentLayout.setVisibility(View.GONE);
                 return;
             case 22:
                 WebViewActivity webViewActivity = (WebViewActivity) this.b;
                 webViewActivity.finish();
-                webViewActivity.setResult(0, null);
+                webViewActivity.setResult(Activity.RESULT_CANCELED, null);
                 return;
             case 23:
                 WebViewActivityEx webViewActivityEx = (WebViewActivityEx) this.b;
                 webViewActivityEx.finish();
-                webViewActivityEx.setResult(0, null);
+                webViewActivityEx.setResult(Activity.RESULT_CANCELED, null);
                 return;
             case 24:
                 AiFloatButton aiFloatButton = (AiFloatButton) this.b;
@@ -871,7 +871,7 @@ public final class e_2 implements View.OnClickListener {
                         overlay.cleanButton.setOnClickListener(new OverlayButtonListener(overlay, context, 3));
                         View rootView = overlay.rootView;
                         if (rootView != null) {
-                            rootView.setVisibility(8);
+                            rootView.setVisibility(View.GONE);
                         }
                         // The endpoint and apiKey are copied from AiConfig only when the overlay
                         // is built; later AiConfig changes do not reach an overlay that already
@@ -885,14 +885,14 @@ public final class e_2 implements View.OnClickListener {
                     View shownRoot = shownOverlay.rootView;
                     // The root is shown only while the singleton's shown flag is still true.
                     if (shownRoot != null && shownOverlay.shown) {
-                        shownRoot.setVisibility(0);
+                        shownRoot.setVisibility(View.VISIBLE);
                     }
                     aiFloatButton.onOverlayShown();
                     return;
                 }
                 View hiddenRoot = AiOverlay.getInstance().rootView;
                 if (hiddenRoot != null) {
-                    hiddenRoot.setVisibility(8);
+                    hiddenRoot.setVisibility(View.GONE);
                     return;
                 }
                 return;

@@ -1,5 +1,6 @@
 package androidx.appcompat.app;
 
+import android.view.View;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -306,11 +307,11 @@ public final class h0_2 extends BroadcastReceiver
                     // branch.
                     if (intent.getExtras().getBoolean("fullScreen_message"))
                     {
-                        layout.tabBar.setVisibility(8);
+                        layout.tabBar.setVisibility(View.GONE);
                         return;
                     } else
                     {
-                        layout.tabBar.setVisibility(0);
+                        layout.tabBar.setVisibility(View.VISIBLE);
                         return;
                     }
                 }

@@ -1,5 +1,7 @@
 package androidx.appcompat.widget;
 
+import android.view.View;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
@@ -679,8 +681,7 @@ public final class j_2 implements Runnable {
             }
             case 15: {
                 final CaptureCallback callback = (CaptureCallback)this.c;
-                // Visibility 4 is INVISIBLE and 0 is VISIBLE.
-                callback.activity.captureLayout.setVisibility(4);
+                callback.activity.captureLayout.setVisibility(View.INVISIBLE);
                 // Mask types 0 and 11 skip the preview and go straight to confirmation; type 11
                 // also hides the mask and shows the overlay in mode 1.
                 if (callback.activity.maskView.getMaskType() == 0) {
@@ -692,8 +693,8 @@ public final class j_2 implements Runnable {
                 if (callback.activity.maskView.getMaskType() == 11) {
                     final CameraActivity activity = callback.activity;
                     activity.cropView.setFilePath(activity.outputFile.getAbsolutePath());
-                    callback.activity.maskView.setVisibility(4);
-                    callback.activity.overlayView.setVisibility(0);
+                    callback.activity.maskView.setVisibility(View.INVISIBLE);
+                    callback.activity.overlayView.setVisibility(View.VISIBLE);
                     final CameraActivity activity2 = callback.activity;
                     activity2.overlayView.mode = 1;
                     activity2.confirmResult();
@@ -709,9 +710,9 @@ public final class j_2 implements Runnable {
                 }
                 cameraControl.setFlashMode(0);
                 b7.showCrop();
-                b7.captureLayout.setVisibility(4);
-                b7.confirmLayout.setVisibility(0);
-                b7.cropLayout.setVisibility(4);
+                b7.captureLayout.setVisibility(View.INVISIBLE);
+                b7.confirmLayout.setVisibility(View.VISIBLE);
+                b7.cropLayout.setVisibility(View.INVISIBLE);
                 return;
             }
             case 14: {
@@ -721,7 +722,7 @@ public final class j_2 implements Runnable {
                     final FileOutputStream fileOutputStream = new FileOutputStream(callback.activity.outputFile);
                     // The bitmap is recycled right after compressing and cannot be used
                     // afterwards. A write failure is only logged, and the activity still returns
-                    // RESULT_OK (-1).
+                    // RESULT_OK.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     bitmap.recycle();
                     fileOutputStream.close();
@@ -731,7 +732,7 @@ public final class j_2 implements Runnable {
                 }
                 final Intent intent = new Intent();
                 intent.putExtra("contentType", callback.activity.contentType);
-                callback.activity.setResult(-1, intent);
+                callback.activity.setResult(Activity.RESULT_OK, intent);
                 callback.activity.finish();
                 return;
             }

@@ -1,5 +1,6 @@
 package app.monitor.ui;
 
+import android.view.View;
 import net.renvonia.cmsv7.view.Monitor.DueReDevListActivity;
 import net.renvonia.cmsv7.view.Monitor.MonitorActivityBaseWeb;
 import net.renvonia.cmsv7.view.Monitor.PlayFullScreenActivity;
@@ -47,7 +48,7 @@ public final class DeferredAction implements Runnable {
                 ((MonitorActivityBaseWeb) this.target).mapBridge.refreshVehicleMap();
                 return;
             case 3:
-                ((PlayFullScreenActivity) this.target).playControlLayout.setVisibility(8);
+                ((PlayFullScreenActivity) this.target).playControlLayout.setVisibility(View.GONE);
                 return;
             case 4:
                 ((PlaybackListActivity) ((PlaybackPollThread) this.target).target).fileAdapter.notifyDataSetChanged();

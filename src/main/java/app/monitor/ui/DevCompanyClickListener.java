@@ -6,6 +6,7 @@
  */
 package app.monitor.ui;
 
+import android.app.Activity;
 import android.util.Log;
 import android.view.View;
 
@@ -29,7 +30,7 @@ public final class DevCompanyClickListener implements View.OnClickListener {
         case 0:
             context.app.companySelectConfirmed = false;
             context.finish();
-            context.setResult(0, null);
+            context.setResult(Activity.RESULT_CANCELED, null);
            break;
         default:
             // Cleared first so collectCheckedVehicles refills the list from scratch instead of

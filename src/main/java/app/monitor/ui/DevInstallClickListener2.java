@@ -8,6 +8,7 @@
  */
 package app.monitor.ui;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.google.code.microlog4android.Level;
@@ -44,7 +45,7 @@ public final class DevInstallClickListener2 implements View.OnClickListener {
         switch(this.mode) {
         case 0:
         	 context.finish();
-             context.setResult(0, null);
+             context.setResult(Activity.RESULT_CANCELED, null);
             break;
         default:
             // The clicked view is compared against the activity's buttons, so this one listener

@@ -7,6 +7,7 @@
  */
 package app.monitor.ui;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
 
@@ -33,7 +34,7 @@ public final class DueReDevClickListener implements View.OnClickListener {
 		switch (kind) {
 		case 0: {
 			this.activity.finish();
-			this.activity.setResult(0, null);
+			this.activity.setResult(Activity.RESULT_CANCELED, null);
 		}
 
 			break;

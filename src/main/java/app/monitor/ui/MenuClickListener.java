@@ -1,5 +1,6 @@
 package app.monitor.ui;
 
+import android.app.Activity;
 import android.view.View;
 
 import net.renvonia.cmsv7.view.Monitor.CertificateEnterActivity;
@@ -22,7 +23,7 @@ public final class MenuClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 activity.finish();
-                activity.setResult(0, null);
+                activity.setResult(Activity.RESULT_CANCELED, null);
                 return;
             default:
                 activity.menuPopup.dismiss();

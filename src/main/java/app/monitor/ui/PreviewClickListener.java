@@ -1,5 +1,6 @@
 package app.monitor.ui;
 
+import android.view.Gravity;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
@@ -282,7 +283,7 @@ public final class PreviewClickListener implements View.OnClickListener {
                     activity.controlRow.setOnClickListener(new PreviewClickListener(activity, 0));
                     activity.speedRow.setOnClickListener(new PreviewClickListener(activity, 1));
                     // 80 is Gravity.BOTTOM, so the menu opens at the bottom of the screen.
-                    activity.videoMenu.showAtLocation(activity.menuView, 80, 0, 0);
+                    activity.videoMenu.showAtLocation(activity.menuView, Gravity.BOTTOM, 0, 0);
                     return;
                 }
                 else if (view.equals(activity.captureIcon)) {
@@ -313,13 +314,13 @@ public final class PreviewClickListener implements View.OnClickListener {
                         boolean z = !activity.isStarted;
                         activity.isStarted = z;
                         if (!z) {
-                            activity.ptzRow1.setVisibility(8);
-                            activity.ptzRow2.setVisibility(8);
+                            activity.ptzRow1.setVisibility(View.GONE);
+                            activity.ptzRow2.setVisibility(View.GONE);
                             activity.ptzIcon.setImageResource(DrawableIds.preview_toolbar_ptz_normal);
                             return;
                         }
-                        activity.ptzRow1.setVisibility(0);
-                        activity.ptzRow2.setVisibility(0);
+                        activity.ptzRow1.setVisibility(View.VISIBLE);
+                        activity.ptzRow2.setVisibility(View.VISIBLE);
                         activity.ptzIcon.setImageResource(DrawableIds.preview_toolbar_ptz_hover);
                         return;
                     }
@@ -394,9 +395,9 @@ public final class PreviewClickListener implements View.OnClickListener {
                         // branches below apply the new state.
                         activity.restoreNeeded = !activity.restoreNeeded;
                         if (activity.restoreNeeded) {
-                            activity.topLayout.setVisibility(8);
-                            activity.statusInfoRelativeLayout.setVisibility(8);
-                            activity.selectLayout.setVisibility(0);
+                            activity.topLayout.setVisibility(View.GONE);
+                            activity.statusInfoRelativeLayout.setVisibility(View.GONE);
+                            activity.selectLayout.setVisibility(View.VISIBLE);
                             // Both views are removed and added back so they can be placed with new
                             // layout params in the fullscreen layout.
                             activity.playLayout.removeView(activity.videoControlLayout);
@@ -456,9 +457,9 @@ public final class PreviewClickListener implements View.OnClickListener {
                             // 0 requests landscape; on exit, 1 requests portrait.
                             activity.setRequestedOrientation(0);
                         } else {
-                            activity.topLayout.setVisibility(0);
-                            activity.statusInfoRelativeLayout.setVisibility(0);
-                            activity.selectLayout.setVisibility(8);
+                            activity.topLayout.setVisibility(View.VISIBLE);
+                            activity.statusInfoRelativeLayout.setVisibility(View.VISIBLE);
+                            activity.selectLayout.setVisibility(View.GONE);
                             activity.rootLayout.setBackgroundColor(-1);
                             activity.playLayout.removeView(activity.childPlayLayout);
                             RelativeLayout.LayoutParams chLayout = new RelativeLayout.LayoutParams(-1, -1);
@@ -469,7 +470,7 @@ public final class PreviewClickListener implements View.OnClickListener {
                             // match, with no delayed configHandler left pending.
                             activity.pendingRestore = true;
                             activity.refreshHandler.removeCallbacks(activity.configHandler);
-                            activity.videoControlLayout.setVisibility(0);
+                            activity.videoControlLayout.setVisibility(View.VISIBLE);
                             // 8192 is SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, and it replaces the
                             // immersive flags set on entry.
                             activity.getActivity().getWindow().getDecorView().setSystemUiVisibility(8192);
@@ -483,11 +484,11 @@ public final class PreviewClickListener implements View.OnClickListener {
                         activity.lastIsOnline = !activity.lastIsOnline;
                         if (activity.lastIsOnline) {
                             activity.showInfoButton.setBackgroundResource(DrawableIds.icon_track_control_up);
-                            activity.statusContentLayout.setVisibility(0);
+                            activity.statusContentLayout.setVisibility(View.VISIBLE);
                             return;
                         } else {
                             activity.showInfoButton.setBackgroundResource(DrawableIds.icon_track_control_down);
-                            activity.statusContentLayout.setVisibility(8);
+                            activity.statusContentLayout.setVisibility(View.GONE);
                             return;
                         }
                     }
@@ -503,7 +504,7 @@ public final class PreviewClickListener implements View.OnClickListener {
                             if (!activity.pendingRestore) {
                                 activity.pendingRestore = true;
                                 activity.videoControlLayout.startAnimation(activity.fadeInAnimation);
-                                activity.videoControlLayout.setVisibility(0);
+                                activity.videoControlLayout.setVisibility(View.VISIBLE);
                                 if (activity.restoreNeeded) {
                                     activity.refreshHandler.removeCallbacks(activity.configHandler);
                                     activity.refreshHandler.postDelayed(activity.configHandler, 3000);

@@ -5,6 +5,7 @@
  */
 package app.monitor.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -44,7 +45,7 @@ public final class VehiDetailClickListener implements View.OnClickListener {
             break;
         default:
     		context.finish();
-    		context.setResult(0, null);
+    		context.setResult(Activity.RESULT_CANCELED, null);
             break;
         }
 	}

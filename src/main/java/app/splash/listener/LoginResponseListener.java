@@ -1,5 +1,6 @@
 package app.splash.listener;
 
+import android.app.Activity;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.google.code.microlog4android.Level;
@@ -177,7 +178,7 @@ public final class LoginResponseListener extends JsonResponseListener
          {
             e.printStackTrace();
 
-            activity.setResult(0, null);
+            activity.setResult(Activity.RESULT_CANCELED, null);
 
             activity.showLoginFailed(activity.resources.getString(StringIds.splash_login_failed), errorMsg, true);
          }
@@ -636,7 +637,7 @@ public final class LoginResponseListener extends JsonResponseListener
          }
          else
          {
-            activity.setResult(0, null);
+            activity.setResult(Activity.RESULT_CANCELED, null);
             activity.showLoginFailed(activity.resources.getString(StringIds.splash_login_failed), errorMsg, true);
          }
       }

@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.widget.LinearLayout;
@@ -180,8 +181,8 @@ public final class ActivityUiRunnable implements Runnable {
                 return;
             case 1:
                 PriStatementActivity priStatementActivity = (PriStatementActivity) target;
-                priStatementActivity.statementLayout.setVisibility(8);
-                priStatementActivity.webLayout.setVisibility(0);
+                priStatementActivity.statementLayout.setVisibility(View.GONE);
+                priStatementActivity.webLayout.setVisibility(View.VISIBLE);
                 WebSettings settings = priStatementActivity.webView.getSettings();
                 settings.setJavaScriptEnabled(true);
                 settings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -189,11 +190,11 @@ public final class ActivityUiRunnable implements Runnable {
                 settings.setSupportZoom(true);
                 settings.setBuiltInZoomControls(true);
                 settings.setJavaScriptCanOpenWindowsAutomatically(true);
-                settings.setCacheMode(2);
+                settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
                 settings.setDomStorageEnabled(true);
                 settings.setDatabaseEnabled(true);
-                settings.setMixedContentMode(0);
-                priStatementActivity.webView.getSettings().setCacheMode(2);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                priStatementActivity.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
                 priStatementActivity.webView.getSettings().setBuiltInZoomControls(false);
                 priStatementActivity.webView.setWebChromeClient(new WebChromeClient());
                 priStatementActivity.webView.loadUrl((String) payload);

@@ -41,7 +41,7 @@ public final class ControlParamDialogListener implements DialogInterface.OnClick
             promptValue = Integer.valueOf(promptText).intValue();
             // The prompt value may not exceed 30 while the approach prompt is on
             if (isChecked && promptValue > 30) {
-                Toast.makeText(activity.getApplicationContext(), activity.getString(StringIds.setting_control_param_remind), 1).show();
+                Toast.makeText(activity.getApplicationContext(), activity.getString(StringIds.setting_control_param_remind), Toast.LENGTH_LONG).show();
                 return;
             }
         }

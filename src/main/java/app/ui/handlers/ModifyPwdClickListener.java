@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -30,7 +31,7 @@ public final class ModifyPwdClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 modifyPwdActivity.finish();
-                modifyPwdActivity.setResult(0, null);
+                modifyPwdActivity.setResult(Activity.RESULT_CANCELED, null);
                 return;
             default:
                 if (view.equals(modifyPwdActivity.submitButton)) {
@@ -38,7 +39,7 @@ public final class ModifyPwdClickListener implements View.OnClickListener {
                     modifyPwdActivity.newPwd = modifyPwdActivity.newPwdEdit.getText().toString().trim();
                     modifyPwdActivity.confirmPwd = modifyPwdActivity.confirmPwdEdit.getText().toString().trim();
                     if (modifyPwdActivity.newPwd == null || modifyPwdActivity.oldPwd == null || modifyPwdActivity.confirmPwd == null) {
-                        Toast.makeText(modifyPwdActivity.getApplicationContext(), modifyPwdActivity.getString(StringIds.modify_pwd_enter_pwd_no_empty), 0).show();
+                        Toast.makeText(modifyPwdActivity.getApplicationContext(), modifyPwdActivity.getString(StringIds.modify_pwd_enter_pwd_no_empty), Toast.LENGTH_SHORT).show();
                         return;
                     } else if (modifyPwdActivity.newPwd.equals("") || modifyPwdActivity.oldPwd.equals("") || modifyPwdActivity.confirmPwd.equals("")) {
                         ToastUtils.showMessage(modifyPwdActivity, modifyPwdActivity.getString(StringIds.modify_pwd_enter_pwd_no_empty));

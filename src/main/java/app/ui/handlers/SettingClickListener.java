@@ -9,6 +9,8 @@
  */
 package app.ui.handlers;
 
+import android.view.Gravity;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -68,7 +70,7 @@ public final class SettingClickListener implements View.OnClickListener {
             case 0:
                 // Code 0 closes the screen and reports result code 0 with no data.
                 activity.finish();
-                activity.setResult(0, null);
+                activity.setResult(Activity.RESULT_CANCELED, null);
                 return;
             case 1:
                 // Both fields are trimmed first, so input made only of spaces counts as empty and
@@ -105,7 +107,7 @@ public final class SettingClickListener implements View.OnClickListener {
                     activity.submitButton.setOnClickListener(new SettingClickListener(activity, 1));
                     activity.feedbackPopup.setOnDismissListener(new androidx.appcompat.view.menu.y_2(activity, 3));
                     activity.feedbackPopup.setTouchInterceptor(new PopupTouchListener(activity, 1));
-                    activity.feedbackPopup.showAtLocation(activity.feedbackView, 80, 0, 0);
+                    activity.feedbackPopup.showAtLocation(activity.feedbackView, Gravity.BOTTOM, 0, 0);
                 }
                 return;
             case 3:

@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -82,7 +83,7 @@ public final class SettingTaskRunnable implements Runnable {
                 Uri uri = FileProvider.getUriForFile(this.activity, this.activity.getPackageName() + ".fileprovider", file);
                 intent.setDataAndType(uri, "application/vnd.android.package-archive");
                 this.activity.startActivity(intent);
-                this.activity.setResult(0, new Intent());
+                this.activity.setResult(Activity.RESULT_CANCELED, new Intent());
                 this.activity.finish();
                 return;
             case 1:

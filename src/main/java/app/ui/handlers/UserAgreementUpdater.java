@@ -42,13 +42,13 @@ public final class UserAgreementUpdater implements Runnable {
                 softSettings.setSupportZoom(true);
                 softSettings.setBuiltInZoomControls(true);
                 softSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-                softSettings.setCacheMode(2);
+                softSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
                 softSettings.setDomStorageEnabled(true);
                 softSettings.setDatabaseEnabled(true);
-                softSettings.setMixedContentMode(0);
+                softSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
                 // These settings come after the ones above and override them, so built-in zoom
                 // controls end up off; cache mode is set to the same value as before.
-                activity.webView.getSettings().setCacheMode(2);
+                activity.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
                 activity.webView.getSettings().setBuiltInZoomControls(false);
                 activity.webView.setWebChromeClient(new WebChromeClient());
                 activity.webView.loadUrl(url);

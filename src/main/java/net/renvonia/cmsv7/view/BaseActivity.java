@@ -60,7 +60,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (view != null) {
             // The overlay is GONE while paused. onResume shows it again only if the manager still
             // marks it as showing.
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 
@@ -70,7 +70,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         OverlayViewManager manager = OverlayViewManager.getInstance();
         View view = manager.view;
         if (view != null && manager.showing) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
     }
 

@@ -468,7 +468,7 @@ public class MainActivity extends TabActivity {
          app.initMainState();
          updateAlarmBadge(app.unreadAlarmCount);
          Intent webSoc = new Intent(appContext, WebSocketService.class);
-         boolean b = bindService(webSoc, serviceConnection, 1);
+         boolean b = bindService(webSoc, serviceConnection, BIND_AUTO_CREATE);
          if (!b) {
             logger.info("MainActivity WebSocketServiceIntent Fail");
          }

@@ -211,7 +211,7 @@ public class SettingActivity extends Activity {
                     Intent intent = new Intent("net.renvonia.MESSAGE_RECEIVEDSIGNOUT_CMSV7");
                     intent.putExtra("net.renvonia.MESSAGE_RECEIVEDSIGNOUT_CMSV7_NAME", 22);
                     sendBroadcast(intent);
-                    setResult(0, null);
+                    setResult(RESULT_CANCELED, null);
                     finish();
                 })
                 .setNegativeButton(R.string.cancel, null).create().show();

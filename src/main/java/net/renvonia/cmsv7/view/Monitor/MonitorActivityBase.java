@@ -10,6 +10,7 @@
  */
 package net.renvonia.cmsv7.view.Monitor;
 
+import android.view.Gravity;
 import res.ColorIds;
 import res.DrawableIds;
 import res.IdRes;
@@ -985,9 +986,9 @@ public class MonitorActivityBase extends BaseActivity {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Only RESULT_OK (-1) with request code 20002 is forwarded. A null resultText is replaced
+        // Only RESULT_OK with request code 20002 is forwarded. A null resultText is replaced
         // by an empty string first, and it is stored back on the app that way.
-        if (resultCode == -1 && requestCode == 20002) {
+        if (resultCode == RESULT_OK && requestCode == 20002) {
             UploadCallback callback = infoWindow;
             if (callback != null) {
                 GViewerApp application = app;
@@ -1830,9 +1831,7 @@ public class MonitorActivityBase extends BaseActivity {
                             base.bulletinNextButton.setOnClickListener(new MonitorClickListener(base, 2));
                             base.bulletinReadButton.setOnClickListener(new MonitorClickListener(base, 3));
                             base.bulletinReadAllButton.setOnClickListener(new MonitorClickListener(base, 4));
-                            // Gravity 80 is Gravity.BOTTOM, placing the popup against the bottom
-                            // edge.
-                            base.bulletinPopup.showAtLocation(base.bulletinView, 80, 0, 0);
+                            base.bulletinPopup.showAtLocation(base.bulletinView, Gravity.BOTTOM, 0, 0);
                             base.app.showBulletinMenu = false;
                         }
                         base.app.bulletinPending = false;

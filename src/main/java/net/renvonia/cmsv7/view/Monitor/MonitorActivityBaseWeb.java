@@ -10,6 +10,7 @@
  */
 package net.renvonia.cmsv7.view.Monitor;
 
+import android.view.Gravity;
 import res.DrawableIds;
 import res.IdRes;
 import res.LayoutIds;
@@ -1207,7 +1208,7 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
             this.priviPopup.setOnDismissListener(new y_2(this, 5));
             // Gravity 17 is Gravity.CENTER; the popup was created at MATCH_PARENT size on both
             // axes.
-            this.priviPopup.showAtLocation(this.tabItems, 17, 0, 0);
+            this.priviPopup.showAtLocation(this.tabItems, Gravity.CENTER, 0, 0);
             this.customMapAdapter.notifyDataSetChanged();
         } else if (v.equals(this.moreButtonLayout)) {
             // Builds the "more" settings popup once, at full width and 1000 px high. It looks up
@@ -1310,8 +1311,7 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
                 this.remindIcon.setOnClickListener(this.clickHandler);
             }
             this.refreshMapMoreStatus();
-            // Gravity 80 is Gravity.BOTTOM, so the settings sheet opens from the bottom edge.
-            this.popup.showAtLocation(popupContent, 80, 0, 0);
+            this.popup.showAtLocation(popupContent, Gravity.BOTTOM, 0, 0);
         } else if (v.equals(this.remindCloseButton)) {
             this.remindRoot.setVisibility(android.view.View.GONE);
         } else if (v.equals(this.remindContentText)) {

@@ -1,5 +1,6 @@
 package net.renvonia.cmsv7.view.Monitor;
 
+import android.view.Gravity;
 import res.ColorIds;
 import res.IdRes;
 import res.LayoutIds;
@@ -306,7 +307,7 @@ public class PlaybackListActivity extends BaseActivity implements SearchStopCall
         activity.searchEndDate = BitmapLoader.parseDateTime(endTime);
         // Gravity 16 is CENTER_VERTICAL. Together with the full-screen size set above, the popup
         // fills the window.
-        activity.downloadPopup.showAtLocation(activity.downloadMenuView, 16, 0, 0);
+        activity.downloadPopup.showAtLocation(activity.downloadMenuView, Gravity.CENTER_VERTICAL, 0, 0);
     }
 
     public final DateTimePicker createTimePicker(Date date, int type, int year) {
@@ -456,8 +457,7 @@ public class PlaybackListActivity extends BaseActivity implements SearchStopCall
         if (this.autoSearch) {
             this.autoSearch = false;
         } else {
-            // Gravity 80 is BOTTOM.
-            this.menuPopup.showAtLocation(this.menuView, 80, 0, 0);
+            this.menuPopup.showAtLocation(this.menuView, Gravity.BOTTOM, 0, 0);
         }
 
     }
