@@ -1,8 +1,8 @@
 /*
  * Turns the checked items of a ChannelSelectionDialog into a bitmask and a none/some/all state on
  * PlaybackListActivity, then refreshes the matching label and closes the dialog. The action given
- * at construction decides the target: 0 writes the weekday fields and any other value writes the
- * channel fields. Both branches run the same scan.
+ * at construction decides the target: 0 writes the alarm-2 fields and any other value writes the
+ * alarm-1 fields. Both branches run the same scan.
  */
 package app.monitor.ui;
 
@@ -30,23 +30,23 @@ public final class PlaybackFilterClickListener implements DialogInterface.OnClic
         PlaybackListActivity context = this.activity;
         ChannelSelectionDialog selection2 = this.selection;
         switch (this.action) {
-            // Any action other than 0 lands here and handles channels. The loop scans
-            // context.channelChecked and adds 1 << ch for each checked index, so checks at indexes
+            // Any action other than 0 lands here and handles the alarm-1 types. The loop scans
+            // context.alarm1Flags and adds 1 << ch for each checked index, so checks at indexes
             // 0 and 2 give mask 5 and a count of 2.
             default: {
               
-                            context.channelChecked = selection2.getCheckedItems();
+                            context.alarm1Flags = selection2.getCheckedItems();
                             int selectCnt = 0;
                             int selectChannels = 0;
                             int ch = 0;
                             while(true) {
-                                boolean[] checked = context.channelChecked;
+                                boolean[] checked = context.alarm1Flags;
                                 if(ch >= checked.length) {
-                                    // A mask of zero means nothing was checked; channelMask then
+                                    // A mask of zero means nothing was checked; alarm1Setting then
                                     // keeps its previous value while the state below still drops
                                     // to 0.
                                     if(selectChannels != 0) {
-                                        context.alarm2Value = selectChannels;
+                                        context.alarm1Setting = selectChannels;
                                     }
 
                                     if(selectCnt == 0) {
@@ -61,7 +61,7 @@ public final class PlaybackFilterClickListener implements DialogInterface.OnClic
                                     }
 
                                     context.updateAlarm1Text();
-                                    context.alarm1Task.dismiss();
+                                    context.alarm1Options.dismiss();
                                     break;
                                 }
 
@@ -78,30 +78,30 @@ public final class PlaybackFilterClickListener implements DialogInterface.OnClic
                
                 break;
             }
-            // Weekday branch: the same logic writes weekChecked, weekMask and weekSelectState,
-            // then updates the week label and closes weekSelectDialog.
+            // Alarm-2 branch: the same logic writes alarm2Flags, alarm2Setting and alarm2Type,
+            // then updates the alarm-2 label and closes alarm2Options.
             case 0: {
             	
-            	 context.weekChecked = selection2.getCheckedItems();
+            	 context.alarm2Flags = selection2.getCheckedItems();
                  int selectCnt = 0;
                  int selectChannels = 0;
                  int ch = 0;
                 while (true) {
-                 final boolean[] checked = context.weekChecked;
+                 final boolean[] checked = context.alarm2Flags;
                 if(ch >= checked.length)
                  {
                 	 if( selectChannels != 0)
-                        context.alarm2Type = selectChannels;
+                        context.alarm2Setting = selectChannels;
 
                     if( selectCnt == 0)
-                    	context.alarm2Index = 0;
+                    	context.alarm2Type = 0;
                     else if ( selectCnt < ch && ch > 0)
-                    	context.alarm2Index = 1;
+                    	context.alarm2Type = 1;
                     else
-                    	context.alarm2Index = 2;
+                    	context.alarm2Type = 2;
 
                     context.updateAlarm2Text();
-                    context.alarm2Task.dismiss();
+                    context.alarm2Options.dismiss();
                     break;
                   }
 

@@ -190,23 +190,23 @@ public class PlaybackListActivity extends BaseActivity implements SearchStopCall
     public int fileType;
     public int locationType;
     public int alarm1Type;
+    public int alarm2Setting;
     public int alarm2Type;
-    public int alarm2Index;
-    public int alarm2Value;
+    public int alarm1Setting;
     public int mediaType;
     public int streamType;
     public int memoryType;
-    public SelectOptions alarm1Task;
-    public SelectOptions alarm2Task;
+    public SelectOptions alarm1Options;
+    public SelectOptions alarm2Options;
 
     public Calendar dateCalendar;
     public Calendar beginCalendar;
     public Calendar endCalendar;
 
     /**
-     * One flag per channel, 31 entries.
+     * One flag per alarm-1 type, 31 entries.
      */
-    public boolean[] channelChecked = new boolean[]{
+    public boolean[] alarm1Flags = new boolean[]{
             false, false, false, false, false, false, false, false,
             false, false, false, false, false, false, false, false,
             false, false, false, false, false, false, false, false,
@@ -214,9 +214,9 @@ public class PlaybackListActivity extends BaseActivity implements SearchStopCall
     };
 
     /**
-     * One flag per weekday, 7 entries.
+     * One flag per alarm-2 type, 7 entries.
      */
-    public boolean[] weekChecked = new boolean[]{
+    public boolean[] alarm2Flags = new boolean[]{
             false, false, false, false, false, false, false
     };
 
@@ -370,14 +370,14 @@ public class PlaybackListActivity extends BaseActivity implements SearchStopCall
         this.alarm1Layout = this.menuView.findViewById(IdRes.playback_layout_Alarm1_type);
         this.alarm1Layout.setOnClickListener(this.clickListener);
         this.alarm1Text = this.menuView.findViewById(IdRes.playback_alarm1_type_value);
-        this.alarm2Value = this.app.playbackAlarm1;
-        this.alarm1Type = this.alarm2Value == 0 ? 0 : Integer.bitCount(this.alarm2Value) < 31 ? 1 : 2;
+        this.alarm1Setting = this.app.playbackAlarm1;
+        this.alarm1Type = this.alarm1Setting == 0 ? 0 : Integer.bitCount(this.alarm1Setting) < 31 ? 1 : 2;
         this.updateAlarm1Text();
         this.alarm2Layout = this.menuView.findViewById(IdRes.playback_layout_Alarm2_type);
         this.alarm2Layout.setOnClickListener(this.clickListener);
         this.alarm2Text = this.menuView.findViewById(IdRes.playback_alarm2_type_value);
-        this.alarm2Type = this.app.playbackAlarm2;
-        this.alarm2Index = this.alarm2Type == 0 ? 0 : Integer.bitCount(this.alarm2Type) < 7 ? 1 : 2;
+        this.alarm2Setting = this.app.playbackAlarm2;
+        this.alarm2Type = this.alarm2Setting == 0 ? 0 : Integer.bitCount(this.alarm2Setting) < 7 ? 1 : 2;
         this.updateAlarm2Text();
         this.mediaTypeLayout = this.menuView.findViewById(IdRes.playback_layout_media_type);
         this.mediaTypeLayout.setOnClickListener(this.clickListener);
@@ -752,7 +752,7 @@ public class PlaybackListActivity extends BaseActivity implements SearchStopCall
 
             this.locationType = this.app.playbackLocation;
             this.fileType = this.app.playbackFileType;
-            this.alarm2Type = this.app.playbackAlarm2;
+            this.alarm2Setting = this.app.playbackAlarm2;
             this.mediaType = this.app.playbackMediaType;
             this.streamType = this.app.playbackStreamType;
             this.memoryType = this.app.playbackMemoryType;
@@ -999,9 +999,9 @@ public class PlaybackListActivity extends BaseActivity implements SearchStopCall
     }
 
     public final void updateAlarm2Text() {
-        if (this.alarm2Index == 0) {
+        if (this.alarm2Type == 0) {
             this.alarm2Text.setText(this.getString(StringIds.playback_alarm_no_select));
-        } else if (this.alarm2Index == 1) {
+        } else if (this.alarm2Type == 1) {
             this.alarm2Text.setText(this.getString(StringIds.playback_alarm_select_part));
         } else {
             this.alarm2Text.setText(this.getString(StringIds.playback_alarm_select_all));
