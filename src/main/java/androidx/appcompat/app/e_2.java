@@ -1,5 +1,6 @@
 package androidx.appcompat.app;
 
+import text.StringConcat;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -420,13 +421,13 @@ public final class e_2 implements View.OnClickListener {
                     int id = ((UserReportLite) serverFragment.collectItems.get(i)).getId();
                     // Ids below 10000 are passed with the "R-" prefix. Larger ones are passed with
                     // "O-" and the id less 10000, so 10005 goes in as 5.
-                    arrayList.add(id < 10000 ? android.support.v4.media.a_2.e("R-", id) : android.support.v4.media.a_2.e("O-", id - 10000));
+                    arrayList.add(id < 10000 ? StringConcat.concat("R-", id) : StringConcat.concat("O-", id - 10000));
                     i++;
                 }
                 // With no collected reports, StringUtils.join returns an empty string and an empty
                 // item is still posted.
                 String join = StringUtils.join(arrayList, ",");
-                String url = android.support.v4.media.a_2.l(new StringBuilder(), serverFragment.app.serverUrl, "appCollect/edit?");
+                String url = StringConcat.append(new StringBuilder(), serverFragment.app.serverUrl, "appCollect/edit?");
                 FormBody.Builder builder = null;
                 String body;
                 // The item field travels either as a JSON body with a null form builder, or as a

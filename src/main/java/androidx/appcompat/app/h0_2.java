@@ -1,5 +1,6 @@
 package androidx.appcompat.app;
 
+import text.StringConcat;
 import android.view.View;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -142,7 +143,7 @@ public final class h0_2 extends BroadcastReceiver
                     editor.commit();
                     layout.app.pushToken = pushId;
 
-                    String url = android.support.v4.media.a_2.o(layout.app, new StringBuilder().append(layout.app.serverUrl).append("LoginAction_enablePush.action?appType=2&type=2&language="), "&enablePush=1");
+                    String url = StringConcat.appendLanguage(layout.app, new StringBuilder().append(layout.app.serverUrl).append("LoginAction_enablePush.action?appType=2&type=2&language="), "&enablePush=1");
                     // the request is skipped when the push id it needs is missing
                     enablePush:
                     {
@@ -178,7 +179,7 @@ public final class h0_2 extends BroadcastReceiver
                                 {
                                     break enablePush;
                                 }
-                                url = android.support.v4.media.a_2.r(url, "&register=").append(layout.app.pushToken).toString();
+                                url = StringConcat.builder(url, "&register=").append(layout.app.pushToken).toString();
                             } else
                             if (pushType == 1)
                             {
@@ -186,7 +187,7 @@ public final class h0_2 extends BroadcastReceiver
                                 {
                                     break enablePush;
                                 }
-                                url = android.support.v4.media.a_2.r(url, "&pushRegisterID=").append(layout.app.pushToken).toString();
+                                url = StringConcat.builder(url, "&pushRegisterID=").append(layout.app.pushToken).toString();
                             } else
                             if (pushType == 2)
                             {
@@ -194,10 +195,10 @@ public final class h0_2 extends BroadcastReceiver
                                 {
                                     break enablePush;
                                 }
-                                url = android.support.v4.media.a_2.r(url, "&googlePushId=").append(layout.app.pushToken).toString();
+                                url = StringConcat.builder(url, "&googlePushId=").append(layout.app.pushToken).toString();
                             }
                         }
-                        MainActivityTabLayout.logger.debug(android.support.v4.media.a_2.i("url :", url));
+                        MainActivityTabLayout.logger.debug(StringConcat.concat("url :", url));
                         HttpRequest.send(url, null, new EnablePushCallback());
                     }
                     // Runs whether or not the enable-push request was sent.
@@ -268,7 +269,7 @@ public final class h0_2 extends BroadcastReceiver
                     if (!TextUtils.isEmpty(taskId))
                     {
                         String guid = (String)layout.app.guidByTaskId.get(taskId);
-                        MainActivityTabLayout.logger.debug(android.support.v4.media.a_2.t("net.renvonia.MESSAGE_RECEIVED_ALARM_INFO_SHOW title:", title, " taskId:", taskId, "guid:").append(guid).toString());
+                        MainActivityTabLayout.logger.debug(StringConcat.builder("net.renvonia.MESSAGE_RECEIVED_ALARM_INFO_SHOW title:", title, " taskId:", taskId, "guid:").append(guid).toString());
                         if (guid != null && !guid.isEmpty())
                         {
                             PushAlarmMsg alarmMsg = (PushAlarmMsg)layout.app.alarmMsgByGuid.get(guid);

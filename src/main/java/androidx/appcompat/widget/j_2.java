@@ -1,5 +1,6 @@
 package androidx.appcompat.widget;
 
+import text.StringConcat;
 import android.view.View;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -154,7 +155,7 @@ public final class j_2 implements Runnable {
             }
         } catch (JSONException ex) {
             ex.printStackTrace();
-            android.support.v4.media.a_2.w(ex,
+            StringConcat.logFailure(ex,
                     new StringBuilder("DeviceResponseListener ProclamationResponseListener @@@ JSONException "),
                     DeviceResponseListener.logger, Level.INFO);
         } catch (Exception ex2) {
@@ -225,7 +226,7 @@ public final class j_2 implements Runnable {
         }
         catch (JSONException ex) {
             ex.printStackTrace();
-            android.support.v4.media.a_2.w(ex,
+            StringConcat.logFailure(ex,
                     new StringBuilder("DeviceResponseListener CharDataResponseListener @@@ JSONException "),
                     DeviceResponseListener.logger, Level.INFO);
         }
@@ -320,7 +321,7 @@ public final class j_2 implements Runnable {
         }
         catch (JSONException ex) {
             ex.printStackTrace();
-            android.support.v4.media.a_2.w(ex,
+            StringConcat.logFailure(ex,
                     new StringBuilder("DeviceResponseListener CustomMapResponseListener @@@ JSONException "),
                     DeviceResponseListener.logger, Level.INFO);
         }
@@ -416,7 +417,7 @@ public final class j_2 implements Runnable {
             }
         }
         catch (JSONException ex) {
-            android.support.v4.media.a_2.w(ex, new StringBuilder("DeviceResponseListener onSuccess @@@ JSONException "),
+            StringConcat.logFailure(ex, new StringBuilder("DeviceResponseListener onSuccess @@@ JSONException "),
                     SplashActivity.logger, Level.INFO);
         }
         catch (Exception ex2) {

@@ -6,6 +6,7 @@
  */
 package app.monitor.ui;
 
+import text.StringConcat;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.google.code.microlog4android.Level;
@@ -44,7 +45,7 @@ public final class CenterResponseCallback extends JsonResponseListener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            android.support.v4.media.a_2.w(e,
+            StringConcat.logFailure(e,
                     new StringBuilder("getCenterCallBackResponseListener @@@ JSONException "),
                     MonitorActivityBase.logger, Level.INFO);
         } catch (Exception e) {

@@ -1,5 +1,6 @@
 package app.splash.listener;
 
+import text.StringConcat;
 import android.app.Activity;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
@@ -110,7 +111,7 @@ public final class LoginResponseListener extends JsonResponseListener
          {
             activity.needWaitTime = 0;
 
-            android.support.v4.media.a_2.w(e, new StringBuilder("JudgeNeedWaitTime JSONException "), logger, Level.INFO);
+            StringConcat.logFailure(e, new StringBuilder("JudgeNeedWaitTime JSONException "), logger, Level.INFO);
          }
 
          try
@@ -270,7 +271,7 @@ public final class LoginResponseListener extends JsonResponseListener
          }
          catch (JSONException e)
          {
-            android.support.v4.media.a_2.w(e, new StringBuilder("requestBackList error JSONException "), SplashActivity.logger, Level.INFO);
+            StringConcat.logFailure(e, new StringBuilder("requestBackList error JSONException "), SplashActivity.logger, Level.INFO);
          }
          catch (Exception e)
          {
@@ -313,7 +314,7 @@ public final class LoginResponseListener extends JsonResponseListener
          }
          catch (JSONException e)
          {
-            android.support.v4.media.a_2.w(e, new StringBuilder("getOther JSONException "), logger, Level.INFO);
+            StringConcat.logFailure(e, new StringBuilder("getOther JSONException "), logger, Level.INFO);
          }
          catch (Exception e)
          {
@@ -335,7 +336,7 @@ public final class LoginResponseListener extends JsonResponseListener
          }
          catch (JSONException e)
          {
-            android.support.v4.media.a_2.w(e, new StringBuilder("getWebPushAndAppPush JSONException "), logger, Level.INFO);
+            StringConcat.logFailure(e, new StringBuilder("getWebPushAndAppPush JSONException "), logger, Level.INFO);
          }
 
          try
@@ -365,7 +366,7 @@ public final class LoginResponseListener extends JsonResponseListener
          }
          catch (JSONException e)
          {
-            android.support.v4.media.a_2.w(e, new StringBuilder("getWebPushAndAppPush JSONException "), logger, Level.INFO);
+            StringConcat.logFailure(e, new StringBuilder("getWebPushAndAppPush JSONException "), logger, Level.INFO);
          }
 
          logger = SplashActivity.logger;
@@ -377,7 +378,7 @@ public final class LoginResponseListener extends JsonResponseListener
          }
          catch (JSONException e)
          {
-            android.support.v4.media.a_2.w(e, new StringBuilder("getUserType JSONException "), logger, Level.INFO);
+            StringConcat.logFailure(e, new StringBuilder("getUserType JSONException "), logger, Level.INFO);
          }
 
          try
@@ -386,7 +387,7 @@ public final class LoginResponseListener extends JsonResponseListener
          }
          catch (JSONException e)
          {
-            android.support.v4.media.a_2.w(e, new StringBuilder("getUserType JSONException "), logger, Level.INFO);
+            StringConcat.logFailure(e, new StringBuilder("getUserType JSONException "), logger, Level.INFO);
          }
 
          try
@@ -395,7 +396,7 @@ public final class LoginResponseListener extends JsonResponseListener
          }
          catch (JSONException e)
          {
-            android.support.v4.media.a_2.w(e, new StringBuilder("getUserType JSONException "), logger, Level.INFO);
+            StringConcat.logFailure(e, new StringBuilder("getUserType JSONException "), logger, Level.INFO);
          }
 
          {
@@ -434,7 +435,7 @@ public final class LoginResponseListener extends JsonResponseListener
          catch (JSONException e)
          {
             activity.app.setGoogleKey("");
-            android.support.v4.media.a_2.w(e, new StringBuilder("getGoogleBaiDuKey-serverGoogleKey JSONException "), logger, Level.INFO);
+            StringConcat.logFailure(e, new StringBuilder("getGoogleBaiDuKey-serverGoogleKey JSONException "), logger, Level.INFO);
          }
 
          try
@@ -449,7 +450,7 @@ public final class LoginResponseListener extends JsonResponseListener
          {
 
             activity.app.setBaiduKey("");
-            android.support.v4.media.a_2.w(e, new StringBuilder("getGoogleBaiDuKey-serverBaiduKey JSONException "), logger, Level.INFO);
+            StringConcat.logFailure(e, new StringBuilder("getGoogleBaiDuKey-serverBaiduKey JSONException "), logger, Level.INFO);
          }
 
          try
@@ -463,7 +464,7 @@ public final class LoginResponseListener extends JsonResponseListener
          catch (JSONException e)
          {
             activity.app.setBingKey("");
-            android.support.v4.media.a_2.w(e, new StringBuilder("getGoogleBaiDuKey-serverBingKey JSONException "), logger, Level.INFO);
+            StringConcat.logFailure(e, new StringBuilder("getGoogleBaiDuKey-serverBingKey JSONException "), logger, Level.INFO);
          }
 
          try
@@ -477,7 +478,7 @@ public final class LoginResponseListener extends JsonResponseListener
          catch (JSONException e)
          {
             activity.app.setGaodeKey("");
-            android.support.v4.media.a_2.w(e, new StringBuilder("getGoogleBaiDuKey-serverGaodeKey JSONException "), logger, Level.INFO);
+            StringConcat.logFailure(e, new StringBuilder("getGoogleBaiDuKey-serverGaodeKey JSONException "), logger, Level.INFO);
          }
 
          String validityTime = "";

@@ -1,5 +1,6 @@
 package app.splash.listener;
 
+import text.StringConcat;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSONArray;
@@ -52,7 +53,7 @@ public final class PostParseRunnable implements Runnable
             }
             catch (JSONException e)
             {
-               android.support.v4.media.a_2.w(e, new StringBuilder("PostHandler MSG_COM_VEL_INFO_PARSE @@@ JSONException "), SplashActivity.logger, Level.INFO);
+               StringConcat.logFailure(e, new StringBuilder("PostHandler MSG_COM_VEL_INFO_PARSE @@@ JSONException "), SplashActivity.logger, Level.INFO);
             }
             catch (Exception e)
             {

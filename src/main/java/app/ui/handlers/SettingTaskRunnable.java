@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import text.StringConcat;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -55,10 +56,10 @@ public final class SettingTaskRunnable implements Runnable {
                     }
                     StringBuilder sb = new StringBuilder();
                     LogUtils.append(sb, this.activity.app.serverUrl, "LoginAction_logout.action?isApp=1&type=2&register=", register, "&pushRegisterID=");
-                    url = android.support.v4.media.a_2.m(sb, pushRegisterId, "&googlePushId=", googlePushId);
+                    url = StringConcat.append(sb, pushRegisterId, "&googlePushId=", googlePushId);
                     GViewerApp gViewerApp = this.activity.app;
                     if (gViewerApp.serverVersion >= 12.0d && !TextUtils.isEmpty(gViewerApp.pushToken)) {
-                        url = android.support.v4.media.a_2.r(url, "&pushTypeEx=").append(this.activity.app.pushChannel).toString();
+                        url = StringConcat.builder(url, "&pushTypeEx=").append(this.activity.app.pushChannel).toString();
                         try {
                             url = url + "&devPushToken=" + URLEncoder.encode(this.activity.app.pushToken, "UTF-8");
                         } catch (Exception e) {
@@ -66,9 +67,9 @@ public final class SettingTaskRunnable implements Runnable {
                         }
                     }
                     Level level = Level.INFO;
-                    SettingActivity.logger.log(level, android.support.v4.media.a_2.i("MainActivity SessionStatusResponseListener url:", url));
+                    SettingActivity.logger.log(level, StringConcat.concat("MainActivity SessionStatusResponseListener url:", url));
                 } else {
-                    url = android.support.v4.media.a_2.l(new StringBuilder(), this.activity.app.serverUrl, "LoginAction_logout.action");
+                    url = StringConcat.append(new StringBuilder(), this.activity.app.serverUrl, "LoginAction_logout.action");
                 }
                 if (PushMegBase.getInstance() != null) {
                     PushMegBase.getInstance().stopPushAlarm();

@@ -13,7 +13,7 @@ import android.content.SharedPreferences;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.media.a_2;
+import text.StringConcat;
 import android.util.Log;
 
 import com.google.code.microlog4android.Level;
@@ -141,7 +141,7 @@ public class GoogleFirebaseMessagingService extends FirebaseMessagingService {
     public final void onNewToken(String str) {
         Log.d("GViewerApp", "Refreshed token: " + str);
         Level level = Level.INFO;
-        logger.log(level, a_2.i("Google sendRegistrationToServer: ", str));
+        logger.log(level, StringConcat.concat("Google sendRegistrationToServer: ", str));
         Logger appLogger = GViewerApp.logger;
         SharedPreferences.Editor edit = getSharedPreferences("com.navistarmobil.app", 0).edit();
         edit.putString("push_id", str);

@@ -1,5 +1,6 @@
 package net.renvonia.cmsv7.view.Main;
 
+import text.StringConcat;
 import res.ColorIds;
 import res.DrawableIds;
 import res.IdRes;
@@ -256,7 +257,7 @@ public class MainActivity extends TabActivity {
                sqlUtil.thread.start();
             }
          }
-         String dbPath = android.support.v4.media.a_2.l(new StringBuilder()
+         String dbPath = StringConcat.append(new StringBuilder()
                .append(appContext.getDatabasePath("gpsSql").getPath()).append("/"), app.dbPrefix, "_cmsv7_gpsdata.db");
 
          try {
@@ -274,7 +275,7 @@ public class MainActivity extends TabActivity {
             logger.debug("MainActivity initGpsParseSqlData e:" + e.toString());
          }
          app.gpsDb = gpsDb;
-         String dataDbPath = android.support.v4.media.a_2.k(new StringBuilder()
+         String dataDbPath = StringConcat.appendValue(new StringBuilder()
                .append(appContext.getDatabasePath("dataSql").getPath()).append("/").append(app.dbPrefix).append("_cmsv7_"),
                app.userId, ".db");
 
@@ -405,36 +406,36 @@ public class MainActivity extends TabActivity {
             int id = k + 1;
             manageId = id + 10000;
             if (manageId == 10001) {
-               StringBuilder urlBuilder = android.support.v4.media.a_2.r(urlData, "vehicle/vehicleManage?language=");
-               String manageUrl = android.support.v4.media.a_2.o(app, urlBuilder, "&jsessionId=");
+               StringBuilder urlBuilder = StringConcat.builder(urlData, "vehicle/vehicleManage?language=");
+               String manageUrl = StringConcat.appendLanguage(app, urlBuilder, "&jsessionId=");
                String manageName = appContext.getString(StringIds.manageName1);
                manageInfo.setInfoUrl(manageUrl);
                manageInfo.setInfoImageId(DrawableIds.report_page_mag_1);
                manageInfo.setInfoName(manageName);
             } else if (manageId == 10002) {
-               StringBuilder urlBuilder = android.support.v4.media.a_2.r(urlData, "company/companyManage?language=");
-               String manageUrl = android.support.v4.media.a_2.o(app, urlBuilder, "&jsessionId=");
+               StringBuilder urlBuilder = StringConcat.builder(urlData, "company/companyManage?language=");
+               String manageUrl = StringConcat.appendLanguage(app, urlBuilder, "&jsessionId=");
                String manageName = appContext.getString(StringIds.manageName2);
                manageInfo.setInfoUrl(manageUrl);
                manageInfo.setInfoImageId(DrawableIds.report_page_mag_2);
                manageInfo.setInfoName(manageName);
             } else if (manageId == 10003) {
-               StringBuilder urlBuilder = android.support.v4.media.a_2.r(urlData, "userRole/userRoleManage?language=");
-               String manageUrl = android.support.v4.media.a_2.o(app, urlBuilder, "&jsessionId=");
+               StringBuilder urlBuilder = StringConcat.builder(urlData, "userRole/userRoleManage?language=");
+               String manageUrl = StringConcat.appendLanguage(app, urlBuilder, "&jsessionId=");
                String manageName = appContext.getString(StringIds.manageName3);
                manageInfo.setInfoUrl(manageUrl);
                manageInfo.setInfoImageId(DrawableIds.report_page_mag_3);
                manageInfo.setInfoName(manageName);
             } else if (manageId == 10004) {
-               StringBuilder urlBuilder = android.support.v4.media.a_2.r(urlData, "user/userManage?language=");
-               String manageUrl = android.support.v4.media.a_2.o(app, urlBuilder, "&jsessionId=");
+               StringBuilder urlBuilder = StringConcat.builder(urlData, "user/userManage?language=");
+               String manageUrl = StringConcat.appendLanguage(app, urlBuilder, "&jsessionId=");
                String manageName = appContext.getString(StringIds.manageName4);
                manageInfo.setInfoUrl(manageUrl);
                manageInfo.setInfoImageId(DrawableIds.report_page_mag_4);
                manageInfo.setInfoName(manageName);
             } else if (manageId == 10005) {
-               StringBuilder urlBuilder = android.support.v4.media.a_2.r(urlData, "image/ImageManage?language=");
-               String manageUrl = android.support.v4.media.a_2.o(app, urlBuilder, "&jsessionId=");
+               StringBuilder urlBuilder = StringConcat.builder(urlData, "image/ImageManage?language=");
+               String manageUrl = StringConcat.appendLanguage(app, urlBuilder, "&jsessionId=");
                String manageName = appContext.getString(StringIds.manageName5Ex);
                manageInfo.setInfoUrl(manageUrl);
                manageInfo.setInfoImageId(DrawableIds.report_page_mag_5);
@@ -590,7 +591,7 @@ public class MainActivity extends TabActivity {
          if (pushChannel > 2 && !mainActivity.app.disableExtraPush) {
             expandPush = true;
          }
-         String loginRoot = android.support.v4.media.a_2.l(new StringBuilder(), mainActivity.app.serverUrl,
+         String loginRoot = StringConcat.append(new StringBuilder(), mainActivity.app.serverUrl,
                "LoginAction_loginMobile.action?");
          HashMap filesMap = new HashMap<>();
          StringBuilder builder = new StringBuilder();
@@ -646,9 +647,9 @@ public class MainActivity extends TabActivity {
          }
          StringBuilder builder = new StringBuilder();
          StringAppender.appendAll(builder, app.serverUrl, "LoginAction_logout.action?isApp=1&type=2&register=", registerId, "&pushRegisterID=");
-         logoutUrl = android.support.v4.media.a_2.m(builder, pushRegisterId, "&googlePushId=", googleId);
+         logoutUrl = StringConcat.append(builder, pushRegisterId, "&googlePushId=", googleId);
          if (app.serverVersion >= 12.0d && !TextUtils.isEmpty(app.pushToken)) {
-            logoutUrl = android.support.v4.media.a_2.r(logoutUrl, "&pushTypeEx=").append(app.pushChannel).toString();
+            logoutUrl = StringConcat.builder(logoutUrl, "&pushTypeEx=").append(app.pushChannel).toString();
             try {
                logoutUrl = logoutUrl + "&devPushToken=" + URLEncoder.encode(app.pushToken, "UTF-8");
             } catch (Exception e) {
@@ -656,7 +657,7 @@ public class MainActivity extends TabActivity {
             }
          }
       } else {
-         logoutUrl = android.support.v4.media.a_2.l(new StringBuilder(), app.serverUrl, "LoginAction_logout.action");
+         logoutUrl = StringConcat.append(new StringBuilder(), app.serverUrl, "LoginAction_logout.action");
       }
       if (PushMegBase.getInstance() != null) {
          PushMegBase.getInstance().stopPushAlarm();
@@ -682,15 +683,15 @@ public class MainActivity extends TabActivity {
          String summaryUrlRoot = LogoutCallback.concat(app.serverUrl, "h5/index.html#/pages/rpt/");
          if (tempId == 1) {
             if (isAddCal != 0) {
-               StringBuilder sessisonRoot = android.support.v4.media.a_2.r(summaryUrlRoot, "vehicleMileage/vehicleMileageReport?language=");
-               String url = android.support.v4.media.a_2.o(app, sessisonRoot, "&sessionId=");
+               StringBuilder sessisonRoot = StringConcat.builder(summaryUrlRoot, "vehicleMileage/vehicleMileageReport?language=");
+               String url = StringConcat.appendLanguage(app, sessisonRoot, "&sessionId=");
                String reportVehicleMileageInfo = appContext.getString(StringIds.reportName1ex);
                reportInfo.setInfoUrl(url);
                reportInfo.setInfoImageId(DrawableIds.report_page_1);
                reportInfo.setInfoName(reportVehicleMileageInfo);
             } else {
                StringBuilder sessisonRoot = e_2.o(summaryUrlRoot, "vehicleDrving/vehicleDrving?isApp=1&velocityType=", velType, "&language=");
-               String url = android.support.v4.media.a_2.o(app, sessisonRoot, "&jsessionId=");
+               String url = StringConcat.appendLanguage(app, sessisonRoot, "&jsessionId=");
                String reportVehicleMileageInfo = appContext.getString(StringIds.reportName1);
                reportInfo.setInfoUrl(url);
                reportInfo.setInfoImageId(DrawableIds.report_page_1);
@@ -698,28 +699,28 @@ public class MainActivity extends TabActivity {
             }
          } else if (tempId == 2) {
             if (isAddCal != 0) {
-               StringBuilder sessisonRoot = android.support.v4.media.a_2.r(summaryUrlRoot, "companyMileage/companyMileageReport?language=");
-               String url = android.support.v4.media.a_2.o(app, sessisonRoot, "&sessionId=");
+               StringBuilder sessisonRoot = StringConcat.builder(summaryUrlRoot, "companyMileage/companyMileageReport?language=");
+               String url = StringConcat.appendLanguage(app, sessisonRoot, "&sessionId=");
                String reportVehicleMileageInfo = appContext.getString(StringIds.reportName2ex);
                reportInfo.setInfoUrl(url);
                reportInfo.setInfoImageId(DrawableIds.report_page_2);
                reportInfo.setInfoName(reportVehicleMileageInfo);
             } else {
                StringBuilder sessisonRoot = e_2.o(summaryUrlRoot, "companyDrving/companyDrving?isApp=1&velocityType=", velType, "&language=");
-               String url = android.support.v4.media.a_2.o(app, sessisonRoot, "&jsessionId=");
+               String url = StringConcat.appendLanguage(app, sessisonRoot, "&jsessionId=");
                String reportVehicleMileageInfo = appContext.getString(StringIds.reportName2);
                reportInfo.setInfoUrl(url);
                reportInfo.setInfoImageId(DrawableIds.report_page_2);
                reportInfo.setInfoName(reportVehicleMileageInfo);
             }
          } else if (tempId == 3) {
-            StringBuilder sessisonRoot = android.support.v4.media.a_2.r(summaryUrlRoot, "historyAlarm/historyAlarm?isApp=1&toMap=")
+            StringBuilder sessisonRoot = StringConcat.builder(summaryUrlRoot, "historyAlarm/historyAlarm?isApp=1&toMap=")
                   .append(app.getToMap()).append("&language=");
             e_2.y(app, sessisonRoot, "&jsessionId=", reportInfo);
             reportInfo.setInfoImageId(DrawableIds.report_page_3);
             reportInfo.setInfoName(appContext.getString(StringIds.reportName3));
          } else if (tempId == 4) {
-            StringBuilder sessisonRoot = android.support.v4.media.a_2.r(summaryUrlRoot, "drivingbehaviorAnalysis/drivingbehaviorAnalysis?isApp=1&language=");
+            StringBuilder sessisonRoot = StringConcat.builder(summaryUrlRoot, "drivingbehaviorAnalysis/drivingbehaviorAnalysis?isApp=1&language=");
             e_2.y(app, sessisonRoot, "&jsessionId=", reportInfo);
             reportInfo.setInfoImageId(DrawableIds.report_page_4);
             reportInfo.setInfoName(appContext.getString(StringIds.reportName4));
@@ -744,7 +745,7 @@ public class MainActivity extends TabActivity {
             reportInfo.setInfoImageId(DrawableIds.report_page_8);
             reportInfo.setInfoName(appContext.getString(StringIds.reportName8));
          } else if (tempId == 9) {
-            StringBuilder sessisonRoot = android.support.v4.media.a_2.r(summaryUrlRoot, "inspectRpt/inspectRpt?isApp=1&language=");
+            StringBuilder sessisonRoot = StringConcat.builder(summaryUrlRoot, "inspectRpt/inspectRpt?isApp=1&language=");
             e_2.y(app, sessisonRoot, "&jsessionId=", reportInfo);
             reportInfo.setInfoImageId(DrawableIds.report_page_9);
             reportInfo.setInfoName(appContext.getString(StringIds.reportName9));
@@ -764,96 +765,96 @@ public class MainActivity extends TabActivity {
             reportInfo.setInfoImageId(DrawableIds.report_page_12);
             reportInfo.setInfoName(appContext.getString(StringIds.reportName12));
          } else if (tempId == 13) {
-            reportInfo.setInfoUrl(android.support.v4.media.a_2.r(summaryUrlRoot,
+            reportInfo.setInfoUrl(StringConcat.builder(summaryUrlRoot,
                   "companyControlReport/companyConReport?isApp=1&language=").append(app.getLanguage())
                   .append("&velocityType=").append(velType).append("&isWxApp=0&jsessionId=").toString());
             reportInfo.setInfoImageId(DrawableIds.report_page_13);
             reportInfo.setInfoName(appContext.getString(StringIds.reportName13));
          } else if (tempId == 14) {
-            reportInfo.setInfoUrl(android.support.v4.media.a_2.r(summaryUrlRoot,
+            reportInfo.setInfoUrl(StringConcat.builder(summaryUrlRoot,
                   "companySafetyReport/companySafetyReport?isApp=1&language=").append(app.getLanguage())
                   .append("&velocityType=").append(velType).append("&isWxApp=0&jsessionId=").toString());
             reportInfo.setInfoImageId(DrawableIds.report_page_14);
             reportInfo.setInfoName(appContext.getString(StringIds.reportName14));
          } else if (tempId == 15) {
-            reportInfo.setInfoUrl(android.support.v4.media.a_2.r(summaryUrlRoot,
+            reportInfo.setInfoUrl(StringConcat.builder(summaryUrlRoot,
                   "vehicleSafetyReport/vehicleSafetyReport?isApp=1&language=").append(app.getLanguage())
                   .append("&velocityType=").append(velType).append("&isWxApp=0&jsessionId=").toString());
             reportInfo.setInfoImageId(DrawableIds.report_page_15);
             reportInfo.setInfoName(appContext.getString(StringIds.reportName15));
          } else if (tempId == 16) {
-            reportInfo.setInfoUrl(android.support.v4.media.a_2.r(summaryUrlRoot,
+            reportInfo.setInfoUrl(StringConcat.builder(summaryUrlRoot,
                   "companyComplexReport/companyComplex?isApp=1&language=").append(app.getLanguage()).append("&vt=")
                   .append(velType).append("&isWxApp=0&jsessionId=").toString());
             reportInfo.setInfoImageId(DrawableIds.report_page_16);
             reportInfo.setInfoName(appContext.getString(StringIds.reportName16));
          } else if (tempId == 17) {
-            StringBuilder sessisonRoot = android.support.v4.media.a_2.r(summaryUrlRoot, "overspeedAlarmReport/overspeedAlarmReport?language=");
+            StringBuilder sessisonRoot = StringConcat.builder(summaryUrlRoot, "overspeedAlarmReport/overspeedAlarmReport?language=");
             e_2.y(app, sessisonRoot, "&sessionId=", reportInfo);
             reportInfo.setInfoImageId(DrawableIds.report_page_17);
             reportInfo.setInfoName(appContext.getString(StringIds.reportName17));
          } else if (tempId == 18) {
-            StringBuilder sessisonRoot = android.support.v4.media.a_2.r(summaryUrlRoot, "oilVolumeAnalysis/companyAnalysisReport?&language=");
+            StringBuilder sessisonRoot = StringConcat.builder(summaryUrlRoot, "oilVolumeAnalysis/companyAnalysisReport?&language=");
             e_2.y(app, sessisonRoot, "&sessionId=", reportInfo);
             reportInfo.setInfoImageId(DrawableIds.report_page_18);
             reportInfo.setInfoName(appContext.getString(StringIds.reportName18));
          } else if (tempId == 19) {
-            StringBuilder sessisonRoot = android.support.v4.media.a_2.r(summaryUrlRoot, "oilVolumeAnalysis/vehicleAnalysisReport?language=");
+            StringBuilder sessisonRoot = StringConcat.builder(summaryUrlRoot, "oilVolumeAnalysis/vehicleAnalysisReport?language=");
             e_2.y(app, sessisonRoot, "&sessionId=", reportInfo);
             reportInfo.setInfoImageId(DrawableIds.report_page_19);
             reportInfo.setInfoName(appContext.getString(StringIds.reportName19));
          } else if (tempId == 20) {
-            StringBuilder sessisonRoot = android.support.v4.media.a_2.r(summaryUrlRoot, "clockin/driverClockinSummaryReport?language=");
+            StringBuilder sessisonRoot = StringConcat.builder(summaryUrlRoot, "clockin/driverClockinSummaryReport?language=");
             e_2.y(app, sessisonRoot, "&sessionId=", reportInfo);
             reportInfo.setInfoImageId(DrawableIds.report_page_20);
             reportInfo.setInfoName(appContext.getString(StringIds.reportName20));
          } else if (tempId == 21) {
-            StringBuilder sessisonRoot = android.support.v4.media.a_2.r(summaryUrlRoot, "clockin/driverClockinDetailReport?language=");
+            StringBuilder sessisonRoot = StringConcat.builder(summaryUrlRoot, "clockin/driverClockinDetailReport?language=");
             e_2.y(app, sessisonRoot, "&sessionId=", reportInfo);
             reportInfo.setInfoImageId(DrawableIds.report_page_21);
             reportInfo.setInfoName(appContext.getString(StringIds.reportName21));
          } else if (tempId == 22) {
-            StringBuilder sessisonRoot = android.support.v4.media.a_2.r(summaryUrlRoot, "supervisionReport/supervisionReport?language=");
+            StringBuilder sessisonRoot = StringConcat.builder(summaryUrlRoot, "supervisionReport/supervisionReport?language=");
             e_2.y(app, sessisonRoot, "&sessionId=", reportInfo);
             reportInfo.setInfoImageId(DrawableIds.report_page_22);
             reportInfo.setInfoName(appContext.getString(StringIds.reportName22));
          } else if (tempId == 23) {
-            StringBuilder sessisonRoot = android.support.v4.media.a_2.r(summaryUrlRoot, "activeSafe/activeSafeAlarmReport?language=");
+            StringBuilder sessisonRoot = StringConcat.builder(summaryUrlRoot, "activeSafe/activeSafeAlarmReport?language=");
             e_2.y(app, sessisonRoot, "&sessionId=", reportInfo);
             reportInfo.setInfoImageId(DrawableIds.report_page_23);
             reportInfo.setInfoName(appContext.getString(StringIds.reportName23));
          } else if (tempId == 24) {
-            reportInfo.setInfoUrl(android.support.v4.media.a_2.r(summaryUrlRoot, "oilTrackDetail/oilTrackDetail?language=")
+            reportInfo.setInfoUrl(StringConcat.builder(summaryUrlRoot, "oilTrackDetail/oilTrackDetail?language=")
                   .append(app.getLanguage()).append("&velocityType=").append(velType).append("&jsessionId=").toString());
             reportInfo.setInfoImageId(DrawableIds.report_page_24);
             reportInfo.setInfoName(appContext.getString(StringIds.reportName24));
          } else if (tempId == 25) {
-            StringBuilder sessisonRoot = android.support.v4.media.a_2.r(summaryUrlRoot, "parkReport/parkSummary?language=");
+            StringBuilder sessisonRoot = StringConcat.builder(summaryUrlRoot, "parkReport/parkSummary?language=");
             e_2.y(app, sessisonRoot, "&jsessionId=", reportInfo);
             reportInfo.setInfoImageId(DrawableIds.report_page_25);
             reportInfo.setInfoName(appContext.getString(StringIds.reportName25));
          } else if (tempId == 26) {
-            StringBuilder sessisonRoot = android.support.v4.media.a_2.r(summaryUrlRoot, "parkReport/parkDetail?language=");
+            StringBuilder sessisonRoot = StringConcat.builder(summaryUrlRoot, "parkReport/parkDetail?language=");
             e_2.y(app, sessisonRoot, "&jsessionId=", reportInfo);
             reportInfo.setInfoImageId(DrawableIds.report_page_26);
             reportInfo.setInfoName(appContext.getString(StringIds.reportName26));
          } else if (tempId == 27) {
-            StringBuilder sessisonRoot = android.support.v4.media.a_2.r(summaryUrlRoot, "parkReport/driveSummary?language=");
+            StringBuilder sessisonRoot = StringConcat.builder(summaryUrlRoot, "parkReport/driveSummary?language=");
             e_2.y(app, sessisonRoot, "&jsessionId=", reportInfo);
             reportInfo.setInfoImageId(DrawableIds.report_page_27);
             reportInfo.setInfoName(appContext.getString(StringIds.reportName27));
          } else if (tempId == 28) {
-            StringBuilder sessisonRoot = android.support.v4.media.a_2.r(summaryUrlRoot, "parkReport/driveDetail?language=");
+            StringBuilder sessisonRoot = StringConcat.builder(summaryUrlRoot, "parkReport/driveDetail?language=");
             e_2.y(app, sessisonRoot, "&jsessionId=", reportInfo);
             reportInfo.setInfoImageId(DrawableIds.report_page_28);
             reportInfo.setInfoName(appContext.getString(StringIds.reportName28));
          } else if (tempId == 29) {
-            StringBuilder sessisonRoot = android.support.v4.media.a_2.r(summaryUrlRoot, "passenger/vehiclePassengerReport?language=");
+            StringBuilder sessisonRoot = StringConcat.builder(summaryUrlRoot, "passenger/vehiclePassengerReport?language=");
             e_2.y(app, sessisonRoot, "&jsessionId=", reportInfo);
             reportInfo.setInfoImageId(DrawableIds.report_page_29);
             reportInfo.setInfoName(appContext.getString(StringIds.reportName29));
          } else if (tempId == 30) {
-            StringBuilder sessisonRoot = android.support.v4.media.a_2.r(summaryUrlRoot, "passenger/companyPassengerReport?language=");
+            StringBuilder sessisonRoot = StringConcat.builder(summaryUrlRoot, "passenger/companyPassengerReport?language=");
             e_2.y(app, sessisonRoot, "&jsessionId=", reportInfo);
             reportInfo.setInfoImageId(DrawableIds.report_page_30);
             reportInfo.setInfoName(appContext.getString(StringIds.reportName30));
@@ -1034,7 +1035,7 @@ public class MainActivity extends TabActivity {
             app.pushToken = pushId;
             StringBuilder enablePushRoot = new StringBuilder().append(app.serverUrl)
                   .append("LoginAction_enablePush.action?appType=2&type=2&language=");
-            String enablePushUrl = android.support.v4.media.a_2.o(app, enablePushRoot, "&enablePush=1");
+            String enablePushUrl = StringConcat.appendLanguage(app, enablePushRoot, "&enablePush=1");
             boolean bValidPush = true;
             if (app.serverVersion >= 12.0d) {
                if (app.pushToken != null && !app.pushToken.isEmpty()) {
@@ -1053,26 +1054,26 @@ public class MainActivity extends TabActivity {
                }
                if (pushType == 0) {
                   if (app.pushToken != null && !app.pushToken.isEmpty()) {
-                     enablePushUrl = android.support.v4.media.a_2.r(enablePushUrl, "&register=").append(app.pushToken).toString();
+                     enablePushUrl = StringConcat.builder(enablePushUrl, "&register=").append(app.pushToken).toString();
                   } else {
                      bValidPush = false;
                   }
                } else if (pushType == 1) {
                   if (app.pushToken != null && !app.pushToken.isEmpty()) {
-                     enablePushUrl = android.support.v4.media.a_2.r(enablePushUrl, "&pushRegisterID=").append(app.pushToken).toString();
+                     enablePushUrl = StringConcat.builder(enablePushUrl, "&pushRegisterID=").append(app.pushToken).toString();
                   } else {
                      bValidPush = false;
                   }
                } else if (pushType == 2) {
                   if (app.pushToken != null && !app.pushToken.isEmpty()) {
-                     enablePushUrl = android.support.v4.media.a_2.r(enablePushUrl, "&googlePushId=").append(app.pushToken).toString();
+                     enablePushUrl = StringConcat.builder(enablePushUrl, "&googlePushId=").append(app.pushToken).toString();
                   } else {
                      bValidPush = false;
                   }
                }
             }
             if (bValidPush) {
-               logger.debug(android.support.v4.media.a_2.i("url :", enablePushUrl));
+               logger.debug(StringConcat.concat("url :", enablePushUrl));
                HttpRequest.request(enablePushUrl, null, new EnablePushCallback());
             }
             app.pushChannel = pushType;
@@ -1123,7 +1124,7 @@ public class MainActivity extends TabActivity {
                }
             } else if (!TextUtils.isEmpty(taskId)) {
                armGuid = (String) app.guidByTaskId.get(taskId);
-               MainActivity.logger.debug(android.support.v4.media.a_2.t("net.renvonia.MESSAGE_RECEIVED_ALARM_INFO_SHOW title:",
+               MainActivity.logger.debug(StringConcat.builder("net.renvonia.MESSAGE_RECEIVED_ALARM_INFO_SHOW title:",
                      title, " taskId:", taskId, "guid:").append(armGuid).toString());
                if (armGuid != null && !armGuid.isEmpty()) {
                   alarmDetail = (PushAlarmMsg) app.alarmMsgByGuid.get(armGuid);
@@ -1161,7 +1162,7 @@ public class MainActivity extends TabActivity {
          StringAppender.appendAll(builder, mainActivity.app.serverUrl, "h5/index.html#/pages/alarmmsg/alarmDetail?isApp=1&jsessionId=", strSession,
                "&toMap=");
          StringBuilder builder1 = builder.append(mainActivity.app.getToMap()).append("&language=");
-         String newUrl = android.support.v4.media.a_2.o(mainActivity.app, builder1, "&info=");
+         String newUrl = StringConcat.appendLanguage(mainActivity.app, builder1, "&info=");
          BitmapLoader.intOrZero(alarmMsg.getAlarmType()).intValue();
          VehicleAlarmDetail alarmDetailTemp = new VehicleAlarmDetail();
          long longTime = BitmapLoader.parseDate(alarmMsg.getTime()).getTime();
@@ -1202,7 +1203,7 @@ public class MainActivity extends TabActivity {
          String[] statusLines = alarmMsg.getAlarmStatus().split("\r\n");
          String content = "";
          for (int i = 0; i < statusLines.length; i++) {
-            content = android.support.v4.media.a_2.l(e_2.n(content), statusLines[i], "<br/>");
+            content = StringConcat.append(e_2.n(content), statusLines[i], "<br/>");
          }
          js.append("&content= " + content);
          String alarmDesc = alarmMsg.getAlarmDesc();

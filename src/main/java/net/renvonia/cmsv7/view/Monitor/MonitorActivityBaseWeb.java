@@ -23,7 +23,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.media.a_2;
+import text.StringConcat;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
@@ -1014,7 +1014,7 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
                         e.printStackTrace();
                         ToastUtils.show(this, this.getString(StringIds.dial_permission));
                         logger.log(Level.INFO,
-                                a_2.d(e, new StringBuilder("MonitorActivity callPhone:  ")));
+                                StringConcat.withMessage(e, new StringBuilder("MonitorActivity callPhone:  ")));
                     }
                 }
             } else {

@@ -1,4 +1,4 @@
-package android.support.v4.media;
+package text;
 
 import com.google.code.microlog4android.Level;
 import com.google.code.microlog4android.Logger;
@@ -6,41 +6,41 @@ import com.google.code.microlog4android.Logger;
 import net.renvonia.cmsv7.app.GViewerApp;
 
 /** Texts put together with a StringBuilder, and the log line of a caught exception. */
-public final class a_2 {
+public final class StringConcat {
 
     /** Logs message followed by the exception's message at level. */
-    public static void w(Throwable e, StringBuilder message, Logger logger, Level level) {
+    public static void logFailure(Throwable e, StringBuilder message, Logger logger, Level level) {
         message.append(e.getMessage());
         logger.log(level, message.toString());
     }
 
     /** message followed by the exception's message. */
-    public static String d(Throwable e, StringBuilder message) {
+    public static String withMessage(Throwable e, StringBuilder message) {
         message.append(e.getMessage());
         return message.toString();
     }
 
-    public static String e(String prefix, int number) {
+    public static String concat(String prefix, int number) {
         return prefix + number;
     }
 
-    public static String i(String a, String b) {
+    public static String concat(String a, String b) {
         return a + b;
     }
 
-    public static String k(StringBuilder builder, Object value, String b) {
+    public static String appendValue(StringBuilder builder, Object value, String b) {
         builder.append(value);
         builder.append(b);
         return builder.toString();
     }
 
-    public static String l(StringBuilder builder, String a, String b) {
+    public static String append(StringBuilder builder, String a, String b) {
         builder.append(a);
         builder.append(b);
         return builder.toString();
     }
 
-    public static String m(StringBuilder builder, String a, String b, String c) {
+    public static String append(StringBuilder builder, String a, String b, String c) {
         builder.append(a);
         builder.append(b);
         builder.append(c);
@@ -48,21 +48,21 @@ public final class a_2 {
     }
 
     /** builder, then the app's language and a. */
-    public static String o(GViewerApp app, StringBuilder builder, String a) {
+    public static String appendLanguage(GViewerApp app, StringBuilder builder, String a) {
         builder.append(app.getLanguage());
         builder.append(a);
         return builder.toString();
     }
 
-    public static StringBuilder r(String a, String b) {
+    public static StringBuilder builder(String a, String b) {
         StringBuilder builder = new StringBuilder();
         builder.append(a);
         builder.append(b);
         return builder;
     }
 
-    public static StringBuilder t(String a, String b, String c, String d, String e) {
-        StringBuilder builder = r(a, b);
+    public static StringBuilder builder(String a, String b, String c, String d, String e) {
+        StringBuilder builder = builder(a, b);
         builder.append(c);
         builder.append(d);
         builder.append(e);
