@@ -45,7 +45,7 @@ import callback.TabChangeListener;
 
 import client.NetClientListener;
 
-import cn.jpush.android.ab.e_2;
+import text.ReportUrls;
 
 import app.json.JsonUtils;
 import codec.UrlEncoder;
@@ -690,7 +690,7 @@ public class MainActivity extends TabActivity {
                reportInfo.setInfoImageId(DrawableIds.report_page_1);
                reportInfo.setInfoName(reportVehicleMileageInfo);
             } else {
-               StringBuilder sessisonRoot = e_2.o(summaryUrlRoot, "vehicleDrving/vehicleDrving?isApp=1&velocityType=", velType, "&language=");
+               StringBuilder sessisonRoot = ReportUrls.builder(summaryUrlRoot, "vehicleDrving/vehicleDrving?isApp=1&velocityType=", velType, "&language=");
                String url = StringConcat.appendLanguage(app, sessisonRoot, "&jsessionId=");
                String reportVehicleMileageInfo = appContext.getString(StringIds.reportName1);
                reportInfo.setInfoUrl(url);
@@ -706,7 +706,7 @@ public class MainActivity extends TabActivity {
                reportInfo.setInfoImageId(DrawableIds.report_page_2);
                reportInfo.setInfoName(reportVehicleMileageInfo);
             } else {
-               StringBuilder sessisonRoot = e_2.o(summaryUrlRoot, "companyDrving/companyDrving?isApp=1&velocityType=", velType, "&language=");
+               StringBuilder sessisonRoot = ReportUrls.builder(summaryUrlRoot, "companyDrving/companyDrving?isApp=1&velocityType=", velType, "&language=");
                String url = StringConcat.appendLanguage(app, sessisonRoot, "&jsessionId=");
                String reportVehicleMileageInfo = appContext.getString(StringIds.reportName2);
                reportInfo.setInfoUrl(url);
@@ -716,52 +716,52 @@ public class MainActivity extends TabActivity {
          } else if (tempId == 3) {
             StringBuilder sessisonRoot = StringConcat.builder(summaryUrlRoot, "historyAlarm/historyAlarm?isApp=1&toMap=")
                   .append(app.getToMap()).append("&language=");
-            e_2.y(app, sessisonRoot, "&jsessionId=", reportInfo);
+            ReportUrls.setInfoUrl(app, sessisonRoot, "&jsessionId=", reportInfo);
             reportInfo.setInfoImageId(DrawableIds.report_page_3);
             reportInfo.setInfoName(appContext.getString(StringIds.reportName3));
          } else if (tempId == 4) {
             StringBuilder sessisonRoot = StringConcat.builder(summaryUrlRoot, "drivingbehaviorAnalysis/drivingbehaviorAnalysis?isApp=1&language=");
-            e_2.y(app, sessisonRoot, "&jsessionId=", reportInfo);
+            ReportUrls.setInfoUrl(app, sessisonRoot, "&jsessionId=", reportInfo);
             reportInfo.setInfoImageId(DrawableIds.report_page_4);
             reportInfo.setInfoName(appContext.getString(StringIds.reportName4));
          } else if (tempId == 5) {
-            StringBuilder sessisonRoot = e_2.o(summaryUrlRoot, "companySafeTrends/companySafeTrends?isApp=1&velocityType=", velType, "&language=");
-            e_2.y(app, sessisonRoot, "&jsessionId=", reportInfo);
+            StringBuilder sessisonRoot = ReportUrls.builder(summaryUrlRoot, "companySafeTrends/companySafeTrends?isApp=1&velocityType=", velType, "&language=");
+            ReportUrls.setInfoUrl(app, sessisonRoot, "&jsessionId=", reportInfo);
             reportInfo.setInfoImageId(DrawableIds.report_page_5);
             reportInfo.setInfoName(appContext.getString(StringIds.reportName5));
          } else if (tempId == 6) {
-            StringBuilder sessisonRoot = e_2.o(summaryUrlRoot, "vehiSafeTrends/vehiSafeTrends?isApp=1&velocityType=", velType, "&language=");
-            e_2.y(app, sessisonRoot, "&jsessionId=", reportInfo);
+            StringBuilder sessisonRoot = ReportUrls.builder(summaryUrlRoot, "vehiSafeTrends/vehiSafeTrends?isApp=1&velocityType=", velType, "&language=");
+            ReportUrls.setInfoUrl(app, sessisonRoot, "&jsessionId=", reportInfo);
             reportInfo.setInfoImageId(DrawableIds.report_page_6);
             reportInfo.setInfoName(appContext.getString(StringIds.reportName6));
          } else if (tempId == 7) {
-            StringBuilder sessisonRoot = e_2.o(summaryUrlRoot, "companySafeCheck/companySafeCheck?isApp=1&velocityType=", velType, "&language=");
-            e_2.y(app, sessisonRoot, "&jsessionId=", reportInfo);
+            StringBuilder sessisonRoot = ReportUrls.builder(summaryUrlRoot, "companySafeCheck/companySafeCheck?isApp=1&velocityType=", velType, "&language=");
+            ReportUrls.setInfoUrl(app, sessisonRoot, "&jsessionId=", reportInfo);
             reportInfo.setInfoImageId(DrawableIds.report_page_7);
             reportInfo.setInfoName(appContext.getString(StringIds.reportName7));
          } else if (tempId == 8) {
-            StringBuilder sessisonRoot = e_2.o(summaryUrlRoot, "driverSafeCheck/driverSafeCheck?velocityType=", velType, "&isApp=1&language=");
-            e_2.y(app, sessisonRoot, "&jsessionId=", reportInfo);
+            StringBuilder sessisonRoot = ReportUrls.builder(summaryUrlRoot, "driverSafeCheck/driverSafeCheck?velocityType=", velType, "&isApp=1&language=");
+            ReportUrls.setInfoUrl(app, sessisonRoot, "&jsessionId=", reportInfo);
             reportInfo.setInfoImageId(DrawableIds.report_page_8);
             reportInfo.setInfoName(appContext.getString(StringIds.reportName8));
          } else if (tempId == 9) {
             StringBuilder sessisonRoot = StringConcat.builder(summaryUrlRoot, "inspectRpt/inspectRpt?isApp=1&language=");
-            e_2.y(app, sessisonRoot, "&jsessionId=", reportInfo);
+            ReportUrls.setInfoUrl(app, sessisonRoot, "&jsessionId=", reportInfo);
             reportInfo.setInfoImageId(DrawableIds.report_page_9);
             reportInfo.setInfoName(appContext.getString(StringIds.reportName9));
          } else if (tempId == 10) {
-            StringBuilder sessisonRoot = e_2.o(summaryUrlRoot, "vehicleRiskPortrait/vehicleRiskPortrait?isApp=1&velocityType=", velType, "&language=");
-            e_2.y(app, sessisonRoot, "&jsessionId=", reportInfo);
+            StringBuilder sessisonRoot = ReportUrls.builder(summaryUrlRoot, "vehicleRiskPortrait/vehicleRiskPortrait?isApp=1&velocityType=", velType, "&language=");
+            ReportUrls.setInfoUrl(app, sessisonRoot, "&jsessionId=", reportInfo);
             reportInfo.setInfoImageId(DrawableIds.report_page_10);
             reportInfo.setInfoName(appContext.getString(StringIds.reportName10));
          } else if (tempId == 11) {
-            StringBuilder sessisonRoot = e_2.o(summaryUrlRoot, "companyRiskPortrait/companyRiskPortrait?isApp=1&velocityType=", velType, "&language=");
-            e_2.y(app, sessisonRoot, "&jsessionId=", reportInfo);
+            StringBuilder sessisonRoot = ReportUrls.builder(summaryUrlRoot, "companyRiskPortrait/companyRiskPortrait?isApp=1&velocityType=", velType, "&language=");
+            ReportUrls.setInfoUrl(app, sessisonRoot, "&jsessionId=", reportInfo);
             reportInfo.setInfoImageId(DrawableIds.report_page_11);
             reportInfo.setInfoName(appContext.getString(StringIds.reportName11));
          } else if (tempId == 12) {
-            StringBuilder sessisonRoot = e_2.o(summaryUrlRoot, "driverRiskPortrait/driverRiskPortrait?isApp=1&velocityType=", velType, "&language=");
-            e_2.y(app, sessisonRoot, "&jsessionId=", reportInfo);
+            StringBuilder sessisonRoot = ReportUrls.builder(summaryUrlRoot, "driverRiskPortrait/driverRiskPortrait?isApp=1&velocityType=", velType, "&language=");
+            ReportUrls.setInfoUrl(app, sessisonRoot, "&jsessionId=", reportInfo);
             reportInfo.setInfoImageId(DrawableIds.report_page_12);
             reportInfo.setInfoName(appContext.getString(StringIds.reportName12));
          } else if (tempId == 13) {
@@ -790,37 +790,37 @@ public class MainActivity extends TabActivity {
             reportInfo.setInfoName(appContext.getString(StringIds.reportName16));
          } else if (tempId == 17) {
             StringBuilder sessisonRoot = StringConcat.builder(summaryUrlRoot, "overspeedAlarmReport/overspeedAlarmReport?language=");
-            e_2.y(app, sessisonRoot, "&sessionId=", reportInfo);
+            ReportUrls.setInfoUrl(app, sessisonRoot, "&sessionId=", reportInfo);
             reportInfo.setInfoImageId(DrawableIds.report_page_17);
             reportInfo.setInfoName(appContext.getString(StringIds.reportName17));
          } else if (tempId == 18) {
             StringBuilder sessisonRoot = StringConcat.builder(summaryUrlRoot, "oilVolumeAnalysis/companyAnalysisReport?&language=");
-            e_2.y(app, sessisonRoot, "&sessionId=", reportInfo);
+            ReportUrls.setInfoUrl(app, sessisonRoot, "&sessionId=", reportInfo);
             reportInfo.setInfoImageId(DrawableIds.report_page_18);
             reportInfo.setInfoName(appContext.getString(StringIds.reportName18));
          } else if (tempId == 19) {
             StringBuilder sessisonRoot = StringConcat.builder(summaryUrlRoot, "oilVolumeAnalysis/vehicleAnalysisReport?language=");
-            e_2.y(app, sessisonRoot, "&sessionId=", reportInfo);
+            ReportUrls.setInfoUrl(app, sessisonRoot, "&sessionId=", reportInfo);
             reportInfo.setInfoImageId(DrawableIds.report_page_19);
             reportInfo.setInfoName(appContext.getString(StringIds.reportName19));
          } else if (tempId == 20) {
             StringBuilder sessisonRoot = StringConcat.builder(summaryUrlRoot, "clockin/driverClockinSummaryReport?language=");
-            e_2.y(app, sessisonRoot, "&sessionId=", reportInfo);
+            ReportUrls.setInfoUrl(app, sessisonRoot, "&sessionId=", reportInfo);
             reportInfo.setInfoImageId(DrawableIds.report_page_20);
             reportInfo.setInfoName(appContext.getString(StringIds.reportName20));
          } else if (tempId == 21) {
             StringBuilder sessisonRoot = StringConcat.builder(summaryUrlRoot, "clockin/driverClockinDetailReport?language=");
-            e_2.y(app, sessisonRoot, "&sessionId=", reportInfo);
+            ReportUrls.setInfoUrl(app, sessisonRoot, "&sessionId=", reportInfo);
             reportInfo.setInfoImageId(DrawableIds.report_page_21);
             reportInfo.setInfoName(appContext.getString(StringIds.reportName21));
          } else if (tempId == 22) {
             StringBuilder sessisonRoot = StringConcat.builder(summaryUrlRoot, "supervisionReport/supervisionReport?language=");
-            e_2.y(app, sessisonRoot, "&sessionId=", reportInfo);
+            ReportUrls.setInfoUrl(app, sessisonRoot, "&sessionId=", reportInfo);
             reportInfo.setInfoImageId(DrawableIds.report_page_22);
             reportInfo.setInfoName(appContext.getString(StringIds.reportName22));
          } else if (tempId == 23) {
             StringBuilder sessisonRoot = StringConcat.builder(summaryUrlRoot, "activeSafe/activeSafeAlarmReport?language=");
-            e_2.y(app, sessisonRoot, "&sessionId=", reportInfo);
+            ReportUrls.setInfoUrl(app, sessisonRoot, "&sessionId=", reportInfo);
             reportInfo.setInfoImageId(DrawableIds.report_page_23);
             reportInfo.setInfoName(appContext.getString(StringIds.reportName23));
          } else if (tempId == 24) {
@@ -830,32 +830,32 @@ public class MainActivity extends TabActivity {
             reportInfo.setInfoName(appContext.getString(StringIds.reportName24));
          } else if (tempId == 25) {
             StringBuilder sessisonRoot = StringConcat.builder(summaryUrlRoot, "parkReport/parkSummary?language=");
-            e_2.y(app, sessisonRoot, "&jsessionId=", reportInfo);
+            ReportUrls.setInfoUrl(app, sessisonRoot, "&jsessionId=", reportInfo);
             reportInfo.setInfoImageId(DrawableIds.report_page_25);
             reportInfo.setInfoName(appContext.getString(StringIds.reportName25));
          } else if (tempId == 26) {
             StringBuilder sessisonRoot = StringConcat.builder(summaryUrlRoot, "parkReport/parkDetail?language=");
-            e_2.y(app, sessisonRoot, "&jsessionId=", reportInfo);
+            ReportUrls.setInfoUrl(app, sessisonRoot, "&jsessionId=", reportInfo);
             reportInfo.setInfoImageId(DrawableIds.report_page_26);
             reportInfo.setInfoName(appContext.getString(StringIds.reportName26));
          } else if (tempId == 27) {
             StringBuilder sessisonRoot = StringConcat.builder(summaryUrlRoot, "parkReport/driveSummary?language=");
-            e_2.y(app, sessisonRoot, "&jsessionId=", reportInfo);
+            ReportUrls.setInfoUrl(app, sessisonRoot, "&jsessionId=", reportInfo);
             reportInfo.setInfoImageId(DrawableIds.report_page_27);
             reportInfo.setInfoName(appContext.getString(StringIds.reportName27));
          } else if (tempId == 28) {
             StringBuilder sessisonRoot = StringConcat.builder(summaryUrlRoot, "parkReport/driveDetail?language=");
-            e_2.y(app, sessisonRoot, "&jsessionId=", reportInfo);
+            ReportUrls.setInfoUrl(app, sessisonRoot, "&jsessionId=", reportInfo);
             reportInfo.setInfoImageId(DrawableIds.report_page_28);
             reportInfo.setInfoName(appContext.getString(StringIds.reportName28));
          } else if (tempId == 29) {
             StringBuilder sessisonRoot = StringConcat.builder(summaryUrlRoot, "passenger/vehiclePassengerReport?language=");
-            e_2.y(app, sessisonRoot, "&jsessionId=", reportInfo);
+            ReportUrls.setInfoUrl(app, sessisonRoot, "&jsessionId=", reportInfo);
             reportInfo.setInfoImageId(DrawableIds.report_page_29);
             reportInfo.setInfoName(appContext.getString(StringIds.reportName29));
          } else if (tempId == 30) {
             StringBuilder sessisonRoot = StringConcat.builder(summaryUrlRoot, "passenger/companyPassengerReport?language=");
-            e_2.y(app, sessisonRoot, "&jsessionId=", reportInfo);
+            ReportUrls.setInfoUrl(app, sessisonRoot, "&jsessionId=", reportInfo);
             reportInfo.setInfoImageId(DrawableIds.report_page_30);
             reportInfo.setInfoName(appContext.getString(StringIds.reportName30));
          }
@@ -1203,7 +1203,7 @@ public class MainActivity extends TabActivity {
          String[] statusLines = alarmMsg.getAlarmStatus().split("\r\n");
          String content = "";
          for (int i = 0; i < statusLines.length; i++) {
-            content = StringConcat.append(e_2.n(content), statusLines[i], "<br/>");
+            content = StringConcat.append(ReportUrls.builder(content), statusLines[i], "<br/>");
          }
          js.append("&content= " + content);
          String alarmDesc = alarmMsg.getAlarmDesc();

@@ -1,23 +1,22 @@
-package cn.jpush.android.ab;
+package text;
 
 import net.renvonia.cmsv7.app.GViewerApp;
 import net.renvonia.cmsv7.model.UserReportLiteInfo;
 
 /**
- * The main screen's StringBuilder helpers for report and alarm-page addresses (app code, kept
- * under the package its callers import).
+ * The main screen's StringBuilder helpers for report and alarm-page addresses.
  */
-public final class e_2 {
+public final class ReportUrls {
 
     /** A builder holding text. */
-    public static StringBuilder n(String text) {
+    public static StringBuilder builder(String text) {
         StringBuilder builder = new StringBuilder();
         builder.append(text);
         return builder;
     }
 
     /** A builder holding a, b, number and c. */
-    public static StringBuilder o(String a, String b, int number, String c) {
+    public static StringBuilder builder(String a, String b, int number, String c) {
         StringBuilder builder = new StringBuilder();
         builder.append(a);
         builder.append(b);
@@ -27,7 +26,7 @@ public final class e_2 {
     }
 
     /** Ends builder with the app's language and a, and makes it the report's address. */
-    public static void y(GViewerApp app, StringBuilder builder, String a, UserReportLiteInfo info) {
+    public static void setInfoUrl(GViewerApp app, StringBuilder builder, String a, UserReportLiteInfo info) {
         builder.append(app.getLanguage());
         builder.append(a);
         info.setInfoUrl(builder.toString());
