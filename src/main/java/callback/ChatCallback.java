@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import assistant.AiAssistantManager;
 import assistant.AiOverlay;
-import n6.JsonResponseListener;
+import http.JsonResponseListener;
 import net.renvonia.cmsv7.model.bd808.VehicleInfo;
 import net.renvonia.cmsv7.view.Main.MainActivity;
 import net.renvonia.cmsv7.view.Monitor.CertificateEnterActivity;

@@ -2,7 +2,7 @@ package callback;
 
 import com.alibaba.fastjson.JSONObject;
 
-import n6.JsonResponseListener;
+import http.JsonResponseListener;
 import net.renvonia.cmsv7.view.Main.MainActivity;
 
 /** Reply of the request that registers the push token with the server: logged. */

@@ -3,7 +3,7 @@ package callback;
 import com.alibaba.fastjson.JSONObject;
 import com.renvonia.gviewer.NetClient;
 
-import n6.JsonResponseListener;
+import http.JsonResponseListener;
 import net.renvonia.cmsv7.view.Main.MainActivity;
 import res.StringIds;
 

@@ -2,7 +2,7 @@ package callback;
 
 import com.alibaba.fastjson.JSONObject;
 
-import n6.JsonResponseListener;
+import http.JsonResponseListener;
 import net.renvonia.cmsv7.view.Main.MainActivity;
 
 /** Reply of the logout request sent on sign-out; the screen has already gone, so it is only logged. */

@@ -12,7 +12,7 @@ import app.splash.listener.PostParseRunnable;
 import common.BitmapLoader;
 import control.ControlDialog;
 import http.HttpRequest;
-import n6.JsonResponseListener;
+import http.JsonResponseListener;
 
 import java.util.ArrayList;
 

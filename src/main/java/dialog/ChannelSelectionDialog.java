@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.ListView;
 
-import f2.SelectOptions;
+import dialog.SelectOptions;
 
 /**
  * Builds a checklist dialog: setItems gives the entries and their checks, prepare puts a

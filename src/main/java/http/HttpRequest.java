@@ -20,7 +20,7 @@ import okhttp3.Response;
 
 /**
  * Sends the app's requests to the web server off the main thread. The callback (an
- * n6.JsonCallback or n6.JsonResponseListener) reads the reply and hands it to the main thread.
+ * http.JsonCallback or http.JsonResponseListener) reads the reply and hands it to the main thread.
  * requestMap holds the requests still in flight; clearing it (at sign-out) drops their replies.
  * The session cookie the server sets at login goes with the later requests that name no session.
  */

@@ -5,7 +5,7 @@ import androidx.appcompat.widget.j_2;
 import com.alibaba.fastjson.JSONObject;
 
 import loader.UserDataLoader;
-import n6.JsonResponseListener;
+import http.JsonResponseListener;
 
 /**
  * Reply with the home charts (alarm trend, alarm and mileage tops, alarm distribution); it is read into the user data loader's lists on its own thread.

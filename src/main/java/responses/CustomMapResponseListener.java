@@ -5,7 +5,7 @@ import androidx.appcompat.widget.j_2;
 import com.alibaba.fastjson.JSONObject;
 
 import loader.UserDataLoader;
-import n6.JsonResponseListener;
+import http.JsonResponseListener;
 
 /**
  * Reply with the user's custom map layers (points, lines, surfaces); it is read into the user data loader's lists on its own thread, which then hands them to app.listData.

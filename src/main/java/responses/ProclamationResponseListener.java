@@ -5,7 +5,7 @@ import androidx.appcompat.widget.j_2;
 import com.alibaba.fastjson.JSONObject;
 
 import loader.UserDataLoader;
-import n6.JsonResponseListener;
+import http.JsonResponseListener;
 
 /**
  * Reply with the bulletins (notices): new or changed ones are unread; the bulletin popup is asked for; it is read into the user data loader's lists on its own thread.

@@ -3,7 +3,7 @@ package splash;
 import com.alibaba.fastjson.JSONObject;
 
 import androidx.appcompat.widget.j_2;
-import n6.JsonResponseListener;
+import http.JsonResponseListener;
 import net.renvonia.cmsv7.view.Login.SplashActivity;
 import res.StringIds;
 

@@ -9,7 +9,7 @@ import java.util.TimerTask;
 
 import app.json.JsonUtils;
 import http.HttpRequest;
-import n6.JsonResponseListener;
+import http.JsonResponseListener;
 import net.renvonia.cmsv7.app.GViewerApp;
 import net.renvonia.cmsv7.model.DeviceStatusLite;
 import net.renvonia.cmsv7.model.bd808.DeviceStatusInfo;

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import config.ScreenHandler;
 import http.HttpRequest;
-import n6.JsonResponseListener;
+import http.JsonResponseListener;
 import net.renvonia.cmsv7.app.GViewerApp;
 import net.renvonia.cmsv7.model.DeviceLiteDueRe;
 import net.renvonia.cmsv7.view.Monitor.MonitorActivityBase;

@@ -3,7 +3,7 @@ package weblist;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import n6.JsonResponseListener;
+import http.JsonResponseListener;
 import net.renvonia.cmsv7.model.bd808.VehicleTeam;
 import net.renvonia.cmsv7.view.MyWeb.CompanyListActivityWeb;
 

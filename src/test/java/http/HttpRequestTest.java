@@ -13,7 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
-import n6.JsonCallback;
+import http.JsonCallback;
 
 import org.json.JSONObject;
 import org.junit.After;

@@ -3,7 +3,7 @@ package app.device;
 import org.json.JSONObject;
 
 import app.monitor.ui.DeferredAction;
-import n6.JsonCallback;
+import http.JsonCallback;
 import res.StringIds;
 import util.ToastUtils;
 

@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import util.ToastUtils;
-import n6.JsonCallback;
+import http.JsonCallback;
 
 public final class SendResultCallback extends JsonCallback {
 

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import net.renvonia.cmsv7.view.PreviewActivityDirect;
 
-import n6.JsonCallback;
+import http.JsonCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;

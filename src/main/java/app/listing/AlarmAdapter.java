@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 import java.util.Locale;
 
-import s5.LogUtils;
+import util.LogUtils;
 import net.renvonia.cmsv7.app.GViewerApp;
 import net.renvonia.cmsv7.model.PushAlarmVehicleInfo;
 import net.renvonia.cmsv7.model.bd808.DriverInfo;

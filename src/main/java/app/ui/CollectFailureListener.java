@@ -6,8 +6,8 @@ package app.ui;
 
 import com.google.code.microlog4android.Level;
 
-import n6.JsonCallback;
-import s5.LogUtils;
+import http.JsonCallback;
+import util.LogUtils;
 
 /** Logs failures of the report collect request. */
 public final class CollectFailureListener extends JsonCallback

@@ -3,7 +3,7 @@ package app.ui;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import n6.JsonResponseListener;
+import http.JsonResponseListener;
 import net.renvonia.cmsv7.fragment.TrackPlayFragment;
 import net.renvonia.cmsv7.model.bd808.DeviceStatusInfo;
 import res.StringIds;

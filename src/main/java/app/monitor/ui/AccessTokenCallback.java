@@ -9,7 +9,7 @@ import com.google.code.microlog4android.Level;
 
 import net.renvonia.cmsv7.view.Monitor.CertificateEnterActivity;
 
-import n6.JsonCallback;
+import http.JsonCallback;
 
 import org.json.JSONObject;
 

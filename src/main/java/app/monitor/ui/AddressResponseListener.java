@@ -11,7 +11,7 @@ import net.renvonia.cmsv7.view.Monitor.VehiDetailActivityNew;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import n6.JsonCallback;
+import http.JsonCallback;
 
 public final class AddressResponseListener extends JsonCallback {
     public final VehiDetailActivityNew activity;

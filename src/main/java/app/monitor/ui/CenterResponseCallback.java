@@ -15,8 +15,8 @@ import com.google.code.microlog4android.Logger;
 import net.renvonia.cmsv7.view.Monitor.MonitorActivityBase;
 import net.renvonia.cmsv7.view.Monitor.MonitorActivityBaseWeb;
 
-import n6.JsonResponseListener;
-import s5.LogUtils;
+import http.JsonResponseListener;
+import util.LogUtils;
 
 public final class CenterResponseCallback extends JsonResponseListener {
 

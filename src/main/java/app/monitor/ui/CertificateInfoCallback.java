@@ -14,7 +14,7 @@ import net.renvonia.cmsv7.view.Monitor.CertificateEnterActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import n6.JsonCallback;
+import http.JsonCallback;
 import app.json.JsonUtils;
 import res.StringIds;
 import app.util.FormatUtils;

@@ -10,7 +10,7 @@ package app.monitor.ui;
 
 import net.renvonia.cmsv7.view.Monitor.CertificateEnterActivity;
 
-import n6.JsonCallback;
+import http.JsonCallback;
 
 import lombok.SneakyThrows;
 

@@ -12,7 +12,7 @@ import net.renvonia.cmsv7.model.bd808.VehicleTeam;
 import net.renvonia.cmsv7.view.Monitor.CompanyListActivityEx;
 
 import util.BlankChecks;
-import n6.JsonCallback;
+import http.JsonCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -23,7 +23,7 @@ import net.renvonia.cmsv7.view.Monitor.DevInstallActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import n6.JsonCallback;
+import http.JsonCallback;
 import common.BitmapLoader;
 import util.BlankChecks;
 

@@ -10,7 +10,7 @@ import android.os.Message;
 
 import com.google.code.microlog4android.Level;
 
-import n6.JsonCallback;
+import http.JsonCallback;
 
 import net.renvonia.cmsv7.view.Monitor.DevInstallActivity;
 

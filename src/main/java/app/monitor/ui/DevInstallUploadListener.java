@@ -22,9 +22,9 @@ import net.renvonia.cmsv7.view.Monitor.DevInstallActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import n6.JsonCallback;
+import http.JsonCallback;
 import common.BitmapLoader;
-import s5.LogUtils;
+import util.LogUtils;
 import res.StringIds;
 import util.BlankChecks;
 

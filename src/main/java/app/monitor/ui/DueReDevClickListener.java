@@ -11,7 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
 
-import d6.DialogButtonListener;
+import dialog.DialogButtonListener;
 
 import net.renvonia.cmsv7.view.Monitor.DueReDevListActivity;
 

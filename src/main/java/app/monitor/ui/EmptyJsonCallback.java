@@ -2,7 +2,7 @@ package app.monitor.ui;
 
 import org.json.JSONObject;
 
-import n6.JsonCallback;
+import http.JsonCallback;
 
 /**
  * Callback for requests whose result is ignored: success and failure are both dropped.

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import net.renvonia.cmsv7.view.Monitor.MonitorActivityBase;
 
-import n6.JsonResponseListener;
+import http.JsonResponseListener;
 
 public final class MonitorRequestCallback extends JsonResponseListener {
     public final MonitorActivityBase activity;

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import net.renvonia.cmsv7.view.Monitor.MonitorActivityBase;
 
-import n6.JsonResponseListener;
+import http.JsonResponseListener;
 
 public final class MonitorShareCallback extends JsonResponseListener {
     public final MonitorActivityBase activity;

@@ -7,7 +7,7 @@ package app.monitor.ui;
 
 import app.ui.handlers.ActivityUiRunnable;
 
-import n6.JsonCallback;
+import http.JsonCallback;
 
 import net.renvonia.cmsv7.view.Monitor.PreviewActivityBase;
 

@@ -12,7 +12,7 @@ import com.google.code.microlog4android.Level;
 
 import net.renvonia.cmsv7.view.Monitor.MonitorActivityBase;
 
-import n6.JsonResponseListener;
+import http.JsonResponseListener;
 
 import crypto.EncryptUtils;
 

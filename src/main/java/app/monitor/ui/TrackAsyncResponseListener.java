@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.l_2;
 
 import net.renvonia.cmsv7.view.Monitor.TrackPlayMPActivity;
 
-import n6.JsonResponseListener;
+import http.JsonResponseListener;
 
 /**
  * 轨迹查询异步调用回调

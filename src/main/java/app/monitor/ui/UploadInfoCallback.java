@@ -9,7 +9,7 @@ package app.monitor.ui;
 import net.renvonia.cmsv7.view.Monitor.CertificateEnterActivity;
 
 import res.StringIds;
-import n6.JsonCallback;
+import http.JsonCallback;
 
 import org.json.JSONObject;
 

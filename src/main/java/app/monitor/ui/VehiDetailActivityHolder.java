@@ -10,7 +10,7 @@ import net.renvonia.cmsv7.view.Monitor.VehiDetailActivity;
 
 import org.json.JSONObject;
 
-import n6.JsonCallback;
+import http.JsonCallback;
 import app.ui.handlers.ActivityUiRunnable;
 
 public final class VehiDetailActivityHolder extends JsonCallback {

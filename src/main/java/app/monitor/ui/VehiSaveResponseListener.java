@@ -5,7 +5,7 @@ import com.google.code.microlog4android.Level;
 import app.ui.handlers.ActivityUiRunnable;
 import net.renvonia.cmsv7.view.Monitor.VehiDetailSaveActivity;
 
-import n6.JsonCallback;
+import http.JsonCallback;
 import res.StringIds;
 
 import org.json.JSONException;

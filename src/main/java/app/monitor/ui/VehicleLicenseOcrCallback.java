@@ -12,7 +12,7 @@ package app.monitor.ui;
 import net.renvonia.cmsv7.view.Monitor.CertificateEnterActivity;
 
 import res.StringIds;
-import n6.JsonCallback;
+import http.JsonCallback;
 import common.BitmapLoader;
 
 import org.json.JSONException;

@@ -11,8 +11,8 @@ import com.google.gson.Gson;
 import java.util.HashMap;
 
 import common.BitmapLoader;
-import n6.JsonResponseListener;
-import s5.LogUtils;
+import http.JsonResponseListener;
+import util.LogUtils;
 import net.renvonia.cmsv7.view.Login.SplashActivity;
 import res.StringIds;
 

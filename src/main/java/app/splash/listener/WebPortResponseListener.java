@@ -5,8 +5,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.code.microlog4android.Level;
 import com.google.code.microlog4android.Logger;
 
-import n6.JsonResponseListener;
-import s5.LogUtils;
+import http.JsonResponseListener;
+import util.LogUtils;
 import net.renvonia.cmsv7.view.Login.SplashActivity;
 
 public final class WebPortResponseListener extends JsonResponseListener

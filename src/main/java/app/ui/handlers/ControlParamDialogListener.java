@@ -11,7 +11,7 @@ import java.util.Locale;
 
 import res.StringIds;
 import http.HttpRequest;
-import s5.LogUtils;
+import util.LogUtils;
 import net.renvonia.cmsv7.view.Mine.SettingActivity;
 
 public final class ControlParamDialogListener implements DialogInterface.OnClickListener {

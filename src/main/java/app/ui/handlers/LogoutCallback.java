@@ -6,7 +6,7 @@ package app.ui.handlers;
 
 import com.google.code.microlog4android.Level;
 
-import n6.JsonCallback;
+import http.JsonCallback;
 import net.renvonia.cmsv7.view.Mine.SettingActivity;
 
 import org.json.JSONObject;

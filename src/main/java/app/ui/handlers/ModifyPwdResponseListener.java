@@ -12,8 +12,8 @@ import net.renvonia.cmsv7.view.Mine.ModifyPwdActivity;
 
 import org.json.JSONObject;
 
-import n6.JsonCallback;
-import s5.LogUtils;
+import http.JsonCallback;
+import util.LogUtils;
 import res.StringIds;
 
 public final class ModifyPwdResponseListener extends JsonCallback {

@@ -6,7 +6,7 @@ import net.renvonia.cmsv7.view.Mine.PriStatementActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import n6.JsonCallback;
+import http.JsonCallback;
 
 public final class PriStatementResponseListener extends JsonCallback {
     public final PriStatementActivity activity;

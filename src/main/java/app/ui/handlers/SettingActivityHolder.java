@@ -8,8 +8,8 @@ package app.ui.handlers;
 import com.google.code.microlog4android.Level;
 import com.google.code.microlog4android.Logger;
 
-import n6.JsonCallback;
-import s5.LogUtils;
+import http.JsonCallback;
+import util.LogUtils;
 import net.renvonia.cmsv7.view.Mine.SettingActivity;
 
 import org.json.JSONObject;

@@ -29,7 +29,7 @@ import java.util.Locale;
 import res.IdRes;
 import res.LayoutIds;
 import res.StringIds;
-import d6.DialogButtonListener;
+import dialog.DialogButtonListener;
 import util.ToastUtils;
 import net.renvonia.cmsv7.app.GViewerApp;
 import net.renvonia.cmsv7.push.PushMegBase;

@@ -12,7 +12,7 @@ import java.util.Objects;
 import res.StringIds;
 import http.HttpRequest;
 import app.splash.listener.UpdateDownloadThread;
-import n5.ZipUtils;
+import util.ZipUtils;
 import util.ToastUtils;
 import net.renvonia.cmsv7.app.GViewerApp;
 import net.renvonia.cmsv7.bean.MapTypeBean;

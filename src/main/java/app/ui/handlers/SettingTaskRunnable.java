@@ -16,7 +16,7 @@ import java.net.URLEncoder;
 
 import res.StringIds;
 import http.HttpRequest;
-import s5.LogUtils;
+import util.LogUtils;
 import common.BitmapLoader;
 import net.renvonia.cmsv7.app.GViewerApp;
 import net.renvonia.cmsv7.push.PushMegBase;

@@ -35,7 +35,7 @@ import net.renvonia.cmsv7.app.GViewerApp;
 import net.renvonia.cmsv7.model.bd808.VehicleInfo;
 import net.renvonia.cmsv7.view.Monitor.VideoGroupLayout;
 
-import r6.StatusCallback;
+import video.StatusCallback;
 import control.ControlDialog;
 
 import http.HttpRequest;

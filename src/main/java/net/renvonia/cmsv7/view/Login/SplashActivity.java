@@ -33,7 +33,7 @@ import app.splash.listener.WebPortResponseListener;
 import codec.UrlEncoder;
 import config.ScreenHandler;
 import http.HttpRequest;
-import n5.ZipUtils;
+import util.ZipUtils;
 import net.renvonia.cmsv7.app.GViewerApp;
 import net.renvonia.cmsv7.model.DeviceStatusLite;
 import net.renvonia.cmsv7.model.UserLoginLite;

@@ -10,7 +10,7 @@ import java.net.URLEncoder;
 
 import androidx.appcompat.widget.j_2;
 import http.HttpRequest;
-import n6.JsonCallback;
+import http.JsonCallback;
 import net.renvonia.cmsv7.app.GViewerApp;
 import net.renvonia.cmsv7.push.PushMegBase;
 import res.R;

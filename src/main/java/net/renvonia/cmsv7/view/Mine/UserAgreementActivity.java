@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.e_2;
 import app.ui.handlers.UserAgreementUpdater;
 import http.HttpRequest;
-import n6.JsonCallback;
+import http.JsonCallback;
 import net.renvonia.cmsv7.app.GViewerApp;
 import res.R;
 

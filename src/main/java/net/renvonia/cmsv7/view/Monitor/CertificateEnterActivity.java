@@ -39,7 +39,7 @@ import app.monitor.ui.VehicleLicenseOcrCallback;
 import app.ui.handlers.ActivityUiRunnable;
 import common.BitmapLoader;
 import http.HttpRequest;
-import n6.JsonCallback;
+import http.JsonCallback;
 import net.renvonia.cmsv7.app.GViewerApp;
 import net.renvonia.cmsv7.bean.CerEnterChildBean;
 import net.renvonia.cmsv7.bean.CerEnterGroupBean;

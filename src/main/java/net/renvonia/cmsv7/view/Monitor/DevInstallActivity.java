@@ -40,7 +40,7 @@ import app.ui.handlers.ActivityUiRunnable;
 import common.BitmapLoader;
 import http.HttpRequest;
 import listener.ItemActionListener;
-import n6.JsonCallback;
+import http.JsonCallback;
 import net.renvonia.cmsv7.app.GViewerApp;
 import net.renvonia.cmsv7.model.DevInstallLiteInfo;
 import net.renvonia.cmsv7.model.DevInstallUploadInfo;

@@ -25,8 +25,8 @@ import listener.ItemActionListener;
 import app.monitor.ui.DueReDevClickListener;
 import app.monitor.ui.DueListScrollListener;
 
-import l6.ItemTouchListener;
-import l6.ListDividerDecoration;
+import app.listing.ItemTouchListener;
+import app.listing.ListDividerDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ import net.renvonia.cmsv7.app.GViewerApp;
 import net.renvonia.cmsv7.model.DeviceLiteDueRe;
 import net.renvonia.cmsv7.view.BaseActivity;
 
-import o.TouchActionListener;
+import touch.TouchActionListener;
 
 import app.listing.DueAdapter;
 

@@ -57,7 +57,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.code.microlog4android.Level;
 import com.iflytek.cloud.SpeechRecognizer;
 
-import d6.DialogButtonListener;
+import dialog.DialogButtonListener;
 
 import app.callback.ItemActionListener;
 

@@ -25,7 +25,7 @@ import net.renvonia.cmsv7.app.GViewerApp;
 import net.renvonia.cmsv7.model.bd808.VehicleInfo;
 import net.renvonia.cmsv7.view.BaseActivity;
 
-import o.TouchActionListener;
+import touch.TouchActionListener;
 
 import util.ToastUtils;
 

@@ -40,7 +40,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.google.code.microlog4android.LoggerFactory;
 
 import common.TitleItemClickListener;
-import f2.SelectOptions;
+import dialog.SelectOptions;
 
 import app.listing.TabPagerAdapter;
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.google.code.microlog4android.Logger;
 import com.google.code.microlog4android.LoggerFactory;
 
-import f2.SelectOptions;
+import dialog.SelectOptions;
 
 import app.monitor.ui.PlaybackClickListener2;
 

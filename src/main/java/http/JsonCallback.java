@@ -1,7 +1,7 @@
-package n6;
+package http;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.IOException;
 
@@ -10,12 +10,15 @@ import okhttp3.Callback;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
+import org.json.JSONObject;
+
 /**
- * Reply of an HttpRequest read as a fastjson object. The reply is read on OkHttp's thread and
+ * Reply of an HttpRequest read as an org.json object. The reply is read on OkHttp's thread and
  * handed to onSuccess on the main thread; an IO error, a non-2xx status or a body that is not a
  * JSON object goes to onFailure, also on the main thread.
  */
-public abstract class JsonResponseListener implements Callback {
+public abstract class JsonCallback implements Callback {
+    static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public void onSuccess(JSONObject json) {
     }
@@ -25,7 +28,7 @@ public abstract class JsonResponseListener implements Callback {
 
     @Override
     public final void onFailure(Call call, IOException e) {
-        JsonCallback.mainHandler.post(() -> onFailure((Throwable) e));
+        mainHandler.post(() -> onFailure((Throwable) e));
     }
 
     @Override
@@ -34,13 +37,10 @@ public abstract class JsonResponseListener implements Callback {
             if (!response.isSuccessful()) {
                 throw new IOException("HTTP " + response.code() + " " + call.request().url());
             }
-            final JSONObject json = JSON.parseObject(body.string());
-            if (json == null) {
-                throw new IOException("empty reply " + call.request().url());
-            }
-            JsonCallback.mainHandler.post(() -> onSuccess(json));
+            final JSONObject json = new JSONObject(body.string());
+            mainHandler.post(() -> onSuccess(json));
         } catch (Exception e) {
-            JsonCallback.mainHandler.post(() -> onFailure((Throwable) e));
+            mainHandler.post(() -> onFailure((Throwable) e));
         }
     }
 }

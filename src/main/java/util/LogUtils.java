@@ -1,4 +1,4 @@
-package s5;
+package util;
 
 import com.google.code.microlog4android.Level;
 import com.google.code.microlog4android.Logger;

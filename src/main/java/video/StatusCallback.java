@@ -1,4 +1,4 @@
-package r6;
+package video;
 
 /** A screen told when the video viewer's state changed (PreviewActivityDirect). */
 public interface StatusCallback {

@@ -1,4 +1,4 @@
-package l6;
+package app.listing;
 
 import android.content.Context;
 import android.view.GestureDetector;

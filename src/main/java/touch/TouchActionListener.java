@@ -1,4 +1,4 @@
-package o;
+package touch;
 
 import android.app.Activity;
 import android.view.MotionEvent;

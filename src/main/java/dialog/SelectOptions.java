@@ -1,4 +1,4 @@
-package f2;
+package dialog;
 
 import android.app.AlertDialog;
 
