@@ -13,8 +13,8 @@ import com.google.code.microlog4android.LoggerFactory;
 import net.renvonia.cmsv7.app.GViewerApp;
 
 /**
- * Worker of the main screen (l_2 kind 8), started once the alarm database is open: the alarms
- * kept in alarm_log that are still unread become the app's unread count, and the alarm tab's
+ * Worker of the main screen (WorkerThread kind 8), started once the alarm database is open: the
+ * alarms kept in alarm_log that are still unread become the app's unread count, and the alarm tab's
  * badge is told (MESSAGE_RECEIVED_VEL_ALARM_INFO_NUM_FLASH) once the main screen is up.
  */
 public final class SqlLoader implements Runnable {
@@ -37,7 +37,8 @@ public final class SqlLoader implements Runnable {
             return;
         }
         app.unreadAlarmCount = unread;
-        // Posted to the main thread, so the main screen's receiver (registered in onResume) is there.
+        // Posted to the main thread, so the main screen's receiver (registered in onResume) is
+        // there.
         new Handler(Looper.getMainLooper()).post(() -> {
             Intent intent = new Intent("net.renvonia.MESSAGE_RECEIVED_VEL_ALARM_INFO_NUM_FLASH");
             intent.setPackage(context.getPackageName());

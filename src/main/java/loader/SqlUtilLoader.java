@@ -8,10 +8,10 @@ import com.google.code.microlog4android.LoggerFactory;
 import net.renvonia.cmsv7.app.GViewerApp;
 
 /**
- * Worker of the main screen (l_2 kind 7), started before the main screen opens its databases and
- * stopped when it ends. The first commit shows nothing of its task beyond that; the database work
- * the main screen needs is done inline (opening, upgrading, bulletins) or by its other workers
- * (SqlLoader, UnreadAlarmWatcher, UserDataLoader), so its run has nothing left to do.
+ * Worker of the main screen (WorkerThread kind 7), started before the main screen opens its
+ * databases and stopped when it ends. The first commit shows nothing of its task beyond that; the
+ * database work the main screen needs is done inline (opening, upgrading, bulletins) or by its
+ * other workers (SqlLoader, UnreadAlarmWatcher, UserDataLoader), so its run has nothing left to do.
  */
 public final class SqlUtilLoader implements Runnable {
     public static final Logger logger = LoggerFactory.getLogger();

@@ -5,9 +5,9 @@ import android.content.Intent;
 import net.renvonia.cmsv7.app.GViewerApp;
 
 /**
- * Worker of the main screen (l_2 kind 4) that follows the alarm database: every five seconds it
- * counts the unread alarms in alarm_log, and when the count changed (alarms read in the alarm tab,
- * new ones stored) it becomes the app's unread count and the badge is told
+ * Worker of the main screen (WorkerThread kind 4) that follows the alarm database: every five
+ * seconds it counts the unread alarms in alarm_log, and when the count changed (alarms read in the
+ * alarm tab, new ones stored) it becomes the app's unread count and the badge is told
  * (MESSAGE_RECEIVED_VEL_ALARM_INFO_NUM_FLASH). MainActivity stops it through stopped and thread.
  */
 public final class UnreadAlarmWatcher implements Runnable {

@@ -12,8 +12,8 @@ import net.renvonia.cmsv7.app.GViewerApp;
 import net.renvonia.cmsv7.view.Main.MainActivity;
 
 /**
- * Worker of the main screen (l_2 kind 5). Push alarms that arrive while the main screen is not
- * listening are queued by the push receivers in GViewerApp.pendingAlarmMessages; once the main
+ * Worker of the main screen (WorkerThread kind 5). Push alarms that arrive while the main screen is
+ * not listening are queued by the push receivers in GViewerApp.pendingAlarmMessages; once the main
  * screen's alarm receiver is registered, this hands each queued alarm to it as
  * MESSAGE_RECEIVED_ALAEM_DATA_INFO, looking again every second until it is stopped.
  */

@@ -9,7 +9,7 @@ package app.monitor.ui;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
-import com.blankj.utilcode.util.l_2;
+import loader.WorkerThread;
 
 import net.renvonia.cmsv7.view.Monitor.TrackPlayMPActivity;
 
@@ -47,7 +47,7 @@ public final class TrackAsyncResponseListener extends JsonResponseListener {
                     thread.interrupt();
                 }
                 if (a.trackThread == null) {
-                    a.trackThread = new l_2(a, 9);
+                    a.trackThread = new WorkerThread(a, 9);
                     a.trackThread.start();
                 }
             } else {

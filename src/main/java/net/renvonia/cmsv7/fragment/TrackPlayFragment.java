@@ -38,7 +38,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSONObject;
-import com.blankj.utilcode.util.l_2;
+import loader.WorkerThread;
 import com.google.code.microlog4android.Level;
 import com.google.code.microlog4android.Logger;
 import com.google.code.microlog4android.LoggerFactory;
@@ -150,7 +150,7 @@ public class TrackPlayFragment extends Fragment {
      * clears it.
      */
     public Integer deleteTrackId = null;
-    public l_2 playbackThread = null;
+    public WorkerThread playbackThread = null;
     public Boolean autoPlay = false,
             isPaused = false, isPlaying = false;
 

@@ -51,7 +51,7 @@ import app.json.JsonUtils;
 import codec.UrlEncoder;
 
 import com.renvonia.gviewer.NetClient;
-import com.blankj.utilcode.util.l_2;
+import loader.WorkerThread;
 import com.google.code.microlog4android.Level;
 import com.google.code.microlog4android.Logger;
 import com.google.code.microlog4android.LoggerFactory;
@@ -244,7 +244,7 @@ public class MainActivity extends TabActivity {
             if (dataLoader.thread == null) {
                ZipShareRunnable.logger.debug("LoadDataThread Start");
                dataLoader.stopped = false;
-               dataLoader.thread = new l_2(dataLoader, 5);
+               dataLoader.thread = new WorkerThread(dataLoader, 5);
                dataLoader.thread.start();
             }
          }
@@ -253,7 +253,7 @@ public class MainActivity extends TabActivity {
             if (sqlUtil.thread == null) {
                SqlUtilLoader.logger.debug("LoadSqlUtil Start");
                sqlUtil.stopped = false;
-               sqlUtil.thread = new l_2(sqlUtil, 7);
+               sqlUtil.thread = new WorkerThread(sqlUtil, 7);
                sqlUtil.thread.start();
             }
          }
@@ -334,7 +334,7 @@ public class MainActivity extends TabActivity {
             if (sqlThread.thread == null) {
                SqlLoader.logger.debug("LoadSqlUtil Start");
                sqlThread.stopped = false;
-               sqlThread.thread = new l_2(sqlThread, 8);
+               sqlThread.thread = new WorkerThread(sqlThread, 8);
                sqlThread.thread.start();
             }
          }
@@ -342,7 +342,7 @@ public class MainActivity extends TabActivity {
             backgroundTask = new UnreadAlarmWatcher(app);
             if (backgroundTask.thread == null) {
                backgroundTask.stopped = false;
-               backgroundTask.thread = new l_2(backgroundTask, 4);
+               backgroundTask.thread = new WorkerThread(backgroundTask, 4);
                backgroundTask.thread.start();
             }
          }
@@ -460,7 +460,7 @@ public class MainActivity extends TabActivity {
             if (userDataLoader.thread == null) {
                UserDataLoader.logger.debug("LoadDataThread Start");
                userDataLoader.stopped = false;
-               userDataLoader.thread = new l_2(userDataLoader, 6);
+               userDataLoader.thread = new WorkerThread(userDataLoader, 6);
                userDataLoader.thread.start();
             }
          }

@@ -55,7 +55,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.listeners.SearchTextWatcher;
 
 import com.alibaba.fastjson.JSONObject;
-import com.blankj.utilcode.util.l_2;
+import loader.WorkerThread;
 import com.google.code.microlog4android.Level;
 import com.google.code.microlog4android.Logger;
 import com.google.code.microlog4android.LoggerFactory;
@@ -506,7 +506,7 @@ public class MonitorActivityBase extends BaseActivity {
                 // The worker thread starts only when the tracker has none, so this path never
                 // gives a tracker a second thread.
                 if (tracker.thread == null) {
-                    (tracker.thread = new l_2(tracker, 3)).start();
+                    (tracker.thread = new WorkerThread(tracker, 3)).start();
                 }
             }
         } else {

@@ -29,7 +29,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.blankj.utilcode.util.l_2;
+import loader.WorkerThread;
 import com.flyco.tablayout.CommonTabLayout;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.LineChart;
@@ -186,7 +186,7 @@ public class TrackPlayMPActivity extends BaseActivity implements ChartListener {
     public LinearLayout devIdLayout;
     public int mode = 4;
     public final ScreenHandler handler = new ScreenHandler(this, 16);
-    public l_2 trackThread = null;
+    public WorkerThread trackThread = null;
     public Boolean seeking;
     public Boolean playing;
     public Boolean switching;
@@ -306,7 +306,7 @@ public class TrackPlayMPActivity extends BaseActivity implements ChartListener {
         if (trackThread != null) {
             // The field is cleared before the interrupt so a second reset finds no thread left to
             // stop.
-            l_2 trackThread = this.trackThread;
+            WorkerThread trackThread = this.trackThread;
             this.trackThread = null;
 
             trackThread.interrupt();

@@ -1,4 +1,4 @@
-package com.blankj.utilcode.util;
+package loader;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -17,11 +17,11 @@ import vehicle.GpsTracker;
  * handing them to its handler (message 1, arg1 the page count), unless the search was dropped
  * meanwhile.
  */
-public final class l_2 extends Thread {
+public final class WorkerThread extends Thread {
     public final Object owner;
     public final int kind;
 
-    public l_2(Object owner, int kind) {
+    public WorkerThread(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }
