@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import androidx.appcompat.view.menu.y_2;
 
 import java.util.Timer;
 
@@ -92,7 +91,7 @@ public final class TrackPlayClickListener implements View.OnClickListener
             {
                 f.anchorView=f.getLayoutInflater().inflate(res.LayoutIds.track_playset_menu,null,false);
                 f.popupWindow=new PopupWindow(f.anchorView,LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT,true);
-                f.popupWindow.setOnDismissListener(new y_2(f,1));
+                f.popupWindow.setOnDismissListener(new PopupDismissListener(f,1));
                 final LinearLayout ll_patch=(LinearLayout)f.anchorView.findViewById(res.IdRes.llayout_track_playset_patch);
                 final ImageView iv_patch=(ImageView)f.anchorView.findViewById(res.IdRes.iv_track_playset_patch);
                 final LinearLayout llayout_track_playset_line=(LinearLayout)f.anchorView.findViewById(res.IdRes.llayout_track_playset_line);

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.appcompat.view.menu.y_2;
+import app.ui.PopupDismissListener;
 import androidx.appcompat.widget.c_2;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -373,7 +373,7 @@ public final class TrackPlayClickListener implements View.OnClickListener {
                         activity.colorView = activity.getLayoutInflater().inflate(LayoutIds.track_playset_menu, null, false);
                         activity.colorPopup = new PopupWindow(activity.colorView, -1, -1, true);
 
-                        activity.colorPopup.setOnDismissListener(new y_2(activity, 6));
+                        activity.colorPopup.setOnDismissListener(new PopupDismissListener(activity, 6));
 
                         LinearLayout llayout_patch = (LinearLayout) activity.colorView.findViewById(IdRes.llayout_track_playset_patch);
                         ImageView patchImg = (ImageView) activity.colorView.findViewById(IdRes.iv_track_playset_patch);

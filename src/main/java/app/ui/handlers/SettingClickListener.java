@@ -105,7 +105,7 @@ public final class SettingClickListener implements View.OnClickListener {
                     // The submit button reuses this class with code 1, which checks the two fields
                     // and dismisses this popup.
                     activity.submitButton.setOnClickListener(new SettingClickListener(activity, 1));
-                    activity.feedbackPopup.setOnDismissListener(new androidx.appcompat.view.menu.y_2(activity, 3));
+                    activity.feedbackPopup.setOnDismissListener(new app.ui.PopupDismissListener(activity, 3));
                     activity.feedbackPopup.setTouchInterceptor(new PopupTouchListener(activity, 1));
                     activity.feedbackPopup.showAtLocation(activity.feedbackView, Gravity.BOTTOM, 0, 0);
                 }

@@ -49,7 +49,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import androidx.appcompat.view.menu.y_2;
+import app.ui.PopupDismissListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.listeners.SearchTextWatcher;
@@ -1804,7 +1804,7 @@ public class MonitorActivityBase extends BaseActivity {
                             // dismiss on outside touches on older Android versions.
                             base.bulletinView = base.getLayoutInflater().inflate(LayoutIds.bulletin_info_menu, null, false);
                             (base.bulletinPopup = new PopupWindow(base.bulletinView, -1, -1, true))
-                                    .setOnDismissListener(new y_2(base, 4));
+                                    .setOnDismissListener(new PopupDismissListener(base, 4));
                             base.bulletinView.setOnKeyListener(new BulletinKeyListener(base, 1));
                             base.bulletinPopup.setOutsideTouchable(true);
                             base.bulletinPopup.setBackgroundDrawable(new BitmapDrawable());

@@ -35,7 +35,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import androidx.appcompat.app.e_2;
-import androidx.appcompat.view.menu.y_2;
+import app.ui.PopupDismissListener;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -1205,7 +1205,7 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
                 this.surfaceText.setOnClickListener(new MapMenuClickListener(this, 7));
                 this.channelCount.setOnClickListener(new MapMenuClickListener(this, 8));
             }
-            this.priviPopup.setOnDismissListener(new y_2(this, 5));
+            this.priviPopup.setOnDismissListener(new PopupDismissListener(this, 5));
             // Gravity 17 is Gravity.CENTER; the popup was created at MATCH_PARENT size on both
             // axes.
             this.priviPopup.showAtLocation(this.tabItems, Gravity.CENTER, 0, 0);

@@ -1,4 +1,4 @@
-package androidx.appcompat.view.menu;
+package app.ui;
 
 import android.widget.PopupWindow;
 
@@ -18,11 +18,11 @@ import net.renvonia.cmsv7.view.Monitor.TrackPlayMPActivity;
  * TrackPlayMPActivity, forgotten the same way (its settings icon builds one only while none is
  * held).
  */
-public final class y_2 implements PopupWindow.OnDismissListener {
+public final class PopupDismissListener implements PopupWindow.OnDismissListener {
     public final Object owner;
     public final int kind;
 
-    public y_2(Object owner, int kind) {
+    public PopupDismissListener(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }
