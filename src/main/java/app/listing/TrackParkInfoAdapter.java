@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.c_2;
+import app.ui.TrackOptionClickListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public final class TrackParkInfoAdapter extends RecyclerView.Adapter<TrackParkIn
             }
             TextView textView = holder.addressText;
             textView.setText(address);
-            textView.setOnClickListener(new c_2(3, this, address));
+            textView.setOnClickListener(new TrackOptionClickListener(3, this, address));
             holder.itemLayout.setOnClickListener(new ItemClickListener2(position, 7, this));       }
     }
 

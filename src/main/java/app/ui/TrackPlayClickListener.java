@@ -111,8 +111,8 @@ public final class TrackPlayClickListener implements View.OnClickListener
                 // density 2.75 gives 2 * 2.75 + 0.5 = 6.
                 lp.height=(int)(((f.trackLine*1+1)*f.activity.getResources().getDisplayMetrics().density)+0.5f);
                 vw_track_playset_line.setLayoutParams(lp);
-                ll_patch.setOnClickListener(new androidx.appcompat.widget.c_2(4,f,iv_patch));
-                llayout_track_playset_line.setOnClickListener(new androidx.appcompat.widget.c_2(5,f,vw_track_playset_line));
+                ll_patch.setOnClickListener(new TrackOptionClickListener(4,f,iv_patch));
+                llayout_track_playset_line.setOnClickListener(new TrackOptionClickListener(5,f,vw_track_playset_line));
                 btn_save.setOnClickListener(new TrackPlayClickListener(f,0));
                 btn_cancel.setOnClickListener(new TrackPlayClickListener(f,1));
                 f.popupWindow.showAtLocation(f.anchorView,Gravity.BOTTOM,0,0);

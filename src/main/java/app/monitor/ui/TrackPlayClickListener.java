@@ -22,7 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.ui.PopupDismissListener;
-import androidx.appcompat.widget.c_2;
+import app.ui.TrackOptionClickListener;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -418,7 +418,7 @@ public final class TrackPlayClickListener implements View.OnClickListener {
                                 new TrackPlayToolbarClickListener(activity, patchImg, 0)
                         );
                         llayout_line.setOnClickListener(
-                                new c_2(6, activity, lineContainer)
+                                new TrackOptionClickListener(6, activity, lineContainer)
                         );
                         llayout_show_park.setOnClickListener(
                                 new TrackPlayToolbarClickListener(activity, showPlaImg, 1)

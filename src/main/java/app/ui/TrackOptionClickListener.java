@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package app.ui;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -16,12 +16,12 @@ import util.ToastUtils;
  * TrackPlayFragment and of TrackPlayMPActivity, stepping the line width setting 0..3; the sample is
  * (setting + 1) dp high.
  */
-public final class c_2 implements View.OnClickListener {
+public final class TrackOptionClickListener implements View.OnClickListener {
     public final int kind;
     public final Object owner;
     public final Object target;
 
-    public c_2(int kind, Object owner, Object target) {
+    public TrackOptionClickListener(int kind, Object owner, Object target) {
         this.kind = kind;
         this.owner = owner;
         this.target = target;
