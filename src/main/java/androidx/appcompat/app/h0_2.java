@@ -98,7 +98,7 @@ public final class h0_2 extends BroadcastReceiver
                 // before the load runs then does not queue another one.
                 if (!loader.loading && loader.app.chartDataReady)
                 {
-                    androidx.activity.d_2 task = new androidx.activity.d_2(loader, 18);
+                    app.ui.ScreenRunnable task = new app.ui.ScreenRunnable(loader, 18);
                     loader.loading = true;
                     Handler handler = loader.handler;
                     if (handler != null)

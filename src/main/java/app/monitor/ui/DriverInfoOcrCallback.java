@@ -1,7 +1,7 @@
 /*
  * Processes the OCR result for the front of an ID card. It reads name, id number and sex into
  * ocrInfo, then fills idBean with the encoded name, a sex string and the encoded id number, plus
- * the photo path picPaths[2]. A failed request posts androidx.activity.d_2 with 29 to the UI
+ * the photo path picPaths[2]. A failed request posts app.ui.ScreenRunnable with 29 to the UI
  * thread. A non-zero error_code skips the update without a toast, and every path that is not
  * finishing dismisses the progress dialog.
  */
@@ -32,7 +32,7 @@ public final class DriverInfoOcrCallback extends JsonCallback {
     public final void onFailure(final Throwable error) {
         CertificateEnterActivity context = this.activity;
         if (!context.isFinishing()) {
-            context.runOnUiThread(new androidx.activity.d_2(this, 29));
+            context.runOnUiThread(new app.ui.ScreenRunnable(this, 29));
         }
     }
 

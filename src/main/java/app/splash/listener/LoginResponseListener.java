@@ -211,7 +211,7 @@ public final class LoginResponseListener extends JsonResponseListener
             activity.dialog = null;
          }
 
-         activity.runOnUiThread(new androidx.activity.d_2(this, 26));
+         activity.runOnUiThread(new app.ui.ScreenRunnable(this, 26));
 
          boolean vision = false;
 

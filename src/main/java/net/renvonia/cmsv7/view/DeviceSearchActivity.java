@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.d_2;
+import app.ui.ScreenRunnable;
 import androidx.appcompat.app.e_2;
 
 import app.listeners.DeviceSearchLongClickListener;
@@ -57,7 +57,7 @@ public class DeviceSearchActivity extends BaseActivity implements DeviceSearchLi
 	public ImageView reloadImage,flashImage;
 
 	public final Handler handler  = new Handler();
-	public final d_2 stopSearchTask = new d_2(this,22);
+	public final ScreenRunnable stopSearchTask = new ScreenRunnable(this,22);
 
 	public ItemViewFactory searchAdapter;
 	public DeviceSearch selectedDevice;

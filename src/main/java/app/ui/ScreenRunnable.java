@@ -1,4 +1,4 @@
-package androidx.activity;
+package app.ui;
 
 import com.renvonia.gviewer.NetClient;
 
@@ -19,11 +19,11 @@ import res.R;
  * card OCR request of CertificateEnterActivity failed (DriverInfoOcrCallback): the failure tip
  * shows and the progress closes.
  */
-public final class d_2 implements Runnable {
+public final class ScreenRunnable implements Runnable {
     public final Object owner;
     public final int kind;
 
-    public d_2(Object owner, int kind) {
+    public ScreenRunnable(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }
