@@ -1,5 +1,6 @@
 package androidx.appcompat.app;
 
+import app.ui.ScreenReceiver;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 
@@ -90,7 +91,7 @@ public abstract class i0_2 implements n2.f_2
         {
             if (a == null)
             {
-                a = new h0_2(this, 0);
+                a = new ScreenReceiver(this, 0);
             }
             ((m0_2) b).k.registerReceiver((BroadcastReceiver) a, intentfilter);
         }

@@ -21,7 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.h0_2;
+import app.ui.ScreenReceiver;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -109,7 +109,7 @@ public class DeviceListActivity extends BaseActivity {
     public ArrayList<TabEntity> tabEntities = new ArrayList<>();
     public int tabIndex = 0;
     public boolean filtered = false;
-    public h0_2 receiver;
+    public ScreenReceiver receiver;
     public TextView paramSetText;
     public Toast toast;
 
@@ -566,7 +566,7 @@ public class DeviceListActivity extends BaseActivity {
         // From API 33 the overload taking RECEIVER_NOT_EXPORTED limits it to broadcasts from this
         // app; older levels lack that parameter.
         if (receiver == null) {
-            receiver = new h0_2(this);
+            receiver = new ScreenReceiver(this);
             IntentFilter filter = new IntentFilter();
             filter.setPriority(1000);
             filter.addAction("net.renvonia.MESSAGE_RECEIVED_VEHI_STATUS_CSMV7");

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.h0_2;
+import app.ui.ScreenReceiver;
 
 import app.listeners.PtzTouchListener;
 import app.listeners.SendResultCallback;
@@ -129,7 +129,7 @@ public class PreviewActivityBefore extends BaseActivity implements StatusCallbac
     public LinearLayout statusContentLayout;
 
     public Boolean firstLoad = true;
-    public h0_2 statusReceiver;
+    public ScreenReceiver statusReceiver;
     public PreviewActivityBefore activity;
 
     @Override
@@ -362,7 +362,7 @@ public class PreviewActivityBefore extends BaseActivity implements StatusCallbac
         offlineTipShown = false;
 
         if (statusReceiver == null) {
-            statusReceiver = new h0_2(this);
+            statusReceiver = new ScreenReceiver(this);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.setPriority(1000);
             intentFilter.addAction("net.renvonia.MESSAGE_RECEIVED_VEHI_STATUS_CSMV7");

@@ -24,7 +24,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.h0_2;
+import app.ui.ScreenReceiver;
 
 import com.google.code.microlog4android.Level;
 import com.google.code.microlog4android.Logger;
@@ -318,7 +318,7 @@ public class PreviewActivityBase extends BaseActivity implements MonitorCallback
         }
     }
 
-	public h0_2 statusReceiver;
+	public ScreenReceiver statusReceiver;
     @Override
     public void onPause() {
     	if (!noSaveTraffic && !app.fullScreen) {
@@ -347,7 +347,7 @@ public class PreviewActivityBase extends BaseActivity implements MonitorCallback
         
         //广播信息
         if(statusReceiver == null) {
-        	statusReceiver = new h0_2(this);
+        	statusReceiver = new ScreenReceiver(this);
 			IntentFilter localIntentFilter = new IntentFilter();
 			localIntentFilter.setPriority(1000);
 			//车辆状态

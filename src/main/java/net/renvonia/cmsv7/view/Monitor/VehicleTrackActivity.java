@@ -27,7 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.e_2;
-import androidx.appcompat.app.h0_2;
+import app.ui.ScreenReceiver;
 
 import com.google.code.microlog4android.Level;
 import com.google.code.microlog4android.Logger;
@@ -74,7 +74,7 @@ public class VehicleTrackActivity extends BaseActivity implements StatusCallback
 	 * Created and registered in onResume only while null, and cleared in onDestroy, so
 	 * pause/resume cycles never register it twice.
 	 */
-	public h0_2 vehiStatusReceiver;
+	public ScreenReceiver vehiStatusReceiver;
 
 	/**
 	 *状态信息布局
@@ -230,7 +230,7 @@ public class VehicleTrackActivity extends BaseActivity implements StatusCallback
 	public final void onResume() {
 		// Registration happens before super.onResume, and only when no receiver is held.
 		if (vehiStatusReceiver == null){
-			vehiStatusReceiver = new h0_2(this);
+			vehiStatusReceiver = new ScreenReceiver(this);
 			IntentFilter filter = new IntentFilter();
 			// For ordered broadcasts a higher priority is delivered earlier than other receivers
 			// of the same action.

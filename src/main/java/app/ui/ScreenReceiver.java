@@ -1,4 +1,4 @@
-package androidx.appcompat.app;
+package app.ui;
 
 import text.StringConcat;
 import android.view.View;
@@ -45,14 +45,14 @@ import util.ToastUtils;
  * receivers, are the libraries' own. Kind 5 served a monitor map fragment that is not part of this
  * program and that nothing constructs; MonitorActivityBase's own receiver does that job.)
  */
-public final class h0_2 extends BroadcastReceiver
+public final class ScreenReceiver extends BroadcastReceiver
 {
     // object the received broadcast is dispatched to
     public final Object b;
     // selects which receiver behaviour onReceive runs
     public int a;
 
-    public h0_2(final Object target, final int kind) {
+    public ScreenReceiver(final Object target, final int kind) {
         this.a = kind;
         this.b = target;
     }
@@ -61,27 +61,27 @@ public final class h0_2 extends BroadcastReceiver
      * Each typed constructor pins the kind for its target: 4 device list, 9 preview-before, 3
      * chart, 6 main tabs, 7 preview, 8 track.
      */
-    public h0_2(final DeviceListActivity deviceListActivity) {
+    public ScreenReceiver(final DeviceListActivity deviceListActivity) {
         this(deviceListActivity, 4);
     }
 
-    public h0_2(PreviewActivityBefore previewActivityBefore) {
+    public ScreenReceiver(PreviewActivityBefore previewActivityBefore) {
         this(previewActivityBefore, 9);
     }
 
-    public h0_2(ChartDataLoader chartDataLoader) {
+    public ScreenReceiver(ChartDataLoader chartDataLoader) {
         this(chartDataLoader, 3); // MESSAGE_RECEIVED_CHAR_DATA_SHOW
     }
 
-    public h0_2(final MainActivityTabLayout mainActivityTabLayout) {
+    public ScreenReceiver(final MainActivityTabLayout mainActivityTabLayout) {
         this(mainActivityTabLayout, 6);
     }
 
-    public h0_2(final PreviewActivityBase previewActivityBase) {
+    public ScreenReceiver(final PreviewActivityBase previewActivityBase) {
         this(previewActivityBase, 7);
     }
 
-    public h0_2(final VehicleTrackActivity vehicleTrackActivity) {
+    public ScreenReceiver(final VehicleTrackActivity vehicleTrackActivity) {
         this(vehicleTrackActivity, 8);
     }
 
