@@ -2,7 +2,7 @@
  * Stand-in for the maker's OCR camera module's camera control (not served by a registry; the
  * app names it ocrcamera.Camera1Control), over android.hardware.Camera: opens the back camera,
  * runs its preview, switches the torch and takes a picture for a CropTask
- * (androidx.appcompat.widget.j_2 kind 12 takes it, kind 13 checks preview frames when
+ * (app.ui.ScreenTask kind 12 takes it, kind 13 checks preview frames when
  * detectMode is not 0).
  */
 package ocrcamera;
@@ -11,7 +11,7 @@ import android.graphics.Rect;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 
-import androidx.appcompat.widget.j_2;
+import app.ui.ScreenTask;
 
 import java.io.IOException;
 import java.util.List;
@@ -76,7 +76,7 @@ public class Camera1Control {
     public void takePicture(CropTask task) {
         if (camera != null) {
             pending = task;
-            new j_2(12, this, null).run();
+            new ScreenTask(12, this, null).run();
         }
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the OCR camera module's frame listener (not served by a registry): names the
- * CameraView whose preview frames are checked (androidx.appcompat.widget.j_2 kind 13).
+ * CameraView whose preview frames are checked (app.ui.ScreenTask kind 13).
  */
 package ocrcamera;
 

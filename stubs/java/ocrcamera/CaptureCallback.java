@@ -1,13 +1,13 @@
 /*
  * Stand-in for the OCR camera module's capture callback (not served by a registry): brings a
  * cropped picture back to the CameraActivity on its main thread
- * (androidx.appcompat.widget.j_2 kind 15), and is the target of the final save (kind 14).
+ * (app.ui.ScreenTask kind 15), and is the target of the final save (kind 14).
  */
 package ocrcamera;
 
 import android.graphics.Bitmap;
 
-import androidx.appcompat.widget.j_2;
+import app.ui.ScreenTask;
 
 import com.renvonia.ocr.ui.camera.CameraActivity;
 
@@ -19,6 +19,6 @@ public class CaptureCallback {
     }
 
     public void onPictureReady(Bitmap bitmap) {
-        activity.runOnUiThread(new j_2(15, this, bitmap));
+        activity.runOnUiThread(new ScreenTask(15, this, bitmap));
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the OCR camera module's crop task (not served by a registry): what a taken
  * picture is cropped against, where it is written and whom to tell
- * (androidx.appcompat.widget.j_2 kind 16).
+ * (app.ui.ScreenTask kind 16).
  */
 package ocrcamera;
 

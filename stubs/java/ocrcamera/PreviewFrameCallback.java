@@ -1,12 +1,12 @@
 /*
  * Stand-in for the OCR camera module's preview callback (not served by a registry): hands each
- * preview frame to androidx.appcompat.widget.j_2 kind 13 for checking.
+ * preview frame to app.ui.ScreenTask kind 13 for checking.
  */
 package ocrcamera;
 
 import android.hardware.Camera;
 
-import androidx.appcompat.widget.j_2;
+import app.ui.ScreenTask;
 
 public class PreviewFrameCallback implements Camera.PreviewCallback {
     public final Camera1Control control;
@@ -17,6 +17,6 @@ public class PreviewFrameCallback implements Camera.PreviewCallback {
 
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
-        new j_2(13, this, data).run();
+        new ScreenTask(13, this, data).run();
     }
 }

@@ -24,7 +24,7 @@ import responses.ProclamationResponseListener;
 /**
  * Worker of the main screen (WorkerThread kind 6) that asks the server once for the user's data:
  * the bulletins, the home charts, the custom map layers and which due reminders there are. Each
- * reply is read on its own thread (androidx.appcompat.widget.j_2 kinds 22 to 25) into the lists
+ * reply is read on its own thread (app.ui.ScreenTask kinds 22 to 25) into the lists
  * here, and the screens are told by broadcast. Bulletins are compared with those kept in the alarm
  * database (bulletinMap, loaded by MainActivity) and go to the app's bulletin list; the custom map
  * layers end up in app.listData, which the monitor's custom map menu shows.

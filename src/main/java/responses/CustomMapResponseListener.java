@@ -1,6 +1,6 @@
 package responses;
 
-import androidx.appcompat.widget.j_2;
+import app.ui.ScreenTask;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -20,7 +20,7 @@ public final class CustomMapResponseListener extends JsonResponseListener {
     @Override
     public void onSuccess(JSONObject json) {
         new Thread(() -> {
-            new j_2(24, this, json).run();
+            new ScreenTask(24, this, json).run();
             handler.publishAreas();
         }).start();
     }

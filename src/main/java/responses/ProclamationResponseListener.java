@@ -1,6 +1,6 @@
 package responses;
 
-import androidx.appcompat.widget.j_2;
+import app.ui.ScreenTask;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -19,7 +19,7 @@ public final class ProclamationResponseListener extends JsonResponseListener {
 
     @Override
     public void onSuccess(JSONObject json) {
-        new Thread(new j_2(22, this, json)).start();
+        new Thread(new ScreenTask(22, this, json)).start();
     }
 
     @Override

@@ -2,14 +2,15 @@ package splash;
 
 import com.alibaba.fastjson.JSONObject;
 
-import androidx.appcompat.widget.j_2;
+import app.ui.ScreenTask;
 import http.JsonResponseListener;
 import net.renvonia.cmsv7.view.Login.SplashActivity;
 import res.StringIds;
 
 /**
- * Reply of the vehicle list asked for after login. The reply is kept as the vehicle information
- * and parsed on its own thread (j_2 kind 28), which goes on with SplashActivity.onVehiclesLoaded.
+ * Reply of the vehicle list asked for after login. The reply is kept as the vehicle information and
+ * parsed on its own thread (ScreenTask kind 28), which goes on with
+ * SplashActivity.onVehiclesLoaded.
  */
 public final class SplashDeviceListener extends JsonResponseListener {
     public final SplashActivity activity;
@@ -24,7 +25,7 @@ public final class SplashDeviceListener extends JsonResponseListener {
             return;
         }
         activity.vehicleInfoJson = json;
-        new Thread(new j_2(28, this, json)).start();
+        new Thread(new ScreenTask(28, this, json)).start();
     }
 
     @Override

@@ -3,7 +3,7 @@
  * extras "outputFilePath" and "contentType" ("general": no mask, the picture is kept as taken;
  * "IDCardFront": cut to a card frame and shown for confirming). It takes the picture with the
  * device camera, writes it to outputFilePath and returns RESULT_OK with "contentType"
- * (androidx.appcompat.widget.j_2 kinds 14-16); back gives RESULT_CANCELED. When no picture
+ * (app.ui.ScreenTask kinds 14-16); back gives RESULT_CANCELED. When no picture
  * came out, the take button shows again.
  */
 package com.renvonia.ocr.ui.camera;
@@ -19,7 +19,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.j_2;
+import app.ui.ScreenTask;
 
 import ocrcamera.CaptureCallback;
 
@@ -118,11 +118,11 @@ public class CameraActivity extends Activity {
         cropView.setFilePath(outputFile.getAbsolutePath());
     }
 
-    /** Saves the picture in the crop view to outputFile and returns it (j_2 kind 14). */
+    /** Saves the picture in the crop view to outputFile and returns it (ScreenTask kind 14). */
     public void confirmResult() {
         Bitmap bitmap = cropView.crop();
         if (bitmap != null) {
-            new Thread(new j_2(14, captureCallback, bitmap)).start();
+            new Thread(new ScreenTask(14, captureCallback, bitmap)).start();
         } else {
             captureLayout.setVisibility(View.VISIBLE);
         }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the OCR camera module's camera view (not served by a registry): the camera
  * preview with the mask over it. takePicture crops the picture to the mask frame into a file
- * (androidx.appcompat.widget.j_2 kinds 12 and 16). detectFrame stands in for the module's
+ * (app.ui.ScreenTask kinds 12 and 16). detectFrame stands in for the module's
  * native frame check: a frame passes (0) when it decodes to a picture.
  */
 package com.renvonia.ocr.ui.camera;

@@ -434,7 +434,7 @@ public class SplashActivity extends Activity {
             activity.saveAccount();
             String latest = activity.app.latestVersion;
             if (latest != null && !latest.isEmpty() && !latest.split(" ")[0].equals(activity.versionName())) {
-                new androidx.appcompat.widget.j_2(27, activity, latest).run();
+                new app.ui.ScreenTask(27, activity, latest).run();
             } else {
                 activity.startMain();
             }

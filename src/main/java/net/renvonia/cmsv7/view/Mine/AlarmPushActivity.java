@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 
 import java.net.URLEncoder;
 
-import androidx.appcompat.widget.j_2;
+import app.ui.ScreenTask;
 import http.HttpRequest;
 import http.JsonCallback;
 import net.renvonia.cmsv7.app.GViewerApp;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * The alarm-push setting: whether the server pushes alarms to this phone. Saving keeps it in
  * "alarm_push" and tells the server (LoginAction_enablePush.action with this phone's push
- * channel and token); the answer is shown as a toast (j_2, default kind).
+ * channel and token); the answer is shown as a toast (ScreenTask, default kind).
  */
 public class AlarmPushActivity extends Activity {
     static final int TOAST = 29;
@@ -62,12 +62,12 @@ public class AlarmPushActivity extends Activity {
             @Override
             public void onSuccess(JSONObject json) {
                 int tip = json.optInt("result", -1) == 0 ? R.string.alarmpush_save_tip : R.string.save_fail_tip;
-                runOnUiThread(new j_2(TOAST, AlarmPushActivity.this, getString(tip)));
+                runOnUiThread(new ScreenTask(TOAST, AlarmPushActivity.this, getString(tip)));
             }
 
             @Override
             public void onFailure(Throwable t) {
-                runOnUiThread(new j_2(TOAST, AlarmPushActivity.this, getString(R.string.save_fail_tip)));
+                runOnUiThread(new ScreenTask(TOAST, AlarmPushActivity.this, getString(R.string.save_fail_tip)));
             }
         });
     }

@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package app.ui;
 
 import text.StringConcat;
 import android.view.View;
@@ -70,7 +70,7 @@ import util.BlankChecks;
  * operands, and their types depend on a, so a wrong pairing fails with ClassCastException only
  * when run() executes.
  */
-public final class j_2 implements Runnable {
+public final class ScreenTask implements Runnable {
     public final int a;
     public final Object c;
     public final Object b;
@@ -78,7 +78,7 @@ public final class j_2 implements Runnable {
     /**
      * Takes the operands in the order (c, b).
      */
-    public j_2(final int i, final Object o, final Object o2) {
+    public ScreenTask(final int i, final Object o, final Object o2) {
         this.a = i;
         this.c = o;
         this.b = o2;
@@ -88,7 +88,7 @@ public final class j_2 implements Runnable {
      * Takes the operands in the order (b, c), the reverse of the first constructor, so swapping
      * constructors silently swaps the fields.
      */
-    public j_2(final Object o, final Object o2, final int i) {
+    public ScreenTask(final Object o, final Object o2, final int i) {
         this.a = i;
         this.b = o;
         this.c = o2;
