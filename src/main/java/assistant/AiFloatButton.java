@@ -11,13 +11,14 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.e_2;
+import app.ui.ScreenClickListener;
 
 import res.R;
 
 /**
- * The assistant's floating button on the main screen: a tap opens or closes the overlay (e_2
- * kind 24). The overlay draws over other apps, which needs the user's permission.
+ * The assistant's floating button on the main screen: a tap opens or closes the overlay
+ * (ScreenClickListener kind 24). The overlay draws over other apps, which needs the user's
+ * permission.
  */
 public final class AiFloatButton {
     // The app's context: the overlay window outlives the screens.
@@ -29,7 +30,7 @@ public final class AiFloatButton {
         context = activity.getApplicationContext();
         ImageView button = new ImageView(activity);
         button.setImageResource(R.drawable.logo);
-        button.setOnClickListener(new e_2(this, 24));
+        button.setOnClickListener(new ScreenClickListener(this, 24));
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.e_2;
+import app.ui.ScreenClickListener;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,9 +33,10 @@ import util.ToastUtils;
 /**
  * A list of the stored alarms (alarm_log). Without the argument "vehiIdno" it shows one row per
  * vehicle: its latest alarm and how many of its alarms are unread. With it, the alarms of that
- * vehicle, which count as read once shown. A row's first button opens the vehicle's alarms, or
- * the alarm's detail page; the second its live video, the third its track. The delete-all button
- * (e_2 kind 9) deletes the listed alarms; on the per-vehicle list the tab's own button does.
+ * vehicle, which count as read once shown. A row's first button opens the vehicle's alarms, or the
+ * alarm's detail page; the second its live video, the third its track. The delete-all button
+ * (ScreenClickListener kind 9) deletes the listed alarms; on the per-vehicle list the tab's own
+ * button does.
  */
 public class PushAlarmFragment extends Fragment {
     public GViewerApp app;
@@ -54,7 +55,7 @@ public class PushAlarmFragment extends Fragment {
         vehiIdno = getArguments() == null ? null : getArguments().getString("vehiIdno");
         deleteAllButton = view.findViewById(R.id.btn_push_alarm_delete_all);
         deleteAllButton.setVisibility(vehiIdno == null ? View.GONE : View.VISIBLE);
-        deleteAllButton.setOnClickListener(new e_2(this, 9));
+        deleteAllButton.setOnClickListener(new ScreenClickListener(this, 9));
         RecyclerView list = (RecyclerView) view.findViewById(R.id.rv_push_alarm);
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new AlarmAdapter(getActivity(), alarms, app);

@@ -104,7 +104,7 @@ public class ServerFragment extends Fragment
         collectRecycler.setHasFixedSize(true); collectRecycler.setLayoutManager(new GridLayoutManager(activity,4));
         (collectAdapter=new ReportAdapter(collectItems,app,true)).setOnItemClickListener(itemClickListener);
         // Clicks on the collect edit area go to e_2(this,5).
-        collectRecycler.setAdapter(collectAdapter); collectLayout.setOnClickListener(new androidx.appcompat.app.e_2(this,5));
+        collectRecycler.setAdapter(collectAdapter); collectLayout.setOnClickListener(new app.ui.ScreenClickListener(this,5));
         alarmHandleRecycler.setHasFixedSize(true); alarmHandleRecycler.setLayoutManager(new GridLayoutManager(activity,4));
         (alarmHandleAdapter=new ReportAdapter(alarmHandleItems,app,false)).setOnItemClickListener(itemClickListener);
         alarmHandleRecycler.setAdapter(alarmHandleAdapter);

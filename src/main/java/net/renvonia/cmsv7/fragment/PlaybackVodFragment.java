@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e_2;
+import app.ui.ScreenClickListener;
 import androidx.fragment.app.Fragment;
 
 import java.io.File;
@@ -34,7 +34,7 @@ import res.R;
  * Video of a recorded file on the playback screen (PlaybackListActivity, in its layout): plays
  * app.playbackFiles[app.playbackFileIndex] on channel app.playbackFileChannel from location
  * app.playbackFileLocation, with play/pause, speed, frame step, capture, sound, full screen and
- * the list/map switch (clicks: e_2 kind 4; seeking: ProgressSeekListener kind 0).
+ * the list/map switch (clicks: ScreenClickListener kind 4; seeking: ProgressSeekListener kind 0).
  */
 public class PlaybackVodFragment extends Fragment {
     public Activity activity;
@@ -94,7 +94,7 @@ public class PlaybackVodFragment extends Fragment {
         soundButton = view.findViewById(R.id.vod_sound);
         fullScreenButton = view.findViewById(R.id.vod_full_screen);
         searchButton = view.findViewById(R.id.vod_search);
-        e_2 clickListener = new e_2(this, 4);
+        ScreenClickListener clickListener = new ScreenClickListener(this, 4);
         View[] clickable = {videoView, playButton, slowButton, fastButton, frameButton, captureButton,
                 soundButton, fullScreenButton, searchButton};
         for (View v : clickable) {

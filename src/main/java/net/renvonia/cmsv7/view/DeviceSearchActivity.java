@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.ui.ScreenRunnable;
-import androidx.appcompat.app.e_2;
+import app.ui.ScreenClickListener;
 
 import app.listeners.DeviceSearchLongClickListener;
 
@@ -50,7 +50,7 @@ public class DeviceSearchActivity extends BaseActivity implements DeviceSearchLi
 	public long searchHandle = 0;
 
 	public RelativeLayout errorLayout,emptyLayout;
-	public e_2 retryListener;
+	public ScreenClickListener retryListener;
 	public ProgressBar loadingBar;
 	public TextView loadTipText,emptyText,reloadText;
 	public ListView listView;
@@ -88,7 +88,7 @@ public class DeviceSearchActivity extends BaseActivity implements DeviceSearchLi
 		reloadImage  = findViewById(IdRes.lyListContent_ivReflash);
 		reloadText  = findViewById(IdRes.lyListContent_tvReflash);
 
-		retryListener = new e_2(this,8);
+		retryListener = new ScreenClickListener(this,8);
 		reloadImage.setOnClickListener(retryListener);
 		reloadText.setOnClickListener(retryListener);
 		// adapter

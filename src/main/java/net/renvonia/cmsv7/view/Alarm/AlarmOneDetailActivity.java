@@ -3,7 +3,7 @@ package net.renvonia.cmsv7.view.Alarm;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e_2;
+import app.ui.ScreenClickListener;
 import androidx.fragment.app.FragmentActivity;
 
 import pages.PushAlarmFragment;
@@ -11,7 +11,7 @@ import res.R;
 
 /**
  * The alarms of one vehicle (extra "vehiIdno"), listed by PushAlarmFragment; the back button
- * closes it (e_2 kind 6).
+ * closes it (ScreenClickListener kind 6).
  */
 public class AlarmOneDetailActivity extends FragmentActivity {
 
@@ -20,7 +20,7 @@ public class AlarmOneDetailActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.alarm_one_detail);
         String vehiIdno = getIntent().getStringExtra("vehiIdno");
-        findViewById(R.id.iv_alarm_one_detail_back).setOnClickListener(new e_2(this, 6));
+        findViewById(R.id.iv_alarm_one_detail_back).setOnClickListener(new ScreenClickListener(this, 6));
         ((TextView) findViewById(R.id.tv_alarm_one_detail_title)).setText(vehiIdno);
         if (savedInstanceState == null) {
             PushAlarmFragment fragment = new PushAlarmFragment();

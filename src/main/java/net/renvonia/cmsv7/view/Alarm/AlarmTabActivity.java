@@ -3,7 +3,7 @@ package net.renvonia.cmsv7.view.Alarm;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.e_2;
+import app.ui.ScreenClickListener;
 import androidx.fragment.app.FragmentActivity;
 
 import pages.PushAlarmFragment;
@@ -11,7 +11,7 @@ import res.R;
 
 /**
  * The "Alarms" tab of the main screen: the vehicles with stored alarms (PushAlarmFragment) and a
- * button that deletes every stored alarm after a confirmation (e_2 kind 7).
+ * button that deletes every stored alarm after a confirmation (ScreenClickListener kind 7).
  */
 public class AlarmTabActivity extends FragmentActivity {
     public View deleteAllButton;
@@ -22,7 +22,7 @@ public class AlarmTabActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.alarm_tab);
         deleteAllButton = findViewById(R.id.btn_alarm_tab_delete_all);
-        deleteAllButton.setOnClickListener(new e_2(this, 7));
+        deleteAllButton.setOnClickListener(new ScreenClickListener(this, 7));
         if (savedInstanceState == null) {
             alarmFragment = new PushAlarmFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.fl_alarm_tab_content, alarmFragment).commit();

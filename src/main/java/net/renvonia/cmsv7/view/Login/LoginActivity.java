@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import androidx.appcompat.app.e_2;
+import app.ui.ScreenClickListener;
 import app.listeners.SearchTextWatcher;
 import app.listing.LoginOrMapAdapter;
 import config.ScreenHandler;
@@ -82,7 +82,7 @@ public class LoginActivity extends Activity {
             popupShowing = false;
             accountArrow.setImageResource(DrawableIds.arrow_dwon);
         };
-        e_2 clickListener = new e_2(this, 10);
+        ScreenClickListener clickListener = new ScreenClickListener(this, 10);
         loginButton.setOnClickListener(clickListener);
         passwordEye.setOnClickListener(clickListener);
         accountArrow.setOnClickListener(clickListener);

@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 
 import java.util.Locale;
 
-import androidx.appcompat.app.e_2;
+import app.ui.ScreenClickListener;
 import net.renvonia.cmsv7.app.GViewerApp;
 import res.R;
 
@@ -25,7 +25,7 @@ public class DueReminderActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.due_reminder);
         preferences = getSharedPreferences("com.navistarmobil.app", Context.MODE_PRIVATE);
-        findViewById(R.id.due_reminder_back).setOnClickListener(new e_2(this, 11));
+        findViewById(R.id.due_reminder_back).setOnClickListener(new ScreenClickListener(this, 11));
         int[] ids = {R.id.due_reminder_0, R.id.due_reminder_1, R.id.due_reminder_2, R.id.due_reminder_3, R.id.due_reminder_4};
         for (int i = 0; i < ids.length; i++) {
             final String key = String.format(Locale.ENGLISH, "due_reminder_more%d", i);

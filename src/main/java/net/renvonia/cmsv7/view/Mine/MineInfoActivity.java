@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e_2;
+import app.ui.ScreenClickListener;
 import net.renvonia.cmsv7.app.GViewerApp;
 import res.R;
 
@@ -17,7 +17,7 @@ public class MineInfoActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mine_info);
         app = (GViewerApp) getApplication();
-        findViewById(R.id.mine_info_back).setOnClickListener(new e_2(this, 12));
+        findViewById(R.id.mine_info_back).setOnClickListener(new ScreenClickListener(this, 12));
         ((TextView) findViewById(R.id.mine_info_account)).setText(app.userName);
         ((TextView) findViewById(R.id.mine_info_name)).setText(app.accountName);
         ((TextView) findViewById(R.id.mine_info_company)).setText(app.companyName);

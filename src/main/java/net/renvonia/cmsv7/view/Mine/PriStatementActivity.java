@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.google.code.microlog4android.Logger;
 import com.google.code.microlog4android.LoggerFactory;
 
-import androidx.appcompat.app.e_2;
+import app.ui.ScreenClickListener;
 import app.ui.handlers.PriStatementResponseListener;
 import http.HttpRequest;
 import net.renvonia.cmsv7.app.GViewerApp;
@@ -38,7 +38,7 @@ public class PriStatementActivity extends Activity {
         statementText = (TextView) findViewById(R.id.pri_statement_text);
         webLayout = findViewById(R.id.pri_statement_web_layout);
         webView = (WebView) findViewById(R.id.pri_statement_web);
-        findViewById(R.id.pri_statement_back).setOnClickListener(new e_2(this, 13));
+        findViewById(R.id.pri_statement_back).setOnClickListener(new ScreenClickListener(this, 13));
         HttpRequest.request(app.serverUrl + "LoginAction_getPrivacyStatement.action?language=" + app.getLanguage(), null,
                 new PriStatementResponseListener(this));
     }

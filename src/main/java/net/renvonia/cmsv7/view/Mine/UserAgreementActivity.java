@@ -7,7 +7,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e_2;
+import app.ui.ScreenClickListener;
 import app.ui.handlers.UserAgreementUpdater;
 import http.HttpRequest;
 import http.JsonCallback;
@@ -37,7 +37,7 @@ public class UserAgreementActivity extends Activity {
         contentText.setMovementMethod(new ScrollingMovementMethod());
         webContainer = findViewById(R.id.user_agreement_web_layout);
         webView = (WebView) findViewById(R.id.user_agreement_web);
-        findViewById(R.id.user_agreement_back).setOnClickListener(new e_2(this, 14));
+        findViewById(R.id.user_agreement_back).setOnClickListener(new ScreenClickListener(this, 14));
         HttpRequest.request(app.serverUrl + "LoginAction_getUserAgreement.action?language=" + app.getLanguage(), null, new JsonCallback() {
             @Override
             public void onSuccess(JSONObject json) {

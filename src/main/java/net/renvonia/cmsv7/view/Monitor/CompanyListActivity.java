@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import androidx.appcompat.app.e_2;
+import app.ui.ScreenClickListener;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -39,7 +39,7 @@ public class CompanyListActivity extends BaseActivity implements AdapterView.OnI
         findViewById(IdRes.devlist_layout_list).setVisibility(View.VISIBLE);
         listView = (ListView) findViewById(IdRes.device_listview_device);
         listView.setOnItemClickListener(this);
-        findViewById(IdRes.device_list_iv_back).setOnClickListener(new e_2(this, 15));
+        findViewById(IdRes.device_list_iv_back).setOnClickListener(new ScreenClickListener(this, 15));
         showTeams(app.teamMap.values());
     }
 

@@ -2,7 +2,7 @@ package net.renvonia.cmsv7.view.Monitor;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.e_2;
+import app.ui.ScreenClickListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +24,7 @@ public class CompanyListActivityEx extends CompanyListActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        findViewById(IdRes.device_list_iv_back).setOnClickListener(new e_2(this, 16));
+        findViewById(IdRes.device_list_iv_back).setOnClickListener(new ScreenClickListener(this, 16));
         HttpRequest.get(app.serverUrl + "StandardLoginAction_getUserVehicleEx.action?toMap=" + app.getToMap()
                 + "&hasCompany=1&jsession=" + app.jsession, null, new CompanyListCallback(this));
     }

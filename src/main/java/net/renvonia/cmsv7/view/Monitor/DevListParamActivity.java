@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.CheckBox;
 
-import androidx.appcompat.app.e_2;
+import app.ui.ScreenClickListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,6 +44,6 @@ public class DevListParamActivity extends BaseActivity {
             box.setChecked(checkedParams.get(i + 2));
             box.setOnCheckedChangeListener(new DevListParamCheckListener(this, i));
         }
-        findViewById(R.id.dev_list_param_back).setOnClickListener(new e_2(this, 17));
+        findViewById(R.id.dev_list_param_back).setOnClickListener(new ScreenClickListener(this, 17));
     }
 }

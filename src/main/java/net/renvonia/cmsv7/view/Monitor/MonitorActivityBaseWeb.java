@@ -34,7 +34,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import androidx.appcompat.app.e_2;
+import app.ui.ScreenClickListener;
 import app.ui.PopupDismissListener;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -604,7 +604,7 @@ public class MonitorActivityBaseWeb extends MonitorActivityBase {
         this.mapBridge = new VehicleMapBridge(this.webView, this, new ItemActionListener(this));
         this.mapBridge.setupWebView();
 
-        this.webView.setOnClickListener(new e_2(this, 18));
+        this.webView.setOnClickListener(new ScreenClickListener(this, 18));
 
         if (!this.app.showAll) {
             this.satelliteLayout.setVisibility(android.view.View.GONE);

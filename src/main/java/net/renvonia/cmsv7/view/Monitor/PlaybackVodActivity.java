@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e_2;
+import app.ui.ScreenClickListener;
 
 import java.io.File;
 
@@ -26,7 +26,7 @@ import res.R;
 /**
  * Full-screen playback of the recorded file app.playbackFiles[app.playbackFileIndex] on channel
  * app.playbackFileChannel. A tap on the video plays or pauses; the controls hide 3 s after use
- * (clicks: e_2 kind 19, seeking: ProgressSeekListener kind 2).
+ * (clicks: ScreenClickListener kind 19, seeking: ProgressSeekListener kind 2).
  */
 public class PlaybackVodActivity extends BaseActivity {
     public GViewerApp app;
@@ -58,7 +58,7 @@ public class PlaybackVodActivity extends BaseActivity {
         seekBar = findViewById(R.id.vod_seek_bar);
         captureButton = findViewById(R.id.vod_capture);
         soundButton = findViewById(R.id.vod_sound);
-        e_2 clickListener = new e_2(this, 19);
+        ScreenClickListener clickListener = new ScreenClickListener(this, 19);
         for (View v : new View[]{videoLayout, backButton, playButton, captureButton, soundButton}) {
             v.setOnClickListener(clickListener);
         }

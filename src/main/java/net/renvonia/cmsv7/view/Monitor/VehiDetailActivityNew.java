@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
-import androidx.appcompat.app.e_2;
+import app.ui.ScreenClickListener;
 import app.monitor.ui.AddressResponseListener;
 import http.HttpRequest;
 import net.renvonia.cmsv7.app.GViewerApp;
@@ -36,7 +36,7 @@ public class VehiDetailActivityNew extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vehi_detail_new);
         app = (GViewerApp) getApplication();
-        findViewById(R.id.vehi_new_back).setOnClickListener(new e_2(this, 20));
+        findViewById(R.id.vehi_new_back).setOnClickListener(new ScreenClickListener(this, 20));
         addressText = (TextView) findViewById(R.id.vehi_new_address);
         vehicle = app.findVehicle(getIntent().getStringExtra("velIdno"));
         if (vehicle == null) {

@@ -26,7 +26,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e_2;
+import app.ui.ScreenClickListener;
 import app.ui.ScreenReceiver;
 
 import com.google.code.microlog4android.Level;
@@ -153,12 +153,12 @@ public class VehicleTrackActivity extends BaseActivity implements StatusCallback
 		statusInfoLayout = (LinearLayout) findViewById(IdRes.vel_track_layout_status_info);
 		statusContentLayout = (LinearLayout) findViewById(IdRes.vel_track_layout_status_content);
 		showInfoButton = (Button) findViewById(IdRes.vel_track_btn_show_info);
-		showInfoButton.setOnClickListener(new e_2(this, 21));
+		showInfoButton.setOnClickListener(new ScreenClickListener(this, 21));
 
 		ImageView ivBack = (ImageView)this.findViewById(IdRes.vel_track_iv_back);
 		ivBack.setOnTouchListener(new TrackBackTouchListener(this, 26));
 		// the vehicle's live video over its map, for the device videoDevIdno names
-		this.findViewById(IdRes.vel_track_iv_video).setOnClickListener(new e_2(this, 21));
+		this.findViewById(IdRes.vel_track_iv_video).setOnClickListener(new ScreenClickListener(this, 21));
 
 		Intent intent = getIntent();
 		vehiIdno = intent.getStringExtra("velIdno");

@@ -74,7 +74,7 @@ public class WebViewActivity extends BaseActivity {
 
 		backImage = (ImageView) findViewById(IdRes.webview_back);
 		backImage.setOnTouchListener(new TrackBackTouchListener(WebViewActivity.this, 27));
-		backImage.setOnClickListener(new androidx.appcompat.app.e_2(WebViewActivity.this, 22));
+		backImage.setOnClickListener(new app.ui.ScreenClickListener(WebViewActivity.this, 22));
 		boolean hideTitle = intent.getBooleanExtra("hideTitle", false);
 		if (hideTitle) {
 			RelativeLayout titleLayout = (RelativeLayout) findViewById(IdRes.webview_layout_top);

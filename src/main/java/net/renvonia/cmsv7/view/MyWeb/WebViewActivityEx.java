@@ -117,7 +117,7 @@ public class WebViewActivityEx extends BaseActivity
 
 		backImage = (ImageView) findViewById(IdRes.webview_ex_back);
 		backImage.setOnTouchListener(new TrackBackTouchListener(WebViewActivityEx.this, 28));
-		backImage.setOnClickListener(new androidx.appcompat.app.e_2(WebViewActivityEx.this, 23));
+		backImage.setOnClickListener(new app.ui.ScreenClickListener(WebViewActivityEx.this, 23));
 	    boolean hideTitle = intent.getBooleanExtra("hideTitle", false);
 	    if (hideTitle)
 		{

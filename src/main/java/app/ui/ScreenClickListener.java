@@ -1,4 +1,4 @@
-package androidx.appcompat.app;
+package app.ui;
 
 import text.StringConcat;
 import android.app.Activity;
@@ -96,7 +96,7 @@ import res.StringIds;
 import res.ViewIds;
 import util.ToastUtils;
 
-public final class e_2 implements View.OnClickListener {
+public final class ScreenClickListener implements View.OnClickListener {
     // Selects which kind of owner the click belongs to.
     public final int a;
     /**
@@ -105,7 +105,7 @@ public final class e_2 implements View.OnClickListener {
      */
     public final Object b;
 
-    public e_2(Object target, int kind) {
+    public ScreenClickListener(Object target, int kind) {
         this.a = kind;
         this.b = target;
     }
@@ -849,7 +849,7 @@ public final class e_2 implements View.OnClickListener {
                         overlay.initChat();
                         // Kind 25 has no case of its own, so quick-command rows are handled by the
                         // default branch.
-                        e_2 quickCommandListener = new e_2(overlay, 25);
+                        ScreenClickListener quickCommandListener = new ScreenClickListener(overlay, 25);
                         linearLayout.setOnClickListener(quickCommandListener);
                         linearLayout2.setOnClickListener(quickCommandListener);
                         linearLayout3.setOnClickListener(quickCommandListener);
