@@ -895,11 +895,7 @@ public class PlaybackListActivity extends BaseActivity implements SearchStopCall
             String[] names = new String[chnCountByMask];
             Integer count;
             if (this.vehicleInfo.getChnCount() != null) {
-                if (file.getChn() < chnCountByMask) {
-                    count = chnCountByMask;
-                } else {
-                    count = chnCountByMask;
-                }
+                count = chnCountByMask;
             } else {
                 count = 0;
             }
