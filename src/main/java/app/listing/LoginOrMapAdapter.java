@@ -49,11 +49,11 @@ public final class LoginOrMapAdapter extends BaseAdapter {
      * Login list (kind 0). The list is kept as given, not copied, so later changes to it show
      * after a data refresh.
      */
-    public LoginOrMapAdapter(LoginActivity context, ScreenHandler loginConfig, ArrayList<UserLoginLite> all) {
+    public LoginOrMapAdapter(LoginActivity context, ScreenHandler handler, ArrayList<UserLoginLite> all) {
         kind = 0;
         this.context = null;
         this.context = context;
-        this.owner = loginConfig;
+        this.owner = handler;
         this.items = all;
     }
 
