@@ -4,9 +4,10 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.Toast;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.regex.Pattern;
 
-import codec.UrlEncoder;
 import http.HttpRequest;
 import res.StringIds;
 import util.ToastUtils;
@@ -91,7 +92,11 @@ public final class ModifyPwdClickListener implements View.OnClickListener {
                                 }
                             }
                             String str4 = modifyPwdActivity.app.serverUrl;
-                            HttpRequest.request(str4 + "LoginAction_changePasswordApp.action?oldPwd=" + UrlEncoder.encode(currentPassword) + "&encryptPwd=" + UrlEncoder.encode(modifyPwdActivity.newPwd), null, new ModifyPwdResponseListener(modifyPwdActivity));
+                            // The passwords go in the form body, kept out of the URL and its logs.
+                            Map<String, String> pwdParams = new HashMap<>();
+                            pwdParams.put("oldPwd", currentPassword);
+                            pwdParams.put("encryptPwd", modifyPwdActivity.newPwd);
+                            HttpRequest.request(str4 + "LoginAction_changePasswordApp.action", pwdParams, new ModifyPwdResponseListener(modifyPwdActivity));
                             return;
                         }
                     }

@@ -151,6 +151,8 @@ public final class StandInServer {
     public final Map<String, byte[]> uploadedFiles = new ConcurrentHashMap<>();
     /** push token -> {enablePush, pushType, devPushToken}, from LoginAction_enablePush.action */
     public final Map<String, JSONObject> pushDevices = new ConcurrentHashMap<>();
+    /** action -> the query string of its latest request ("" without one) */
+    public final Map<String, String> queries = new ConcurrentHashMap<>();
     private HttpServer server;
     private ServerSocket feed;
 
@@ -202,6 +204,8 @@ public final class StandInServer {
         String path = exchange.getRequestURI().getPath();
         String action = path.startsWith("/netclient/") ? path.substring(1) : path.substring(path.lastIndexOf('/') + 1);
         Map<String, String> params = readParams(exchange);
+        String query = exchange.getRequestURI().getRawQuery();
+        queries.put(action, query == null ? "" : query);
         if (path.startsWith("/geocode/") || path.startsWith("/ocr/")) {
             params.put("point", action);
             action = path.startsWith("/ocr/") ? "ocr" : "geocode";

@@ -160,14 +160,16 @@ public class SplashActivity extends Activity {
         }
         String url = app.serverUrl + "LoginAction_loginMobile.action?update=" + updateType
                 + "&server=login&userAccount=" + UrlEncoder.encode(app.userName)
-                + "&encryptPwd=" + UrlEncoder.encode(app.password)
                 + "&isApp=1&type=2&language=" + app.getLanguage()
                 + "&enablePush=0"
                 + "&appType=2&appId=" + pushUUID
                 + "&pushType=" + (app.pushChannel > 2 ? 1 : 0)
                 + "&pushRegisterID=" + pushRegisterId + "&googlePushId=" + googleId + "&register=" + registerId
                 + "&rtpVersion=2&pushTypeEx=" + app.pushChannel + "&devPushToken=" + UrlEncoder.encode(pushId);
-        HttpRequest.request(url, null, new LoginResponseListener(this));
+        // The password goes in the form body, kept out of the URL and its logs.
+        HashMap<String, String> loginParams = new HashMap<>();
+        loginParams.put("encryptPwd", app.password);
+        HttpRequest.request(url, loginParams, new LoginResponseListener(this));
     }
 
     /**

@@ -48,7 +48,6 @@ import client.NetClientListener;
 import text.ReportUrls;
 
 import app.json.JsonUtils;
-import codec.UrlEncoder;
 
 import com.renvonia.gviewer.NetClient;
 import loader.WorkerThread;
@@ -600,8 +599,6 @@ public class MainActivity extends TabActivity {
          builder.append(updateType);
          builder.append("&server=login&userAccount=");
          builder.append(URLEncoder.encode(mainActivity.app.userName));
-         builder.append("&encryptPwd=");
-         builder.append(UrlEncoder.encode(pwd));
          builder.append("&isApp=1&type=2&language=");
          builder.append(mainActivity.app.getLanguage());
          builder.append("&enablePush=0&appType=2&appId=");
@@ -618,6 +615,8 @@ public class MainActivity extends TabActivity {
          } catch (Exception e) {
             e.printStackTrace();
          }
+         // The password goes in the form body, kept out of the URL and its logs.
+         filesMap.put("encryptPwd", pwd);
          HttpRequest.request(loginUrl, filesMap, new LoginResultCallback(mainActivity));
       }
    }

@@ -1,6 +1,7 @@
 package net.renvonia.cmsv7.view.Login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -46,6 +47,7 @@ public class LoginActivityTest {
         assertEquals("North Freight", app.teamMap.get(1).getName());
         assertTrue(app.vehicleMap.containsKey("NF-1001"));
         assertTrue(app.findVehicle("10001").isOnline());
+        assertFalse(driver.server.queries.get("LoginAction_loginMobile.action").contains("north123")); // the password is in the body
     }
 
     @Test

@@ -81,6 +81,7 @@ public class MainActivityTest {
         main.sendBroadcast(new Intent("net.renvonia.MESSAGE_RECEIVEDSIGNOUT_CMSV7").putExtra("net.renvonia.MESSAGE_RECEIVEDSIGNOUT_CMSV7_NAME", 1));
         assertTrue(AppDriver.waitFor(() -> !first.equals(main.app.jsession), 5000));
         assertTrue(driver.server.sessions.containsKey(main.app.jsession));
+        assertFalse(driver.server.queries.get("LoginAction_loginMobile.action").contains("north123")); // the password is in the body
         assertFalse(main.isFinishing());
 
         String second = main.app.jsession;

@@ -1,6 +1,7 @@
 package net.renvonia.cmsv7.view.Mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -52,6 +53,7 @@ public class ModifyPwdActivityTest {
         AppDriver.waitFor(() -> ShadowToast.showedToast(success), 5000);
         assertTrue(ShadowToast.showedToast(success));
         assertEquals(GViewerApp.encryptPassword("north456"), screen.preferences.getString("password_3des", ""));
+        assertFalse(driver.server.queries.get("LoginAction_changePasswordApp.action").contains("north")); // the passwords are in the body
         // the main screen signs the user out, saying why
         assertTrue(ShadowToast.showedToast(screen.getString(R.string.monitorActivity_modify_account_info)));
     }
