@@ -3,6 +3,7 @@ package net.renvonia.cmsv7;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
@@ -134,6 +135,12 @@ public final class AppDriver {
         for (Intent other : others) {
             RuntimeEnvironment.getApplication().startService(other);
         }
+    }
+
+    /** Whether any receiver registered so far takes other apps' broadcasts. */
+    public static boolean anyReceiverExported() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(receiver -> (receiver.flags & Context.RECEIVER_EXPORTED) != 0);
     }
 
     /** Runs the main looper until the condition holds or the time is up. */

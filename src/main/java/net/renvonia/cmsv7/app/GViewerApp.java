@@ -66,6 +66,11 @@ public class GViewerApp extends Application {
     static final String PREFS_NAME = "com.navistarmobil.app";
     /** Notification channel MainActivity creates for alarms. */
     static final String ALARM_CHANNEL = "130274";
+    /**
+     * Signature permission the manifest declares and uses: below API 33 the screens' receivers
+     * require it of the sender, so only this app's own broadcasts reach them.
+     */
+    public static final String BROADCAST_PERMISSION = "net.renvonia.cmsv7.permission.BROADCAST";
     static final byte[] PASSWORD_KEY = "gviewer-password-key-24b".getBytes(StandardCharsets.UTF_8);
 
     // Map types as stored under "map_type". 2 (Baidu) and 4 (Gaode) are the ones the monitor

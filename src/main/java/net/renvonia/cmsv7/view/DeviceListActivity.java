@@ -564,14 +564,14 @@ public class DeviceListActivity extends BaseActivity {
 
         // Registered only while receiver is null; onDestroy unregisters it and resets it to null.
         // From API 33 the overload taking RECEIVER_NOT_EXPORTED limits it to broadcasts from this
-        // app; older levels lack that parameter.
+        // app; older levels lack that parameter and take the app's own permission instead.
         if (receiver == null) {
             receiver = new ScreenReceiver(this);
             IntentFilter filter = new IntentFilter();
             filter.setPriority(1000);
             filter.addAction("net.renvonia.MESSAGE_RECEIVED_VEHI_STATUS_CSMV7");
             if(Build.VERSION.SDK_INT>=33)activity.registerReceiver(receiver, filter,Context.RECEIVER_NOT_EXPORTED);
-            else activity.registerReceiver(receiver, filter);
+            else activity.registerReceiver(receiver, filter, GViewerApp.BROADCAST_PERMISSION, null);
         }
     }
 

@@ -367,9 +367,9 @@ public class PreviewActivityBefore extends BaseActivity implements StatusCallbac
             intentFilter.setPriority(1000);
             intentFilter.addAction("net.renvonia.MESSAGE_RECEIVED_VEHI_STATUS_CSMV7");
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
-                activity.registerReceiver(statusReceiver, intentFilter, Context.RECEIVER_EXPORTED);
+                activity.registerReceiver(statusReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                activity.registerReceiver(statusReceiver, intentFilter);
+                activity.registerReceiver(statusReceiver, intentFilter, GViewerApp.BROADCAST_PERMISSION, null);
             }
         }
 

@@ -55,6 +55,7 @@ public class PreviewActivityBeforeTest {
         assertEquals("2024-05-20 08:30:00", preview.devTimeText.getText().toString());
         assertEquals("1234.56km", preview.devMileText.getText().toString());
         assertNull(ShadowToast.getLatestToast()); // NF-1001's GPS is valid
+        assertFalse(AppDriver.anyReceiverExported()); // the screens hear only this app's broadcasts
     }
 
     @Test

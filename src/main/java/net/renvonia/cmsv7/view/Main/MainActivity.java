@@ -965,7 +965,7 @@ public class MainActivity extends TabActivity {
          if (Build.VERSION.SDK_INT >= 33) {
             appContext.registerReceiver(alarmReceiver, alarmMessageFilter, Context.RECEIVER_NOT_EXPORTED);
          } else {
-            appContext.registerReceiver(alarmReceiver, alarmMessageFilter);
+            appContext.registerReceiver(alarmReceiver, alarmMessageFilter, GViewerApp.BROADCAST_PERMISSION, null);
          }
       }
    }

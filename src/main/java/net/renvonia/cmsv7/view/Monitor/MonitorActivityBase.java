@@ -1372,11 +1372,12 @@ public class MonitorActivityBase extends BaseActivity {
             filter.addAction("net.renvonia.MESSAGE_RECEIVED_MENU_WINDOWS_SHOW");
             filter.addAction("net.renvonia.MESSAGE_RECEIVED_CENTER_POINT");
             // API levels above 33 use the overload that takes a flags value, which newer Android
-            // versions require for receivers registered at runtime.
+            // versions require for receivers registered at runtime; below, the app's own
+            // permission keeps other apps' broadcasts out.
             if (Build.VERSION.SDK_INT > 33) {
-                appContext.registerReceiver(messageReceiver, filter, 2);
+                appContext.registerReceiver(messageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                appContext.registerReceiver(messageReceiver, filter);
+                appContext.registerReceiver(messageReceiver, filter, GViewerApp.BROADCAST_PERMISSION, null);
             }
         }
     }

@@ -357,7 +357,7 @@ public class PreviewActivityBase extends BaseActivity implements MonitorCallback
 				activity.registerReceiver(statusReceiver, localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
 			}
 			else{
-				activity.registerReceiver(statusReceiver, localIntentFilter);
+				activity.registerReceiver(statusReceiver, localIntentFilter, GViewerApp.BROADCAST_PERMISSION, null);
 			}
         }
         

@@ -237,11 +237,12 @@ public class VehicleTrackActivity extends BaseActivity implements StatusCallback
 			filter.setPriority(1000);
 			filter.addAction("net.renvonia.MESSAGE_RECEIVED_VEHI_STATUS_CSMV7");
 			// From API 34, Android requires receivers registered at runtime to pass export flags,
-			// so the three-argument overload is used there.
+			// so the three-argument overload is used there; below, the app's own permission
+			// keeps other apps' broadcasts out.
 			if (Build.VERSION.SDK_INT > 33) {
-				appContext.registerReceiver(vehiStatusReceiver, filter, 2);
+				appContext.registerReceiver(vehiStatusReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 			}else{
-				appContext.registerReceiver(vehiStatusReceiver, filter);
+				appContext.registerReceiver(vehiStatusReceiver, filter, GViewerApp.BROADCAST_PERMISSION, null);
 			}
 		}
 		super.onResume();
