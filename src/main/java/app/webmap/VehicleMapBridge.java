@@ -755,8 +755,9 @@ public final class VehicleMapBridge implements MapCallback {
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setDefaultTextEncodingName("utf-8");
         webView.getSettings().setDomStorageEnabled(true);
-        webView.getSettings().setAllowFileAccessFromFileURLs(true);
-        webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        // The map page's scripts get no reach into other local files or other origins.
+        webView.getSettings().setAllowFileAccessFromFileURLs(false);
+        webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 
         // Disable pinch zoom
         webView.getSettings().setSupportZoom(false);

@@ -1,6 +1,7 @@
 package net.renvonia.cmsv7.view.Monitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ public class VehicleTrackActivityTest {
             shadowOf(live.webView).getWebViewClient().onPageFinished(live.webView, "file:///android_asset/map.html");
             assertTrue(AppDriver.waitForTicking(() -> live.trackId != null, 3000));
             assertEquals("2024-05-20 08:30:00", live.devTimeView.getText().toString());
+            assertFalse(live.webView.getSettings().getAllowUniversalAccessFromFileURLs()); // the map's scripts reach no other origin
             JSONObject status = driver.server.data.getJSONArray("vehicles").getJSONObject(0).getJSONArray("devices")
                     .getJSONObject(0).getJSONObject("status");
             status.put("gpsTime", "2024-05-20 08:31:00");
