@@ -215,18 +215,21 @@ public class DevInstallActivity extends Activity {
             upload("StandardApiAction_uploadDeviceInstallImage.action", photo, new DevInstallUploadListener(this));
         } else if (requestCode == 106 && data != null && data.getData() != null) {
             File video = new File(GViewerApp.getSaveDir(context), velNo + "_vehicleInstallMP4.mp4");
-            try (InputStream in = getContentResolver().openInputStream(data.getData()); OutputStream out = new FileOutputStream(video)) {
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    out.write(buf, 0, n);
+            // A video of tens of megabytes is copied and encoded off the screen's thread.
+            new Thread(() -> {
+                try (InputStream in = getContentResolver().openInputStream(data.getData()); OutputStream out = new FileOutputStream(video)) {
+                    byte[] buf = new byte[8192];
+                    for (int n; (n = in.read(buf)) > 0; ) {
+                        out.write(buf, 0, n);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    showMessage(getString(R.string.dev_install_add_failed));
+                    return;
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
-                showMessage(getString(R.string.dev_install_add_failed));
-                return;
-            }
-            videoChanged = true;
-            upload("StandardApiAction_uploadDeviceInstallVideo.action", video, new DevInstallAddListener(this));
+                videoChanged = true;
+                upload("StandardApiAction_uploadDeviceInstallVideo.action", video, new DevInstallAddListener(this));
+            }).start();
         }
     }
 

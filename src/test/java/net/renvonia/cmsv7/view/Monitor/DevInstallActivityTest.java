@@ -1,15 +1,21 @@
 package net.renvonia.cmsv7.view.Monitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import net.renvonia.cmsv7.AppDriver;
 import net.renvonia.cmsv7.view.Main.MainActivity;
@@ -50,9 +56,8 @@ public class DevInstallActivityTest {
         AppDriver.waitFor(() -> screen.liteInfos.size() > count, 5000);
     }
 
-    /** From the map's tile: photos are added, one deleted, the lists saved; the screen loads them again; no more than the limit. */
-    @Test
-    public void addsDeletesAndSavesInstallPhotos() throws Exception {
+    /** The screen from the map's tile, in edit mode. */
+    static DevInstallActivity openForEditing(AppDriver driver) throws Exception {
         MainActivity main = (MainActivity) driver.login(1);
         MonitorActivityBase monitor = (MonitorActivityBase) driver.start(main.tabIntents[0]);
         monitor.selectDeviceIndex(0);
@@ -60,6 +65,41 @@ public class DevInstallActivityTest {
         DevInstallActivity screen = (DevInstallActivity) driver.followNext();
         AppDriver.waitFor(() -> false, 500);
         screen.editButton.performClick();
+        return screen;
+    }
+
+    /** A picked video is copied and encoded off the screen's thread, sent, and listed. */
+    @Test
+    public void addsAPickedVideoOffTheScreensThread() throws Exception {
+        DevInstallActivity screen = openForEditing(driver);
+        int count = screen.liteInfos.size();
+        screen.onPictureAction(screen.pictureView, count, true);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(1);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.waitFor(() -> false, 100);
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        Uri clip = Uri.parse("content://media/external/video/media/1");
+        AtomicBoolean readOnScreenThread = new AtomicBoolean();
+        shadowOf(screen.getContentResolver()).registerInputStream(clip, new ByteArrayInputStream("clip".getBytes()) {
+            @Override
+            public synchronized int read(byte[] buffer, int offset, int length) {
+                if (Looper.myLooper() == Looper.getMainLooper()) {
+                    readOnScreenThread.set(true);
+                }
+                return super.read(buffer, offset, length);
+            }
+        });
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(clip));
+        assertTrue(AppDriver.waitFor(() -> screen.liteInfos.size() > count, 5000));
+        assertFalse(readOnScreenThread.get());
+        assertTrue(driver.server.uploadedFiles.values().stream().anyMatch(bytes -> new String(bytes).equals("clip")));
+    }
+
+    /** From the map's tile: photos are added, one deleted, the lists saved; the screen loads them again; no more than the limit. */
+    @Test
+    public void addsDeletesAndSavesInstallPhotos() throws Exception {
+        DevInstallActivity screen = openForEditing(driver);
         addPhoto(screen, "first");
         File added = new File(((net.renvonia.cmsv7.model.DevInstallLiteInfo) screen.liteInfos.get(0)).getLocalFile());
         assertTrue(AppDriver.waitFor(added::exists, 5000)); // the cell's own file, fetched back at once
