@@ -675,7 +675,7 @@ public class TrackPlayFragment extends Fragment {
                 // The auxiliary tank reading exists only when the sensor enables it; otherwise the
                 // main value is labelled as plain oil.
                 if (sensorOil.enableOilAss()) {
-                    dOilAss = sensorOil.getStatus().getYouLiangAss() / 100.0;
+                    dOilAss = deviceStatus.getYouLiangAss() / 100.0;
                 } else {
                     bOilMain = false;
                 }

@@ -14,6 +14,8 @@ import net.renvonia.cmsv7.AppDriver;
 import net.renvonia.cmsv7.fragment.PlaybackVodFragment;
 import net.renvonia.cmsv7.model.DownLoadLite;
 import net.renvonia.cmsv7.model.SearchFile;
+import net.renvonia.cmsv7.model.bd808.DeviceStatusInfo;
+import net.renvonia.cmsv7.model.bd808.StandardDeviceInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -102,6 +104,13 @@ public class PlaybackListActivityTest {
         screen.trackFragment.currentIndex = 1;
         screen.trackFragment.showCurrentStatus(); // the 08:10 sample: 1226500 m
         assertEquals("1226.50km", screen.trackFragment.devMileText.getText().toString());
+        // with an auxiliary tank, the sample's own reading shows, not the live one
+        ((StandardDeviceInfo) screen.trackFragment.vehicleInfo.getLstDevice().get(0))
+                .setModule(StandardDeviceInfo.MODULE_OIL | StandardDeviceInfo.MODULE_OIL_ASS);
+        ((DeviceStatusInfo) screen.trackFragment.statusList.get(1)).setYouLiangAss(1234);
+        screen.trackFragment.currentIndex = 1;
+        screen.trackFragment.showCurrentStatus();
+        assertTrue(screen.trackFragment.devOilAssText.getText().toString().endsWith("12.34"));
     }
 
     /** A file recorded on more channels than the vehicle has offers only the vehicle's channels. */
