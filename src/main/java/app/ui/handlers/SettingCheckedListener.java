@@ -117,7 +117,7 @@ public final class SettingCheckedListener implements CompoundButton.OnCheckedCha
                 // Any other code saves the switch state under track_play_graph and shows the
                 // generic change tip.
                 editor = activity.sharedPreferences.edit();
-                activity.app.customMap = isChecked;
+                activity.app.trackPlayGraph = isChecked;
                 editor.putBoolean("track_play_graph", isChecked);
                 editor.commit();
                 ToastUtils.showToast(StringIds.change_tip, activity);

@@ -236,6 +236,7 @@ public class GViewerApp extends Application {
     public boolean mapReady = false;
     public int mapRotation;
     public boolean customMap = false;
+    public boolean trackPlayGraph = false;
     public boolean hideTopArea = false;
     public boolean priCustomize = false;
     public boolean hideAiAssistant = false;
@@ -414,6 +415,7 @@ public class GViewerApp extends Application {
         showSpeedInLabel = prefs.getBoolean("vehi_status3", showSpeedInLabel);
         loadMapFromServer = prefs.getBoolean("map_server", loadMapFromServer);
         customMap = prefs.getBoolean("cus_map", customMap);
+        trackPlayGraph = prefs.getBoolean("track_play_graph", trackPlayGraph);
         hideTopArea = prefs.getBoolean("hide_top_area", hideTopArea);
         priCustomize = prefs.getBoolean("pri_customize", priCustomize);
         hideAiAssistant = prefs.getBoolean("hide_ai_assistant", hideAiAssistant);

@@ -64,6 +64,9 @@ public class SettingActivityTest {
             ((CompoundButton) setting.findViewById(id)).setChecked(false);
             ((CompoundButton) setting.findViewById(id)).setChecked(true);
         }
+        ((CompoundButton) setting.findViewById(R.id.setting_track_play_graph)).setChecked(false);
+        assertTrue(app.customMap); // the graph switch leaves the custom map as it is
+        ((CompoundButton) setting.findViewById(R.id.setting_track_play_graph)).setChecked(true);
         choose(setting, R.id.setting_map_type, 1);
         choose(setting, R.id.setting_map_dev_count, 4);
         choose(setting, R.id.setting_video_view_num, 4);
