@@ -32,7 +32,9 @@ import com.google.code.microlog4android.Logger;
 import com.google.code.microlog4android.LoggerFactory;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import codec.UrlEncoder;
 
@@ -446,7 +448,8 @@ public class PreviewActivityBefore extends BaseActivity implements StatusCallbac
             if (info == null || !info.isOnline()) {
                 break;
             }
-            String pwd = UrlEncoder.encode(thiz.app.password);
+            // The password goes in the form body, kept out of the URL and its logs.
+            Map<String, String> pwdForm = Collections.singletonMap("Pwd", thiz.app.password);
             StringBuilder urlBuilder = new StringBuilder();
             urlBuilder.append(thiz.app.serverUrl)
                     .append("StandardApiAction_vehicleControlOthers.action?jsession=")
@@ -456,16 +459,14 @@ public class PreviewActivityBefore extends BaseActivity implements StatusCallbac
                     .append("&CtrlType=")
                     .append(String.valueOf(ctrlType))
                     .append("&Usr=")
-                    .append(UrlEncoder.encode(thiz.app.userName))
-                    .append("&Pwd=")
-                    .append(pwd);
+                    .append(UrlEncoder.encode(thiz.app.userName));
             String url = urlBuilder.toString();
             logger.log(Level.INFO, "MonitorActivity sendCtrlCommand DevIDNO=" + devIdNo + " CtrlType=" + ctrlType);
 
             if (null == thiz.controlDialog)
                 thiz.controlDialog = new ControlDialog(thiz, thiz);
             thiz.controlDialog.show();
-            HttpRequest.doGet(url, null, new SendResultCallback(thiz));
+            HttpRequest.doGet(url, pwdForm, new SendResultCallback(thiz));
         } while (false);
     }
 

@@ -29,7 +29,8 @@ import com.google.code.microlog4android.Level;
 import com.google.code.microlog4android.Logger;
 import com.google.code.microlog4android.LoggerFactory;
 
-import codec.UrlEncoder;
+import java.util.Collections;
+import java.util.Map;
 
 import net.renvonia.cmsv7.app.GViewerApp;
 import net.renvonia.cmsv7.model.bd808.VehicleInfo;
@@ -425,7 +426,8 @@ public class PreviewActivityDirect extends BaseActivity  implements StatusCallba
             return;
         }
         
-        String urlPwd = UrlEncoder.encode(activity.viewerApp.password);
+        // The password goes in the form body, kept out of the URL and its logs.
+        Map<String, String> pwdForm = Collections.singletonMap("Pwd", activity.viewerApp.password);
         
         StringBuilder sb = new StringBuilder();
         sb.append(activity.viewerApp.serverUrl);
@@ -437,8 +439,6 @@ public class PreviewActivityDirect extends BaseActivity  implements StatusCallba
         sb.append(String.valueOf(ctrlCommand));
         sb.append("&Usr=");
         sb.append(activity.viewerApp.userName);
-        sb.append("&Pwd=");
-        sb.append(urlPwd);
         String url = sb.toString();
         logger.log(Level.INFO, "MonitorActivity sendCtrlCommand DevIDNO=" + devIdno + " CtrlType=" + ctrlCommand);
 
@@ -449,6 +449,6 @@ public class PreviewActivityDirect extends BaseActivity  implements StatusCallba
 
         SendResultHandler handler = new SendResultHandler(activity);
         
-        HttpRequest.get(url, handler);
+        HttpRequest.get(url, pwdForm, handler);
     }
 }

@@ -35,7 +35,6 @@ import control.MonitorCallback;
 
 import dialog.CancelClickListener;
 
-import codec.UrlEncoder;
 
 import config.ScreenHandler;
 
@@ -65,6 +64,8 @@ import util.ToastUtils;
 
 import vehicle.VehicleIcons;
 
+import java.util.Collections;
+import java.util.Map;
 import java.util.Timer;
 
 public class PreviewActivityBase extends BaseActivity implements MonitorCallback {
@@ -798,21 +799,21 @@ public class PreviewActivityBase extends BaseActivity implements MonitorCallback
 		VehicleInfo vehicle = activity.app.findVehicle(idno);
 		if (vehicle == null || !vehicle.isOnline())
 			return;
-		String u = UrlEncoder.encode(activity.app.password);
+		// The password goes in the form body, kept out of the URL and its logs.
+		Map<String, String> pwdForm = Collections.singletonMap("Pwd", activity.app.password);
 		final StringBuilder sb = new StringBuilder();
 		sb.append(activity.app.serverUrl)
 				.append("StandardApiAction_vehicleControlOthers.action?jsession=")
 				.append(activity.app.jsession).append("&DevIDNO=").append(idno)
 				.append("&CtrlType=").append(String.valueOf(param))
-				.append("&Usr=").append(activity.app.userName).append("&Pwd=")
-				.append(u);
+				.append("&Usr=").append(activity.app.userName);
 		Level level = Level.INFO;
 		String message = "MonitorActivity sendCtrlCommand DevIDNO=" + idno + "&CtrlType=" + param;
 		logger.log(level, message);
 		if (activity.mDialog == null)
 			activity.mDialog = new ControlDialog(activity, activity);
 		activity.mDialog.show();
-		HttpRequest.request(sb.toString(), null, new PreviewActivityHolder(
+		HttpRequest.request(sb.toString(), pwdForm, new PreviewActivityHolder(
 				activity));
 	}
 	

@@ -156,6 +156,7 @@ public class PreviewActivityBaseTest {
         assertTrue(preview.mDialog.isShowing());
         assertTrue(AppDriver.waitFor(() -> !preview.mDialog.isShowing(), 5000));
         assertNotEquals("发送失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(driver.server.queries.get("StandardApiAction_vehicleControlOthers.action").contains("Pwd")); // the password is in the body
         // the device left the server: the reply is an error
         driver.server.data.getJSONArray("vehicles").getJSONObject(0).getJSONArray("devices").clear();
         preview.dormancyIcon.performClick();
