@@ -110,6 +110,9 @@ public class SplashActivity extends Activity {
             }
         }
         statusText.setText(R.string.login_logging_in);
+        // Each login starts over plain HTTP, as in a new process; the web port or a failed try
+        // switches to HTTPS, not a flag left by an earlier session on another server.
+        app.useHttps = false;
         setServer(server);
         app.password = password;
         app.updateUser(account);

@@ -37,6 +37,7 @@ public class LoginActivityTest {
 
     @Test
     public void loginLoadsVehiclesAndStatusesThenOpensMainScreen() throws Exception {
+        ((GViewerApp) RuntimeEnvironment.getApplication()).useHttps = true; // left by a session on an HTTPS server
         Activity main = driver.logIn("north", "north123");
 
         GViewerApp app = (GViewerApp) RuntimeEnvironment.getApplication();
