@@ -57,7 +57,8 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
                 // Clamps the index to the last status entry: with 10 statuses, a progress of 10 or
                 // more becomes 9.
                 if(f.currentIndex>s) f.currentIndex=s-1; else if(f.currentIndex==s) f.currentIndex=s-1;
-                f.showCurrentStatus(); f.paused=Boolean.FALSE; return;
+                // With no track loaded there is no status to show.
+                if(s>0) f.showCurrentStatus(); f.paused=Boolean.FALSE; return;
             }
             case 2:
             {

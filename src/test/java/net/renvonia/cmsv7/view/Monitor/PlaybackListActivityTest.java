@@ -83,6 +83,8 @@ public class PlaybackListActivityTest {
     public void playsTheChosenFileWithItsControlsAndTrack() throws Exception {
         search(0, 0);
         assertEquals(3, screen.fileList.size());
+        // the track's bar dragged before a file is chosen: no track, nothing to show
+        shadowOf(screen.trackFragment.seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(screen.trackFragment.seekBar);
         int chosen = indexOf("10001-ch2-0800.mp4");
         row(chosen).findViewById(res.IdRes.lyPlaybackItem_lyBodyEx).performClick();
         PlaybackVodFragment vod = screen.vodFragment;
