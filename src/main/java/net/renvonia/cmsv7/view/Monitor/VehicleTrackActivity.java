@@ -257,10 +257,11 @@ public class VehicleTrackActivity extends BaseActivity implements StatusCallback
 		if (deviceStatusInfo == null){
 			return;
 		}
-		// A null position skips only the drawing; the labels and markers below still update.
+		// A null position or a status without a GPS fix (placed at the map's default spot) skips
+		// only the drawing; the labels and markers below still update.
 		LatLng latlng = this.trackWebHelper.getVehicleLatLng(deviceStatusInfo);
 
-		if (latlng != null){
+		if (latlng != null && deviceStatusInfo.isGpsValid()){
 			// The first valid point creates track 1 on the page exactly once.
 			if (this.trackId == null){
 				this.trackId = 1;

@@ -2,6 +2,7 @@ package net.renvonia.cmsv7.view.Monitor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,9 +23,10 @@ public class VehicleTrackActivityTest {
         AppDriver driver = new AppDriver();
         try {
             VehicleTrackActivity live = (VehicleTrackActivity) driver.vehicleTile(7);
+            live.vehicleInfo.getStatus().setStatus1(2); // no GPS fix yet: the labels show, the track waits
             shadowOf(live.webView).getWebViewClient().onPageFinished(live.webView, "file:///android_asset/map.html");
-            assertTrue(AppDriver.waitForTicking(() -> live.trackId != null, 3000));
-            assertEquals("2024-05-20 08:30:00", live.devTimeView.getText().toString());
+            assertTrue(AppDriver.waitForTicking(() -> live.devTimeView.getText().toString().equals("2024-05-20 08:30:00"), 3000));
+            assertNull(live.trackId);
             assertFalse(live.webView.getSettings().getAllowUniversalAccessFromFileURLs()); // the map's scripts reach no other origin
             JSONObject status = driver.server.data.getJSONArray("vehicles").getJSONObject(0).getJSONArray("devices")
                     .getJSONObject(0).getJSONObject("status");
@@ -33,6 +35,7 @@ public class VehicleTrackActivityTest {
             driver.monitor.flashLayout.performClick(); // the map refreshes every 5 s
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
             assertTrue(AppDriver.waitForTicking(() -> live.devTimeView.getText().toString().equals("2024-05-20 08:31:00"), 12000));
+            assertEquals(Integer.valueOf(1), live.trackId);
         } finally {
             driver.stop();
         }
