@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.pm.ActivityInfo;
 import android.view.KeyEvent;
+import android.view.View;
 
 import java.util.concurrent.TimeUnit;
 
@@ -63,8 +64,12 @@ public class PreviewActivityDirectTest {
         assertEquals(0, preview.viewerApp.videoPlayers[0].streamType);
         preview.fullscreenButton.performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, preview.getRequestedOrientation());
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, main.tabWidget.getVisibility()); // the main screen's tab bar makes room
         preview.fullscreenButton.performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, preview.getRequestedOrientation());
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, main.tabWidget.getVisibility());
         assertFalse(preview.fullScreen);
         // back on the main screen closes it; direct mode never started push
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

@@ -1019,7 +1019,8 @@ public class MainActivity extends TabActivity {
 
       @Override
       public final void onReceive(Context context, Intent intent) {
-         if (!GViewerApp.pushSupported) {
+         // Full screen comes only in device mode, which starts no push; the other messages need it.
+         if (!GViewerApp.pushSupported && !"net.renvonia.MESSAGE_PLAYBACK_FULLSCREEN".equals(intent.getAction())) {
             return;
          }
 
