@@ -58,7 +58,8 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
                 // more becomes 9.
                 if(f.currentIndex>s) f.currentIndex=s-1; else if(f.currentIndex==s) f.currentIndex=s-1;
                 // With no track loaded there is no status to show.
-                if(s>0) f.showCurrentStatus(); f.paused=Boolean.FALSE; return;
+                if(s>0) f.showCurrentStatus();
+                f.paused=Boolean.FALSE; return;
             }
             case 2:
             {
